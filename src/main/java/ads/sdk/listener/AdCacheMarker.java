@@ -1,0 +1,7 @@
+package ads.sdk.listener;
+
+/**
+ * 标记接口
+ */
+public interface AdCacheMarker {
+}

@@ -1,0 +1,8 @@
+package app.account.listener;
+
+public interface LoginListener {
+
+    void onLoginCancel();
+
+    void onLogout();
+}

@@ -1,0 +1,5 @@
+package app.ad.base;
+
+public interface AdCloseListener {
+    void onClose();
+}

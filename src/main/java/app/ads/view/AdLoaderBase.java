@@ -1,0 +1,7 @@
+package app.ads.view;
+
+/**
+ * Marker type handed to NativeAdView.bindAdData; it declares no methods.
+ */
+public interface AdLoaderBase {
+}

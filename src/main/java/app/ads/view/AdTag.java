@@ -1,0 +1,7 @@
+package app.ads.view;
+
+/**
+ * Target passed to NativeAdView.setAdTarget; it declares no methods.
+ */
+public interface AdTag {
+}

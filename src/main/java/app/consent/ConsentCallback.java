@@ -1,0 +1,6 @@
+package app.consent;
+
+public interface ConsentCallback {
+    public void onAccepted();
+    public void onRejected();
+}

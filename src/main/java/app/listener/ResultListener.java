@@ -1,0 +1,6 @@
+package app.listener;
+
+public interface ResultListener {
+
+    void onResult(boolean isSuccess, String msg);
+}

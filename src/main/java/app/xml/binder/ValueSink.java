@@ -1,0 +1,8 @@
+package app.xml.binder;
+
+/**
+ * Callback attached to a named variable through VariableStore.bind.
+ */
+public interface ValueSink {
+    void onValueChanged(String varPath, String value);
+}

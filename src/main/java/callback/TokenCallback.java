@@ -1,0 +1,6 @@
+package callback;
+
+/**
+ * 标记接口。
+ */
+public interface TokenCallback {}

@@ -1,0 +1,20 @@
+package com.platform.social;
+
+import sdk.lifecycle.LifecycleStats;
+import sdk.lifecycle.ObjectResultCallback;
+
+import java.util.HashMap;
+
+public class LoginByTypeCallback implements ObjectResultCallback {
+    public final LoginByTypeTask task;
+
+    public LoginByTypeCallback(LoginByTypeTask loginByTypeTask) {
+        this.task = loginByTypeTask;
+    }
+
+    public void onResult(LifecycleStats iSocialLifeCycleResultCallback) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        iSocialLifeCycleResultCallback.report(params);
+        throw null;
+    }
+}

@@ -1,0 +1,20 @@
+package com.platform.social;
+
+import sdk.lifecycle.LifecycleStats;
+import sdk.lifecycle.ObjectResultCallback;
+
+import java.util.HashMap;
+
+public class LoginTaskCallback implements ObjectResultCallback {
+    public final LoginTask task;
+
+    public LoginTaskCallback(LoginTask loginTask) {
+        this.task = loginTask;
+    }
+
+    public void onResult(LifecycleStats iSocialLifeCycleResultCallback) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        iSocialLifeCycleResultCallback.report(params);
+        throw null;
+    }
+}

@@ -1,0 +1,57 @@
+package com.vivo.httpdns.chain.resolve;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.vivo.httpdns.chain.BaseInterceptor;
+import com.vivo.httpdns.core.ConfigRequestHost;
+import com.vivo.httpdns.http.DnsHttpRequest;
+import com.vivo.httpdns.http.HttpRequest;
+import com.vivo.httpdns.log.HttpDnsLogger;
+import com.vivo.httpdns.cache.DnsRecord;
+import com.vivo.httpdns.result.DnsResult;
+
+import java.io.IOException;
+
+/**
+ * TCP重试责任链
+ */
+public class TcpRetryInterceptor extends BaseInterceptor<DnsResult> {
+
+    private static final String TAG = null;
+
+    public TcpRetryInterceptor() {
+        super(Base64DecryptUtils.decrypt(new byte[]{}, 18));
+    }
+
+    private boolean isResultValid(DnsResult result) {
+        if (result == null) {
+            return false;
+        }
+
+        DnsRecord dnsRecord = result.getRecord();
+        if (dnsRecord == null) {
+            return false;
+        } else {
+            return !dnsRecord.isEmpty();
+        }
+    }
+
+    @Override
+    public DnsResult intercept(ConfigRequestHost.Chain<DnsResult> chain) throws IOException {
+        HttpRequest request = (DnsHttpRequest) chain.getContext().getRequest();
+        if (HttpDnsLogger.isDebugLog) {
+            String msg = Base64DecryptUtils.decrypt(new byte[]{}, 194) + request.getTcpRetryCount();
+            HttpDnsLogger.info(HexDecryptUtils.decrypt(new byte[]{}, 75), msg);
+        }
+        DnsResult result = chain.proceed();
+
+        while (!isResultValid(result) && request.nextTcpRetry()) {
+            if (HttpDnsLogger.isDebugLog) {
+                String msg = HexDecryptUtils.decrypt(new byte[]{}, 224) + request.getTcpRetryCount();
+                HttpDnsLogger.info(Base64DecryptUtils.decrypt(new byte[]{}, 176), msg);
+            }
+            result = chain.proceed();
+        }
+        return result;
+    }
+}

@@ -1,0 +1,45 @@
+package com.vivo.httpdns.config;
+
+import android.util.Base64;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class CryptoUtils {
+
+    public static final String cipherPrefix = null;
+    private static final String defaultIv = null;
+    private static final String defaultKey = null;
+    public static final String cipherSeparator = null;
+    public static final String cipherSuffix = null;
+
+    public static String decrypt(String source, String iv, String key) throws Exception {
+        byte[] bytes = Base64.decode(source, 0);
+        IvParameterSpec ivParamSpec = new IvParameterSpec(iv.getBytes());
+        SecretKey secretKey = buildSecretKey(key);
+        Cipher cipher = Cipher.getInstance(Base64DecryptUtils.decrypt(new byte[]{}, 176));
+        cipher.init(2, secretKey, ivParamSpec);
+        byte[] original = cipher.doFinal(bytes);
+        return new String(original);
+    }
+
+    public static String encrypt(String content, String iv, String key) throws Exception {
+        IvParameterSpec ivParamSpec = new IvParameterSpec(iv.getBytes());
+        SecretKey secretKey = buildSecretKey(key);
+        Cipher cipher = Cipher.getInstance(Base64DecryptUtils.decrypt(new byte[]{}, 225));
+        cipher.init(1, secretKey, ivParamSpec);
+        byte[] encrypted = cipher.doFinal(content.getBytes());
+        return Base64.encodeToString(encrypted, 0);
+    }
+
+    public static SecretKey buildSecretKey(String key) throws NoSuchAlgorithmException {
+        return new SecretKeySpec(key.getBytes(), HexDecryptUtils.decrypt(new byte[]{}, 9));
+    }
+}

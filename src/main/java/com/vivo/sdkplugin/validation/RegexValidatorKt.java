@@ -1,0 +1,25 @@
+package com.vivo.sdkplugin.validation;
+
+import android.text.TextUtils;
+
+import com.android.lib.string.decrypt.HexDecryptUtils;
+
+import java.util.regex.Pattern;
+
+public class RegexValidatorKt {
+
+    public static boolean matchesPattern(String str) {
+        return Pattern.compile(HexDecryptUtils.decrypt(new byte[]{}, 118)).
+                matcher(str).matches();
+    }
+
+    public static boolean isValidInput(String str) {
+        if (TextUtils.isEmpty(str) |
+                !str.contains(HexDecryptUtils.decrypt(new byte[]{}, 203))) {
+            return false;
+        }
+
+        String regex = HexDecryptUtils.decrypt(new byte[]{}, 180);
+        return Pattern.compile(regex).matcher(str).matches();
+    }
+}

@@ -1,0 +1,6 @@
+package listener;
+
+/**
+ * 标记型接口。
+ */
+public interface ErrorListener {}

@@ -1,0 +1,5 @@
+package listener;
+
+public interface ErrorStepListener {
+    void onProgress(int step);
+}

@@ -1,0 +1,3 @@
+package sdk.startup;
+
+public class StartupManager$DefaultCallback implements StartupManager.Callback1 {}

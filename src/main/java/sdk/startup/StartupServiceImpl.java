@@ -1,0 +1,35 @@
+package sdk.startup;
+
+import ads.sdk.listener.BannerAdListener;
+import listener.DoneListener;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.razerdp.annotations.modules.ServiceImpl;
+
+@ServiceImpl
+public class StartupServiceImpl implements BannerAdListener {
+    @Override
+    public void init(Context context) {
+        StartupManager.shared().init();
+    }
+
+    @Override
+    public void onAppCreated(Application app) {
+    }
+
+    @Override
+    public void setFinishCallback(final DoneListener onDone) {
+        StartupManager.shared().setFinishCallback(new StartupManager.Callback2() {
+            @Override
+            public void onFinish() {
+                if (onDone != null) {
+                    onDone.onFinish();
+                }
+            }
+        });
+    }
+
+
+}
