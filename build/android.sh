@@ -7,7 +7,7 @@ cd "$(dirname "$0")/.."
 aars=target/aar
 out=target/classes
 gen=target/generated-sources/r
-mkdir -p "$out/com/android/tools" "$gen" src/main/assets
+mkdir -p "$out/com/android/tools" "$gen" src/main/assets src/main/res
 args=(-S src/main/res)
 pkgs=()
 for aar in "$aars"/*.aar; do
