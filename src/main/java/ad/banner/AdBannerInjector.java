@@ -2,7 +2,7 @@ package ad.banner;
 
 import app.sdk.core.service.activity.ActivityTracker;
 import app.sdk.core.service.config.ConfigManager;
-import app.sdk.core.util.log.AdLogger;
+import app.ad.log.LogUtils;
 import app.callback.GameManager;
 
 import android.app.Activity;
@@ -61,44 +61,44 @@ public class AdBannerInjector {
      */
     public static boolean addBannerToParent(ViewParent parent, TextView banner) {
         if (parent == null) {
-            AdLogger.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 23), HexDecryptUtils.decrypt(new byte[]{}, 97));
+            LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 23), HexDecryptUtils.decrypt(new byte[]{}, 97));
             return false;
         }
         Base64DecryptUtils.decrypt(new byte[]{}, 32);
         String parentClassName = parent.getClass().getName();
         ViewGroup.MarginLayoutParams layoutParams = null;
         if (HexDecryptUtils.decrypt(new byte[]{}, 44).equals(parentClassName)) {
-            AdLogger.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 121), HexDecryptUtils.decrypt(new byte[]{}, 18));
+            LogUtils.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 121), HexDecryptUtils.decrypt(new byte[]{}, 18));
             FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(-2, -2);
             layoutParams = frameLayoutParams;
             frameLayoutParams.gravity = 81;
         } else if (parent instanceof FrameLayout) {
-            AdLogger.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 85), Base64DecryptUtils.decrypt(new byte[]{}, 108));
+            LogUtils.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 85), Base64DecryptUtils.decrypt(new byte[]{}, 108));
             FrameLayout.LayoutParams frameLayoutParams2 = new FrameLayout.LayoutParams(-2, -2);
             layoutParams = frameLayoutParams2;
             frameLayoutParams2.gravity = 81;
         } else if (parent instanceof ConstraintLayout) {
-            AdLogger.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 206), HexDecryptUtils.decrypt(new byte[]{}, 111));
+            LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 206), HexDecryptUtils.decrypt(new byte[]{}, 111));
             ConstraintLayout.LayoutParams layoutParams2 = new ConstraintLayout.LayoutParams(-2, -2);
             layoutParams = layoutParams2;
             layoutParams2.bottomToBottom = 0;
         } else if (parent instanceof LinearLayout) {
-            AdLogger.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 109), Base64DecryptUtils.decrypt(new byte[]{}, 175));
+            LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 109), Base64DecryptUtils.decrypt(new byte[]{}, 175));
             LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
             layoutParams = layoutParams3;
             layoutParams3.gravity = 80;
         } else {
-            AdLogger.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 152), Base64DecryptUtils.decrypt(new byte[]{}, 30));
+            LogUtils.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 152), Base64DecryptUtils.decrypt(new byte[]{}, 30));
         }
         if (layoutParams == null) {
-            AdLogger.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 15), HexDecryptUtils.decrypt(new byte[]{}, 63));
+            LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 15), HexDecryptUtils.decrypt(new byte[]{}, 63));
             return false;
         } else if (parent instanceof ViewGroup) {
-            AdLogger.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 134), HexDecryptUtils.decrypt(new byte[]{}, 131));
+            LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 134), HexDecryptUtils.decrypt(new byte[]{}, 131));
             ((ViewGroup) parent).addView(banner, layoutParams);
             return true;
         } else {
-            AdLogger.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 235), Base64DecryptUtils.decrypt(new byte[]{}, 166));
+            LogUtils.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 235), Base64DecryptUtils.decrypt(new byte[]{}, 166));
             return false;
         }
     }
@@ -108,7 +108,7 @@ public class AdBannerInjector {
             Class.forName(className);
             return true;
         } catch (ClassNotFoundException e) {
-            AdLogger.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 107), Base64DecryptUtils.decrypt(new byte[]{}, 77) + String.valueOf(e));
+            LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 107), Base64DecryptUtils.decrypt(new byte[]{}, 77) + String.valueOf(e));
             return false;
         }
     }
@@ -118,11 +118,11 @@ public class AdBannerInjector {
      */
     public static boolean attachBannerBelow(View contentView, Activity activity) {
         if (contentView == null) {
-            AdLogger.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 97), Base64DecryptUtils.decrypt(new byte[]{}, 173));
+            LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 97), Base64DecryptUtils.decrypt(new byte[]{}, 173));
             return false;
         }
         int dpToPx = dpToPx(activity, statusBarHeight);
-        AdLogger.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 15), HexDecryptUtils.decrypt(new byte[]{}, 98) + dpToPx);
+        LogUtils.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 15), HexDecryptUtils.decrypt(new byte[]{}, 98) + dpToPx);
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) contentView.getLayoutParams();
         marginLayoutParams.bottomMargin = dpToPx;
         contentView.setLayoutParams(marginLayoutParams);
@@ -137,10 +137,10 @@ public class AdBannerInjector {
     public static void insertAdIntoContent(Activity activity) {
         View findViewById = activity.findViewById(android.R.id.content);
         if (findViewById == null) {
-            AdLogger.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 128), Base64DecryptUtils.decrypt(new byte[]{}, 16));
+            LogUtils.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 128), Base64DecryptUtils.decrypt(new byte[]{}, 16));
             return;
         }
-        AdLogger.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 200), Base64DecryptUtils.decrypt(new byte[]{}, 227) + String.valueOf(findViewById.getClass()));
+        LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 200), Base64DecryptUtils.decrypt(new byte[]{}, 227) + String.valueOf(findViewById.getClass()));
         findViewById.post(new Runnable() {
             @Override
             public void run() {
@@ -150,9 +150,9 @@ public class AdBannerInjector {
                         if (parent == null) {
                             return;
                         }
-                        AdLogger.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 179), Base64DecryptUtils.decrypt(new byte[]{}, 116) + String.valueOf(parent.getClass()));
+                        LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 179), Base64DecryptUtils.decrypt(new byte[]{}, 116) + String.valueOf(parent.getClass()));
                         boolean attachBanner = AdBannerInjector.attachBanner(parent, activity);
-                        AdLogger.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 94), HexDecryptUtils.decrypt(new byte[]{}, 25) + attachBanner);
+                        LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 94), HexDecryptUtils.decrypt(new byte[]{}, 25) + attachBanner);
                         if (attachBanner) {
                             GameManager.getInstance().openAd(HexDecryptUtils.decrypt(new byte[]{}, 76));
                         }
@@ -184,7 +184,7 @@ public class AdBannerInjector {
             try {
                 parseColor = Color.parseColor(value);
             } catch (Exception e) {
-                AdLogger.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 199), Base64DecryptUtils.decrypt(new byte[]{}, 209) + String.valueOf(e));
+                LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 199), Base64DecryptUtils.decrypt(new byte[]{}, 209) + String.valueOf(e));
             }
         }
         TextView textView = new TextView(activity);
@@ -196,7 +196,7 @@ public class AdBannerInjector {
 
     public static void initialize(Activity activity, int statusHeight) {
         if (activity == null || activity.getResources() == null) {
-            AdLogger.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 32), Base64DecryptUtils.decrypt(new byte[]{}, 227));
+            LogUtils.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 32), Base64DecryptUtils.decrypt(new byte[]{}, 227));
             return;
         }
         initialized = true;
@@ -204,7 +204,7 @@ public class AdBannerInjector {
         hasPrimaryAdClass = isClassAvailable(HexDecryptUtils.decrypt(new byte[]{}, 219));
         hasSecondaryAdClass = isClassAvailable(Base64DecryptUtils.decrypt(new byte[]{}, 198));
         hasTertiaryAdClass = isClassAvailable(HexDecryptUtils.decrypt(new byte[]{}, 110));
-        AdLogger.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 62), Base64DecryptUtils.decrypt(new byte[]{}, 238) + hasPrimaryAdClass + Base64DecryptUtils.decrypt(new byte[]{}, 120) + hasSecondaryAdClass + Base64DecryptUtils.decrypt(new byte[]{}, 80) + hasTertiaryAdClass);
+        LogUtils.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 62), Base64DecryptUtils.decrypt(new byte[]{}, 238) + hasPrimaryAdClass + Base64DecryptUtils.decrypt(new byte[]{}, 120) + hasSecondaryAdClass + Base64DecryptUtils.decrypt(new byte[]{}, 80) + hasTertiaryAdClass);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -225,35 +225,35 @@ public class AdBannerInjector {
      */
     public static void searchViews(View view, GroupCallback callback) {
         if (view == null) {
-            AdLogger.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 219), HexDecryptUtils.decrypt(new byte[]{}, 162));
+            LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 219), HexDecryptUtils.decrypt(new byte[]{}, 162));
         } else if (adInserted) {
         } else {
-            AdLogger.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 33), Base64DecryptUtils.decrypt(new byte[]{}, 112) + adInserted);
+            LogUtils.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 33), Base64DecryptUtils.decrypt(new byte[]{}, 112) + adInserted);
             if (view instanceof ViewGroup) {
                 ViewGroup viewGroup = (ViewGroup) view;
                 int childCount = viewGroup.getChildCount();
                 String name = viewGroup.getClass().getName();
-                AdLogger.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 16), HexDecryptUtils.decrypt(new byte[]{}, 52) + name + HexDecryptUtils.decrypt(new byte[]{}, 91) + childCount);
+                LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 16), HexDecryptUtils.decrypt(new byte[]{}, 52) + name + HexDecryptUtils.decrypt(new byte[]{}, 91) + childCount);
                 if (!hasPrimaryAdClass || !HexDecryptUtils.decrypt(new byte[]{}, 2).equals(name)) {
                     for (int i = 0; i < childCount; i++) {
                         searchViews(viewGroup.getChildAt(i), callback);
                     }
                     return;
                 }
-                AdLogger.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 8), HexDecryptUtils.decrypt(new byte[]{}, 108));
+                LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 8), HexDecryptUtils.decrypt(new byte[]{}, 108));
                 adInserted = true;
                 callback.onGroupFound(viewGroup, true);
             } else {
                 String name2 = view.getClass().getName();
-                AdLogger.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 171), HexDecryptUtils.decrypt(new byte[]{}, 108) + name2);
+                LogUtils.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 171), HexDecryptUtils.decrypt(new byte[]{}, 108) + name2);
                 if (hasSecondaryAdClass) {
                     if (Base64DecryptUtils.decrypt(new byte[]{}, 83).equals(name2)) {
-                        AdLogger.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 35), HexDecryptUtils.decrypt(new byte[]{}, 226));
+                        LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 35), HexDecryptUtils.decrypt(new byte[]{}, 226));
                         adInserted = true;
                         callback.onGroupFound((ViewGroup) view.getParent(), false);
                     }
                 } else if (hasTertiaryAdClass && HexDecryptUtils.decrypt(new byte[]{}, 232).equals(name2)) {
-                    AdLogger.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 126), HexDecryptUtils.decrypt(new byte[]{}, 92));
+                    LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 126), HexDecryptUtils.decrypt(new byte[]{}, 92));
                     adInserted = true;
                     callback.onGroupFound((ViewGroup) view.getParent(), false);
                 }

@@ -1,6 +1,6 @@
 package analytics.core;
 
-import app.sdk.core.common.util.AdLogger;
+import app.ad.log.LogUtils;
 import app.ad.log.AssetConfigLoader;
 import app.ad.log.MmkvPrefs;
 import app.core.sdk.common.singleton.SingletonBase;
@@ -73,7 +73,7 @@ public class AnalyticsManager extends SingletonBase {
                 } catch (Throwable e) {
                     e.printStackTrace();
                     String logMessage = HexDecryptUtils.decrypt(new byte[] {}, 70) + e;
-                    AdLogger.logInfo(Base64DecryptUtils.decrypt(new byte[] {}, 56), logMessage);
+                    LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[] {}, 56), logMessage);
                 }
             }
         }
@@ -90,7 +90,7 @@ public class AnalyticsManager extends SingletonBase {
                 HashMap<String, String> parameters = event.getValue();
                 HashMap<String, String> eventData = new HashMap<String, String>();
 
-                AdLogger.logWithStackTrace(HexDecryptUtils.decrypt(new byte[] {}, 192), Base64DecryptUtils.decrypt(new byte[] {}, 94) + eventName);
+                LogUtils.logWithStackTrace(HexDecryptUtils.decrypt(new byte[] {}, 192), Base64DecryptUtils.decrypt(new byte[] {}, 94) + eventName);
 
                 try {
                     if (parameters.size() > 0) {
@@ -110,7 +110,7 @@ public class AnalyticsManager extends SingletonBase {
         } catch (Throwable e) {
             e.printStackTrace();
             String logMessage = HexDecryptUtils.decrypt(new byte[] {}, 22) + e;
-            AdLogger.logInfo(HexDecryptUtils.decrypt(new byte[] {}, 212), logMessage);
+            LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[] {}, 212), logMessage);
         }
     }
 
@@ -118,7 +118,7 @@ public class AnalyticsManager extends SingletonBase {
         if (className == null)
             return false;
 
-        AdLogger.logInfo(HexDecryptUtils.decrypt(new byte[] {}, 143), className);
+        LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[] {}, 143), className);
 
         try {
             Class<?> loaderBaseClass = AnalyticsBase.class;
@@ -158,12 +158,12 @@ public class AnalyticsManager extends SingletonBase {
 
         try {
             String analyticsConfig = ServiceBridge.getInstances().fetchValue(HexDecryptUtils.decrypt(new byte[] {}, 215));
-            AdLogger.logDebug(HexDecryptUtils.decrypt(new byte[] {}, 183), HexDecryptUtils.decrypt(new byte[] {}, 196) + analyticsConfig);
+            LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[] {}, 183), HexDecryptUtils.decrypt(new byte[] {}, 196) + analyticsConfig);
 
             List<String> configEntries = AssetConfigLoader.loadEntries(application, analyticsConfig);
 
             try {
-                AdLogger.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[] {}, 222), HexDecryptUtils.decrypt(new byte[] {}, 99) + configEntries.size());
+                LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[] {}, 222), HexDecryptUtils.decrypt(new byte[] {}, 99) + configEntries.size());
                 for (int j = 0; j < configEntries.size(); j++) {
                     String configEntry = configEntries.get(j);
                     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -213,7 +213,7 @@ public class AnalyticsManager extends SingletonBase {
             plugin.onCreate(main);
         }
 
-        AdLogger.logDebug(HexDecryptUtils.decrypt(new byte[] {}, 223), HexDecryptUtils.decrypt(new byte[] {}, 104));
+        LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[] {}, 223), HexDecryptUtils.decrypt(new byte[] {}, 104));
         AnalyticsManager2.getInstance2().dispatchAppPause();
     }
 
@@ -230,7 +230,7 @@ public class AnalyticsManager extends SingletonBase {
             plugin.onPause(main);
         }
 
-        AdLogger.logDebug(Base64DecryptUtils.decrypt(new byte[] {}, 254), Base64DecryptUtils.decrypt(new byte[] {}, 142));
+        LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[] {}, 254), Base64DecryptUtils.decrypt(new byte[] {}, 142));
         AnalyticsManager2.getInstance2().notifyAppStart();
     }
 
@@ -239,14 +239,14 @@ public class AnalyticsManager extends SingletonBase {
             plugin.onResume(main);
         }
 
-        AdLogger.logDebug(HexDecryptUtils.decrypt(new byte[] {}, 242), Base64DecryptUtils.decrypt(new byte[] {}, 116));
+        LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[] {}, 242), Base64DecryptUtils.decrypt(new byte[] {}, 116));
         AnalyticsManager2.getInstance2().dispatchAppResume();
     }
 
     public void applicationAttachBaseContext(Application application, Context base) {
         this.application = application;
 
-        AdLogger.logDebug(HexDecryptUtils.decrypt(new byte[] {}, 87), HexDecryptUtils.decrypt(new byte[] {}, 222));
+        LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[] {}, 87), HexDecryptUtils.decrypt(new byte[] {}, 222));
     }
 
     public void applicationOnCreate(Application application) {
@@ -257,7 +257,7 @@ public class AnalyticsManager extends SingletonBase {
             loadPlugin(pluginName);
         }
 
-        AdLogger.logDebug(Base64DecryptUtils.decrypt(new byte[] {}, 116),
+        LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[] {}, 116),
                 HexDecryptUtils.decrypt(new byte[] {}, 39) + applicationPluginClasses.size() + Base64DecryptUtils.decrypt(new byte[] {}, 162) + startupPluginClasses.size());
     }
 
@@ -272,7 +272,7 @@ public class AnalyticsManager extends SingletonBase {
             parameters = new HashMap<String, String>();
         }
 
-        AdLogger.logDebug(Base64DecryptUtils.decrypt(new byte[] {}, 76),
+        LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[] {}, 76),
                 HexDecryptUtils.decrypt(new byte[] {}, 201) + eventName + HexDecryptUtils.decrypt(new byte[] {}, 109) + parameters);
         try {
             synchronized (pendingEvents) {
@@ -285,7 +285,7 @@ public class AnalyticsManager extends SingletonBase {
         } catch (Throwable e) {
             e.printStackTrace();
             String logMessage = Base64DecryptUtils.decrypt(new byte[] {}, 232) + e;
-            AdLogger.logInfo(HexDecryptUtils.decrypt(new byte[] {}, 127), logMessage);
+            LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[] {}, 127), logMessage);
         }
     }
 
@@ -303,7 +303,7 @@ public class AnalyticsManager extends SingletonBase {
         } catch (Throwable e) {
             e.printStackTrace();
             String logMessage = HexDecryptUtils.decrypt(new byte[] {}, 210) + e;
-            AdLogger.logInfo(HexDecryptUtils.decrypt(new byte[] {}, 49), logMessage);
+            LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[] {}, 49), logMessage);
         }
 
         return activeFlag;
@@ -314,7 +314,7 @@ public class AnalyticsManager extends SingletonBase {
     }
 
     public void init() {
-        AdLogger.logDebug(HexDecryptUtils.decrypt(new byte[] {}, 62), Base64DecryptUtils.decrypt(new byte[] {}, 60));
+        LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[] {}, 62), Base64DecryptUtils.decrypt(new byte[] {}, 60));
 
         if (initialized) {
             return;
@@ -339,7 +339,7 @@ public class AnalyticsManager extends SingletonBase {
             parameters = new HashMap<String, String>();
         }
 
-        AdLogger.logDebug(Base64DecryptUtils.decrypt(new byte[] {}, 37),
+        LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[] {}, 37),
                 Base64DecryptUtils.decrypt(new byte[] {}, 41) + eventName + Base64DecryptUtils.decrypt(new byte[] {}, 195) + parameters);
         AnalyticsManager2.getInstance2().event(eventName, parameters);
     }

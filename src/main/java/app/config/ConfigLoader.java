@@ -2,7 +2,7 @@ package app.config;
 
 import app.ad.log.LogUtils;
 import app.ad.log.MmkvPrefs;
-import app.ad.log.StringCodec;
+import app.ad.log.ConfigManager;
 import app.core.http.HttpClient;
 import app.core.http.HttpResponse;
 import executor.TaskExecutor;
@@ -122,7 +122,7 @@ public class ConfigLoader {
             body.put(HexDecryptUtils.decrypt(new byte[]{}, 52), Utils.getStoredToken());
             body.put(HexDecryptUtils.decrypt(new byte[]{}, 31), Utils.getStoredDeviceTag());
             body.put(HexDecryptUtils.decrypt(new byte[]{}, 6), payload);
-            return Utils.resolveString(Base64DecryptUtils.decrypt(new byte[]{}, 95), HexDecryptUtils.decrypt(new byte[]{}, 254)) + StringCodec.encode(body.toString());
+            return Utils.resolveString(Base64DecryptUtils.decrypt(new byte[]{}, 95), HexDecryptUtils.decrypt(new byte[]{}, 254)) + ConfigManager.encode(body.toString());
         } catch (Throwable e) {
             e.printStackTrace();
             return "";

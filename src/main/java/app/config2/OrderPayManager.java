@@ -6,7 +6,7 @@ import ads.sdk.listener.AdTimerListener;
 import app.ad.log.LogUtils;
 import app.ad.log.MainThreadRunner;
 import app.ad.log.PrefsHelper;
-import app.ad.log.StringCodec;
+import app.ad.log.ConfigManager;
 import app.core.http.HttpHelper;
 import app.launch.SdkManager;
 import app.callback.CodedArgs;
@@ -434,7 +434,7 @@ public class OrderPayManager extends SingletonBase {
 				 					
 					try {
 						sendpara.put(Base64DecryptUtils.decrypt(new byte[]{}, 245), tradeNo);
-						String requestUrl = url + StringCodec.encode(sendpara.toString());
+						String requestUrl = url + ConfigManager.encode(sendpara.toString());
 						String result = new HttpHelper().get(requestUrl).getBody();
 						
 						if (!TextUtils.isEmpty(result)) {

@@ -5,7 +5,7 @@ import app.core.sdk.common.registry.ComponentRegistry;
 import app.ad.sdk.core.module.ModuleInstaller;
 import listener.DoneListener;
 import app.ad.log.AppEnvUtils;
-import app.ad.log.AssetReader;
+import app.ad.log.AssetStringTable;
 import app.ad.log.LogUtils;
 
 import android.app.Activity;
@@ -399,7 +399,7 @@ public final class SdkBootstrap {
 
 
     public static void loadBlockList(Context context) {
-        String jsonString = AssetReader.readAssetText(Base64DecryptUtils.decrypt(new byte[]{}, 234), context);
+        String jsonString = AssetStringTable.readAsset(Base64DecryptUtils.decrypt(new byte[]{}, 234), context);
         try {
             JSONObject rootJsonObject = new JSONObject(jsonString);
             if (rootJsonObject.has(Base64DecryptUtils.decrypt(new byte[]{}, 216))) {

@@ -1,7 +1,7 @@
 package device.identity;
 
 import app.launch.SdkManager;
-import app.ad.log.AdLogger;
+import app.ad.log.LogUtils;
 import app.ad.log.AdParam;
 import app.ad.log.MmkvPrefs;
 
@@ -62,7 +62,7 @@ public class DeviceIdManager {
         
         // 使用AdParam.encode进行编码
         String hashedId = AdParam.encode(sourceId.getBytes());
-        AdLogger.logInfo(
+        LogUtils.logInfo(
                 Base64DecryptUtils.decrypt(new byte[] {
                 }, 0x72),
                 Base64DecryptUtils.decrypt(new byte[] {
@@ -128,7 +128,7 @@ public class DeviceIdManager {
         }
         
         // 记录输入数据
-        AdLogger.logInfo(
+        LogUtils.logInfo(
                 Base64DecryptUtils.decrypt(new byte[] {
                 }, 0xF2),
                 HexDecryptUtils.decrypt(new byte[] {
@@ -195,7 +195,7 @@ public class DeviceIdManager {
                         }, 0xB8);
                 androidId = UUID.nameUUIDFromBytes(id.getBytes()).toString();
             }
-            AdLogger.logInfo(
+            LogUtils.logInfo(
                     HexDecryptUtils.decrypt(new byte[] {
                     }, 0x76),
                     Base64DecryptUtils.decrypt(new byte[] {
@@ -210,7 +210,7 @@ public class DeviceIdManager {
                 }, 0x19);
                 androidId = UUID.nameUUIDFromBytes(id.getBytes()).toString();
             }
-            AdLogger.logInfo(
+            LogUtils.logInfo(
                     HexDecryptUtils.decrypt(new byte[] {
                     }, 0x05),
                     HexDecryptUtils.decrypt(new byte[] {
@@ -225,7 +225,7 @@ public class DeviceIdManager {
                 }, 0x3E);
                 androidId = UUID.nameUUIDFromBytes(id.getBytes()).toString();
             }
-            AdLogger.logInfo(
+            LogUtils.logInfo(
                     HexDecryptUtils.decrypt(new byte[] {
                     }, 0x77),
                     Base64DecryptUtils.decrypt(new byte[] {
@@ -250,7 +250,7 @@ public class DeviceIdManager {
                             }, 0x6E);
                     androidId = UUID.nameUUIDFromBytes(id.getBytes()).toString();
                 }
-                AdLogger.logInfo(
+                LogUtils.logInfo(
                         Base64DecryptUtils.decrypt(new byte[] {
                         }, 0x31),
                         Base64DecryptUtils.decrypt(new byte[] {
@@ -273,7 +273,7 @@ public class DeviceIdManager {
                             }, 0xCE);
                     androidId = UUID.nameUUIDFromBytes(id.getBytes()).toString();
                 }
-                AdLogger.logInfo(
+                LogUtils.logInfo(
                         HexDecryptUtils.decrypt(new byte[] {
                         }, 0x3C),
                         HexDecryptUtils.decrypt(new byte[] {
@@ -291,7 +291,7 @@ public class DeviceIdManager {
                         }, 0x9F);
                 androidId = UUID.nameUUIDFromBytes(id.getBytes()).toString();
             }
-            AdLogger.logInfo(
+            LogUtils.logInfo(
                     HexDecryptUtils.decrypt(new byte[] {
                     }, 0x49),
                     HexDecryptUtils.decrypt(new byte[] {
@@ -300,7 +300,7 @@ public class DeviceIdManager {
         
         // 最终默认值
         if (!isValidId(androidId)) {
-            AdLogger.logInfo(
+            LogUtils.logInfo(
                     Base64DecryptUtils.decrypt(new byte[] {
                     }, 0xE2),
                     Base64DecryptUtils.decrypt(new byte[] {

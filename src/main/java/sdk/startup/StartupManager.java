@@ -1,6 +1,6 @@
 package sdk.startup;
 
-import app.sdk.core.base.util.AdLogger;
+import app.ad.log.LogUtils;
 import app.ad.log.MainThread;
 import app.launch.SdkManager;
 import app.core.sdk.common.singleton.SingletonBase;
@@ -42,10 +42,10 @@ public class StartupManager extends SingletonBase {
     public void notifyFinish(final int code) {
         // code: 1: 初始化模块未找到; 2: 初始化模块超时
         String msg = HexDecryptUtils.decrypt(new byte[]{}, 119) + code;
-        AdLogger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 239), msg);
+        LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 239), msg);
         if (this.finishCallback != null) {
             if (code == 2) {
-                AdLogger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 235),
+                LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 235),
                         HexDecryptUtils.decrypt(new byte[]{}, 182));
             }
             MainThread.post2(new Runnable() {

@@ -2,7 +2,7 @@ package app.ad.base;
 
 import app.ad.holder.NativeAdData;
 import app.ad.holder.NativeAdViewHolder;
-import app.ad.util.common.log.AdLogger;
+import app.ad.log.LogUtils;
 import app.ad.log.MainThread;
 import app.util.toast.AdViewCleaner;
 import app.ad.core.agent.AdParam;
@@ -67,14 +67,14 @@ public abstract class AdBaseView extends FrameLayout implements AdLayer {
                 this.animator = null;
             }
         } catch (Exception e) {
-            AdLogger.logDebugThrowable(HexDecryptUtils.decrypt(new byte[]{}, 106), HexDecryptUtils.decrypt(new byte[]{}, 113), e);
+            LogUtils.logDebugThrowable(HexDecryptUtils.decrypt(new byte[]{}, 106), HexDecryptUtils.decrypt(new byte[]{}, 113), e);
         }
         try {
             removeAllViews();
             AdViewCleaner.clean(this);
             this.childViews.clear();
         } catch (Exception e) {
-            AdLogger.logDebugThrowable(HexDecryptUtils.decrypt(new byte[]{}, 129), Base64DecryptUtils.decrypt(new byte[]{}, 79), e);
+            LogUtils.logDebugThrowable(HexDecryptUtils.decrypt(new byte[]{}, 129), Base64DecryptUtils.decrypt(new byte[]{}, 79), e);
         }
         if (this.cachedBitmap != null && !this.cachedBitmap.isRecycled()) {
             this.cachedBitmap = null;
@@ -96,7 +96,7 @@ public abstract class AdBaseView extends FrameLayout implements AdLayer {
                     this.adData.release();
                 }
             } catch (Exception e) {
-                AdLogger.logDebugThrowable(HexDecryptUtils.decrypt(new byte[]{}, 99), HexDecryptUtils.decrypt(new byte[]{}, 203), e);
+                LogUtils.logDebugThrowable(HexDecryptUtils.decrypt(new byte[]{}, 99), HexDecryptUtils.decrypt(new byte[]{}, 203), e);
             }
             try {
                 if (adHolder != null) {
@@ -107,7 +107,7 @@ public abstract class AdBaseView extends FrameLayout implements AdLayer {
                 this.adCallback = null;
                 this.adData = null;
             } catch (Exception e) {
-                AdLogger.logDebugThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 62), HexDecryptUtils.decrypt(new byte[]{}, 78), e);
+                LogUtils.logDebugThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 62), HexDecryptUtils.decrypt(new byte[]{}, 78), e);
             }
         }
     }
@@ -115,11 +115,11 @@ public abstract class AdBaseView extends FrameLayout implements AdLayer {
     @Override
     public void show(AdViewHost host) {
         if (adData == null) {
-            AdLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 188), Base64DecryptUtils.decrypt(new byte[]{}, 0));
+            LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 188), Base64DecryptUtils.decrypt(new byte[]{}, 0));
             return;
         }
         if (getParent() != null) {
-            AdLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 66), HexDecryptUtils.decrypt(new byte[]{}, 104) + this);
+            LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 66), HexDecryptUtils.decrypt(new byte[]{}, 104) + this);
             adData.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 55), Base64DecryptUtils.decrypt(new byte[]{}, 101), "", "");
             return;
         }
@@ -148,7 +148,7 @@ public abstract class AdBaseView extends FrameLayout implements AdLayer {
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
-                    AdLogger.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 124), HexDecryptUtils.decrypt(new byte[]{}, 222) + e);
+                    LogUtils.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 124), HexDecryptUtils.decrypt(new byte[]{}, 222) + e);
                 }
             }
         }, 500L);

@@ -1,6 +1,6 @@
 package app.ads.select;
 
-import app.core.common.util.log.AdLogger;
+import app.ad.log.LogUtils;
 import app.launch.SdkManager;
 import app.popup.RemoteConfig;
 
@@ -19,13 +19,13 @@ public class ConfigReader {
             return 0;
         }
         String rawJson = remoteConfig.getRawJson();
-        AdLogger.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{ }, 40), HexDecryptUtils.decrypt(new byte[]{ }, 7) + rawJson);
+        LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{ }, 40), HexDecryptUtils.decrypt(new byte[]{ }, 7) + rawJson);
         if (TextUtils.isEmpty(rawJson)) {
             return 0;
         }
         try {
             value = new JSONObject(rawJson).optInt(Base64DecryptUtils.decrypt(new byte[]{ }, 85));
-            AdLogger.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{ }, 114), HexDecryptUtils.decrypt(new byte[]{ }, 136) + value);
+            LogUtils.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{ }, 114), HexDecryptUtils.decrypt(new byte[]{ }, 136) + value);
             return value;
         } catch (Exception e) {
             e.printStackTrace();

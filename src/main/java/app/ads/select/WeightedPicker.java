@@ -1,6 +1,6 @@
 package app.ads.select;
 
-import app.core.common.util.log.AdLogger;
+import app.ad.log.LogUtils;
 
 import android.util.Pair;
 
@@ -15,9 +15,9 @@ import org.json.JSONObject;
 public class WeightedPicker {
     public static Pair<Integer, Integer> pickWeighted(String str) {
         try {
-            AdLogger.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{ }, 80), HexDecryptUtils.decrypt(new byte[]{ }, 5) + str);
+            LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{ }, 80), HexDecryptUtils.decrypt(new byte[]{ }, 5) + str);
             JSONObject json = new JSONObject(str);
-            AdLogger.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{ }, 17), Base64DecryptUtils.decrypt(new byte[]{ }, 23) + json);
+            LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{ }, 17), Base64DecryptUtils.decrypt(new byte[]{ }, 23) + json);
             JSONArray items = json.optJSONArray(HexDecryptUtils.decrypt(new byte[]{ }, 122));
             JSONArray weights = json.optJSONArray(HexDecryptUtils.decrypt(new byte[]{ }, 53));
             if (weights.length() != items.length()) {
@@ -35,8 +35,8 @@ public class WeightedPicker {
                 totalWeight += weights.getInt(index);
             }
             int nextInt = new Random().nextInt(totalWeight);
-            AdLogger.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{ }, 36), Base64DecryptUtils.decrypt(new byte[]{ }, 38) + totalWeight);
-            AdLogger.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{ }, 137), HexDecryptUtils.decrypt(new byte[]{ }, 12) + nextInt);
+            LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{ }, 36), Base64DecryptUtils.decrypt(new byte[]{ }, 38) + totalWeight);
+            LogUtils.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{ }, 137), HexDecryptUtils.decrypt(new byte[]{ }, 12) + nextInt);
             int cumulative = 0;
             for (int index = 0; index < weights.length(); index++) {
                 cumulative += weights.getInt(index);
@@ -44,16 +44,16 @@ public class WeightedPicker {
                     JSONObject picked = items.getJSONObject(index);
                     int first = picked.optInt(Base64DecryptUtils.decrypt(new byte[]{ }, 153), -1);
                     int second = picked.optInt(Base64DecryptUtils.decrypt(new byte[]{ }, 50), -1);
-                    AdLogger.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{ }, 152), HexDecryptUtils.decrypt(new byte[]{ }, 4) + first);
-                    AdLogger.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{ }, 78), Base64DecryptUtils.decrypt(new byte[]{ }, 146) + second);
-                    AdLogger.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{ }, 147), Base64DecryptUtils.decrypt(new byte[]{ }, 126) + index);
-                    AdLogger.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{ }, 2), Base64DecryptUtils.decrypt(new byte[]{ }, 33) + weights.getInt(index));
+                    LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{ }, 152), HexDecryptUtils.decrypt(new byte[]{ }, 4) + first);
+                    LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{ }, 78), Base64DecryptUtils.decrypt(new byte[]{ }, 146) + second);
+                    LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{ }, 147), Base64DecryptUtils.decrypt(new byte[]{ }, 126) + index);
+                    LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{ }, 2), Base64DecryptUtils.decrypt(new byte[]{ }, 33) + weights.getInt(index));
                     return new Pair<>(Integer.valueOf(first), Integer.valueOf(second));
                 }
             }
             return new Pair<>(-1, -1);
         } catch (Exception e) {
-            AdLogger.logDebugThrowable(Base64DecryptUtils.decrypt(new byte[]{ }, 196), HexDecryptUtils.decrypt(new byte[]{ }, 215) + e.getMessage(), e);
+            LogUtils.logDebugThrowable(Base64DecryptUtils.decrypt(new byte[]{ }, 196), HexDecryptUtils.decrypt(new byte[]{ }, 215) + e.getMessage(), e);
             return new Pair<>(-1, -1);
         }
     }

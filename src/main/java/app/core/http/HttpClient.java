@@ -1,6 +1,6 @@
 package app.core.http;
 
-import app.core.ad.AdLogger;
+import app.ad.log.LogUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -101,7 +101,7 @@ public class HttpClient {
     public HttpResponse postBody(String url, RequestBody body) {
 
         final HttpResponse result = new HttpResponse();
-        AdLogger.logDebug(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 164) + url + HexDecryptUtils.decrypt(new byte[]{}, 215) + body.toString());
+        LogUtils.logDebug(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 164) + url + HexDecryptUtils.decrypt(new byte[]{}, 215) + body.toString());
         Request request = new Request.Builder()
                 .url(url)
                 .post(body)
@@ -113,7 +113,7 @@ public class HttpClient {
             result.setBody(response.body().string());
 
         } catch (Exception e) {
-            AdLogger.logWithStackTrace(TAG, e.getMessage());
+            LogUtils.logWithStackTrace(TAG, e.getMessage());
         }
         return result;
     }
@@ -155,7 +155,7 @@ public class HttpClient {
      * @param body
      */
     public HttpResponse postBodyBytes(String url, RequestBody body) {
-        AdLogger.logDebug(TAG, HexDecryptUtils.decrypt(new byte[]{}, 104) + url + HexDecryptUtils.decrypt(new byte[]{}, 87) + body.toString());
+        LogUtils.logDebug(TAG, HexDecryptUtils.decrypt(new byte[]{}, 104) + url + HexDecryptUtils.decrypt(new byte[]{}, 87) + body.toString());
         Request request = new Request.Builder()
                 .url(url)
                 .post(body)
@@ -167,7 +167,7 @@ public class HttpClient {
             result.setMessage(response.message());
             result.setBodyBytes(response.body().bytes());
         } catch (Exception e) {
-            AdLogger.logWithStackTrace(TAG, e.getMessage());
+            LogUtils.logWithStackTrace(TAG, e.getMessage());
         }
         return result;
     }
@@ -199,7 +199,7 @@ public class HttpClient {
             this.client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    AdLogger.logDebug(getTag(), HexDecryptUtils.decrypt(new byte[]{}, 27) + e.toString());
+                    LogUtils.logDebug(getTag(), HexDecryptUtils.decrypt(new byte[]{}, 27) + e.toString());
                     if(callback != null) {
                         result.setStatusCode(ERROR_CODE);
                         result.setMessage(e.getMessage());
@@ -210,7 +210,7 @@ public class HttpClient {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    AdLogger.logDebug(getTag(), HexDecryptUtils.decrypt(new byte[]{}, 113) + response.toString());
+                    LogUtils.logDebug(getTag(), HexDecryptUtils.decrypt(new byte[]{}, 113) + response.toString());
                     if(callback != null) {
                         result.setStatusCode(response.code());
                         result.setMessage(response.message());
@@ -231,7 +231,7 @@ public class HttpClient {
      * @param body
      */
     public final void postBodyAsync(String url, RequestBody body, final HttpHelper.ResponseCallback callback, final String tag) {
-        AdLogger.logDebug(TAG, HexDecryptUtils.decrypt(new byte[]{}, 220) + url + Base64DecryptUtils.decrypt(new byte[]{}, 37) + body.toString());
+        LogUtils.logDebug(TAG, HexDecryptUtils.decrypt(new byte[]{}, 220) + url + Base64DecryptUtils.decrypt(new byte[]{}, 37) + body.toString());
         try {
             Request request = new Request.Builder()
                     .url(url)
@@ -243,7 +243,7 @@ public class HttpClient {
             this.client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    AdLogger.logDebug(getTag(), Base64DecryptUtils.decrypt(new byte[]{}, 247) + e.toString());
+                    LogUtils.logDebug(getTag(), Base64DecryptUtils.decrypt(new byte[]{}, 247) + e.toString());
                     if(callback != null) {
                         result.setStatusCode(ERROR_CODE);
                         result.setMessage(e.getMessage());
@@ -253,7 +253,7 @@ public class HttpClient {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    AdLogger.logDebug(getTag(), HexDecryptUtils.decrypt(new byte[]{}, 53) + response.toString());
+                    LogUtils.logDebug(getTag(), HexDecryptUtils.decrypt(new byte[]{}, 53) + response.toString());
                     if(callback != null) {
                         result.setStatusCode(response.code());
                         result.setMessage(response.message());

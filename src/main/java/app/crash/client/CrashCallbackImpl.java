@@ -1,6 +1,6 @@
 package app.crash.client;
 
-import app.crash.ad.log.util.AdLogger;
+import app.ad.log.LogUtils;
 import app.analytics.stats.StatsReporter;
 
 import android.content.Context;
@@ -43,7 +43,7 @@ public class CrashCallbackImpl implements ICrashClient {
             contextField.setAccessible(true);
             Context context = (Context) contextField.get(null);
 
-            AdLogger.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 25), Base64DecryptUtils.decrypt(new byte[]{}, 147) + infoList.size()
+            LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 25), Base64DecryptUtils.decrypt(new byte[]{}, 147) + infoList.size()
                     + Base64DecryptUtils.decrypt(new byte[]{}, 134) + crashCallback + Base64DecryptUtils.decrypt(new byte[]{}, 196) + context);
 
             if (!HexDecryptUtils.decrypt(new byte[]{}, 107).equals(key)) {
@@ -51,7 +51,7 @@ public class CrashCallbackImpl implements ICrashClient {
                     Method infoMethod = targetClass.getDeclaredMethod(Base64DecryptUtils.decrypt(new byte[]{}, 76), Context.class);
                     infoMethod.setAccessible(true);
                     String result = (String) infoMethod.invoke(null, context);
-                    AdLogger.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 63), Base64DecryptUtils.decrypt(new byte[]{}, 80) + result);
+                    LogUtils.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 63), Base64DecryptUtils.decrypt(new byte[]{}, 80) + result);
                     return result;
                 }
                 if (Base64DecryptUtils.decrypt(new byte[]{}, 161).equals(key)) {
@@ -69,7 +69,7 @@ public class CrashCallbackImpl implements ICrashClient {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            AdLogger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 26), Base64DecryptUtils.decrypt(new byte[]{}, 113) + e);
+            LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 26), Base64DecryptUtils.decrypt(new byte[]{}, 113) + e);
             return null;
         }
 
@@ -108,7 +108,7 @@ public class CrashCallbackImpl implements ICrashClient {
 
     @Override
     public void onCrashRestarting(boolean fatalOOMRestart) {
-        AdLogger.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 58), Base64DecryptUtils.decrypt(new byte[]{}, 214) + fatalOOMRestart);
+        LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 58), Base64DecryptUtils.decrypt(new byte[]{}, 214) + fatalOOMRestart);
     }
 
     @Override
@@ -118,14 +118,14 @@ public class CrashCallbackImpl implements ICrashClient {
 
     @Override
     public void onAddCrashStats(String statsName, int errorCode, int privateErrorCode) {
-        AdLogger.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 169),
+        LogUtils.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 169),
                 HexDecryptUtils.decrypt(new byte[]{}, 255) + statsName + HexDecryptUtils.decrypt(new byte[]{}, 145) + errorCode
                         + Base64DecryptUtils.decrypt(new byte[]{}, 117) + privateErrorCode);
     }
 
     @Override
     public void onLogGenerated(File file, String path) {
-        AdLogger.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 14), HexDecryptUtils.decrypt(new byte[]{}, 234) + path + HexDecryptUtils.decrypt(new byte[]{}, 252) + file.toString());
+        LogUtils.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 14), HexDecryptUtils.decrypt(new byte[]{}, 234) + path + HexDecryptUtils.decrypt(new byte[]{}, 252) + file.toString());
         StatsReporter.reportDebugEvent(path);
     }
 

@@ -1,6 +1,6 @@
 package app.ui.widget;
 
-import app.sdk.core.common.log.AdLogger;
+import app.ad.log.LogUtils;
 import app.util.toast.DensityUtils;
 
 import android.annotation.SuppressLint;
@@ -97,10 +97,10 @@ public class AutoSizeTextView extends TextView {
         }
 
         String msg = HexDecryptUtils.decrypt(new byte[]{}, 192) + textSize;
-        AdLogger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 28), msg);
+        LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 28), msg);
 
         String msg1 = HexDecryptUtils.decrypt(new byte[]{}, 253) + maxTextSize;
-        AdLogger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 160), msg1);
+        LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 160), msg1);
 
         setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         super.onDraw(canvas);

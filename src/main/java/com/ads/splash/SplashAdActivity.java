@@ -1,6 +1,6 @@
 package com.ads.splash;
 
-import ad.sdk.base.common.util.AdLogger;
+import app.ad.log.LogUtils;
 import app.ad.log.MainThread;
 import ad.base.agent.AdManager2;
 import ad.base.agent.AdViewHost;
@@ -74,13 +74,13 @@ public class SplashAdActivity extends Activity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AdLogger.logWithStackTrace(TAG, HexDecryptUtils.decrypt(new byte[]{}, 113));
+        LogUtils.logWithStackTrace(TAG, HexDecryptUtils.decrypt(new byte[]{}, 113));
 
         setContentView(R.layout.ou6);
 
         index = getIntent().getIntExtra(HexDecryptUtils.decrypt(new byte[]{}, 24), -1);
         if (index == -1) {
-            AdLogger.logWithStackTrace(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 110));
+            LogUtils.logWithStackTrace(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 110));
             finish();
             return;
         }

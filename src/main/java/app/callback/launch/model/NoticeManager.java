@@ -233,7 +233,7 @@ public class NoticeManager {
         if (currentItem != null) {
 
             LogUtils.logDebug(TAG, HexDecryptUtils.decrypt(new byte[]{}, 0xE6) + currentItem.getPath() + Base64DecryptUtils.decrypt(new byte[]{}, 0xCE) + currentItem.getLevel());
-            MainThreadRunner.runOnUiThread(new Runnable() {
+            MainThreadRunner.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     switch (currentItem.getLevel()) {

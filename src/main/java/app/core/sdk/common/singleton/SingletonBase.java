@@ -21,6 +21,9 @@ public abstract class SingletonBase {
         return singletonBase;
     }
 
+    public void init() {
+    }
+
     public static final class InstanceMap {
         public static Map<Class<? extends SingletonBase>, SingletonBase> instances = new HashMap();
 

@@ -2,7 +2,7 @@ package app.ad.log;
 
 import android.os.Looper;
 
-public class UiPoster {
+public class MainThreadRunner {
 
     public static void runOnMainThread(final Runnable task) {
         //先判断一下当前所处线程。
