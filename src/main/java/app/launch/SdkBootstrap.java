@@ -84,7 +84,7 @@ public final class SdkBootstrap {
         }
         baseContextAttached = true;
         MultiDex.install(context);
-        SdkManager.obtainInstance().applicationAttachBaseContext(application, context);
+        SdkManager.getInstance().applicationAttachBaseContext(application, context);
         ModuleInstaller.instance.install(application);
         startModules();
 
@@ -123,7 +123,7 @@ public final class SdkBootstrap {
         String msg = Base64DecryptUtils.decrypt(new byte[]{}, 10) + application;
         LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 231), msg);
 
-        SdkManager.obtainInstance().applicationOnCreate(application);
+        SdkManager.getInstance().applicationOnCreate(application);
 
         if (ComponentRegistry.firstLifecycle != null) {
             ComponentRegistry.firstLifecycle.onAppCreated(application);
@@ -202,7 +202,7 @@ public final class SdkBootstrap {
         if (!isActivityTracked(activity.getLocalClassName())) {
             return;
         }
-        SdkManager.obtainInstance().activityOnCreate(activity);
+        SdkManager.getInstance().activityOnCreate(activity);
 
 
         if (ComponentRegistry.firstLifecycle != null) {
@@ -260,7 +260,7 @@ public final class SdkBootstrap {
         if (!isActivityTracked(activity.getLocalClassName())) {
             return;
         }
-        SdkManager.obtainInstance().activityOnPause(activity);
+        SdkManager.getInstance().activityOnPause(activity);
 
 
         if (ComponentRegistry.firstLifecycle != null) {
@@ -297,7 +297,7 @@ public final class SdkBootstrap {
         if (!isActivityTracked(activity.getLocalClassName())) {
             return;
         }
-        SdkManager.obtainInstance().activityOnResume(activity);
+        SdkManager.getInstance().activityOnResume(activity);
 
 
         if (ComponentRegistry.firstLifecycle != null) {
@@ -335,12 +335,12 @@ public final class SdkBootstrap {
         if (policy != null) {
             LogManager.getInstance().setLogAll(policy.getSecure());
         }
-        SdkManager.obtainInstance().saveExtra(policy.getSecure());
+        SdkManager.getInstance().saveExtra(policy.getSecure());
         if (pendingActivity != null) {
-            SdkManager.obtainInstance().setActivity(pendingActivity);
+            SdkManager.getInstance().setActivity(pendingActivity);
         }
 
-        SdkManager.obtainInstance().init();
+        SdkManager.getInstance().init();
 
         if (ComponentRegistry.firstLifecycle != null) {
             ComponentRegistry.firstLifecycle.init(context);
@@ -385,7 +385,7 @@ public final class SdkBootstrap {
     }
 
     public static void initSdk(Context context) {
-        SdkManager.obtainInstance().setLogEnabled(true);
+        SdkManager.getInstance().setLogEnabled(true);
         initNativeCore(context);
         if (policy != null && policy.getCompressed()) {
             if (ComponentRegistry.secondLifecycle != null) {

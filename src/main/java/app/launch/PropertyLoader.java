@@ -1,0 +1,8 @@
+package app.launch;
+
+/**
+ * The state a {@link SdkManager.StateListener} is told of.
+ */
+public enum PropertyLoader {
+    LOADED
+}
