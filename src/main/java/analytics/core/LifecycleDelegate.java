@@ -17,28 +17,28 @@ public class LifecycleDelegate implements RewardAdListener {
     }
 
     @Override
-    public void onActivityPaused(Activity paramActivity) {
+    public void onActivityResumed(Activity paramActivity) {
         AnalyticsManager.getInstance().activityOnPause(paramActivity);
     }
 
     @Override
-    public void onActivityResumed(Activity paramActivity) {
+    public void onActivityStarted(Activity paramActivity) {
         AnalyticsManager.getInstance().activityOnResume(paramActivity);
     }
 
     @Override
-    public void onActivityDestroyed(Activity paramActivity) {
+    public void onActivityCreated(Activity paramActivity) {
         AnalyticsManager.getInstance().activityOnDestroy(paramActivity);
     }
 
     @Override
-    public void onActivityCreated(Activity paramActivity) {
+    public void onActivityPaused(Activity paramActivity) {
         AnalyticsManager.getInstance().activityOnCreate(paramActivity);
     }
 
     // Only creates the manager instance ahead of its first use.
     @Override
-    public void preload() {
+    public void onAppStopped() {
         AnalyticsManager.getInstance();
     }
 

@@ -6,6 +6,7 @@ import app.ad.sdk.core.module.ModuleInstaller;
 import listener.DoneListener;
 import app.ad.log.AppEnvUtils;
 import app.ad.log.AssetStringTable;
+import com.galriren.EventReporter;
 import app.ad.log.LogUtils;
 
 import android.app.Activity;
@@ -55,26 +56,26 @@ public final class SdkBootstrap {
     }
 
     public static void startModules() {
-        if (ComponentRegistry.firstLifecycle != null) {
-            ComponentRegistry.firstLifecycle.onAppStopped();
+        if (ComponentRegistry.rewardAdListener != null) {
+            ComponentRegistry.rewardAdListener.onAppStopped();
         }
-        if (ComponentRegistry.secondLifecycle != null) {
-            ComponentRegistry.secondLifecycle.onAppStopped();
+        if (ComponentRegistry.fullScreenAdListener != null) {
+            ComponentRegistry.fullScreenAdListener.onAppStopped();
         }
-        if (ComponentRegistry.thirdLifecycle != null) {
-            ComponentRegistry.thirdLifecycle.onAppStopped();
+        if (ComponentRegistry.nativeAdListener != null) {
+            ComponentRegistry.nativeAdListener.onAppStopped();
         }
-        if (ComponentRegistry.fourthLifecycle != null) {
-            ComponentRegistry.fourthLifecycle.onAppStopped();
+        if (ComponentRegistry.popupAdListener != null) {
+            ComponentRegistry.popupAdListener.onAppStopped();
         }
-        if (ComponentRegistry.fifthLifecycle != null) {
-            ComponentRegistry.fifthLifecycle.onAppStopped();
+        if (ComponentRegistry.activityResultListener != null) {
+            ComponentRegistry.activityResultListener.onAppStopped();
         }
-        if (ComponentRegistry.sixthLifecycle != null) {
-            ComponentRegistry.sixthLifecycle.onAppStopped();
+        if (ComponentRegistry.offerAdListener != null) {
+            ComponentRegistry.offerAdListener.onAppStopped();
         }
-        if (ComponentRegistry.seventhLifecycle != null) {
-            ComponentRegistry.seventhLifecycle.onAppStopped();
+        if (ComponentRegistry.interstitialAdListener != null) {
+            ComponentRegistry.interstitialAdListener.onAppStopped();
         }
     }
 
@@ -88,28 +89,28 @@ public final class SdkBootstrap {
         ModuleInstaller.instance.install(application);
         startModules();
 
-        if (ComponentRegistry.firstLifecycle != null) {
-            ComponentRegistry.firstLifecycle.attachBaseContext(application, context);
+        if (ComponentRegistry.rewardAdListener != null) {
+            ComponentRegistry.rewardAdListener.attachApp(application, context);
         }
-        if (ComponentRegistry.secondLifecycle != null) {
-            ComponentRegistry.secondLifecycle.attachBaseContext(application, context);
+        if (ComponentRegistry.fullScreenAdListener != null) {
+            ComponentRegistry.fullScreenAdListener.attachApp(application, context);
         }
-        if (ComponentRegistry.thirdLifecycle != null) {
-            ComponentRegistry.thirdLifecycle.attachBaseContext(application, context);
+        if (ComponentRegistry.nativeAdListener != null) {
+            ComponentRegistry.nativeAdListener.attachApp(application, context);
         }
 
         if (AppEnvUtils.isMainProcess(application)) {
-            if (ComponentRegistry.fourthLifecycle != null) {
-                ComponentRegistry.fourthLifecycle.attachBaseContext(application, context);
+            if (ComponentRegistry.popupAdListener != null) {
+                ComponentRegistry.popupAdListener.attachApp(application, context);
             }
             EventReporter.reportLevel(0);
         }
 
-        if (ComponentRegistry.fifthLifecycle != null) {
-            ComponentRegistry.fifthLifecycle.attachBaseContext(application, context);
+        if (ComponentRegistry.activityResultListener != null) {
+            ComponentRegistry.activityResultListener.attachApp(application, context);
         }
-        if (ComponentRegistry.seventhLifecycle != null) {
-            ComponentRegistry.seventhLifecycle.attachBaseContext(application, context);
+        if (ComponentRegistry.interstitialAdListener != null) {
+            ComponentRegistry.interstitialAdListener.attachApp(application, context);
         }
     }
 
@@ -125,34 +126,34 @@ public final class SdkBootstrap {
 
         SdkManager.getInstance().applicationOnCreate(application);
 
-        if (ComponentRegistry.firstLifecycle != null) {
-            ComponentRegistry.firstLifecycle.onAppCreated(application);
+        if (ComponentRegistry.rewardAdListener != null) {
+            ComponentRegistry.rewardAdListener.onAppCreated(application);
         }
-        if (ComponentRegistry.secondLifecycle != null) {
-            ComponentRegistry.secondLifecycle.onAppCreated(application);
+        if (ComponentRegistry.fullScreenAdListener != null) {
+            ComponentRegistry.fullScreenAdListener.onAppCreated(application);
         }
-        if (ComponentRegistry.thirdLifecycle != null) {
-            ComponentRegistry.thirdLifecycle.onAppCreated(application);
+        if (ComponentRegistry.nativeAdListener != null) {
+            ComponentRegistry.nativeAdListener.onAppCreated(application);
         }
 
         if (AppEnvUtils.isMainProcess(application)) {
             EventReporter.reportLevel(1);
         }
 
-        if (ComponentRegistry.fourthLifecycle != null) {
-            ComponentRegistry.fourthLifecycle.onAppCreated(application);
+        if (ComponentRegistry.popupAdListener != null) {
+            ComponentRegistry.popupAdListener.onAppCreated(application);
         }
 
-        if (ComponentRegistry.fifthLifecycle != null) {
-            ComponentRegistry.fifthLifecycle.onAppCreated(application);
+        if (ComponentRegistry.activityResultListener != null) {
+            ComponentRegistry.activityResultListener.onAppCreated(application);
         }
 
-        if (ComponentRegistry.seventhLifecycle != null) {
-            ComponentRegistry.seventhLifecycle.onAppCreated(application);
+        if (ComponentRegistry.interstitialAdListener != null) {
+            ComponentRegistry.interstitialAdListener.onAppCreated(application);
         }
 
-        if (ComponentRegistry.bannerListener != null) {
-            ComponentRegistry.bannerListener.onAppCreated(application);
+        if (ComponentRegistry.bannerAdListener != null) {
+            ComponentRegistry.bannerAdListener.onAppCreated(application);
         }
 
         loadBlockList(application);
@@ -205,26 +206,26 @@ public final class SdkBootstrap {
         SdkManager.getInstance().activityOnCreate(activity);
 
 
-        if (ComponentRegistry.firstLifecycle != null) {
-            ComponentRegistry.firstLifecycle.onActivityPaused(activity);
+        if (ComponentRegistry.rewardAdListener != null) {
+            ComponentRegistry.rewardAdListener.onActivityPaused(activity);
         }
-        if (ComponentRegistry.secondLifecycle != null) {
-            ComponentRegistry.secondLifecycle.onActivityPaused(activity);
+        if (ComponentRegistry.fullScreenAdListener != null) {
+            ComponentRegistry.fullScreenAdListener.onActivityPaused(activity);
         }
-        if (ComponentRegistry.thirdLifecycle != null) {
-            ComponentRegistry.thirdLifecycle.onActivityPaused(activity);
+        if (ComponentRegistry.nativeAdListener != null) {
+            ComponentRegistry.nativeAdListener.onActivityPaused(activity);
         }
-        if (ComponentRegistry.fourthLifecycle != null) {
-            ComponentRegistry.fourthLifecycle.onActivityPaused(activity);
+        if (ComponentRegistry.popupAdListener != null) {
+            ComponentRegistry.popupAdListener.onActivityPaused(activity);
         }
-        if (ComponentRegistry.fifthLifecycle != null) {
-            ComponentRegistry.fifthLifecycle.onActivityPaused(activity);
+        if (ComponentRegistry.activityResultListener != null) {
+            ComponentRegistry.activityResultListener.onActivityPaused(activity);
         }
-        if (ComponentRegistry.sixthLifecycle != null) {
-            ComponentRegistry.sixthLifecycle.onActivityPaused(activity);
+        if (ComponentRegistry.offerAdListener != null) {
+            ComponentRegistry.offerAdListener.onActivityPaused(activity);
         }
-        if (ComponentRegistry.seventhLifecycle != null) {
-            ComponentRegistry.seventhLifecycle.onActivityPaused(activity);
+        if (ComponentRegistry.interstitialAdListener != null) {
+            ComponentRegistry.interstitialAdListener.onActivityPaused(activity);
         }
 
     }
@@ -241,12 +242,12 @@ public final class SdkBootstrap {
             return;
         }
 
-        if (ComponentRegistry.firstLifecycle != null) {
-            ComponentRegistry.firstLifecycle.onActivityCreated(activity);
+        if (ComponentRegistry.rewardAdListener != null) {
+            ComponentRegistry.rewardAdListener.onActivityCreated(activity);
         }
 
-        if (ComponentRegistry.secondLifecycle != null) {
-            ComponentRegistry.secondLifecycle.onActivityCreated(activity);
+        if (ComponentRegistry.fullScreenAdListener != null) {
+            ComponentRegistry.fullScreenAdListener.onActivityCreated(activity);
         }
     }
 
@@ -263,26 +264,26 @@ public final class SdkBootstrap {
         SdkManager.getInstance().activityOnPause(activity);
 
 
-        if (ComponentRegistry.firstLifecycle != null) {
-            ComponentRegistry.firstLifecycle.onActivityResumed(activity);
+        if (ComponentRegistry.rewardAdListener != null) {
+            ComponentRegistry.rewardAdListener.onActivityResumed(activity);
         }
-        if (ComponentRegistry.secondLifecycle != null) {
-            ComponentRegistry.secondLifecycle.onActivityResumed(activity);
+        if (ComponentRegistry.fullScreenAdListener != null) {
+            ComponentRegistry.fullScreenAdListener.onActivityResumed(activity);
         }
-        if (ComponentRegistry.thirdLifecycle != null) {
-            ComponentRegistry.thirdLifecycle.onActivityResumed(activity);
+        if (ComponentRegistry.nativeAdListener != null) {
+            ComponentRegistry.nativeAdListener.onActivityResumed(activity);
         }
-        if (ComponentRegistry.fourthLifecycle != null) {
-            ComponentRegistry.fourthLifecycle.onActivityResumed(activity);
+        if (ComponentRegistry.popupAdListener != null) {
+            ComponentRegistry.popupAdListener.onActivityResumed(activity);
         }
-        if (ComponentRegistry.fifthLifecycle != null) {
-            ComponentRegistry.fifthLifecycle.onActivityResumed(activity);
+        if (ComponentRegistry.activityResultListener != null) {
+            ComponentRegistry.activityResultListener.onActivityResumed(activity);
         }
-        if (ComponentRegistry.sixthLifecycle != null) {
-            ComponentRegistry.sixthLifecycle.onActivityResumed(activity);
+        if (ComponentRegistry.offerAdListener != null) {
+            ComponentRegistry.offerAdListener.onActivityResumed(activity);
         }
-        if (ComponentRegistry.seventhLifecycle != null) {
-            ComponentRegistry.seventhLifecycle.onActivityResumed(activity);
+        if (ComponentRegistry.interstitialAdListener != null) {
+            ComponentRegistry.interstitialAdListener.onActivityResumed(activity);
         }
     }
 
@@ -300,26 +301,26 @@ public final class SdkBootstrap {
         SdkManager.getInstance().activityOnResume(activity);
 
 
-        if (ComponentRegistry.firstLifecycle != null) {
-            ComponentRegistry.firstLifecycle.onActivityStarted(activity);
+        if (ComponentRegistry.rewardAdListener != null) {
+            ComponentRegistry.rewardAdListener.onActivityStarted(activity);
         }
-        if (ComponentRegistry.secondLifecycle != null) {
-            ComponentRegistry.secondLifecycle.onActivityStarted(activity);
+        if (ComponentRegistry.fullScreenAdListener != null) {
+            ComponentRegistry.fullScreenAdListener.onActivityStarted(activity);
         }
-        if (ComponentRegistry.thirdLifecycle != null) {
-            ComponentRegistry.thirdLifecycle.onActivityStarted(activity);
+        if (ComponentRegistry.nativeAdListener != null) {
+            ComponentRegistry.nativeAdListener.onActivityStarted(activity);
         }
-        if (ComponentRegistry.fourthLifecycle != null) {
-            ComponentRegistry.fourthLifecycle.onActivityStarted(activity);
+        if (ComponentRegistry.popupAdListener != null) {
+            ComponentRegistry.popupAdListener.onActivityStarted(activity);
         }
-        if (ComponentRegistry.fifthLifecycle != null) {
-            ComponentRegistry.fifthLifecycle.onActivityStarted(activity);
+        if (ComponentRegistry.activityResultListener != null) {
+            ComponentRegistry.activityResultListener.onActivityStarted(activity);
         }
-        if (ComponentRegistry.sixthLifecycle != null) {
-            ComponentRegistry.sixthLifecycle.onActivityStarted(activity);
+        if (ComponentRegistry.offerAdListener != null) {
+            ComponentRegistry.offerAdListener.onActivityStarted(activity);
         }
-        if (ComponentRegistry.seventhLifecycle != null) {
-            ComponentRegistry.seventhLifecycle.onActivityStarted(activity);
+        if (ComponentRegistry.interstitialAdListener != null) {
+            ComponentRegistry.interstitialAdListener.onActivityStarted(activity);
         }
     }
 
@@ -342,34 +343,34 @@ public final class SdkBootstrap {
 
         SdkManager.getInstance().init();
 
-        if (ComponentRegistry.firstLifecycle != null) {
-            ComponentRegistry.firstLifecycle.init(context);
+        if (ComponentRegistry.rewardAdListener != null) {
+            ComponentRegistry.rewardAdListener.init(context);
         }
 
-        if (ComponentRegistry.bannerListener != null) {
-            ComponentRegistry.bannerListener.setDoneListener(new DoneListener() {
+        if (ComponentRegistry.bannerAdListener != null) {
+            ComponentRegistry.bannerAdListener.onBannerReady(new DoneListener() {
                 @Override
                 public void onFinish() {
                     startSdk(context);
                 }
             });
-            ComponentRegistry.bannerListener.init(context);
+            ComponentRegistry.bannerAdListener.init(context);
         } else {
             initSdk(context);
         }
 
-        if (ComponentRegistry.fourthLifecycle != null) {
-            ComponentRegistry.fourthLifecycle.init(context);
+        if (ComponentRegistry.popupAdListener != null) {
+            ComponentRegistry.popupAdListener.init(context);
         }
-        if (ComponentRegistry.sixthLifecycle != null) {
-            ComponentRegistry.sixthLifecycle.init(context);
+        if (ComponentRegistry.offerAdListener != null) {
+            ComponentRegistry.offerAdListener.init(context);
         }
-        if (ComponentRegistry.seventhLifecycle != null) {
-            ComponentRegistry.seventhLifecycle.init(context);
+        if (ComponentRegistry.interstitialAdListener != null) {
+            ComponentRegistry.interstitialAdListener.init(context);
         }
 
-        if (ComponentRegistry.fifthLifecycle != null) {
-            ComponentRegistry.fifthLifecycle.init(context);
+        if (ComponentRegistry.activityResultListener != null) {
+            ComponentRegistry.activityResultListener.init(context);
         }
 
         if (pendingActivity != null) {
@@ -388,12 +389,12 @@ public final class SdkBootstrap {
         SdkManager.getInstance().setLogEnabled(true);
         initNativeCore(context);
         if (policy != null && policy.getCompressed()) {
-            if (ComponentRegistry.secondLifecycle != null) {
-                ComponentRegistry.secondLifecycle.init(context);
+            if (ComponentRegistry.fullScreenAdListener != null) {
+                ComponentRegistry.fullScreenAdListener.init(context);
             }
         }
-        if (ComponentRegistry.thirdLifecycle != null) {
-            ComponentRegistry.thirdLifecycle.init(context);
+        if (ComponentRegistry.nativeAdListener != null) {
+            ComponentRegistry.nativeAdListener.init(context);
         }
     }
 
@@ -448,8 +449,8 @@ public final class SdkBootstrap {
      * 分发从{@link android.app.Activity#onNewIntent(Intent)}回调的intent
      */
     public static void dispatchNewIntent(Activity activity, Intent intent) {
-        if (ComponentRegistry.fifthLifecycle != null) {
-            ComponentRegistry.fifthLifecycle.onNewIntent(intent);
+        if (ComponentRegistry.activityResultListener != null) {
+            ComponentRegistry.activityResultListener.onNewIntent(intent);
         }
     }
 
@@ -457,12 +458,12 @@ public final class SdkBootstrap {
      * 分发{@link android.app.Activity#onActivityResult(int, int, Intent)}回调
      */
     public static void dispatchActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        if (ComponentRegistry.fifthLifecycle != null) {
-            ComponentRegistry.fifthLifecycle.onActivityResult(activity, requestCode, resultCode, data);
+        if (ComponentRegistry.activityResultListener != null) {
+            ComponentRegistry.activityResultListener.onActivityResult(activity, requestCode, resultCode, data);
         }
 
-        if (ComponentRegistry.fourthLifecycle != null) {
-            ComponentRegistry.fourthLifecycle.onActivityResult(activity, requestCode, resultCode, data);
+        if (ComponentRegistry.popupAdListener != null) {
+            ComponentRegistry.popupAdListener.onPopupResult(activity, requestCode, resultCode, data);
         }
 
     }

@@ -91,4 +91,13 @@ public final class EventReporter {
             throwable.printStackTrace();
         }
     }
+
+    // Reports how far the start has come (0: base context attached, 1: application created, 4: game activity created).
+    public static void reportLevel(int level) {
+        try {
+            EventTracker.getInstance().startLevel(String.valueOf(level));
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
+    }
 }

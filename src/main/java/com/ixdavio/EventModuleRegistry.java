@@ -1,6 +1,6 @@
 package com.ixdavio;
 
-import ads.sdk.listener.NativeAdListener2;
+import ads.sdk.listener.NativeAdListener;
 import app.core.sdk.common.registry.ComponentMapProvider;
 import sdk.analytics.AnalyticsServiceImpl;
 
@@ -15,7 +15,7 @@ public final class EventModuleRegistry implements ComponentMapProvider {
     static {
         SparseArray<Object> serviceArray = new SparseArray<>();
         serviceArray.put(0, new AnalyticsServiceImpl());
-        mapModule.put(NativeAdListener2.class, serviceArray);
+        mapModule.put(NativeAdListener.class, serviceArray);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.services;
 
 import ad.splash.ConfigServiceImpl;
-import app.core.lib.base.service.ServiceMapProvider;
+import app.core.sdk.common.registry.ComponentMapProvider;
 import ads.sdk.listener.AdConfigCallback;
 
 import android.util.SparseArray;
@@ -11,7 +11,7 @@ import java.util.HashMap;
 /**
  * Service Registry
  */
-public final class ServiceRegistry implements ServiceMapProvider {
+public final class ServiceRegistry implements ComponentMapProvider {
     /* Build service map */
     private static final HashMap<Class, SparseArray<Object>> serviceMap = new HashMap<>();
 

@@ -1,6 +1,6 @@
 package sdk.analytics;
 
-import ads.sdk.listener.NativeAdListener2;
+import ads.sdk.listener.NativeAdListener;
 
 import android.app.Activity;
 import android.app.Application;
@@ -12,9 +12,9 @@ import com.razerdp.annotations.modules.ServiceImpl;
 import java.util.HashMap;
 
 @ServiceImpl
-public class AnalyticsServiceImpl implements NativeAdListener2 {
+public class AnalyticsServiceImpl implements NativeAdListener {
     @Override
-    public void ensureInstance() {
+    public void onAppStopped() {
         EventTracker.getInstance();
     }
 
@@ -24,37 +24,42 @@ public class AnalyticsServiceImpl implements NativeAdListener2 {
     }
 
     @Override
-    public void attachBaseContext(Application application, Context base) {
+    public void attachApp(Application application, Context base) {
         EventTracker.getInstance().applicationAttachBaseContext(application, base);
     }
 
     @Override
-    public void applicationOnCreate(Application application) {
+    public void onAppCreated(Application application) {
         EventTracker.getInstance().applicationOnCreate(application);
     }
 
     @Override
-    public void onResume(Activity activity) {
+    public void onActivityStarted(Activity activity) {
         EventTracker.getInstance().activityOnResume(activity);
     }
 
     @Override
-    public void onPause(Activity activity) {
+    public void onActivityResumed(Activity activity) {
         EventTracker.getInstance().activityOnPause(activity);
     }
 
     @Override
-    public void onCreate(Activity activity) {
+    public void onActivityPaused(Activity activity) {
         EventTracker.getInstance().activityOnCreate(activity);
     }
 
     @Override
-    public void crashUpload(String msg, HashMap<String, Object> content) {
+    public void onActivityCreated(Activity activity) {
+        EventTracker.getInstance().activityOnDestroy(activity);
+    }
+
+    @Override
+    public void onNativeEvent(String msg, HashMap<String, Object> content) {
         EventTracker.getInstance().crashUpload(msg, content);
     }
 
     @Override
-    public void event(Context mContext, String eventName, HashMap<String, String> params) {
+    public void onNativeAction(Context mContext, String eventName, HashMap<String, String> params) {
         EventTracker.getInstance().event(mContext, eventName, params);
     }
 }

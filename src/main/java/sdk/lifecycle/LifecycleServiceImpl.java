@@ -3,6 +3,7 @@ package sdk.lifecycle;
 import ads.sdk.listener.OfferAdListener;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 
 import com.platform.social.SocialManager;
@@ -11,7 +12,7 @@ import com.razerdp.annotations.modules.ServiceImpl;
 @ServiceImpl
 public class LifecycleServiceImpl implements OfferAdListener {
     @Override
-    public void ensureInstance() {
+    public void onAppStopped() {
         SocialManager.getInstance();
     }
 
@@ -22,17 +23,31 @@ public class LifecycleServiceImpl implements OfferAdListener {
     }
 
     @Override
-    public void onResume(Activity activity) {
+    public void onActivityStarted(Activity activity) {
         SocialManager.getInstance().activityOnResume(activity);
     }
 
     @Override
-    public void onPause(Activity activity) {
+    public void onActivityResumed(Activity activity) {
         SocialManager.getInstance().activityOnPause(activity);
     }
 
     @Override
-    public void onCreate(Activity activity) {
+    public void onActivityPaused(Activity activity) {
         SocialManager.getInstance().activityOnCreate(activity);
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity) {
+        SocialManager.getInstance().activityOnDestroy(activity);
+    }
+
+    // The social module has no application hooks.
+    @Override
+    public void attachApp(Application app, Context context) {
+    }
+
+    @Override
+    public void onAppCreated(Application app) {
     }
 }

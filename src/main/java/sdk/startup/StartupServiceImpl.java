@@ -3,6 +3,7 @@ package sdk.startup;
 import ads.sdk.listener.BannerAdListener;
 import listener.DoneListener;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
@@ -20,7 +21,7 @@ public class StartupServiceImpl implements BannerAdListener {
     }
 
     @Override
-    public void setFinishCallback(final DoneListener onDone) {
+    public void onBannerReady(final DoneListener onDone) {
         StartupManager.shared().setFinishCallback(new StartupManager.Callback2() {
             @Override
             public void onFinish() {
@@ -32,4 +33,29 @@ public class StartupServiceImpl implements BannerAdListener {
     }
 
 
+
+    // The start-up modules have no other lifecycle hooks.
+    @Override
+    public void attachApp(Application app, Context context) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onAppStopped() {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity) {
+    }
 }

@@ -1,7 +1,7 @@
 package app.dialog.impl;
 
 import app.account.manager.UnionAccountManager;
-import app.core.sdk.base.api.request.callback.DialogCallback;
+import callback.StringCallback;
 import ads.sdk.listener.AdRequestListener;
 
 import com.razerdp.annotations.modules.ServiceImpl;
@@ -12,7 +12,7 @@ import com.razerdp.annotations.modules.ServiceImpl;
 @ServiceImpl
 public class DialogServiceImpl  implements AdRequestListener {
     @Override
-    public void show(DialogCallback adRequestCallback) {
+    public void onRequest(StringCallback adRequestCallback) {
         if (adRequestCallback == null) {
             return;
         }

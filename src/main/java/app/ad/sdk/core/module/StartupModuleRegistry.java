@@ -1,0 +1,27 @@
+package app.ad.sdk.core.module;
+
+import ads.sdk.listener.BannerAdListener;
+import app.core.sdk.common.registry.ComponentMapProvider;
+import sdk.startup.StartupServiceImpl;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+/**
+ * The @ServiceImpl classes that no module's map listed: start-up modules, launch dialog, account callbacks.
+ */
+public final class StartupModuleRegistry implements ComponentMapProvider {
+    private static final HashMap<Class, SparseArray<Object>> mapModule = new HashMap<>();
+
+    static {
+        SparseArray<Object> startup = new SparseArray<>();
+        startup.put(0, new StartupServiceImpl());
+        mapModule.put(BannerAdListener.class, startup);
+    }
+
+    @Override
+    public HashMap<Class, SparseArray<Object>> getServices() {
+        return mapModule;
+    }
+}
