@@ -1,6 +1,7 @@
 package app.launch;
 
 import ads.core.sdk.manager.state.BaseAction;
+import app.ad.log.AssetConfigLoader;
 import app.popup.RemoteConfig;
 import app.popup.XmlDomReader;
 
@@ -127,7 +128,11 @@ public class SdkManager {
         return currentActivity.get();
     }
 
+    // The game's settings, ConfigVigame.xml in the assets (null when the app ships none).
     public XmlDomReader getConfig() {
+        if (config == null && getContext() != null) {
+            config = XmlDomReader.fromXml(AssetConfigLoader.readConfigText(getContext(), "ConfigVigame.xml"));
+        }
         return config;
     }
 

@@ -4,10 +4,9 @@ import app.ad.log.DeviceUtils;
 import app.ad.log.LogUtils;
 import app.ad.log.MainThread;
 import app.config.request.RemoteConfig;
-import app.launch.EventReporter;
+import com.galriren.EventReporter;
 import app.launch.SdkManager;
 import app.popup.PromoPopup;
-import app.util.toast.DensityUtils;
 import app.consent.dialog.ConsentDialog;
 import app.consent.ConsentManager;
 
@@ -207,7 +206,7 @@ public class ProtocolDialogActivity  extends FragmentActivity implements View.On
     private void closeDialog() {
         ConsentManager.getInstance(this).clearConsent();
         if (ConsentManager.getInstance(this).callback != null) {
-            ConsentManager.getInstance(this).callback.onDecline();
+            ConsentManager.getInstance(this).callback.onRejected();
         }
         finish();
     }
@@ -230,7 +229,7 @@ public class ProtocolDialogActivity  extends FragmentActivity implements View.On
         mLimitDialog.setCanceledOnTouchOutside(false);
         Window dialogWindow = mLimitDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = (int) DensityUtils.dpToPx(context,300);
+        lp.width = (int) ConsentManager.dpToPx(context,300);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
         mLimitDialog.show();
@@ -249,7 +248,7 @@ public class ProtocolDialogActivity  extends FragmentActivity implements View.On
                         cancelDialog.cancel();
                         ConsentManager.getInstance(ProtocolDialogActivity.this).setConsentGiven();
                         if (ConsentManager.getInstance(ProtocolDialogActivity.this).callback != null) {
-                            ConsentManager.getInstance(ProtocolDialogActivity.this).callback.onAccept();
+                            ConsentManager.getInstance(ProtocolDialogActivity.this).callback.onAccepted();
                         }
 
                         if (enableEighteenAgeLimit()){
@@ -315,7 +314,7 @@ public class ProtocolDialogActivity  extends FragmentActivity implements View.On
                     ConsentManager.getInstance(ProtocolDialogActivity.this).setConsentGiven();
                     // 调用同意回调
                     if (ConsentManager.getInstance(ProtocolDialogActivity.this).callback != null) {
-                        ConsentManager.getInstance(ProtocolDialogActivity.this).callback.onAccept();
+                        ConsentManager.getInstance(ProtocolDialogActivity.this).callback.onAccepted();
                     }
 
                     if (enableEighteenAgeLimit()){
