@@ -88,7 +88,7 @@ public class ConfigLoader {
                     try {
                         EventReporter.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 27));
                         String requestBody = buildRequest(ConfigLoader.this, url);
-                        HttpResponse response = HttpClient.getInstance().fetch(requestBody);
+                        HttpResponse response = HttpClient.getInstance().get2(requestBody);
                         int statusCode = response.getStatusCode();
                         String bodyText = response.getBody();
 

@@ -25,7 +25,7 @@ public class LogHandler extends Handler {
         return SingletonHolder.getInstance();
     }
 
-    public Vector<Listener> listeners;
+    public Vector<Listener> listeners = new Vector<>();
 
     public LogHandler() {
         super(Looper.getMainLooper());

@@ -31,7 +31,7 @@ public class AppUtils {
     private static final String logTag = null;
 
     public static int readConfigInt(String key) {
-        XmlDomReader xmlReader = SdkManager.Instance().getConfig();
+        XmlDomReader xmlReader = SdkManager.getInstance().getConfig();
         if (xmlReader == null) {
             // Fall back to the config stored in the app's files dir
             String value = readXmlValue(HexDecryptUtils.decrypt(new byte[]{}, 254));
@@ -40,7 +40,7 @@ public class AppUtils {
             }
         }
         if (xmlReader != null) {
-            String value = xmlReader.xml(key, "");
+            String value = xmlReader.getValue(key, "");
             LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 244), Base64DecryptUtils.decrypt(new byte[]{}, 75)
                     + key + Base64DecryptUtils.decrypt(new byte[]{}, 233) + value);
             if (TextUtils.isEmpty(value)) {
@@ -60,7 +60,7 @@ public class AppUtils {
     }
 
     private static String readXmlValue(String key) {
-        Context context = SdkManager.Instance().getContext();
+        Context context = SdkManager.getInstance().getContext();
         String realpath = context.getFilesDir().getAbsolutePath() + File.separator
                 + HexDecryptUtils.decrypt(new byte[]{}, 88);
         File f = new File(realpath);

@@ -2,7 +2,7 @@ package device.identity;
 
 import app.launch.SdkManager;
 import app.ad.log.LogUtils;
-import app.ad.log.AdParam;
+import app.ad.log.Base64Codec;
 import app.ad.log.MmkvPrefs;
 
 import android.os.Build;
@@ -60,8 +60,8 @@ public class DeviceIdManager {
             }
         }
         
-        // 使用AdParam.encode进行编码
-        String hashedId = AdParam.encode(sourceId.getBytes());
+        // 使用Base64Codec.encode进行编码
+        String hashedId = Base64Codec.encode(sourceId.getBytes());
         LogUtils.logInfo(
                 Base64DecryptUtils.decrypt(new byte[] {
                 }, 0x72),

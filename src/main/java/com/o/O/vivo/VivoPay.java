@@ -493,7 +493,7 @@ public class VivoPay extends BasePayChannel
       EventTracker.getInstance().event(SdkManager.getInstance().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 162));
       VivoUnionSDK.login(SdkManager.getInstance().getTopActivity());
       // retry the login once if no result has arrived after 15 seconds
-      LogHandler.getHandler().postDelayed(new Runnable()
+      LogHandler.getInstance().postDelayed(new Runnable()
       {
         @Override
         public void run() {
