@@ -22,7 +22,7 @@ public class ConfigManager extends TimedAnimation {
    public void update(long globalTime) {
       // Sets "time" on every update to milliseconds into the current hour (0 to 3599999),
       // independent of globalTime.
-      host.viewController.setAttribute("time", ""+(System.currentTimeMillis()%(3600*1000L)));
+      host.variables.setValue("time", ""+(System.currentTimeMillis()%(3600*1000L)));
 
    }
 

@@ -92,6 +92,9 @@ public class AdEngine implements BrowserCallback {
     @Override
     public void onStop() {
         this.loader.setLoadDelay(300L);
+        if (this.listener != null) {
+            this.listener.onStop();
+        }
     }
 
     @Override
@@ -149,7 +152,7 @@ public class AdEngine implements BrowserCallback {
     }
 
     @Override
-    public void onFileChooser(String first, String[] firstValues, String second, String[] secondValues, String third, String fourth, String[] thirdValues, String[] fourthValues) {
+    public void onFileChooser(String first, String[] firstValues, String second, String secondValues, String third, String fourth, String[] thirdValues, String[] fourthValues) {
     }
 
     @Override

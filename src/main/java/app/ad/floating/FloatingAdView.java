@@ -91,7 +91,7 @@ public class FloatingAdView extends FrameLayout {
                             // The getParent check attaches the view at most once. anchorView must
                             // be a ViewGroup, or the cast fails and is caught.
                             if (getParent() == null) {
-                                new FrameLayout.LayoutParams(width, height);
+                                setLayoutParams(new FrameLayout.LayoutParams(width, height));
                                 ((ViewGroup) anchorView).addView(FloatingAdView.this);
                                 setTranslationX(x);
                                 setTranslationY(y);

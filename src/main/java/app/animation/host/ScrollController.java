@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import app.layer.image.LabelView;
 import app.layer.image.MaskableImageView;
-import app.view.anim.core.AnimationCallback;
+import app.view.anim.core.GestureListener;
 import app.view.anim.core.BitmapProvider;
 import app.view.anim.core.BrowserCallback;
 import app.xml.binder.VariableStore;
@@ -28,7 +28,7 @@ public class ScrollController {
 
     public void setIndex(int value) { engine.setIndex(value); }
 
-    public View findView(String id) { return engine.findView(id); }
+    public View findView(String id) { return engine.findViewByName(id); }
 
     public void reset() { engine.reset(); }
 
@@ -44,16 +44,16 @@ public class ScrollController {
      * Returns null when the host has no variable store, so callers must handle null.
      */
     public String resolveString(String value) {
-        VariableStore store = engine.variableStore;
+        VariableStore store = engine.variables;
         if (store != null) {
-                return store.resolve (value); }
+                return store.getValue (value); }
         return null; }
 
     public String getLabel() { return engine.label; }
 
     public void setFrameListener(BitmapProvider provider) { engine.setBitmapProvider(provider); }
 
-    public View createView(String id, AnimationCallback context) {
+    public View createView(String id, GestureListener context) {
                     return engine.createView(id, context); }
 
     public float getFloatValue(String id) { return engine.getFloat(id); }
@@ -61,7 +61,7 @@ public class ScrollController {
     /**
      * Without a variable store the value is silently dropped.
      */
-    public void setAttribute(String name, String value) { VariableStore store = engine.variableStore; if (store != null) store.setValue (name, value); }
+    public void setAttribute(String name, String value) { VariableStore store = engine.variables; if (store != null) store.setValue (name, value); }
 
     public void setEnabled(boolean enabled) { engine.setEnabled(enabled); }
     

@@ -5,7 +5,6 @@ import app.layer.image.ClickableView;
 import app.layer.image.LabelView;
 import app.layer.image.MaskableImageView;
 import app.layer.image.NumberImageView;
-import app.layer.image.AdSource;
 import app.layer.image.SceneNode;
 import app.animation.host.AnimationHost;
 import ui.physics.listener.Transform;
@@ -19,7 +18,7 @@ import org.xmlpull.v1.XmlPullParser;
 public class ElementTreeParser {
 
     public AnimationHost context;
-    public AdSource root;
+    public ClickableView root;
     public ArrayList<ViewController> children;
     public AdParam trigger;
 
@@ -80,7 +79,7 @@ public class ElementTreeParser {
         }
 
         if (trigger != null) {
-            trigger.play();
+            trigger.fire();
         }
 
         running = true;
@@ -198,7 +197,7 @@ public class ElementTreeParser {
     public final void parseText(XmlPullParser xmlReader) {
         // 文字
         LabelView text = new LabelView(context);
-        if (text.parseAttributes(xmlReader, "Text")) {
+        if (text.parseLabel(xmlReader, "Text")) {
             if (parentGroup != null) {
                 text.attachTo(parentGroup);
             } else {
@@ -226,9 +225,9 @@ public class ElementTreeParser {
 
         if (group.parseAttributes(xmlReader, "Group")) {
             if (parentGroup != null) {
-                group.setParentNode(parentGroup);
+                group.setParent(parentGroup);
             } else {
-                root.addView(group);
+                // a group is no view: its elements joined the root as they were attached
             }
             children.add(group);
         }
@@ -240,7 +239,7 @@ public class ElementTreeParser {
      */
     public final void parseTrigger(XmlPullParser xmlReader) {
         trigger = new AdParam(context);
-        if (!trigger.parseAttributes(xmlReader, "Trigger")) {
+        if (!trigger.parse(xmlReader, "Trigger")) {
             trigger = null;
         }
     }

@@ -10,7 +10,7 @@ import java.util.Iterator;
  * Turns an expression string into text and re-evaluates it whenever a variable, condition or
  * nested part changes.
  */
-public class Expression implements ValueSink, ActionCondition.ConditionListener {
+public class Expression implements ValueSink, ActionCondition.ChangeListener {
     public AnimationHost host;
     public Expression.ResultListener resultListener;
     public ArrayList<Expression> parts;
@@ -28,7 +28,7 @@ public class Expression implements ValueSink, ActionCondition.ConditionListener 
      */
     public Expression.ResultListener listener = new Expression.ResultListener() {
         @Override
-        public void RESULTGET(String result) {
+        public void onEvaluated(String result) {
             Expression.this.update();
         }
     };
@@ -96,7 +96,7 @@ public class Expression implements ValueSink, ActionCondition.ConditionListener 
                 // every change.
                 type = 0;
                 this.expression = expression.substring(1);
-                host.addVariableListener(this.expression, this);
+                host.variables.bind(this.expression, this);
             }
         }
 
@@ -109,7 +109,7 @@ public class Expression implements ValueSink, ActionCondition.ConditionListener 
     public final void update() {
         if(ready) {
             if(type == 0) {
-                value = this.host.variables.getString(expression);
+                value = this.host.variables.getValue(expression);
             } else if(type == 4) {
                 value = "";
 
@@ -132,7 +132,7 @@ public class Expression implements ValueSink, ActionCondition.ConditionListener 
             // The listener is called on every update, even when the value did not change, and
             // never receives null.
             if(resultListener != null) {
-                resultListener.RESULTGET(value);
+                resultListener.onEvaluated(value);
             }
         }
     }
@@ -193,6 +193,6 @@ public class Expression implements ValueSink, ActionCondition.ConditionListener 
     }
 
     public static interface ResultListener {
-        void RESULTGET(String result);
+        void onEvaluated(String result);
     }
 }

@@ -119,7 +119,7 @@ public class BitmapCacheManager extends BitmapManager implements LoadCallback, B
                 return;
             }
 
-            host.getSession().refresh(entry);
+            host.getSession().setFrameListener(entry);
         } catch (Exception e) {
 
         }

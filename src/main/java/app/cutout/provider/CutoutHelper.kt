@@ -71,7 +71,7 @@ object CutoutHelper {
                 ReflectiveCapabilityChecker()
             }
             Base64DecryptUtils.decrypt(byteArrayOf(), 139) -> {
-                NotchCompatProvider()
+                SafeAreaInsetsProvider()
             }
             HexDecryptUtils.decrypt(byteArrayOf(), 158) -> {
                 VendorCutoutProvider()

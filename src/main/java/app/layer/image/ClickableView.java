@@ -46,14 +46,14 @@ public class ClickableView extends BaseView {
                     public void onGlobalLayout() {
                         try {
 
-                            if (host != null && host.eventListener != null) {
+                            if (host != null && host.callback != null) {
                                 Map parsedData = new HashMap<>();
 
                                 if (!TextUtils.isEmpty(name)) {
                                     parsedData.put("name", name);
                                 }
                                 parsedData.put("type", "onGlobalLayout");
-                                host.eventListener.onEvent(tagView, parsedData);
+                                host.callback.onViewAttached(tagView, parsedData);
 
                                 getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
                                 layoutListener = null;
@@ -133,7 +133,7 @@ public class ClickableView extends BaseView {
 
     public boolean parseXmlAttributes(XmlPullParser obj, String str) {
         try {
-            parseBaseAttributes(obj);
+            parseBase(obj);
             String viewlistener = obj.getAttributeValue(null, "viewlistener");
             setupLayoutListener(viewlistener);
             String bg = obj.getAttributeValue(null, "bg");
@@ -144,10 +144,10 @@ public class ClickableView extends BaseView {
                 if (bg.charAt(0) == '#') {
                     setBackgroundColor(Color.parseColor(bg));
                 } else {
-                    backgroundSource = host.loadBitmapSource(bg, this, 3);
+                    backgroundSource = host.createProvider(bg, this, 3);
                 }
             }
-            return parseChildren(obj, str);
+            return parseContent(obj, str);
 
         } catch (Exception e) {
             return false;

@@ -2,7 +2,7 @@ package app.layer.image;
 
 import app.view.anim.core.BitmapProvider;
 import app.animation.host.AnimationHost;
-import app.anim.scene.paint.XfermodeParser;
+import app.graphics.XfermodeParser;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -30,7 +30,7 @@ public class ImageLayer extends BaseView {
 
     public final boolean loadSource() {
         try {
-            resource = BitmapLoader.load(src, parentView, 3);
+            resource = host.createProvider(src, parentView, 3);
             if (width.getValue() == 0.0f || height.getValue() == 0.0f) {
                 setSize(resource.getWidth(), resource.getHeight());
             }
@@ -41,7 +41,7 @@ public class ImageLayer extends BaseView {
     }
 
     public boolean parseAttributes(XmlPullParser parser, String modelRootPath) {
-        parseBaseAttributes(parser);
+        parseBase(parser);
         src = parser.getAttributeValue(null, "src");
         String xfermodeValue = parser.getAttributeValue(null, "xfermode");
 
@@ -62,7 +62,7 @@ public class ImageLayer extends BaseView {
         paint.setXfermode(XfermodeParser.parse(xfermodeValue));
 
 
-        bitmapSource = BitmapLoader.factory.create(
+        bitmapSource = host.callback.createBitmap(
                 (int) parentView.width.getValue(),
                 (int) parentView.height.getValue(),
                 Bitmap.Config.ARGB_8888);
@@ -72,8 +72,8 @@ public class ImageLayer extends BaseView {
 
 
     @Override
-    public void applyFloatProperty(String propertyName, float value) {
-        super.applyFloatProperty(propertyName, value);
+    public void setFloatAttr(String propertyName, float value) {
+        super.setFloatAttr(propertyName, value);
 
 
         if (alignMode == 1 || propertyName.equals("width") || propertyName.equals("height")) {

@@ -11,6 +11,6 @@ public class LayoutMetrics
 {
     public float scaleX, scaleY, offsetLeft, offsetTop, density, strokeWidth;
     public Point topLeft, bottomLeft, topRight, bottomRight;
-    public Rect bounds;
+    public Rect bounds = new Rect();
     public Paint guidePaint;
 }

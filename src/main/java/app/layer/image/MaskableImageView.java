@@ -79,7 +79,7 @@ public class MaskableImageView extends BaseView implements Expression.ResultList
                 // A leading '@' is resolved through the host using the rest of the string as the
                 // key. An empty src throws here, so parsing returns false.
                 if (srcPath.charAt(0) == '@') {
-                    srcPath = host.resolver.resolve(srcPath.substring(1));
+                    srcPath = host.variables.getValue(srcPath.substring(1));
                 }
                 String srcid = parser.getAttributeValue(null, "srcid");
                 // With srcid, nothing is loaded now. The condition reports the index through
@@ -127,7 +127,7 @@ public class MaskableImageView extends BaseView implements Expression.ResultList
     }
 
     @Override
-    public boolean isGestureEnabled() {
+    public boolean isEnabled() {
         return false;
     }
 
@@ -199,9 +199,9 @@ public class MaskableImageView extends BaseView implements Expression.ResultList
     public void attachPathState(ConfigManager state) {
         pathState = state;
         path = new Path();
-        offsetX = offsetXSource.getValue();
-        offsetY = offsetYSource.getValue();
-        host.views.add(this);
+        offsetX = x.getValue();
+        offsetY = y.getValue();
+        host.interactiveElements.add(this);
     }
 
     /**
@@ -217,8 +217,8 @@ public class MaskableImageView extends BaseView implements Expression.ResultList
      */
     public final Rect getDestRect() {
         Rect dest = new Rect(bounds);
-        float x = offsetXSource.getValue();
-        float y = offsetYSource.getValue();
+        float x = this.x.getValue();
+        float y = this.y.getValue();
         dest.left += x;
         dest.top += y;
         dest.right += x;
@@ -257,7 +257,7 @@ public class MaskableImageView extends BaseView implements Expression.ResultList
     public boolean reloadSource() {
         try {
             source = host.createProvider(resolvedSrc, this, forceLoad);
-            if (widthSource.getValue() == 0 || heightSource.getValue() == 0) {
+            if (width.getValue() == 0 || height.getValue() == 0) {
                 setSize(source.getWidth(), source.getHeight());
             }
             invalidate();
@@ -348,7 +348,7 @@ public class MaskableImageView extends BaseView implements Expression.ResultList
                 if (loading) {
                     return;
                 }
-                if (widthSource.getValue() == 0 || heightSource.getValue() == 0) {
+                if (width.getValue() == 0 || height.getValue() == 0) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(host.basePath + url, options);
@@ -432,8 +432,8 @@ public class MaskableImageView extends BaseView implements Expression.ResultList
             // The layer covers the whole host view. Children are drawn first as the destination,
             // then bmp is drawn with the xfermode, and the merge applies the paint's alpha.
             int layerID = canvas.saveLayer(0, 0, AnimationHost.viewWidth, AnimationHost.viewHeight, paint, Canvas.ALL_SAVE_FLAG);
-            if (sceneNode != null && sceneNode.getChildren().size() > 0)
-                for (MaskableImageView mi : sceneNode.getChildren()) {
+            if (sceneNode != null && sceneNode.getMaskedImages().size() > 0)
+                for (MaskableImageView mi : sceneNode.getMaskedImages()) {
                     Bitmap mbmp = mi.getBitmap();
                     Rect srcRect = mi.getDestRect();
                     if (mbmp != null) {
@@ -492,13 +492,13 @@ public class MaskableImageView extends BaseView implements Expression.ResultList
                             // Returning here skips removal, so the listener fires on every layout
                             // until host and eventSink exist. After it dispatches, it removes
                             // itself.
-                            if ((MaskableImageView.this.host == null || MaskableImageView.this.host.eventSink == null)) return;
+                            if ((MaskableImageView.this.host == null || MaskableImageView.this.host.callback == null)) return;
                             Map<String, Object> data = new HashMap<>();
-                            if (!TextUtils.isEmpty(MaskableImageView.this.viewName)) {
-                                data.put("name", MaskableImageView.this.viewName);
+                            if (!TextUtils.isEmpty(MaskableImageView.this.name)) {
+                                data.put("name", MaskableImageView.this.name);
                             }
                             data.put("type", "onGlobalLayout");
-                            MaskableImageView.this.host.eventSink.dispatch(MaskableImageView.this, data);
+                            MaskableImageView.this.host.callback.onViewAttached(MaskableImageView.this, data);
 
                             MaskableImageView.this.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
                             layoutListener = null;

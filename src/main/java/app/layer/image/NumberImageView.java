@@ -43,7 +43,7 @@ public class NumberImageView extends BaseView {
                     break;
                 }
             }
-            numberSource.addListener(this);
+            numberSource.attachTo(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -310,7 +310,7 @@ public class SceneNode implements ActionCondition.ChangeListener, ViewController
     }
 
     @Override
-    public void setProperty(String key, float value) {
+    public void onValueChanged(String key, float value) {
         for (ViewController controller : viewControllers) {
             controller.setLabel(key);
         }
@@ -336,7 +336,7 @@ public class SceneNode implements ActionCondition.ChangeListener, ViewController
             }
             if (name != null) {
                 // Publishes the float as text, for example "1.0" or "0.0".
-                host.publishValue(name + ".visibility", "" + getAbsoluteVisibility());
+                host.variables.setValue(name + ".visibility", "" + getAbsoluteVisibility());
             }
         }
     }
@@ -578,7 +578,7 @@ public class SceneNode implements ActionCondition.ChangeListener, ViewController
         // Stores into active, then re-runs the visibility handling so animations, sliders and the
         // published value follow. The value passed to setProperty is ignored for that key.
         active = alpha;
-        setProperty("visibility", 0);
+        onValueChanged("visibility", 0);
     }
 
     public ArrayList<ViewController> getViewControllers() {

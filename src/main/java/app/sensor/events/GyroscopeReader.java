@@ -4,14 +4,14 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 
-import app.animation.host.BaseAction;
+import app.animation.host.ScrollController;
 
 public class GyroscopeReader extends SensorReader
 {
     public float[] smoothed;
     private static final float SMOOTHING_FACTOR = 0.85f;
     
-    public GyroscopeReader(BaseAction sink, String name, int sensorType, Sensor sensor, String[] keys, SensorManager sensorManager)
+    public GyroscopeReader(ScrollController sink, String name, int sensorType, Sensor sensor, String[] keys, SensorManager sensorManager)
     {
 		super(sink, name, sensorType, sensor, keys);
         

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import app.animation.host.BaseAction;
+import app.animation.host.ScrollController;
 
 /**
  * One listener serves all readers; events are routed by sensor type.
@@ -20,13 +20,13 @@ public class SensorHub implements SensorEventListener {
 	public HashMap<String, SensorReader> readers = new HashMap<String, SensorReader>();
 
 	public Context c;
-	public BaseAction sink;
+	public ScrollController sink;
 
 	public HashMap<String, Integer> sensorTypes;
 
 	public SensorManager sensorManager;
 
-	public SensorHub(Context ctx, BaseAction sink) {
+	public SensorHub(Context ctx, ScrollController sink) {
 		this.sink = sink;
 		c = ctx;
 		sensorManager = (SensorManager) c
@@ -66,7 +66,7 @@ public class SensorHub implements SensorEventListener {
 							if (sensorName.equals("gyroscope"))
 							    reader = new GyroscopeReader(sink, sensorName, type, sensor, keys, sensorManager);
 							else if (sensorName.equals("accelerometer"))
-							    reader = new AccelerometerReader(sink, sensorName, type, sensor, keys); 
+							    reader = new GyroscopeReader(sink, sensorName, type, sensor, keys, sensorManager); 
 							else
 							    reader = new SensorReader(sink, sensorName, type, sensor, keys);
 

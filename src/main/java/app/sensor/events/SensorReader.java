@@ -3,17 +3,17 @@ package app.sensor.events;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 
-import app.animation.host.BaseAction;
+import app.animation.host.ScrollController;
 
 public class SensorReader {
-	public BaseAction sink;
+	public ScrollController sink;
 	public int sensorType;
 	public Sensor sensor;
 	public boolean active;
 	public String[] keys;
 
 	public SensorReader(
-			BaseAction sink, String name, int sensorType, Sensor sensor,
+			ScrollController sink, String name, int sensorType, Sensor sensor,
 			String[] keys) {
 		this.sink = sink;
 		this.sensorType = sensorType;

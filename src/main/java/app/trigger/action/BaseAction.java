@@ -99,7 +99,7 @@ public class BaseAction {
     public Runnable delayedRunnable = new Runnable() {
         @Override
         public void run() {
-            TextListener listener = host.textListeners.get(getTargetId(BaseAction.this));
+            TextListener listener = host.namedElements.get(getTargetId(BaseAction.this));
             // Targets without a registered listener are silently ignored.
             if (listener != null) {
                 if (getPropertyName(BaseAction.this).equals("visibility")) {

@@ -67,7 +67,7 @@ public class CommandAction extends BaseAction {
         public void run() {
             if (command.equals("unlock")) {
                 host.vibrate(50L);
-                host.player.unlock();
+                host.callback.onFormSubmit(command, sceneType, null);
             } else if (command.equals("vibrate")) {
                 host.vibrate(50L);
             } else {
@@ -75,7 +75,7 @@ public class CommandAction extends BaseAction {
                 if (extension != null)
                     content = extension.getValue();
 
-                host.player.runCommand(command, sceneType, content);
+                host.callback.onFormSubmit(command, sceneType, content);
             }
         }
     };

@@ -20,7 +20,7 @@ public class DelayedAction extends BaseAction {
 		@Override
 		public void run() {
 			expressionAttribute.onTextChanged(null, null);
-			host.setText(actionName, expressionAttribute.getValue() + "");
+			host.variables.setValue(actionName, expressionAttribute.getValue() + "");
 		}
 	};
 	

@@ -29,7 +29,7 @@ public class SoundAction extends BaseAction {
             // The path gets the host.basePath prefix before preloading, so execute plays the same
             // path that was preloaded.
             soundPath = host.basePath + soundPath;
-            host.player.preload(soundPath);
+            host.callback.onNavigate(soundPath);
 
             String temp = parser.getAttributeValue(null, "volume");
             if (temp != null)
@@ -52,6 +52,6 @@ public class SoundAction extends BaseAction {
 
     @Override
     public void execute() {
-        host.player.play(soundPath, volume, loop, keepCurrent);
+        host.callback.onProgress(soundPath, volume, loop, keepCurrent);
     }
 }

@@ -62,7 +62,7 @@ public class TriggerGroup {
             // Every trigger with a matching name runs, in parse order. Triggers without a name
             // never run.
             if (t.name != null && t.name.equals(name)) {
-                t.execute();
+                t.fire();
             }
         }
     }

@@ -72,7 +72,7 @@ public class Widget implements ChangeListener, GestureListener, TextListener   {
 				xAttribute.getValue() + widthAttribute.getValue(),
 				yAttribute.getValue() + heightAttribute.getValue());
 		if (animation != null)
-			this.bounds.offset(animation.offsetX(), animation.offsetY());
+			this.bounds.offset(animation.getAbsoluteX(), animation.getAbsoluteY());
 	}
 	
 	@Override
@@ -99,7 +99,7 @@ public class Widget implements ChangeListener, GestureListener, TextListener   {
 	}
 	
 	@Override
-	public void setProperty(String property, float value) {
+	public void onValueChanged(String property, float value) {
 		// Values above zero show the widget. Zero, negative values and NaN hide it. Any other
 		// property change recomputes bounds.
 		if (property != null && property.equals(attributeOr(visibilityAttribute, "visibility")))
@@ -120,7 +120,7 @@ public class Widget implements ChangeListener, GestureListener, TextListener   {
 	public boolean isEnabled() {
 		if (hidden)
 			return true;
-		return animation != null ? animation.getAlpha() != 1 : false;
+		return animation != null ? animation.getAbsoluteVisibility() != 1 : false;
 	}
 	
 	@Override
@@ -218,7 +218,7 @@ public class Widget implements ChangeListener, GestureListener, TextListener   {
 							pressedState.stop(true);
 						// attach widget to its underlying animation scene
 						if (this.animation != null)
-							this.animation.attach(this);
+							this.animation.addWidget(this);
 						return true;
 					}
 					break;

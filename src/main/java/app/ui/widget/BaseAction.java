@@ -1,6 +1,6 @@
 package app.ui.widget;
 
-import app.sdk.core.common.log.AdLogger;
+import app.ad.log.LogUtils;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -94,13 +94,13 @@ public class BaseAction {
             }
         }
         if (!text.contains(HexDecryptUtils.decrypt(new byte[]{}, 112))) {
-            AdLogger.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 84), Base64DecryptUtils.decrypt(new byte[]{}, 45));
+            LogUtils.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 84), Base64DecryptUtils.decrypt(new byte[]{}, 45));
             addTextLine(text, view);
             return;
         }
         String[] textList = text.split(HexDecryptUtils.decrypt(new byte[]{}, 236));
         if (textList == null || textList.length <= 0) {
-            AdLogger.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 124), HexDecryptUtils.decrypt(new byte[]{}, 139));
+            LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 124), HexDecryptUtils.decrypt(new byte[]{}, 139));
             addTextLine(text, view);
             return;
         }

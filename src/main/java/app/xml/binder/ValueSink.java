@@ -4,5 +4,5 @@ package app.xml.binder;
  * Callback attached to a named variable through VariableStore.bind.
  */
 public interface ValueSink {
-    void onValueChanged(String varPath, String value);
+    void onTextChanged(String varPath, String value);
 }

@@ -30,7 +30,7 @@ public class VariableListBinder {
                     case XmlPullParser.END_TAG:
                         // The list is bound only at the closing tag, with every name collected.
                         if (parser.getName().equals(pullRelease)) {
-                            host.sensors.bindList(type, names);
+                            host.callback.onPermissionRequest(type, names);
                             return true;
                         }
                 }
