@@ -120,6 +120,12 @@ public class AnimationHost implements View.OnTouchListener {
             } catch (Exception ignored) {
             }
         }
+        // groups get their parents only once parsed, so every element is placed again now
+        for (int i = 0; i < rootSource.getChildCount(); i++) {
+            if (rootSource.getChildAt(i) instanceof BaseView) {
+                ((BaseView) rootSource.getChildAt(i)).updateLayout();
+            }
+        }
         registerAnimation(new ConfigManager(this));
         callback.onStop();
         return rootSource;
