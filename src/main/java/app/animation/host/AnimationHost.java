@@ -67,7 +67,8 @@ public class AnimationHost implements View.OnTouchListener {
     public HashMap<String, String> soundPaths = new HashMap<>();
     public HashMap<String, Float> soundVolumes = new HashMap<>();
     public ui.physics.listener.GestureListener touchTarget;
-    public long lastClickTime;
+    // -1: no click waiting for its second one
+    public long lastClickTime = -1;
 
     public String label;
     public int limit;
@@ -330,9 +331,9 @@ public class AnimationHost implements View.OnTouchListener {
                 if (target.isConsumed(x, y)) {
                     target.onCancel();
                     long now = event.getEventTime();
-                    if (now - lastClickTime <= DOUBLE_CLICK_MS) {
+                    if (lastClickTime >= 0 && now - lastClickTime <= DOUBLE_CLICK_MS) {
                         target.onRelease();
-                        lastClickTime = 0;
+                        lastClickTime = -1;
                     } else {
                         lastClickTime = now;
                     }
