@@ -87,7 +87,8 @@ public class SliderView implements GestureListener, TextListener, FlingAnimator.
 
     public final void moveTo(float value) {
         progress = value;
-        track.update(value, value, false);
+        // true: an overshoot past the start carries on along the first segment
+        track.update(value, value, true);
         host.variables.setValue(name + ".x", "" + track.getX());
         host.variables.setValue(name + ".y", "" + track.getY());
     }
@@ -141,9 +142,8 @@ public class SliderView implements GestureListener, TextListener, FlingAnimator.
         if (progress == 0) {
             return;
         }
-        // covers the distance in FLING_SECONDS, slowing to a stop
-        float velocity = 2 * progress / FLING_SECONDS;
-        animator.startFling(velocity, -velocity / FLING_SECONDS, progress, this, SNAP_KEYFRAMES);
+        // covers the distance in FLING_SECONDS at an even speed
+        animator.startFling(progress / FLING_SECONDS, 0, progress, this, SNAP_KEYFRAMES);
     }
 
     @Override
