@@ -22,6 +22,10 @@ public class PayInfoCallback extends Callback {
         UnionSdkManager.getInstance().onPayCommandResult(payInfo);
     }
 
+    /** 收到客户端发回的支付信息，由发起方覆盖 */
+    public void onPayInfoResult(VivoPayInfo payInfo) {
+    }
+
     private VivoPayInfo buildPayInfo() {
         String status = getParam(HexDecryptUtils.decrypt(new byte[]{}, 151));
         String statusTips = Base64DecryptUtils.decrypt(new byte[]{}, 35) + status;

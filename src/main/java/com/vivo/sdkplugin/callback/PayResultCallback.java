@@ -29,7 +29,7 @@ public class PayResultCallback extends Callback {
                 LOG.d(callingResultTips, HexDecryptUtils.
                         decrypt(new byte[]{}, 135) + code +
                         Base64DecryptUtils.decrypt(new byte[]{}, 245) + msg);
-                result = Integer.valueOf(msg);
+                result = Integer.valueOf(code);
             } catch (Exception e) {
                 result = 104;
                 LOG.e(Base64DecryptUtils.
@@ -37,7 +37,7 @@ public class PayResultCallback extends Callback {
                         HexDecryptUtils.
                         decrypt(new byte[]{}, 142) + e);
             } finally {
-                UnionSdkManager.getInstance().onPayResult(result);
+                UnionSdkManager.getInstance().onCommandResult(result);
             }
         }
     }

@@ -23,7 +23,7 @@ public class LoginRedirectHandler implements TokenConfig {
         LOG.d(tokenTips, checkingTokenTips);
 
         if (VerifyManager.getInstance().
-                isAvailable(HexDecryptUtils.decrypt(new byte[]{}, 111))) {
+                checkApkAbility2(HexDecryptUtils.decrypt(new byte[]{}, 111))) {
             String storedTokenTips = HexDecryptUtils.
                     decrypt(new byte[]{}, 46);
             String sameTokenTips = Base64DecryptUtils.

@@ -39,7 +39,7 @@ public class OrderVerifyHandler implements TokenConfig {
                 decrypt(new byte[]{}, 163), ctx.getSignature());
         request.setParams(parameters);
 
-        UnionSdkManager.getInstance().verifyOrder(request,
+        UnionSdkManager.getInstance().sendCommand(request,
                 new OrderVerifyCallback() {
                     @Override
                     public void onResult(int result) {

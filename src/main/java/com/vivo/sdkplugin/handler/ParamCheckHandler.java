@@ -60,7 +60,7 @@ public class ParamCheckHandler  implements TokenConfig {
             String errorTips = Base64DecryptUtils.
                     decrypt(new byte[]{}, 31);
             LOG.i(errorTips, err);
-            VerifyManager.getInstance().notifyResult(100);
+            VerifyManager.getInstance().onVerifyFailed(100);
         }
     }
 }

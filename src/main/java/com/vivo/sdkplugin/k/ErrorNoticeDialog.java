@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.unionsdk.ui.BaseActivityHandler;
+import com.vivo.unionsdk.ui.BaseActivityPage;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
 
 import java.util.Map;
 
-public class ErrorNoticeDialog extends BaseActivityHandler {
+public class ErrorNoticeDialog extends BaseActivityPage {
 
     public ErrorNoticeDialog(Activity activity, Map<String, String> map) {
         super(activity, map);
@@ -36,7 +36,7 @@ public class ErrorNoticeDialog extends BaseActivityHandler {
     @Override
     public void onCreate() {
         super.onCreate();
-        String str = params.get(HexDecryptUtils.decrypt(new byte[]{}, 21));
+        String str = extras.get(HexDecryptUtils.decrypt(new byte[]{}, 21));
         new KillProcessDialog(activity, str).show();
     }
 

@@ -18,13 +18,13 @@ import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoPayCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.report.PayReporter;
-import com.vivo.unionsdk.ui.BaseActivityHandler;
+import com.vivo.unionsdk.ui.BaseActivityPage;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
 
 import java.util.Map;
 
-public class PaymentDialog extends BaseActivityHandler {
+public class PaymentDialog extends BaseActivityPage {
     private BaseDialog currentDialog;
 
     public PaymentDialog(Activity activity, Map<String, String> map) {
@@ -48,7 +48,7 @@ public class PaymentDialog extends BaseActivityHandler {
         if (dialog != null) {
             dialog.resetClicked();
         }
-        if (TextUtils.equals(params.get(Base64DecryptUtils.decrypt(new byte[]{}, 98)), Base64DecryptUtils.decrypt(new byte[]{}, 162))) {
+        if (TextUtils.equals(extras.get(Base64DecryptUtils.decrypt(new byte[]{}, 98)), Base64DecryptUtils.decrypt(new byte[]{}, 162))) {
             finish();
             VerifyManager.getInstance().onVerifyFailed(102);
         }
@@ -57,7 +57,7 @@ public class PaymentDialog extends BaseActivityHandler {
     @Override
     public void onCreate() {
         super.onCreate();
-        String str = params.get(Base64DecryptUtils.decrypt(new byte[]{}, 136));
+        String str = extras.get(Base64DecryptUtils.decrypt(new byte[]{}, 136));
         String str2 = HexDecryptUtils.decrypt(new byte[]{}, 195) + str;
         LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 211), str2);
         String value = String.valueOf(str);
@@ -161,7 +161,7 @@ public class PaymentDialog extends BaseActivityHandler {
                     dismiss();
                     PayInfoRequest request = new PayInfoRequest();
                     request.setParams(VerifyManager.getInstance().getParams());
-                    UnionSdkManager.getInstance().requestPayInfo(request, new PayInfoCallback() {
+                    UnionSdkManager.getInstance().sendGameCommand(request, new PayInfoCallback() {
                         @Override
                         public void onPayInfoResult(VivoPayInfo vivoPayInfo) {
                             if (vivoPayInfo == null) {

@@ -15,6 +15,7 @@ public class AdConfigManager {
     private HashMap<String, AdParams2> adsById = new HashMap<>();
     private Context context;
     private String sourceId;
+    private String extUid;
 
     private AdConfigManager() {
     }
@@ -28,6 +29,10 @@ public class AdConfigManager {
 
     public AdParams2 getAd(String adId) {
         return adsById.get(adId);
+    }
+
+    public void setExtUid(String extUid) {
+        this.extUid = extUid;
     }
 
     public void setSourceId(String sourceId) {

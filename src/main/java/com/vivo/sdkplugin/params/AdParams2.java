@@ -33,6 +33,55 @@ public class AdParams2 extends BaseAdParams {
         return ad;
     }
 
+    private String accountName;
+    private String phone;
+    private String countryCode;
+    private String extraValues;
+
+    public String getOpenId() {
+        return title;
+    }
+
+    public String getUid() {
+        return getDescOrTitle();
+    }
+
+    public String getUserName() {
+        return !TextUtils.isEmpty(accountName) ? accountName : getDescOrTitle();
+    }
+
+    public String getAuthToken() {
+        return deeplink;
+    }
+
+    public String getToken() {
+        return deeplink;
+    }
+
+    public String getLegacyAuthToken() {
+        return getResolvedDeeplink();
+    }
+
+    public String getParentId() {
+        return desc;
+    }
+
+    public void setAccountName(String accountName) {
+        this.accountName = accountName;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
+    }
+
+    public void setExtraValues(String extraValues) {
+        this.extraValues = extraValues;
+    }
+
     public boolean hasDesc() {
         return !TextUtils.isEmpty(desc);
     }

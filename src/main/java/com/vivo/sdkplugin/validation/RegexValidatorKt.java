@@ -14,7 +14,7 @@ public class RegexValidatorKt {
     }
 
     public static boolean isValidInput(String str) {
-        if (TextUtils.isEmpty(str) |
+        if (TextUtils.isEmpty(str) ||
                 !str.contains(HexDecryptUtils.decrypt(new byte[]{}, 203))) {
             return false;
         }

@@ -32,6 +32,10 @@ public class PaymentController {
     private int payFlag = -1;
     private boolean startedFlag = false;
     private boolean resultPending = false;
+    private final android.util.SparseBooleanArray abilities = new android.util.SparseBooleanArray();
+    private boolean apkAbilityFirst;
+    private boolean apkAbilitySecond;
+    private int apkAbilityLevel;
 
 
     public PaymentController(Context context) {
@@ -166,7 +170,7 @@ public class PaymentController {
                 TimeRecorder.getInstance(appContext).recordTime(System.currentTimeMillis());
             }
         } else {
-            if (UnionSdkManager.getInstance().getLoginState() instanceof UnionServiceConnector) {
+            if (UnionSdkManager.getInstance().getWorker() instanceof UnionServiceConnector) {
                 dispatchPayResult();
             }
             resultPending = true;
@@ -218,13 +222,13 @@ public class PaymentController {
         }
         switch (payType) {
             case 0:
-                UnionSdkManager.getInstance().launchPayActivity(activity);
+                UnionSdkManager.getInstance().resumeLogin(activity);
                 break;
             case 1:
-                UnionSdkManager.getInstance().startPayment(activity, payInfo, payCallback);
+                UnionSdkManager.getInstance().startPay(activity, payInfo, payCallback);
                 break;
             case 2:
-                UnionSdkManager.getInstance().startPayment(activity, payInfo, payCallback, payFlag);
+                UnionSdkManager.getInstance().startPayWithType(activity, payInfo, payCallback, payFlag);
                 break;
         }
         resetState();
@@ -234,7 +238,7 @@ public class PaymentController {
     private void notifyPayCanceled() {
         switch (payType) {
             case 0:
-                UnionSdkManager.getInstance().notifyPayError(Base64DecryptUtils.decrypt(new byte[]{}, 253));
+                UnionSdkManager.getInstance().onRecoverOrder(Base64DecryptUtils.decrypt(new byte[]{}, 253));
                 startedFlag = false;
 
                 Toast.makeText(appContext, HexDecryptUtils.decrypt(new byte[]{}, 154), Toast.LENGTH_SHORT).show();
@@ -346,5 +350,15 @@ public class PaymentController {
         } else {
             return true;
         }
+    }
+
+    public void updateAbility(int ability, boolean enabled) {
+        abilities.put(ability, enabled);
+    }
+
+    public void updateApkAbility(boolean first, boolean second, int level) {
+        apkAbilityFirst = first;
+        apkAbilitySecond = second;
+        apkAbilityLevel = level;
     }
 }

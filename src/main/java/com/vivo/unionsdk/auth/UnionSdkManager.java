@@ -640,7 +640,7 @@ public class UnionSdkManager {
                 if(isSdkReady()) {
                     ChannelInfoLoader.getInstance().loadChannelInfo();
                     pendingAction = -1;
-                    if(assistViewHelper.checkLaunchVersion(activity, appType)) {
+                    if(assistViewHelper.checkAndStartPay(activity, appType)) {
                         HashMap<String, String> params = new HashMap<>();
                         params.put(HexDecryptUtils.decrypt(new byte[0], 0x23), String.valueOf(false));
                         String channel = TimeRecorder.getInstance(appContext).getChannelInfo();
@@ -798,7 +798,7 @@ public class UnionSdkManager {
 
     public void onMissOrderEvent(String event) {
         if (loginFlow != null) {
-            loginFlow.handleEvent(event);
+            loginFlow.handleOrderResults(event);
         }
     }
 
@@ -810,7 +810,7 @@ public class UnionSdkManager {
         }
         appContext = context.getApplicationContext();
         initDone = true;
-        ConfigInitializer.getInstance().init(context, appId, configInfo);
+        SdkConfig.getInstance().init(context, appId, configInfo);
         selfCheck = configInfo.isSelfCheck();
         appType = configInfo.getAppType();
         packageName = appContext.getPackageName();
@@ -977,7 +977,7 @@ public class UnionSdkManager {
         
         boolean hasMatchNos = loginFlow.hasMatchingTransNo(transNos);
         if (!TextUtils.isEmpty(transNosStr.toString())) {
-            PayReporter.sendReport(appContext,
+            PayReporter.sendReportWithParams(appContext,
             Base64DecryptUtils.decrypt(new byte[0], 0xa4),
             hasMatchNos ? HexDecryptUtils.decrypt(new byte[0], 0x3d) : HexDecryptUtils.decrypt(new byte[0], 0xae),
                     transNosStr.toString());
@@ -1121,7 +1121,7 @@ public class UnionSdkManager {
                     if (payInfo.hasSecondNum() && !assistViewHelper.isSupportedVersion(activity)) {
                         return;
                     }
-                    if (assistViewHelper.checkPayInfo(activity, payInfo, callback, appType)) {
+                    if (assistViewHelper.startPayment(activity, payInfo, callback, appType)) {
                         reportInitEvent();
                         payCallbacks.put(payInfo.getCallbackKey(), callback);
                         JumpCommand jumpCmd = null;
@@ -1135,7 +1135,7 @@ public class UnionSdkManager {
                                 payInfo.unitConvert();
                                 BaseConnector connector = loginStateManager.getWorker();
                                 if (connector instanceof UnionServiceConnector) {
-                                    ((UnionServiceConnector) connector).setAppType(0);
+                                    ((UnionServiceConnector) connector).setClientType(0);
                                     jumpCmd = new JumpCommand(activity, 27, payInfo.toMapParams());
                                 }
                             } else {
@@ -1148,7 +1148,7 @@ public class UnionSdkManager {
                                 }
                                 BaseConnector connector = loginStateManager.getWorker();
                                 if (connector instanceof UnionServiceConnector) {
-                                    ((UnionServiceConnector) connector).setAppType(payAppType);
+                                    ((UnionServiceConnector) connector).setClientType(payAppType);
                                 }
                             }
                             Map<String, String> payParams = buildPayParams(payInfo);
@@ -1156,7 +1156,7 @@ public class UnionSdkManager {
                         }
                         logPayInfo(payInfo);
                         CommandClient.getInstance().sendCommandToServer(activity.getPackageName(), jumpCmd);
-                        PayReporter.reportPay(activity, payInfo);
+                        PayReporter.reportPayInfo(activity, payInfo);
                     }
                 } else {
                     pendingAction = 1;
@@ -1186,7 +1186,7 @@ public class UnionSdkManager {
                     if (payInfo.hasSecondNum() && !assistViewHelper.isSupportedVersion(activity)) {
                         return;
                     }
-                    if (assistViewHelper.checkPayInfoWithType(activity, payInfo, callback, type,
+                    if (assistViewHelper.startPaymentFallback(activity, payInfo, callback, type,
                             appType, hasExtUid)) {
                         reportInitEvent();
                         payCallbacks.put(payInfo.getCallbackKey(), callback);
@@ -1200,7 +1200,7 @@ public class UnionSdkManager {
                                 payParams.put(Base64DecryptUtils.decrypt(new byte[0], 0x87), String.valueOf(type));
                                 BaseConnector connector = loginStateManager.getWorker();
                                 if (connector instanceof UnionServiceConnector) {
-                                    ((UnionServiceConnector) connector).setAppType(0);
+                                    ((UnionServiceConnector) connector).setClientType(0);
                                     jumpCmd = new JumpCommand(activity, 27, payParams);
                                 }
                             } else {
@@ -1218,7 +1218,7 @@ public class UnionSdkManager {
                         }
                         logPayInfo(payInfo);
                         CommandClient.getInstance().sendCommandToServer(activity.getPackageName(), jumpCmd);
-                        PayReporter.reportPay(activity, payInfo);
+                        PayReporter.reportPayInfo(activity, payInfo);
                     }
                 } else {
                     pendingAction = 2;
@@ -1255,7 +1255,7 @@ public class UnionSdkManager {
                         callback.onSignPayResult(-3, null);
                         return;
                     }
-                    if (!assistViewHelper.canSignPay(activity)) {
+                    if (!assistViewHelper.checkSdkVersion(activity)) {
                         callback.onSignPayResult(-1, null);
                         return;
                     }
@@ -1548,7 +1548,7 @@ public class UnionSdkManager {
                                 HexDecryptUtils.decrypt(new byte[0], 0xbc));
                         authToken = account.getLegacyAuthToken();
                     }
-                    callback.onVivoAccountLogin(MaskUtils.maskName(account.getUserName()),
+                    callback.onVivoAccountLogin(MaskUtils.mask(account.getUserName()),
                             account.getOpenId(), authToken);
                     AccountRecorder.getInstance().onLogin(account);
                     continue;
@@ -1779,7 +1779,7 @@ public class UnionSdkManager {
 
     public void onPayCommandResult(VivoPayInfo payInfo) {
         if (gameCommandCallback != null) {
-            gameCommandCallback.onPayInfo(payInfo);
+            gameCommandCallback.onPayInfoResult(payInfo);
         }
     }
 

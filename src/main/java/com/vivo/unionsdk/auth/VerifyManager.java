@@ -82,7 +82,7 @@ public class VerifyManager implements BaseConnector.ConnectCallback {
    }
 
    @Override
-   public void onConnectStateChanged(int state) {
+   public void onConnectResult(int state) {
       if (state != 0) {
          this.serviceConnector = null;
       }

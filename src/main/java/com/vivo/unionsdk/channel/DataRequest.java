@@ -2,7 +2,7 @@ package com.vivo.unionsdk.channel;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.unionsdk.channel.ChannelManager.ResultCallback;
+import com.vivo.unionsdk.channel.ChannelInfoLoader.ResultCallback;
 import com.vivo.unionsdk.request.DataLoadListener;
 import com.vivo.unionsdk.request.DataLoader;
 import com.vivo.unionsdk.request.DataParser;

@@ -45,7 +45,7 @@ public class DefaultSdkClient extends SdkClientBase {
         if(notMainProcess) {
             return;
         }
-        UnionSdkManager.getInstance().registerOrderResultEventHandler(context, handler);
+        UnionSdkManager.getInstance().setMissOrderHandler(context, handler);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class DefaultSdkClient extends SdkClientBase {
             LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 38), HexDecryptUtils.decrypt(new byte[]{}, 57));
             return;
         }
-        UnionSdkManager.getInstance().initSdk(context, unused, false, configInfo);
+        UnionSdkManager.getInstance().init(context, unused, false, configInfo);
     }
 
     @Override
@@ -65,12 +65,12 @@ public class DefaultSdkClient extends SdkClientBase {
 
     @Override
     public void paySign(final Activity activity, final SignPayInfo signPayInfo, final SignPayResultCallback callback) {
-        UnionSdkManager.getInstance().paySign(activity, signPayInfo, callback);
+        UnionSdkManager.getInstance().startSignPay(activity, signPayInfo, callback);
     }
 
     @Override
     public void payForGame(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback callback) {
-        UnionSdkManager.getInstance().payForGame(activity, vivoPayInfo, callback);
+        UnionSdkManager.getInstance().pay(activity, vivoPayInfo, callback);
     }
 
     @Override
@@ -95,17 +95,17 @@ public class DefaultSdkClient extends SdkClientBase {
 
     @Override
     public void jumpTo(VivoConstants.JumpType jtype) {
-        UnionSdkManager.getInstance().jumpTo(jtype);
+        UnionSdkManager.getInstance().onJumpRequested(jtype);
     }
 
     @Override
     public void recharge(Activity act, VivoRechargeInfo rechargeInfo, VivoPayCallback callback) {
-        UnionSdkManager.getInstance().recharge(act, rechargeInfo, callback);
+        UnionSdkManager.getInstance().startRecharge(act, rechargeInfo, callback);
     }
 
     @Override
     public void sendCommand(Context context, String cmdNo, String params, VivoCallback callback) {
-        UnionSdkManager.getInstance().sendCommand(context, cmdNo, params, callback);
+        UnionSdkManager.getInstance().invokeVivoUnion(context, cmdNo, params, callback);
     }
 
     @Override
@@ -115,27 +115,27 @@ public class DefaultSdkClient extends SdkClientBase {
 
     @Override
     public void getRealNameInfo(Activity act, VivoRealNameInfoCallback callback) {
-        UnionSdkManager.getInstance().getRealNameInfo(act, callback);
+        UnionSdkManager.getInstance().queryRealNameInfo(act, callback);
     }
 
     @Override
     public void reportOrderComplete(List<String> thirdOrders, boolean invalid) {
-        UnionSdkManager.getInstance().reportOrderComplete(thirdOrders);
+        UnionSdkManager.getInstance().reportOrders(thirdOrders);
     }
 
     @Override
     public void queryOrderResult(String thirdOrder) {
-        UnionSdkManager.getInstance().queryOrderResult(thirdOrder);
+        UnionSdkManager.getInstance().queryMissOrders(thirdOrder);
     }
 
     @Override
     public void registerSecretaryHandler(final Context context, final SecretaryHandler handler) {
-        UnionSdkManager.getInstance().registerSecretaryHandler(context, handler);
+        UnionSdkManager.getInstance().setSecretaryHandler(context, handler);
     }
 
     @Override
     public void requestCommunityInfo(VivoCommunityCallback callback) {
-        UnionSdkManager.getInstance().requestCommunityInfo(callback);
+        UnionSdkManager.getInstance().requestCommunity(callback);
     }
 
     @Override
@@ -145,17 +145,17 @@ public class DefaultSdkClient extends SdkClientBase {
 
     @Override
     public void login(Activity activity) {
-        UnionSdkManager.getInstance().login(activity);
+        UnionSdkManager.getInstance().resumeLogin(activity);
     }
 
     @Override
     public void registerLoginInfo(Activity activity, String appId, String openId, String authcode, String videocode) {
-        UnionSdkManager.getInstance().registerLoginInfo(activity, appId, openId, authcode, videocode);
+        UnionSdkManager.getInstance().registerAccount(activity, appId, openId, authcode, videocode);
     }
 
     @Override
     public void registerAccountCallback(Activity activity, VivoAccountCallback callback) {
-        UnionSdkManager.getInstance().registerAccountCallback(activity, callback);
+        UnionSdkManager.getInstance().addAccountCallback(activity, callback);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class DefaultSdkClient extends SdkClientBase {
 
     @Override
     public void payWithhold(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback callback) {
-        UnionSdkManager.getInstance().payWithhold(activity, vivoPayInfo, callback);
+        UnionSdkManager.getInstance().payWithHoldPay(activity, vivoPayInfo, callback);
     }
 
     @Override
@@ -175,11 +175,11 @@ public class DefaultSdkClient extends SdkClientBase {
 
     @Override
     public void payV2(Activity act, VivoPayInfo vivoPayInfo, VivoPayCallback callback) {
-        UnionSdkManager.getInstance().payV2(act, vivoPayInfo, callback);
+        UnionSdkManager.getInstance().startPay(act, vivoPayInfo, callback);
     }
 
     @Override
     public void payNowV2(Activity act, VivoPayInfo vivoPayInfo, VivoPayCallback callback,int vipFirst) {
-        UnionSdkManager.getInstance().payNowV2(act, vivoPayInfo, callback, vipFirst);
+        UnionSdkManager.getInstance().payWithType(act, vivoPayInfo, callback, vipFirst);
     }
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.unionsdk.ChannelStore;
-import com.vivo.unionsdk.SdkBootstrap;
+import com.vivo.unionsdk.manifest.SdkBootstrap;
 import com.vivo.unionsdk.Wave;
 import com.vivo.unionsdk.auth.SdkInitializer;
 import com.vivo.unionsdk.auth.VerifyManager;

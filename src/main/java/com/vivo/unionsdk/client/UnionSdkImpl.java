@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.sdkplugin.params.AdConfigManager;
-import com.vivo.sdkplugin.params.AdParams;
+import com.vivo.sdkplugin.params.AdParams2;
 import com.vivo.sdkplugin.order.MissOrderManager;
 import com.vivo.unionsdk.ServerConfig;
 import com.vivo.unionsdk.auth.AccountManager;
@@ -92,7 +92,7 @@ public class UnionSdkImpl extends SdkClientBase {
     public void getRealNameInfo(Activity activity, final VivoRealNameInfoCallback callback) {
         HashMap<String, String> param = new HashMap<>();
 
-        AdParams adParams = CookieHelper.parseOrderInfo(ServerConfig.orderInfo);
+        AdParams2 adParams = CookieHelper.parseOrderInfo(ServerConfig.ORDER_INFO_URL);
 
         String parm = adParams.getDescOrTitle();
         param.put(HexDecryptUtils.decrypt(new byte[]{}, 217), parm);
@@ -275,7 +275,7 @@ public class UnionSdkImpl extends SdkClientBase {
     }
 
     @Override
-    public AdParams getUserInfo(String s) {
+    public AdParams2 getUserInfo(String s) {
         return AccountManager.getInstance().getAccountInfo();
     }
 

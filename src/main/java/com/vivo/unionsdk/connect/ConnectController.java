@@ -48,7 +48,7 @@ public class ConnectController implements BaseConnector.ConnectCallback {
 
     private void updateStatus(int status) {
         this.status = status;
-        UnionSdkManager.getInstance().onStateChanged(this.status);
+        UnionSdkManager.getInstance().onConnectResult(this.status);
         if ((status == 3 || status == 4) && !Helpers.isVivoMobile()) {
             Toast.makeText(appContext,
                     ServerConfig.getString(HexDecryptUtils.decrypt(new byte[]{}, 213)),
@@ -100,7 +100,7 @@ public class ConnectController implements BaseConnector.ConnectCallback {
     }
 
     @Override
-    public void onStatusChanged(int status) {
+    public void onConnectResult(int status) {
         if (status != 0) {
             worker = null;
             SdkConfig.getInstance().startSdk();

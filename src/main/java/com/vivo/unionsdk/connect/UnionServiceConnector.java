@@ -75,17 +75,17 @@ public class UnionServiceConnector extends BaseConnector {
                 // 断开后重新连接：通知服务端，恢复登录态，并重发待处理的命令
                 CommandClient.getInstance()
                         .sendCommandToServer(context.getPackageName(), new ClientReconnectRemoteCommand());
-                AdParams2 adParams = AdConfigManager.getInstance().getParams(context.getPackageName());
+                AdParams2 adParams = AdConfigManager.getInstance().getAdByPackage(context.getPackageName());
                 if (adParams != null) {
-                    String paramsLog = HexDecryptUtils.decrypt(new byte[]{}, 225) + adParams.getKey();
+                    String paramsLog = HexDecryptUtils.decrypt(new byte[]{}, 225) + adParams.getOpenId();
                     LOG.d(HexDecryptUtils.decrypt(new byte[]{}, 212), paramsLog);
                     RestoreLoginStateCommand restoreCommand = new RestoreLoginStateCommand();
                     restoreCommand.setCommandPrams(adParams);
-                    if (adParams.hasParent()) {
-                        AdParams2 parentParams = AdConfigManager.getInstance().getParentParams(adParams.getParentKey());
+                    if (adParams.hasDesc()) {
+                        AdParams2 parentParams = AdConfigManager.getInstance().getAd(adParams.getParentId());
                         if (parentParams != null) {
                             String parentLog = HexDecryptUtils.decrypt(new byte[]{}, 16)
-                                    + parentParams.getKey();
+                                    + parentParams.getOpenId();
                             LOG.d(HexDecryptUtils.decrypt(new byte[]{}, 214), parentLog);
                             restoreCommand.addParentParam(parentParams);
                         }
@@ -130,7 +130,7 @@ public class UnionServiceConnector extends BaseConnector {
                 @Override
                 public void run() {
                     AdConfigManager.getInstance().register(context.getPackageName(), adParams, null);
-                    UnionSdkManager.getInstance().onAccountResult(adParams);
+                    UnionSdkManager.getInstance().onAccountLogin(adParams);
                 }
             });
         }
@@ -141,7 +141,7 @@ public class UnionServiceConnector extends BaseConnector {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    UnionSdkManager.getInstance().notifyCancelled(Base64DecryptUtils.decrypt(new byte[]{}, 194));
+                    UnionSdkManager.getInstance().onRecoverOrder(Base64DecryptUtils.decrypt(new byte[]{}, 194));
                 }
             });
         }
@@ -152,7 +152,7 @@ public class UnionServiceConnector extends BaseConnector {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    UnionSdkManager.getInstance().notifyCancelled(Base64DecryptUtils.decrypt(new byte[]{}, 87));
+                    UnionSdkManager.getInstance().onRecoverOrder(Base64DecryptUtils.decrypt(new byte[]{}, 87));
                 }
             });
         }
@@ -172,12 +172,12 @@ public class UnionServiceConnector extends BaseConnector {
                 public void run() {
                     OrderResultInfo orderResultInfo = new OrderResultInfo.Builder().transNo(transNo).build();
                     if (isSuc) {
-                        UnionSdkManager.getInstance().notifyPayResult(orderResultInfo, false);
+                        UnionSdkManager.getInstance().onPaySuccess(orderResultInfo, false);
                     } else {
                         if (HexDecryptUtils.decrypt(new byte[]{}, 171).equals(result)) {
-                            UnionSdkManager.getInstance().notifyPayResult(orderResultInfo, false, false);
+                            UnionSdkManager.getInstance().onPayFailed(orderResultInfo, false, false);
                         } else {
-                            UnionSdkManager.getInstance().notifyPayResult(orderResultInfo, result, false);
+                            UnionSdkManager.getInstance().onPayResult(orderResultInfo, result, false);
                         }
                     }
                 }
@@ -193,14 +193,12 @@ public class UnionServiceConnector extends BaseConnector {
                 @Override
                 public void run() {
                     if (isSuc) {
-                        UnionSdkManager.getInstance().notifyPayResult((OrderResultInfo) null, false);
+                        UnionSdkManager.getInstance().onPaySuccess((OrderResultInfo) null, false);
                     } else {
                         if (Base64DecryptUtils.decrypt(new byte[]{}, 10).equals(result)) {
-                            UnionSdkManager.getInstance().notifyPayResult(
-                                    (OrderResultInfo) null, false, false);
+                            UnionSdkManager.getInstance().onPayFailed((OrderResultInfo) null, false, false);
                         } else {
-                            UnionSdkManager.getInstance().notifyPayResult(
-                                    (OrderResultInfo) null, result, false);
+                            UnionSdkManager.getInstance().onPayResult((OrderResultInfo) null, result, false);
                         }
                     }
                 }
@@ -221,12 +219,12 @@ public class UnionServiceConnector extends BaseConnector {
                 public void run() {
                     OrderResultInfo orderResultInfo = new OrderResultInfo.Builder().transNo(transNo).build();
                     if (isSuc) {
-                        UnionSdkManager.getInstance().notifyPayResult(orderResultInfo, false);
+                        UnionSdkManager.getInstance().onPaySuccess(orderResultInfo, false);
                     } else {
                         if (HexDecryptUtils.decrypt(new byte[]{}, 88).equals(result)) {
-                            UnionSdkManager.getInstance().notifyPayResult(orderResultInfo, false, false);
+                            UnionSdkManager.getInstance().onPayFailed(orderResultInfo, false, false);
                         } else {
-                            UnionSdkManager.getInstance().notifyPayResult(orderResultInfo, result, false);
+                            UnionSdkManager.getInstance().onPayResult(orderResultInfo, result, false);
                         }
                     }
                 }

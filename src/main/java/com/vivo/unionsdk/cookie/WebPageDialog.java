@@ -120,7 +120,7 @@ public class WebPageDialog extends BaseActivityPage {
     }
 
     private void setupLayout() {
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         RelativeLayout layout = new RelativeLayout(activity);
         webView = new WebView(activity);
         layout.addView(webView, new RelativeLayout.LayoutParams(
@@ -215,7 +215,7 @@ public class WebPageDialog extends BaseActivityPage {
                 String msg2 = HexDecryptUtils.decrypt(new byte[]{}, 152) + url;
                 LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 225), msg2);
                 if (URLUtil.isNetworkUrl(url)) {
-                    if (UrlChecker.isUrlAllowed(url)) {
+                    if (UrlWhitelist.isAllowedUrl(url)) {
                         targetUrl = url;
                         String currentUrl2 = view.getUrl();
                         msg2 = HexDecryptUtils.decrypt(new byte[]{}, 25) + currentUrl2;
@@ -446,9 +446,9 @@ public class WebPageDialog extends BaseActivityPage {
                 }
                 loginNotified = true;
                 final String cookie = CookieHelper.getCookie2(json);
-                final AdParams2 adParams = CookieHelper.parseAccountInfo(json);
+                final AdParams2 adParams = CookieHelper.parseOrderInfo(json);
                 AccountManager.getInstance().setAccountInfo(adParams);
-                AdConfigManager.getInstance().register(packageName, adParams, null);
+                AdConfigManager.getInstance().register(activity.getPackageName(), adParams, null);
                 ThreadUtils.runOnUiThread(new SafetyTask() {
                     @Override
                     public void doTask() {
@@ -522,7 +522,7 @@ public class WebPageDialog extends BaseActivityPage {
                 LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 191),
                         Base64DecryptUtils.decrypt(new byte[]{}, 206) + account
                         + HexDecryptUtils.decrypt(new byte[]{}, 28) + cpOrder);
-                PayManager.getInstance().restartPay(activity);
+                PayManager.getInstance().resume(activity);
             } catch (Throwable e) {
                 CrashReporter.getInstance().report(e, true);
             }

@@ -41,7 +41,7 @@ public class PluginLoader {
             return true;
 
         } catch(Exception e) {
-            CrashReporter.getInstance().reportCrash(e, false);
+            CrashReporter.getInstance().report(e, false);
         }
         return false;
     }

@@ -132,7 +132,7 @@ public class ConfigVerifyTask extends SafetyTask {
             ActivityEntry declaredEntry = declared.get(name);
             if (declaredEntry == null) {
                 this.problems.add(Base64DecryptUtils.decrypt(new byte[]{}, 202) + name);
-            } else if (entry.getType() != declaredEntry.getType()) {
+            } else if (entry.getTheme() != declaredEntry.getTheme()) {
                 this.problems.add(HexDecryptUtils.decrypt(new byte[]{}, 179) + name);
             } else {
                 this.compareIntentFilters(entry.getIntentFilters(), declaredEntry.getIntentFilters(), name);

@@ -13,6 +13,11 @@ import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.ThreadUtils;
 
 public class SdkBootstrap {
+    // Runs the self-check of the packaged manifest when the SDK starts
+    public static void initialize(Context context) {
+        runDynamicEnvCheck(context);
+    }
+
     public static void runDynamicEnvCheck(Context context) {
         if (UnionSdkManager.getInstance().isSelfCheck() && !Helpers.isDynamicEnv()) {
             String msg = (Base64DecryptUtils.decrypt(new byte[]{}, 147)) + Helpers.isDynamicEnv();

@@ -6,13 +6,13 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.sdkplugin.account.AccountInfo;
-import com.vivo.unionsdk.client.ClientManager;
-import com.vivo.unionsdk.login.LoginInfoParser;
+import com.vivo.sdkplugin.params.AdParams2;
+import com.vivo.unionsdk.auth.AccountManager;
+import com.vivo.unionsdk.cookie.CookieHelper;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoPayCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
-import com.vivo.unionsdk.report.ReportHelper;
+import com.vivo.unionsdk.report.PayReporter;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.UrlHelpers;
@@ -59,26 +59,26 @@ public class PayManager {
 
     private void reportStart(Context context) {
         String[] params = {HexDecryptUtils.decrypt(new byte[]{}, 20)};
-        ReportHelper.sendReportWithParams(context, Base64DecryptUtils.decrypt(new byte[]{}, 230), params);
+        PayReporter.sendReportWithParams(context, Base64DecryptUtils.decrypt(new byte[]{}, 230), params);
     }
 
     public void setOrderParams(String data) {
-        this.orderParams = LoginInfoParser.parseLoginInfo(data);
+        this.orderParams = CookieHelper.parseLoginInfo(data);
     }
 
-    public void setOrderParamsFromResponse(AccountInfo account) {
+    public void setOrderParamsFromResponse(AdParams2 account) {
         if (account == null) {
             return;
         }
-        this.orderParams = new LoginInfo(account.getOpenId(), account.getOpenId(), account.getUsername());
-        ClientManager.getInstance().setAccountInfo(account);
+        this.orderParams = new LoginInfo(account.getOpenId(), account.getOpenId(), account.getUserName());
+        AccountManager.getInstance().setAccountInfo(account);
     }
 
     public void pay(Activity activity, VivoPayInfo info, VivoPayCallback callback) {
         this.reset();
         this.callback = callback;
         this.payInfo = info;
-        ReportHelper.reportPayInfo(activity, info);
+        PayReporter.reportPayInfo(activity, info);
         Map params = info.toMapParams();
         params.put(HexDecryptUtils.decrypt(new byte[]{}, 226),
                 HexDecryptUtils.decrypt(new byte[]{}, 85));
@@ -110,7 +110,7 @@ public class PayManager {
 
         String url = this.payUrl = UrlHelpers.appendParams(Base64DecryptUtils.decrypt(new byte[]{}, 19), params);
         this.paying = true;
-        ClientManager.getInstance().openUrlInClient(activity, url, 1);
+        AccountManager.getInstance().openUrlInClient(activity, url, 1);
         this.reportStart(activity.getApplicationContext());
     }
 
@@ -133,7 +133,7 @@ public class PayManager {
         this.reset();
         this.callback = callback;
         this.payInfo = info;
-        ReportHelper.reportPayInfo(activity, info);
+        PayReporter.reportPayInfo(activity, info);
         Map<String, String> params = info.toMapParams();
         params.put(HexDecryptUtils.decrypt(new byte[]{}, 179),
                 HexDecryptUtils.decrypt(new byte[]{}, 222));
@@ -163,7 +163,7 @@ public class PayManager {
 
         String url = this.payUrl = UrlHelpers.appendParams(HexDecryptUtils.decrypt(new byte[]{}, 37), params);
         this.paying = true;
-        ClientManager.getInstance().openUrlInClient(activity, url, 1);
+        AccountManager.getInstance().openUrlInClient(activity, url, 1);
         this.reportStart(activity.getApplicationContext());
     }
 
@@ -171,7 +171,7 @@ public class PayManager {
         if (!TextUtils.isEmpty(this.payUrl) && this.payInfo != null) {
             // Each reopening of the pay page swallows one later result notification.
             this.pendingCount++;
-            ClientManager.getInstance().openUrlInClient(activity, this.payUrl, 1);
+            AccountManager.getInstance().openUrlInClient(activity, this.payUrl, 1);
         }
     }
 
@@ -214,7 +214,7 @@ public class PayManager {
 
     private void reportResult(Context context, int resultCode, String transNo) {
         String[] params = {HexDecryptUtils.decrypt(new byte[]{}, 200), String.valueOf(resultCode), transNo};
-        ReportHelper.sendReportWithParams(context, HexDecryptUtils.decrypt(new byte[]{}, 225), params);
+        PayReporter.sendReportWithParams(context, HexDecryptUtils.decrypt(new byte[]{}, 225), params);
     }
 
     public void setDebugMode(boolean debugMode) {

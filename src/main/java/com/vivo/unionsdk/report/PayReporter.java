@@ -12,6 +12,7 @@ import com.vivo.unionsdk.auth.UnionSdkManager;
 import com.vivo.unionsdk.channel.ChannelInfoLoader;
 import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.request.DataLoadListener;
+import com.vivo.unionsdk.cookie.CookieHelper;
 import com.vivo.unionsdk.request.DataLoader;
 import com.vivo.unionsdk.request.DataParser;
 import com.vivo.unionsdk.request.DataResponse;
@@ -132,7 +133,7 @@ public class PayReporter {
     }
 
     public static void clearCookies(Context context) {
-        ReportParams.clearCookies(context);
+        CookieHelper.clearAllCookies();
     }
 
     public static void reportStub(Context context, final String pkg) {

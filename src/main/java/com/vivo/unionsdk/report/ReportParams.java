@@ -167,7 +167,7 @@ public class ReportParams {
                 String oaid = deviceAvalidIds instanceof OaidIdInfo ? ((OaidIdInfo) deviceAvalidIds).getOaid() : "";
                 if (TextUtils.isEmpty(oaid)) {
                     // fall back to the stored value
-                    oaid = new ConfigStore(context).getString(Base64DecryptUtils.decrypt(new byte[]{}, 76), "");
+                    oaid = new ConfigStore(context).getValue(Base64DecryptUtils.decrypt(new byte[]{}, 76), "");
                 }
                 hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 31), oaid);
             } else {

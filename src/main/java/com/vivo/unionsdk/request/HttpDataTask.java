@@ -96,6 +96,7 @@ public class HttpDataTask extends SafetyTask {
                     if (!(TextUtils.isEmpty(paramsValueKey) || TextUtils.isEmpty(paramsValueValue))) {
                         this.params.put(paramsValueKey, paramsValueValue);
                     }
+                    connection.setDoOutput(true);
                     OutputStream outputStream = connection.getOutputStream();
                     PrintWriter printWriter = new PrintWriter(outputStream);
                     if (this.jsonBody) {

@@ -7,6 +7,7 @@ public class LoadFailure {
     private String message;
 
     public LoadFailure(int errorCode) {
+        this.errorCode = errorCode;
         if (errorCode == 0) {
             this.message = Base64DecryptUtils.decrypt(new byte[]{}, 226);
         }

@@ -9,7 +9,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
 import com.vivo.unionsdk.loader.PluginLoader;
 import com.vivo.unionsdk.upgrade.UpgradeInfo;
-import com.vivo.unionsdk.plugin.upgrade.check.info.PluginInfo;
+import com.vivo.unionsdk.module.upgrade.check.info.PluginInfo;
 import com.vivo.unionsdk.request.DataLoader;
 import com.vivo.unionsdk.request.LoadCallback;
 import com.vivo.unionsdk.request.LoadFailure;
@@ -62,7 +62,7 @@ public class PluginInstaller {
         upgradeInfo.packageName = pluginInfo.packageName;
         upgradeInfo.versionCode = pluginInfo.versionCode;
         upgradeInfo.type = pluginVer;
-        upgradeInfo.apkPath = archiveFilePath;
+        upgradeInfo.versionName = archiveFilePath;
         boolean loadPlugin = PluginLoader.loadPlugin(context, upgradeInfo);
         LOG.d(Base64DecryptUtils.decrypt(new byte[0], 111), Base64DecryptUtils.decrypt(new byte[0], 139) + loadPlugin);
         if (loadPlugin) {
@@ -80,7 +80,7 @@ public class PluginInstaller {
         DataLoader.load(pluginInfo.url, 1, null, new LoadCallback() {
 
             @Override // com.vivo.unionsdk.request.LoadCallback
-            public void onDataLoaded(InputStream inputStream) {
+            public void onStreamLoaded(InputStream inputStream) {
                 UpgradeInfo upgradeInfo = new UpgradeInfo();
                 int i = pluginInfo.versionCode;
                 upgradeInfo.versionCode = i;

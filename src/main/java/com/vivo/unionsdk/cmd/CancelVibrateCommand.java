@@ -1,0 +1,9 @@
+package com.vivo.unionsdk.cmd;
+
+
+public class CancelVibrateCommand extends BaseCommand {
+
+    public CancelVibrateCommand() {
+        super("CancelVibrate");
+    }
+}

@@ -1,0 +1,9 @@
+package com.vivo.unionsdk.cmd;
+
+
+public class ClientReconnectRemoteCommand extends BaseCommand {
+
+    public ClientReconnectRemoteCommand() {
+        super("ClientReconnectRemote");
+    }
+}

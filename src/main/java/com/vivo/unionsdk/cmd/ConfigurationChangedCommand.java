@@ -1,0 +1,9 @@
+package com.vivo.unionsdk.cmd;
+
+
+public class ConfigurationChangedCommand extends BaseCommand {
+
+    public ConfigurationChangedCommand() {
+        super("ConfigurationChanged");
+    }
+}

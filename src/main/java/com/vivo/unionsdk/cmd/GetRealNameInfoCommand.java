@@ -1,0 +1,9 @@
+package com.vivo.unionsdk.cmd;
+
+
+public class GetRealNameInfoCommand extends BaseCommand {
+
+    public GetRealNameInfoCommand() {
+        super("GetRealNameInfo");
+    }
+}

@@ -1,0 +1,9 @@
+package com.vivo.unionsdk.cmd;
+
+
+public class MissOrderHandlerCommand extends BaseCommand {
+
+    public MissOrderHandlerCommand() {
+        super("MissOrderHandler");
+    }
+}

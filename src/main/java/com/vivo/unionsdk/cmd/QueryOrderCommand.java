@@ -1,0 +1,9 @@
+package com.vivo.unionsdk.cmd;
+
+
+public class QueryOrderCommand extends BaseCommand {
+
+    public QueryOrderCommand() {
+        super("QueryOrder");
+    }
+}

@@ -1,0 +1,9 @@
+package com.vivo.unionsdk.cmd;
+
+
+public class QueryVibrateEnableStatusCommand extends BaseCommand {
+
+    public QueryVibrateEnableStatusCommand() {
+        super("QueryVibrateEnableStatus");
+    }
+}

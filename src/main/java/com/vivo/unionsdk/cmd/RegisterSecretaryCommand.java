@@ -1,0 +1,9 @@
+package com.vivo.unionsdk.cmd;
+
+
+public class RegisterSecretaryCommand extends BaseCommand {
+
+    public RegisterSecretaryCommand() {
+        super("RegisterSecretary");
+    }
+}

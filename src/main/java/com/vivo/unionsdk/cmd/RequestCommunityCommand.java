@@ -1,0 +1,9 @@
+package com.vivo.unionsdk.cmd;
+
+
+public class RequestCommunityCommand extends BaseCommand {
+
+    public RequestCommunityCommand() {
+        super("RequestCommunity");
+    }
+}

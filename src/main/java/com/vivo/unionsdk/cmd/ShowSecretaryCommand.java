@@ -1,0 +1,9 @@
+package com.vivo.unionsdk.cmd;
+
+
+public class ShowSecretaryCommand extends BaseCommand {
+
+    public ShowSecretaryCommand() {
+        super("ShowSecretary");
+    }
+}

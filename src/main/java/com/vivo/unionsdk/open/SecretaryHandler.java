@@ -1,0 +1,6 @@
+package com.vivo.unionsdk.open;
+
+public interface SecretaryHandler {
+    void onSecretaryEnable(boolean enable, int reason);
+    void onMessageCountChanged(int count);
+}

@@ -1,0 +1,9 @@
+package com.vivo.unionsdk.request;
+
+public abstract class DataLoadListener {
+
+    public abstract void onDataLoadFailed(LoadFailure failure);
+
+    public void onDataLoadSucceeded(DataResponse response) {
+    }
+}
