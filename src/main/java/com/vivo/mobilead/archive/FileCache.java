@@ -10,9 +10,8 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.mobilead.unified.base.callback.LoadCallback;
 import com.vivo.mobilead.util.FetchTask;
-import com.vivo.mobilead.util.IoUtils;
 import com.vivo.mobilead.util.LogUtil;
-import com.vivo.mobilead.util.ThreadPool;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -151,9 +150,10 @@ public class FileCache {
     public void load(String key, int requestedWidth, LoadCallback callback) {
         if ((TextUtils.isEmpty(key) || mainCache == null) && callback != null) {
             callback.onResult(key, null);
+            return;
         }
 
-        ThreadPool.execute(new FetchTask(key, requestedWidth, callback));
+        ThreadUtils2.executeBackground(new FetchTask(key, requestedWidth, callback));
     }
 
     /**
@@ -463,10 +463,10 @@ public class FileCache {
             if (in != null) {
                 out = new ByteArrayOutputStream();
                 int strLength = (int) snapshot.getLength(0);
-                byte[] buffer = new byte[strLength];
+                byte[] buffer = new byte[Math.max(strLength, 1)];
                 int len = 0;
                 in.mark(strLength);
-                while ((len = in.read(buffer, 0, strLength)) != -1) {
+                while ((len = in.read(buffer, 0, buffer.length)) != -1) {
                     out.write(buffer, 0, len);
                 }
                 out.flush();
@@ -518,7 +518,8 @@ public class FileCache {
             LogUtil.e(TAG, Base64DecryptUtils.decrypt(new byte[] {}, 150) + e.getMessage());
         } finally {
             try {
-                IoUtils.closeQuietly(in, snapshot);
+                IoUtils.closeQuietly(in);
+                IoUtils.closeQuietly(snapshot);
             } catch (Exception e) {
                 LogUtil.e(TAG, Base64DecryptUtils.decrypt(new byte[] {}, 36) + e.getMessage());
             }
@@ -529,7 +530,7 @@ public class FileCache {
 
     public void loadAsync(String key, int requestedWidth, LoadCallback callback) {
         if (!TextUtils.isEmpty(key) && mainCache != null || callback == null) {
-            ThreadPool.execute(new FetchTask(key, requestedWidth, callback));
+            ThreadUtils2.executeBackground(new FetchTask(key, requestedWidth, callback));
             return;
         }
         callback.onResult(key, null);

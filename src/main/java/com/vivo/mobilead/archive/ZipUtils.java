@@ -70,6 +70,7 @@ public class ZipUtils {
                     } catch (Exception e) {
                     }
                     ZipUtils.createFile(file);
+                    closeQuietly(output);
                     output = new FileOutputStream(file);
                     // 循环读取、写入内容，读到0字节时再读一次
                     while (((read = zis.read(buffer, 0, 4096)) == 0 ? (read = zis

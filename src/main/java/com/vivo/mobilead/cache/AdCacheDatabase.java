@@ -107,7 +107,10 @@ public class AdCacheDatabase {
                         String token = cursor.getString(cursor.getColumnIndexOrThrow(HexDecryptUtils.decrypt(new byte[]{}, 131)));
                         int id = cursor.getInt(cursor.getColumnIndexOrThrow(HexDecryptUtils.decrypt(new byte[]{}, 115)));
                         int status = cursor.getInt(cursor.getColumnIndexOrThrow(Base64DecryptUtils.decrypt(new byte[]{}, 29)));
-                        ReportInfo reportInfo = new ReportInfo(url, traceId, modeValue, adType, retryCount, timestamp);
+                        ReportInfo reportInfo = new ReportInfo(url, traceId, timestamp, 0, 0, -1);
+                        reportInfo.setModeValue((int) modeValue);
+                        reportInfo.setAdType(adType);
+                        reportInfo.setRetryCount(retryCount);
                         reportInfo.setPosId(posId);
                         reportInfo.setRequestId(requestId);
                         reportInfo.setToken(token);

@@ -230,4 +230,77 @@ public class ReportInfo {
         DebugLogger.log(Base64DecryptUtils.decrypt(new byte[]{}, 124), HexDecryptUtils.decrypt(new byte[]{}, 240) + url);
         return url;
     }
+
+    // the URL record the report cache stores: the URL is the content, its time the creation time
+    private long rowId;
+    private String extraToken;
+    private String posId;
+    private String requestId;
+    private int id;
+    private int modeValue;
+    private int adType;
+
+    public String getUrl() {
+        return content;
+    }
+
+    public long getTimestamp() {
+        return createdAt;
+    }
+
+    public long getRowId() {
+        return rowId;
+    }
+
+    public void setRowId(long rowId) {
+        this.rowId = rowId;
+    }
+
+    public String getExtraToken() {
+        return extraToken;
+    }
+
+    public String getPosId() {
+        return posId;
+    }
+
+    public void setPosId(String posId) {
+        this.posId = posId;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getModeValue() {
+        return modeValue;
+    }
+
+    public void setModeValue(int modeValue) {
+        this.modeValue = modeValue;
+    }
+
+    public int getAdType() {
+        return adType;
+    }
+
+    public void setAdType(int adType) {
+        this.adType = adType;
+    }
 }

@@ -27,7 +27,7 @@ public class AdModelTask implements Callable<AdModel> {
 
     @Override
     public AdModel call() throws Exception {
-        HttpTask task = new HttpTask(request, true, "", CommonUtils.getRequestParam(), "", "");
+        HttpTask task = new HttpTask(request, true, "", CommonUtils.getRequestOption(), "", "");
         try {
             AdModel adModel = (AdModel) task.execute();
             if (listener != null) {
@@ -36,7 +36,7 @@ public class AdModelTask implements Callable<AdModel> {
             return adModel;
         } catch (RequestException e) {
             if (listener != null) {
-                listener.onError(e.getErrorCode(), e.getErrorMessage());
+                listener.onError(e.getCode(), e.getMessage());
             }
             return null;
         }

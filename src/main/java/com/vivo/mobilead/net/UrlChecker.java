@@ -8,7 +8,7 @@ import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.manager.ConfigManager;
 import com.vivo.mobilead.util.AdCheckUtil;
-import com.vivo.mobilead.util.IoUtils;
+import com.vivo.mobilead.archive.IoUtils;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.ReportUtils;
 import com.vivo.mobilead.util.SdkConfig;
@@ -50,13 +50,13 @@ public class UrlChecker extends BaseRequest2 {
         // picks the log message when releasing fails: 0 success, 1 EOF, 2 I/O error, 3 other exception, else error
         int closeStage = -1;
 
-        if (AdManager.getInstance().getContext() != null && AdCheckUtil.isAdBlocked(AdManager.getInstance().getContext())) {
+        if (AdManager.getInstance().getContext() != null && AdCheckUtil.isBlocked(AdManager.getInstance().getContext())) {
             return false;
         }
 
         try {
             URL url = new URL(urlString);
-            if (useHttpDns && ConfigManager.getInstance().getDnsMode() == 1 && SystemUtils.isVivoPhone()) {
+            if (useHttpDns && ConfigManager.getInstance().getHttpDnsSwitch() == 1 && SystemUtils.isVivoPhone()) {
                 final String host = url.getHost();
                 String[] ipArr = HttpDnsSDKService.getIpsByHostSync(Base64DecryptUtils.decrypt(new byte[]{}, 174), host);
                 if (ipArr != null && ipArr.length > 0) {
@@ -109,8 +109,8 @@ public class UrlChecker extends BaseRequest2 {
             return false;
         } finally {
             try {
-                IoUtils.closeAll(new Closeable[]{inputStream});
-                IoUtils.closeAll(new Closeable[]{outputStream});
+                IoUtils.closeQuietly(inputStream);
+                IoUtils.closeQuietly(outputStream);
                 if (connection != null) {
                     connection.disconnect();
                 }

@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import com.vivo.ad.model.ClickInfo;
 import com.vivo.mobilead.util.LogUtil;
-import com.vivo.mobilead.util.IoUtils;
+import com.vivo.mobilead.archive.IoUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -64,7 +64,7 @@ public class UrlParamUtils extends BaseRequest2 {
         String str2;
         Map<String, String> parseQuery = parseQuery(str, true);
         try {
-            str2 = HttpSender.send(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 144), str, parseQuery);
+            str2 = HttpSender.sign(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 144), str, parseQuery);
         } catch (Exception e) {
             e.printStackTrace();
             return str;
@@ -82,7 +82,7 @@ public class UrlParamUtils extends BaseRequest2 {
     public static void sendAndStore(String str, Map<String, String> map) {
         String str2;
         try {
-            str2 = HttpSender.send(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 88), str, map);
+            str2 = HttpSender.sign(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 88), str, map);
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -104,7 +104,7 @@ public class UrlParamUtils extends BaseRequest2 {
             if (params != null && extraParams != null) {
                 params.putAll(extraParams);
             }
-            result = HttpSender.send(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 166), str, params);
+            result = HttpSender.sign(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 166), str, params);
         } catch (Exception e) {
             e.printStackTrace();
             return result;

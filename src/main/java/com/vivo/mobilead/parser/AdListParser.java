@@ -46,8 +46,8 @@ public class AdListParser extends ResponseParser {
                     ExitFloatManager.getInstance().setEnabled(false);
                 }
             }
-            throw new RequestException(StringTable.getErrorCode(code),
-                    StringTable.getErrorMessage(code, msg));
+            throw new RequestException(StringTable.parseHexIntA(code),
+                    StringTable.lookupOrDefault(code, msg));
         }
 
         JSONArray jsonArray = JsonParserUtil.getJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 248), jSONObject);

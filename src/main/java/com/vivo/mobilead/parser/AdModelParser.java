@@ -35,8 +35,8 @@ public class AdModelParser extends ResponseParser {
 
                 adModel = AdModelFactory.getInstance().parseAdModel(jSONObject2);
             } else {
-                throw new RequestException(StringTable.getErrorCode(code),
-                        StringTable.getErrorMessage(code, msg));
+                throw new RequestException(StringTable.parseHexIntA(code),
+                        StringTable.lookupOrDefault(code, msg));
             }
         }
         return adModel;

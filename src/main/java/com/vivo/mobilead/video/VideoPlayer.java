@@ -111,7 +111,7 @@ public class VideoPlayer extends BaseVideoPlayer {
             durationSeconds = adModel.getMaterial().getDuration();
             return durationSeconds * 1000;
         }
-        return durationSeconds;
+        return durationSeconds * 1000;
     }
 
     @Override
@@ -175,8 +175,8 @@ public class VideoPlayer extends BaseVideoPlayer {
                     public void safelyRun() {
                         if (mediaCallback != null) {
                             mediaCallback.onProgress(currentPosition, getDuration());
-                            currentPosition += 1000;
                         }
+                        currentPosition += 1000;
                     }
                 });
             }

@@ -14,7 +14,7 @@ import com.vivo.mobilead.net.HttpTask;
 import com.vivo.mobilead.net.RequestException;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.util.LogUtil;
-import com.vivo.mobilead.util.MainHandler;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -136,7 +136,7 @@ public class ImageLoadTask implements Callable<LoadResult> {
    * 执行安全的Runnable.
    */
   private void runSafely(SafeRunnable runnable) {
-    MainHandler.getInstance().post(runnable);
+    ThreadUtils2.MainHandlerHolder.getHandler().post(runnable);
   }
 
   public static class Builder {

@@ -6,8 +6,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.mobilead.model.VivoAdError;
-import com.vivo.mobilead.util.MainHandler;
-import com.vivo.mobilead.util.ThreadPool;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -60,7 +59,7 @@ public class ImageLoader {
   public void load(final String url, final ImageLoadCallback callback) {
 
     if (TextUtils.isEmpty(url)) {
-      MainHandler.getInstance().post(new SafeRunnable() {
+      ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
         @Override public void safelyRun() {
           if (callback != null) {
             callback.onLoadFailed(new VivoAdError(HexDecryptUtils.decrypt(new byte[] {}, 156), 40219));
@@ -69,7 +68,7 @@ public class ImageLoader {
       });
       return;
     }
-    ThreadPool.execute(new LoadRunnable(this, url, callback));
+    ThreadUtils2.executeBackground(new LoadRunnable(this, url, callback));
   }
 
 }

@@ -8,8 +8,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.mobilead.archive.FileCache;
 import com.vivo.mobilead.model.LoadResult;
 import com.vivo.mobilead.model.VivoAdError;
-import com.vivo.mobilead.util.MainHandler;
-import com.vivo.mobilead.util.ThreadPool;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -46,16 +45,12 @@ public class LoadRunnable extends SafeRunnable {
     if (bitmap == null && data == null && file == null) {
       ImageLoadTask cacheTask = ImageLoader.getTasks().get(url);
       if (cacheTask != null && callback != null) {
-        ImageLoader.getHandler(loader).post(new Runnable() {
-          @Override public void run() {
-            loader.load(url, callback);
-          }
-        });
+        cacheTask.addCallback(callback);
         return;
       }
       ImageLoadTask task = new ImageLoadTask.Builder(url).setTask(callback).build();
       ImageLoader.getTasks().put(url, task);
-      Future<LoadResult> future = ThreadPool.submit(task);
+      Future<LoadResult> future = ThreadUtils2.submit2(task);
       try {
         LoadResult result = future.get(10000L, TimeUnit.MILLISECONDS);
         VivoAdError error = result.error;
@@ -84,7 +79,7 @@ public class LoadRunnable extends SafeRunnable {
       final Bitmap bm = bitmap;
       final byte[] imageData = data;
       final File gifFile = file;
-      MainHandler.getInstance().post(new SafeRunnable() {
+      ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
         @Override public void safelyRun() {
           if (notifyCallback != null) {
             if (bm != null) {

@@ -1,0 +1,41 @@
+// Stand-in for the vendor ad service's ad model: a plain bean of the ad's parts as the service delivers them.
+package com.vivo.ad.model;
+
+public class AdModel {
+    private String requestId;
+    private AdMaterial material;
+    private AdDetailInfo detail;
+    private AdImageMaterial imageMaterial;
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
+
+    public AdMaterial getMaterial() {
+        return material;
+    }
+
+    public void setMaterial(AdMaterial material) {
+        this.material = material;
+    }
+
+    public AdDetailInfo getDetail() {
+        return detail;
+    }
+
+    public void setDetail(AdDetailInfo detail) {
+        this.detail = detail;
+    }
+
+    public AdImageMaterial getImageMaterial() {
+        return imageMaterial;
+    }
+
+    public void setImageMaterial(AdImageMaterial imageMaterial) {
+        this.imageMaterial = imageMaterial;
+    }
+}

@@ -1,0 +1,42 @@
+// Stand-in for the vendor ad service's SDK manager (the ad service is not rebuilt): it keeps the app's
+// context once initialised and, as the SDK's own start does, runs the init points of the SDK's storage and
+// lifecycle parts.
+package com.vivo.mobilead.manager;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.vivo.mobilead.archive.FileCache;
+import com.vivo.mobilead.cache.AdCacheDatabase;
+import com.vivo.mobilead.cache2.CacheManager;
+import com.vivo.mobilead.lifecycle.ActivityTracker;
+
+public class AdManager {
+    private static final AdManager INSTANCE = new AdManager();
+    private volatile Context context;
+    private volatile String appId;
+
+    public static AdManager getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void init(Application application, String appId) {
+        if (context != null) {
+            return;
+        }
+        this.context = application.getApplicationContext();
+        this.appId = appId;
+        FileCache.getInstance().init(context);
+        AdCacheDatabase.getInstance().init(context);
+        CacheManager.getInstance().init(context, 0, 0);
+        ActivityTracker.getInstance().registerLifecycle(application);
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+}

@@ -1,0 +1,59 @@
+// Stand-in for the vendor ad service's reporting: nothing is sent; each report is logged and kept in
+// order (reported()) as the service would receive it.
+package com.vivo.mobilead.util;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public class ReportUtils {
+    private static final List<String> REPORTED = Collections.synchronizedList(new ArrayList<String>());
+
+    public static List<String> reported() {
+        return REPORTED;
+    }
+
+    private static void record(String event, Object... values) {
+        String line = event + Arrays.toString(values);
+        REPORTED.add(line);
+        LogUtil.d("ReportUtils", line);
+    }
+
+    public static void report(String url, String tag, String extra, String data) {
+        record("report", url, tag, extra, data);
+    }
+
+    public static void reportHttpDnsFailure(String pkgName, String adToken, String extra, String source) {
+        record("httpDnsFailure", pkgName, adToken, extra, source);
+    }
+
+    public static void reportResume(Object adModel, int position, String sessionId) {
+        record("resume", adModel, position, sessionId);
+    }
+
+    public static void reportInstall(Object adModel) {
+        record("install", adModel);
+    }
+
+    public static void reportImpressionEvent(Object adModel, int position, int segment, String sessionId) {
+        record("impression", adModel, position, segment, sessionId);
+    }
+
+    public static void reportEvent(Object adModel, int type, int value, String sessionId) {
+        record("event", adModel, type, value, sessionId);
+    }
+
+    public static void reportUpdate(Object adModel, String sessionId) {
+        record("update", adModel, sessionId);
+    }
+
+    public static void reportState(Object adModel, int state) {
+        record("state", adModel, state);
+    }
+
+    public static void reportVideoPlay(Object adModel, String scene, String source, long playTime, int status,
+                                       long startTime, long endTime, String extra, Object more) {
+        record("videoPlay", adModel, scene, source, playTime, status, startTime, endTime, extra);
+    }
+}
