@@ -21,7 +21,7 @@ public class AdManager {
     }
 
     public synchronized void init(Application application, String appId) {
-        if (context != null) {
+        if (context == application.getApplicationContext()) {
             return;
         }
         this.context = application.getApplicationContext();

@@ -113,6 +113,7 @@ public class FileCache {
                 while ((b = in.read()) != -1) {
                     out.write(b);
                 }
+                out.flush();
 
                 editor.commit();
                 result = true;
