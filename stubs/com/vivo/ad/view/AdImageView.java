@@ -19,7 +19,7 @@ public class AdImageView extends ImageView {
         setOnClickListener(v -> {
             if (listener != null) {
                 listener.onClick(v, ClickInfo.create((int) rawX, (int) rawY, (int) x, (int) y, true,
-                        AdConstants.AdSourceType.CUSTOM_VIEW).withView(v));
+                        AdConstants.AdSourceType.CUSTOM_VIEW).setView(v));
             }
         });
     }

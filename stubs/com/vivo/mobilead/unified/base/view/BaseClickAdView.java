@@ -1,17 +1,73 @@
 // Stand-in for the vendor ad service's ad button base: a plain text button whose text shows the download
-// or install state.
+// or install state; it records where it is touched and hands its clicks, with a click record, to its
+// ad-widget click listener (subclasses build their own record in onClick).
 package com.vivo.mobilead.unified.base.view;
 
 import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
-public class BaseClickAdView extends TextView {
+import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.model.ClickInfo;
+import com.vivo.mobilead.model.constant.AdSourceType;
+import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
+
+public class BaseClickAdView extends TextView implements View.OnClickListener {
+    protected int rawX;
+    protected int rawY;
+    protected int touchX;
+    protected int touchY;
+    protected int localX;
+    protected int localY;
+    protected int clickState;
+    protected AdModel adItem;
+    protected AdWidgetClickListener clickListener;
 
     public BaseClickAdView(Context context) {
-        super(context);
+        this(context, null, 0);
+    }
+
+    public BaseClickAdView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        setOnClickListener(this);
     }
 
     public void setInstallText(String text) {
         setText(text);
+    }
+
+    public void setAdItem(AdModel adItem) {
+        this.adItem = adItem;
+    }
+
+    /** Marks the button as clicked before the click is handed on. */
+    protected void beforeClick(AdModel adItem) {
+        clickState = 1;
+    }
+
+    protected void updateClickState(int state) {
+        this.clickState = state + 1;
+    }
+
+    public void setOnADWidgetClickListener(AdWidgetClickListener listener) {
+        this.clickListener = listener;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (clickListener != null) {
+            clickListener.onClick(view, ClickInfo.create(rawX, rawY, touchX, touchY, true, AdSourceType.DEFAULT).setView(view));
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        rawX = (int) event.getRawX();
+        rawY = (int) event.getRawY();
+        touchX = localX = (int) event.getX();
+        touchY = localY = (int) event.getY();
+        return super.dispatchTouchEvent(event);
     }
 }

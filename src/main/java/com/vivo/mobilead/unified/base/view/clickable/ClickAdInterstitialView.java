@@ -22,7 +22,7 @@ public class ClickAdInterstitialView extends BaseInterstitialView implements S7V
 
     @Override
     public void onClick(View view) {
-        ClickInfo clickInfo = ClickInfo.create(clickRawX, clickRawY, clickX, clickY, false, AdSourceType.DEFAULT).withView(view);
+        ClickInfo clickInfo = ClickInfo.create(clickRawX, clickRawY, clickX, clickY, false, AdSourceType.DEFAULT).setView(view);
         if (this.widgetClickListener != null) {
             this.widgetClickListener.onClick(view, clickInfo);
         }

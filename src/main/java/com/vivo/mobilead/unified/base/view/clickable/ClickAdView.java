@@ -24,7 +24,7 @@ public class ClickAdView extends AdClickView implements S3View {
     @Override
     public void onClick(View view) {
         ClickInfo clickInfo = ClickInfo.create(rawX, rawY, touchX, touchY,
-                false, AdSourceType.DEFAULT).withView(view);
+                false, AdSourceType.DEFAULT).setView(view);
         if (this.clickListener != null) {
             this.clickListener.onClick(view, clickInfo);
         }

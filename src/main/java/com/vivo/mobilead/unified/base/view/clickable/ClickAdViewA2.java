@@ -37,9 +37,9 @@ public class ClickAdViewA2 extends BaseClickAdView implements S2View {
             ClickInfo clickInfo = new ClickInfo();
             try {
                 clickInfo = ClickInfo.create(rawX, rawY, touchX, touchY, true, AdSourceType.DEFAULT)
-                        .withType(1).withRatio(-1d).withRatio(-1d)
-                        .withArea(NativeManager.getInstance().getArea(surfaceView))
-                        .withJump(NativeManager.getInstance().handlerJump(surfaceView));
+                        .setClickMode(1).setPrimaryMetric(-1d).setSecondaryMetric(-1d)
+                        .setArea(NativeManager.getInstance().getArea(surfaceView))
+                        .setHandlerJump(NativeManager.getInstance().handlerJump(surfaceView));
             } catch (final Throwable t) {
             }
 

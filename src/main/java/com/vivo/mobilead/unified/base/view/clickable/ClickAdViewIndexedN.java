@@ -18,7 +18,7 @@ public class ClickAdViewIndexedN extends AdGifImageView implements S7View {
 
     @Override
     public void onClick(View view) {
-        ClickInfo clickInfo = ClickInfo.create(rawX, rawY, touchX, touchY, false, AdSourceType.DEFAULT).withView(view);
+        ClickInfo clickInfo = ClickInfo.create(rawX, rawY, touchX, touchY, false, AdSourceType.DEFAULT).setView(view);
         if (this.clickListener != null) {
             this.clickListener.onClick(view, clickInfo);
         }

@@ -22,7 +22,7 @@ public class ClickAdViewL extends AdLayoutView implements S7View {
     @Override
     public void onClick(View view) {
         ClickInfo clickInfo = ClickInfo.create(rawX, rawY, touchX, touchY, false, AdSourceType.DEFAULT)
-                .withView(view);
+                .setView(view);
         if (this.clickListener != null) {
             this.clickListener.onClick(view, clickInfo);
         }

@@ -19,7 +19,7 @@ public class ClickAdViewPlain extends AdLayoutView implements S8View {
     @Override
     public void onClick(View view) {
         ClickInfo clickInfo = ClickInfo.create(rawX, rawY, touchX, touchY, false, AdSourceType.DEFAULT)
-                .withView(view);
+                .setView(view);
         if (this.clickListener != null) {
             this.clickListener.onClick(view, clickInfo);
         }

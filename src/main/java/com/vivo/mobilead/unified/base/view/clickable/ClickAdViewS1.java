@@ -22,7 +22,7 @@ public class ClickAdViewS1 extends AdLayoutView implements S1View {
     @Override
     public void onClick(View view) {
         ClickInfo clickInfo = ClickInfo.create(rawX, rawY, touchX, touchY, false, AdSourceType.DEFAULT)
-                .withView(view);
+                .setView(view);
         if (this.clickListener != null) {
             this.clickListener.onClick(view, clickInfo);
         }

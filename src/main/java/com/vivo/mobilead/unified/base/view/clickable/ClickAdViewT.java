@@ -21,7 +21,7 @@ public class ClickAdViewT extends com.vivo.ad.view.AdContainerView implements S8
 
     @Override
     public void onClick(final View surfaceView) {
-        ClickInfo clickInfo = ClickInfo.create(rawX, rawY, touchX, touchY, false, AdSourceType.DEFAULT).withView(surfaceView);
+        ClickInfo clickInfo = ClickInfo.create(rawX, rawY, touchX, touchY, false, AdSourceType.DEFAULT).setView(surfaceView);
         if (this.clickListener != null) {
             this.clickListener.onClick(surfaceView, clickInfo);
         }

@@ -17,7 +17,7 @@ public class ClickAdViewU extends com.vivo.ad.view.AdWidgetView implements S7Vie
 
     @Override
     public void onClick(final View v) {
-        ClickInfo clickInfo = ClickInfo.create(rawX, rawY, touchX, touchY, false, AdSourceType.DEFAULT).withView(v);
+        ClickInfo clickInfo = ClickInfo.create(rawX, rawY, touchX, touchY, false, AdSourceType.DEFAULT).setView(v);
         if (this.clickListener != null) {
             this.clickListener.onClick(v, clickInfo);
         }

@@ -34,7 +34,7 @@ public class ClickListenerAdLayout extends BaseInterstitialView implements View.
         ClickInfo clickInfo = new ClickInfo();
         try {
             clickInfo = ClickInfo.create(upX, upY, downX, downY, false, AdSourceType.DEFAULT)
-                    .withArea(NativeManager.getInstance().getArea(view)).withJump(NativeManager.getInstance().handlerJump(view));
+                    .setArea(NativeManager.getInstance().getArea(view)).setHandlerJump(NativeManager.getInstance().handlerJump(view));
         } catch (Exception e) {
 
         }

@@ -50,7 +50,7 @@ public class ContextClickAdView extends ContextClickView implements S9View {
 
 
         if (clickListener != null) {
-            clickListener.onWidgetClick(v, clickInfo);
+            clickListener.onClick(v, clickInfo);
         }
     }
 }

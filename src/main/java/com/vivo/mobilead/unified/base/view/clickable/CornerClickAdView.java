@@ -40,7 +40,7 @@ public class CornerClickAdView extends CornerClickView implements S9View {
                 // fall back to an empty click info
             }
 
-            clickListener.onWidgetClick(view, clickInfo);
+            clickListener.onClick(view, clickInfo);
         }
 
 

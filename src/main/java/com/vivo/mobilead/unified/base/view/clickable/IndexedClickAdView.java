@@ -39,7 +39,7 @@ public class IndexedClickAdView extends TypedClickView implements S9View {
 
 
         if (clickListener != null) {
-            clickListener.onWidgetClick(v, clickInfo);
+            clickListener.onClick(v, clickInfo);
         }
     }
 

@@ -43,7 +43,7 @@ public class ListenerClickAdView extends BaseClickAdView implements S9View {
             } catch (Throwable throwable) {
                 // fall back to an empty click info
             }
-            clickListener.onWidgetClick(view, clickInfo);
+            clickListener.onClick(view, clickInfo);
         }
     }
 }

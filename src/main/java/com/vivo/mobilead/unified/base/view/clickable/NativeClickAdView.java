@@ -26,8 +26,8 @@ public class NativeClickAdView extends AdClickView implements S8View {
         ClickInfo clickInfo = new ClickInfo();
         try {
             clickInfo = ClickInfo.create(rawX, rawY, touchX, touchY,
-                    false, AdSourceType.DEFAULT).withJump(NativeManager.getInstance().handlerJump(view))
-                    .withArea(NativeManager.getInstance().getArea(view));
+                    false, AdSourceType.DEFAULT).setHandlerJump(NativeManager.getInstance().handlerJump(view))
+                    .setArea(NativeManager.getInstance().getArea(view));
         } catch (Exception e) {
         }
         if (this.clickListener != null) {

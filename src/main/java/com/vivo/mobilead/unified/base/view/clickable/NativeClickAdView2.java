@@ -40,7 +40,7 @@ public class NativeClickAdView2 extends TypedClickView implements S1View {
 
 
         if (clickListener != null) {
-            clickListener.onWidgetClick(v, clickInfo);
+            clickListener.onClick(v, clickInfo);
         }
     }
 }

@@ -26,7 +26,7 @@ public class NativeClickAdViewIndexedB extends AdGifImageView implements S8View 
         ClickInfo clickInfo = new ClickInfo();
         try {
             clickInfo = ClickInfo.create(rawX, rawY, touchX, touchY, false, AdSourceType.DEFAULT)
-                    .withJump(NativeManager.getInstance().handlerJump(view)).withArea(NativeManager.getInstance().getArea(view));
+                    .setHandlerJump(NativeManager.getInstance().handlerJump(view)).setArea(NativeManager.getInstance().getArea(view));
         } catch (Exception e) {
 
         }

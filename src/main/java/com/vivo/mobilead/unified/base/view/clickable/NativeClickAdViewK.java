@@ -24,8 +24,8 @@ public class NativeClickAdViewK extends com.vivo.ad.view.AdInteractView implemen
         ClickInfo clickInfo = new ClickInfo();
         try {
             clickInfo = ClickInfo.create(rawX, rawY, touchX, touchY, true, AdSourceType.DEFAULT)
-                    .withJump(NativeManager.getInstance().handlerJump(view))
-                    .withArea(NativeManager.getInstance().getArea(view));
+                    .setHandlerJump(NativeManager.getInstance().handlerJump(view))
+                    .setArea(NativeManager.getInstance().getArea(view));
         } catch (Exception e) {
 
         }

@@ -43,7 +43,7 @@ public class PositionClickAdView extends BaseClickAdView implements S4View {
             }
 
 
-            clickListener.onWidgetClick(view, clickInfo);
+            clickListener.onClick(view, clickInfo);
         }
     }
 }

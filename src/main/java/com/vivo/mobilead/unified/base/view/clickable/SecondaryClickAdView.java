@@ -30,7 +30,7 @@ public class SecondaryClickAdView extends CornerClickView implements S6View {
         if (clickListener != null) {
             ClickInfo clickInfo = ClickInfo.create(rawX, rawY, localX, localY, true, AdConstants.AdSourceType.CUSTOM_VIEW)
                     .setView(view);
-            clickListener.onWidgetClick(view, clickInfo);
+            clickListener.onClick(view, clickInfo);
         }
     }
 }

@@ -30,7 +30,7 @@ public class SimpleClickAdView extends SimpleClickView implements S1View {
         ClickInfo clickInfo = ClickInfo.create(rawX, rawY, localX, localY, false, AdConstants.AdSourceType.CUSTOM_VIEW)
                 .setView(v);
         if (clickListener != null) {
-            clickListener.onWidgetClick(v, clickInfo);
+            clickListener.onClick(v, clickInfo);
         }
     }
 }

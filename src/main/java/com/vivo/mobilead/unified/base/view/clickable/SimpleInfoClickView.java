@@ -38,7 +38,7 @@ public class SimpleInfoClickView extends InfoClickView implements S9View {
                 .setView(v);
 
         if (clickListener != null) {
-            clickListener.onWidgetClick(v, clickInfo);
+            clickListener.onClick(v, clickInfo);
         }
     }
 }

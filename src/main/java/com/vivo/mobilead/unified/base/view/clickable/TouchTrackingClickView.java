@@ -48,7 +48,7 @@ public class TouchTrackingClickView extends BaseInterstitialView implements View
 
 
         if (clickListener != null) {
-            clickListener.onWidgetClick(view, clickInfo);
+            clickListener.onClick(view, clickInfo);
         }
     }
 

@@ -1,0 +1,5 @@
+// Stand-in for the vendor ad service's view-kind marker S6View (the service tells its views apart by it).
+package com.vivo.mobilead.nnative.viewcallback;
+
+public interface S6View {
+}
