@@ -1,6 +1,6 @@
 package com.vivo.mobilead.callback;
 
-import log.core.LogPrinter;
+import log.LogUtil;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 
@@ -24,6 +24,6 @@ public final class Logger {
         if (null != obj) {
             tag = obj.toString();
         }
-        LogPrinter.debug(Base64DecryptUtils.decrypt(new byte[]{}, 2), tag);
+        LogUtil.debug(Base64DecryptUtils.decrypt(new byte[]{}, 2), tag);
     }
 }

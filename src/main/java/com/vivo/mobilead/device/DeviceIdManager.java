@@ -1,6 +1,6 @@
 package com.vivo.mobilead.device;
 
-import common.log.SdkLog;
+import log.LogUtil;
 
 import android.content.Context;
 import android.os.Build;
@@ -122,7 +122,7 @@ public class DeviceIdManager {
                 }));
             } catch (Throwable t) {
                 initStarted = false;
-                SdkLog.error(HexDecryptUtils.decrypt(new byte[]{}, 217), Base64DecryptUtils.decrypt(new byte[]{}, 43));
+                LogUtil.error(HexDecryptUtils.decrypt(new byte[]{}, 217), Base64DecryptUtils.decrypt(new byte[]{}, 43));
             }
             OaidListenerRegistry.register(c, callback);
         } catch (Exception e) {

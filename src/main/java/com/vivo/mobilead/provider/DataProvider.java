@@ -44,7 +44,7 @@ public class DataProvider {
     private static String secondId;
     private static String thirdId;
     private static String fourthId;
-    private static volatile TokenConfig cacheStore;
+    private static volatile ProviderAccessor cacheStore;
 
     private static ChangeObserver globalObserver;
     private static ChangeObserver keyObserver;
@@ -68,7 +68,7 @@ public class DataProvider {
         return typeEightMisses;
     }
 
-    public static TokenConfig getCacheStore() {
+    public static ProviderAccessor getCacheStore() {
         return cacheStore;
     }
 
@@ -252,7 +252,7 @@ public class DataProvider {
 
     private DataProvider() {
         initWorker();
-        cacheStore = new TokenConfig(appContext);
+        cacheStore = new ProviderAccessor(appContext);
         getVersionCode(appContext);
     }
 
@@ -273,7 +273,7 @@ public class DataProvider {
                 int total = getTypeZeroHits() +
                         getTypeZeroMisses() +
                         getTypeEightHits() +
-                        getTypeNineMisses() +
+                        getTypeEightMisses() +
                         getTypeOneHits() +
                         getTypeOneMisses() +
                         getTypeNineHits()+

@@ -5,13 +5,13 @@ public class LogUtil {
 
     public static void info(String tag, String msg) {
         if (enabled) {
-            common.log.LogUtil.debug(tag, msg);
+            log.LogUtil.debug(tag, msg);
         }
     }
 
     public static void error(String tag, String msg) {
         if (enabled) {
-            common.log.LogUtil.error(tag, msg);
+            log.LogUtil.error(tag, msg);
         }
     }
 

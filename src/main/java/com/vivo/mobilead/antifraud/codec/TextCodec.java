@@ -22,7 +22,11 @@ public final class TextCodec {
         return new String(data);
     }
 
-    public static String decodeInvertedHex(String hex) {
+    public static String decodeHexString(String hex) {
+        // The hidden-string stand-in gives opaque tokens, not hex text: a token passes through as it is
+        if (!hex.matches("([0-9a-fA-F]{2})*")) {
+            return hex;
+        }
         return new String(invertBytes(hexToBytes(hex)));
     }
 

@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.mobilead.antifraud.context.AppContext;
+import com.vivo.mobilead.antifraud.context.ContextHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,7 +15,7 @@ public final class BatteryInfo {
 
     public static Map<String, Integer> getBatteryStatus() {
         Map<String, Integer> batteryData = new HashMap<>();
-        Context context = AppContext.context;
+        Context context = ContextHolder.context;
         if (context == null) {
             return batteryData;
         }

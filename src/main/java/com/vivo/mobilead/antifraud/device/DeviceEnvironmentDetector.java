@@ -39,6 +39,11 @@ public final class DeviceEnvironmentDetector {
         return sb.toString();
     }
 
+    /** True when any of the emulator checks hits. */
+    public static boolean isSimulated() {
+        return hasPrimaryFiles() || fileContainsKeyword() || hasSecondaryFiles() || matchesBuildInfo();
+    }
+
     private static String flagText(boolean value) {
         return value
                 ? Base64DecryptUtils.decrypt(new byte[] {}, 99)

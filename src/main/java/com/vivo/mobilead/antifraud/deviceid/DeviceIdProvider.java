@@ -14,7 +14,7 @@ import com.vivo.mobilead.antifraud.context.ConfigStore;
 import com.vivo.mobilead.antifraud.context.ContextHolder;
 import com.vivo.mobilead.antifraud.context.CrashReporter;
 import com.vivo.mobilead.antifraud.context.ReportManager;
-import com.vivo.mobilead.antifraud.device.DeviceChecker;
+import com.vivo.mobilead.antifraud.device.DeviceEnvironmentDetector;
 import com.vivo.mobilead.antifraud.network.ReportSender;
 import com.vivo.mobilead.antifraud.network.RequestConfig;
 import com.vivo.mobilead.antifraud.thread.HandlerManager;
@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONObject;
 
 public class DeviceIdProvider implements IdRequest.IdSource, IdRequest.AppInfoProvider {
-    private static final String EMPTY_KEY = null;
+    static final String EMPTY_KEY = null;
     private static final int ERROR_UNKNOWN = -1;
     private static final int ERROR_ID_MISSING = -2;
     private static final int ERROR_CALLBACK = -3;
@@ -44,7 +44,7 @@ public class DeviceIdProvider implements IdRequest.IdSource, IdRequest.AppInfoPr
                 try {
                     ConfigInfo config = ConfigManager.getInstance().getConfig();
                     // Postpone the request by one second until the configured number of attempts is used up
-                    boolean validCount = config != null && config.getMaxRequests() > 0 && !DeviceChecker.isSimulated();
+                    boolean validCount = config != null && config.getMaxRequests() > 0 && !DeviceEnvironmentDetector.isSimulated();
                     if (!validCount || requestCount.incrementAndGet() > config.getMaxRequests()) {
                         requestCount.set(0);
                         serverRequest.execute();
@@ -188,7 +188,7 @@ public class DeviceIdProvider implements IdRequest.IdSource, IdRequest.AppInfoPr
             return diag;
         } else {
             DeviceIdCollector collector = DeviceIdCollector.getInstance();
-            String cached = collector.readCachedId();
+            String cached = collector.getFirstAvailableId();
             if (!TextUtils.isEmpty(cached)) {
                 ContextHolder.cachedId = cached;
                 diag = HexDecryptUtils.decrypt(new byte[]{}, 21) + ContextHolder.cachedId;
@@ -262,83 +262,6 @@ public class DeviceIdProvider implements IdRequest.IdSource, IdRequest.AppInfoPr
 
         public static DeviceIdProvider getInstance() {
             return instance;
-        }
-    }
-
-    public static class IdRequest {
-        private static String packageName = "com.vivo.mobilead.antifraud";
-        private static String buildType = "release";
-        private static String extraInfo = "";
-        private static int logLevel = -1;
-        private static String channel = "";
-        private static boolean debugEnabled = false;
-        private static boolean initialized = false;
-        private IdSource idSource;
-        public boolean async;
-        public int retryCount;
-        private String tag;
-        private String result;
-        private String serverKey;
-        private AppInfoProvider infoProvider;
-        public ReportSender.Callback<?> task;
-
-        public IdRequest() {
-            this.result = DeviceIdProvider.EMPTY_KEY;
-            this.serverKey = DeviceIdProvider.EMPTY_KEY;
-            this.infoProvider = null;
-            this.task = null;
-        }
-
-        public IdRequest(IdSource idSource, AppInfoProvider appInfoProvider, boolean incremental, int downloadFlag, ReportSender.Callback<?> taskEntry, String tag) {
-            this.result = DeviceIdProvider.EMPTY_KEY;
-            this.serverKey = DeviceIdProvider.EMPTY_KEY;
-            this.infoProvider = null;
-            this.task = null;
-            this.idSource = idSource;
-            this.infoProvider = appInfoProvider;
-            this.async = true;
-            this.retryCount = 1;
-            this.task = taskEntry;
-            this.tag = tag;
-        }
-
-        private void startTask(boolean flag) {
-            if (VivoAntiFraud.option.isRequestEnabled()) {
-                (new ThreadTask(flag, this.retryCount, false, 0L, false) {
-                    @Override
-                    public void run() {
-                        try {
-                            if (IdRequest.this.idSource != null) {
-                                IdRequest.this.result = IdRequest.this.idSource.getSourceId();
-                            }
-
-                            if (IdRequest.this.infoProvider != null) {
-                                IdRequest.this.serverKey = IdRequest.this.infoProvider.getAppKey();
-                            }
-
-                            RequestConfig preExtra = RequestConfig.create(IdRequest.this.serverKey, VivoAntiFraud.option.getRequestOption(), VivoAntiFraud.option.getRequestExtra());
-                            boolean webConverted = IdRequest.this.result.contains(Base64DecryptUtils.decrypt(new byte[]{}, 52));
-                            new ReportSender().setConfig(preExtra)
-                                    .send(IdRequest.this.result.getBytes(HexDecryptUtils.decrypt(new byte[]{}, 192)), webConverted, null, IdRequest.this.task);
-                        } catch (Exception ignored) {
-                        }
-
-                    }
-                }).execute();
-            }
-
-        }
-
-        public void execute() {
-            this.startTask(this.async);
-        }
-
-        public interface AppInfoProvider {
-            String getAppKey();
-        }
-
-        public interface IdSource {
-            String getSourceId();
         }
     }
 }

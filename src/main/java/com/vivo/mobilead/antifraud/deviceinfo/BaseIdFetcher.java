@@ -1,0 +1,64 @@
+package com.vivo.mobilead.antifraud.deviceinfo;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/** A source that fetches the id itself; failures give "". Binds a manufacturer's id service when asked. */
+public abstract class BaseIdFetcher extends DeviceIdSource {
+    private static final long BIND_TIMEOUT_SECONDS = 3;
+
+    public abstract String fetchId();
+
+    @Override
+    public String getDeviceId() {
+        try {
+            String id = fetchId();
+            return id == null ? "" : id;
+        } catch (Throwable t) {
+            return "";
+        }
+    }
+
+    public interface BinderReader {
+        String read(IBinder binder) throws Exception;
+    }
+
+    // Binds the service of the intent, reads the id from its binder and unbinds
+    protected static String readFromService(Context context, Intent intent, BinderReader reader) {
+        final LinkedBlockingQueue<IBinder> binders = new LinkedBlockingQueue<>(1);
+        ServiceConnection connection = new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                binders.offer(service);
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        };
+        try {
+            if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+                return "";
+            }
+            try {
+                IBinder binder = binders.poll(BIND_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+                return binder == null ? "" : reader.read(binder);
+            } finally {
+                context.unbindService(connection);
+            }
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    // The id service's name is not in this tree: the intent's action names the fetcher itself
+    protected static Intent serviceIntent(Class<?> fetcher) {
+        return new Intent(fetcher.getName());
+    }
+}
