@@ -1,6 +1,6 @@
 package app.config2;
 
-import app.util.toast.DensityUtils;
+import app.consent.ConsentManager;
 import app.ad.log.LogUtils;
 import app.ad.log.PrefsHelper;
 
@@ -166,12 +166,12 @@ public class ActionDialog extends Dialog {
         if (layoutStyle == 0) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.BELOW, topAnchorId);
-            params.topMargin = DensityUtils.dipToPx(context, 20);
+            params.topMargin = ConsentManager.dpToPx(context, 20);
             bottomLayout.setLayoutParams(params);
         } else if (layoutStyle == 1) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.BELOW, bottomAnchorId);
-            params.topMargin = DensityUtils.dipToPx(context, 20);
+            params.topMargin = ConsentManager.dpToPx(context, 20);
             titleLayout.setLayoutParams(params);
         }
 
@@ -208,9 +208,9 @@ public class ActionDialog extends Dialog {
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
-        int iconHeight = DensityUtils.dipToPx(context, 60);
+        int iconHeight = ConsentManager.dpToPx(context, 60);
         // Default height of the content container
-        int contentHeight = DensityUtils.dipToPx(context, 340);
+        int contentHeight = ConsentManager.dpToPx(context, 340);
         LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 249), Base64DecryptUtils.decrypt(new byte[]{}, 43) + contentHeight + HexDecryptUtils.decrypt(new byte[]{}, 223) + screenWidth + HexDecryptUtils.decrypt(new byte[]{}, 86) + screenHeight);
         if (screenWidth > screenHeight) {
             // Landscape mode: size the content from the smaller of the default height and the screen height, minus the icon height
@@ -220,32 +220,32 @@ public class ActionDialog extends Dialog {
             }
 
             int realContentHeight = dialogHeight - iconHeight;
-            RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(realContentHeight, realContentHeight - DensityUtils.dipToPx(context, 10));
+            RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(realContentHeight, realContentHeight - ConsentManager.dpToPx(context, 10));
             contentParams.bottomMargin = -iconHeight;
             contentParams.addRule(RelativeLayout.CENTER_IN_PARENT); // Relative to the center of the parent component
             contentContainer.setLayoutParams(contentParams);
             LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 81), Base64DecryptUtils.decrypt(new byte[]{}, 239) + dialogHeight);
             LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 255), Base64DecryptUtils.decrypt(new byte[]{}, 248) + iconHeight);
             // Icon: 70dp inset on each side
-            int marginSpace = DensityUtils.dipToPx(context, 70);
+            int marginSpace = ConsentManager.dpToPx(context, 70);
             int iconWidth = dialogHeight - marginSpace * 2;
             RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(iconWidth, iconHeight);
-            iconParams.bottomMargin = DensityUtils.dipToPx(context, -34); // Negative margin lets the icon overlap the content
-            iconParams.topMargin = DensityUtils.dipToPx(context, 10);
+            iconParams.bottomMargin = ConsentManager.dpToPx(context, -34); // Negative margin lets the icon overlap the content
+            iconParams.topMargin = ConsentManager.dpToPx(context, 10);
             iconParams.addRule(RelativeLayout.ABOVE, contentContainerId); // Above the content container
             iconParams.addRule(RelativeLayout.CENTER_HORIZONTAL); // Horizontal center alignment
             iconView.setLayoutParams(iconParams);
 
             // Close button: 10dp left margin and 18dp top margin
-            int closeSize = DensityUtils.dipToPx(context, 40);
+            int closeSize = ConsentManager.dpToPx(context, 40);
             RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(closeSize, closeSize);
             closeParams.addRule(RelativeLayout.RIGHT_OF, iconId); // To the right of the icon
-            closeParams.leftMargin = DensityUtils.dipToPx(context, 10);
-            closeParams.topMargin = DensityUtils.dipToPx(context, 18); // Move down 18dp
+            closeParams.leftMargin = ConsentManager.dpToPx(context, 10);
+            closeParams.topMargin = ConsentManager.dpToPx(context, 18); // Move down 18dp
             closeButton.setLayoutParams(closeParams);
         } else {
             // Portrait mode: full width minus side margins, default content height
-            int marginSpace = DensityUtils.dipToPx(context, 30);
+            int marginSpace = ConsentManager.dpToPx(context, 30);
             RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, contentHeight);
             contentParams.rightMargin = marginSpace;
             contentParams.leftMargin = marginSpace;
@@ -253,11 +253,11 @@ public class ActionDialog extends Dialog {
             contentContainer.setLayoutParams(contentParams);
 
             // Icon: 70dp inset on each side
-            int margin = DensityUtils.dipToPx(context, 70);
+            int margin = ConsentManager.dpToPx(context, 70);
             RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, iconHeight);
             iconParams.rightMargin = margin;
             iconParams.leftMargin = margin;
-            iconParams.bottomMargin = DensityUtils.dipToPx(context, -22); // Negative margin lets the icon overlap the content
+            iconParams.bottomMargin = ConsentManager.dpToPx(context, -22); // Negative margin lets the icon overlap the content
             iconParams.addRule(RelativeLayout.ABOVE, contentContainerId); // Above the content container
             iconParams.addRule(RelativeLayout.CENTER_HORIZONTAL); // Horizontal center alignment
             iconView.setLayoutParams(iconParams);

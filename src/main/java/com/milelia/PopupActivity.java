@@ -3,7 +3,7 @@ package com.milelia;
 import app.popup.PromoPopup;
 import app.ad.log.PrefsHelper;
 import app.ad.log.LogUtils;
-import app.util.toast.DensityUtils;
+import app.consent.ConsentManager;
 
 import android.app.Activity;
 import android.content.res.Resources;
@@ -40,7 +40,7 @@ public class PopupActivity extends Activity {
             }
         }
         catch (Exception exception) {
-            height = DensityUtils.dip2px(this, 30.0f);
+            height = ConsentManager.dpToPx(this, 30.0f);
         }
         return height;
     }
@@ -88,9 +88,9 @@ public class PopupActivity extends Activity {
             this.messageView.setTextSize(2, 10.0f);
             this.messageView.setGravity(3);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-            params.leftMargin = DensityUtils.dip2px(this, 10.0f);
-            params.rightMargin = DensityUtils.dip2px(this, 10.0f);
-            params.topMargin = DensityUtils.dip2px(this, 2.0f);
+            params.leftMargin = ConsentManager.dpToPx(this, 10.0f);
+            params.rightMargin = ConsentManager.dpToPx(this, 10.0f);
+            params.topMargin = ConsentManager.dpToPx(this, 2.0f);
             this.messageView.setLayoutParams(params);
         }
         this.messageView.setText(this.message);

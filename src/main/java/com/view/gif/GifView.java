@@ -1,11 +1,13 @@
 package com.view.gif;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Movie;
 import android.graphics.Paint;
 import android.os.Build;
 import android.os.SystemClock;
+import android.util.AttributeSet;
 import android.view.View;
 
 @SuppressLint("AppCompatCustomView")
@@ -20,6 +22,15 @@ public class GifView extends View {
     public int measuredWidth;
     public float scaleX;
     public float scaleY;
+
+    public GifView(Context context) {
+        this(context, null);
+    }
+
+    public GifView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint = new Paint();
+    }
 
     @Override
     public void onDraw(Canvas canvas) {

@@ -4,7 +4,12 @@ import app.core.sdk.common.registry.ComponentMapProvider;
 import app.core.sdk.common.registry.ServiceLocator;
 
 import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.util.Log;
+
+import sdk.startup.Module;
+import sdk.startup.StartupManager;
 
 /**
  * Registers the modules' component maps with the {@link ServiceLocator}, before ComponentRegistry reads them.
@@ -39,6 +44,21 @@ public final class ModuleInstaller {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+        // Start-up modules are declared as application meta-data: <meta-data android:name="class" android:value="sdk.startup.Module"/>
+        try {
+            Bundle metaData = application.getPackageManager()
+                    .getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            if (metaData != null) {
+                for (String key : metaData.keySet()) {
+                    if (Module.class.getName().equals(metaData.get(key))
+                            && !StartupManager.moduleClassNames.contains(key)) {
+                        StartupManager.moduleClassNames.add(key);
+                    }
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
     }
 }
