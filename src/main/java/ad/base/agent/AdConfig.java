@@ -4,10 +4,11 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import ad.cache.AdUrlCache;
+import ad.sdk.base.model.AdRequest;
 
 import java.util.HashMap;
 
-public class AdConfig {
+public class AdConfig implements AdRequest {
 
 	public HashMap<String,String > params = null;
 	public boolean parseJson(String jsonStr)
@@ -28,6 +29,11 @@ public class AdConfig {
 	public String getSecondary() {
 		 return getValue(HexDecryptUtils.decrypt(new byte[] {}, 164));
 	}
+	@Override
+	public String getAppId() {
+		return getValue("appId");
+	}
+
 	public String getValue(String k)
 	{
 		String v = params != null ? params.get(k) : null;

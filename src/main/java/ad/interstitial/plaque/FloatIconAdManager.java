@@ -63,7 +63,7 @@ public class FloatIconAdManager {
         if (!canLoadIconAD) {//避免同时加载多个广告
             return;
         }
-        AdParams adParams = new AdParams.Builder(entity.getAdUnitId())
+        AdParams adParams = new AdParams.Builder(entity.getPositionId())
                 .build();
         UnifiedVivoFloatIconAd unifiedVivoFloatIconAd_ = new UnifiedVivoFloatIconAd(SdkManager.getInstance().getTopActivity(), adParams, new UnifiedVivoFloatIconAdListener() {
             /**
@@ -172,13 +172,13 @@ public class FloatIconAdManager {
         }
 
         //设置尺寸
-        String sWidth = entity.getConfig(HexDecryptUtils.decrypt(new byte[]{}, 225));
+        String sWidth = entity.getParam(HexDecryptUtils.decrypt(new byte[]{}, 225));
         int iWidth = FrameLayout.LayoutParams.WRAP_CONTENT;
         if (sWidth.length() > 0) {
             iWidth = Integer.parseInt(sWidth);
         }
 
-        String sHeight = entity.getConfig(HexDecryptUtils.decrypt(new byte[]{}, 217));
+        String sHeight = entity.getParam(HexDecryptUtils.decrypt(new byte[]{}, 217));
         int iHeight = FrameLayout.LayoutParams.WRAP_CONTENT;
         if (sHeight.length() > 0) {
             iHeight = Integer.parseInt(sHeight);
@@ -187,13 +187,13 @@ public class FloatIconAdManager {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(iWidth, iHeight);
 
         //设置位置
-        String sLeft = entity.getConfig(HexDecryptUtils.decrypt(new byte[]{}, 44));
+        String sLeft = entity.getParam(HexDecryptUtils.decrypt(new byte[]{}, 44));
         int iLeft = FrameLayout.LayoutParams.WRAP_CONTENT;
         if (sLeft.length() > 0) {
             iLeft = Integer.parseInt(sLeft);
         }
 
-        String sTop = entity.getConfig(HexDecryptUtils.decrypt(new byte[]{}, 29));
+        String sTop = entity.getParam(HexDecryptUtils.decrypt(new byte[]{}, 29));
         int iTop = FrameLayout.LayoutParams.WRAP_CONTENT;
         if (sTop.length() > 0) {
             iTop = Integer.parseInt(sTop);

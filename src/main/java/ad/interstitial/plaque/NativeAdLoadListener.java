@@ -39,12 +39,12 @@ public class NativeAdLoadListener implements NativeAdListener {
             final NativeResponse nativeResponse = list.get(0);
 
             int materialMode = nativeResponse.getMaterialMode();
-            final NativeAdData nativeAd = new NativeAdData(AdManager2.getInstance().getApplication(), adItem);
+            final NativeAdData nativeAd = new NativeAdData(AdManager2.obtain().getApplication(), adItem);
             if (!TextUtils.isEmpty(nativeResponse.getAdMarkUrl())) {
-                ImageLoader.getInstance3().load2(AdManager2.getInstance().getApplication(), nativeResponse.getAdMarkUrl(), new ImageLoader.ImageCallback() {
+                ImageLoader.getInstance3().load2(AdManager2.obtain().getApplication(), nativeResponse.getAdMarkUrl(), new ImageLoader.ImageCallback() {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bitmap) {
-                        nativeAd.setLogoBitmap(bitmap);
+                        nativeAd.setBackupBitmap(bitmap);
                     }
 
                     @Override
@@ -57,42 +57,42 @@ public class NativeAdLoadListener implements NativeAdListener {
 
             String iconUrlList = nativeResponse.getIconUrl();
             if (iconUrlList != null) {
-                nativeAd.setIconUrl(iconUrlList);
+                nativeAd.setIcon(iconUrlList);
             }
             nativeAd.setData(nativeResponse);
-            nativeAd.setTitle(nativeResponse.getTitle());
-            nativeAd.setDesc(nativeResponse.getDesc());
+            nativeAd.setMetaTitle(nativeResponse.getTitle());
+            nativeAd.setBackupTitle(nativeResponse.getDesc());
             int apkStatus = nativeResponse.getAPPStatus();
             switch (apkStatus) {
                 case 0: {
-                    nativeAd.setButtonText(HexDecryptUtils.decrypt(new byte[]{}, 46));
+                    nativeAd.setMetaActionBtn(HexDecryptUtils.decrypt(new byte[]{}, 46));
                     break;
                 }
                 case 1: {
-                    nativeAd.setButtonText(HexDecryptUtils.decrypt(new byte[]{}, 79));
+                    nativeAd.setMetaActionBtn(HexDecryptUtils.decrypt(new byte[]{}, 79));
                     break;
                 }
                 default:
-                    nativeAd.setButtonText(HexDecryptUtils.decrypt(new byte[]{}, 7));
+                    nativeAd.setMetaActionBtn(HexDecryptUtils.decrypt(new byte[]{}, 7));
             }
             adItem.setCloseCallback(new CloseCallback(this));
-            nativeAd.setRegisterViewListener(new ViewRegisterCallback(this, nativeAd));
+            nativeAd.setNativeAdInteractionListener(new ViewRegisterCallback(this, nativeAd));
             switch (materialMode) {
                 default:
-                    if (TextUtils.equals(adItem.getSourceName(), HexDecryptUtils.decrypt(new byte[]{}, 233))) {
-                        nativeAd.setRenderType(HexDecryptUtils.decrypt(new byte[]{}, 138));
+                    if (TextUtils.equals(adItem.getSource(), HexDecryptUtils.decrypt(new byte[]{}, 233))) {
+                        nativeAd.setType(HexDecryptUtils.decrypt(new byte[]{}, 138));
                     }
                     if (nativeResponse.getImgUrl() != null && nativeResponse.getImgUrl().size() > 0 && nativeResponse.getImgUrl().get(0) != null) {
 
                         if (nativeResponse.getImgUrl().size() > 1) {
-                            nativeAd.setRenderType(HexDecryptUtils.decrypt(new byte[]{}, 113));
+                            nativeAd.setType(HexDecryptUtils.decrypt(new byte[]{}, 113));
                         } else if (nativeResponse.getImgUrl().size() == 1) {
-                            nativeAd.setRenderType(Base64DecryptUtils.decrypt(new byte[]{}, 181));
+                            nativeAd.setType(Base64DecryptUtils.decrypt(new byte[]{}, 181));
                         }
-                        nativeAd.addImages(nativeResponse.getImgUrl());
+                        nativeAd.setMetaImageNum(nativeResponse.getImgUrl());
 
 
-                    }else if (!TextUtils.equals(adItem.getSourceName(),HexDecryptUtils.decrypt(new byte[]{}, 249))) {
+                    }else if (!TextUtils.equals(adItem.getSource(),HexDecryptUtils.decrypt(new byte[]{}, 249))) {
                         LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 218), HexDecryptUtils.decrypt(new byte[]{}, 66));
                         adItem.reportError(HexDecryptUtils.decrypt(new byte[]{}, 147), HexDecryptUtils.decrypt(new byte[]{}, 207), "", "");
                         return;
@@ -103,11 +103,11 @@ public class NativeAdLoadListener implements NativeAdListener {
                     break;
                 case 4: {
                     if (nativeResponse.getImgUrl() != null && nativeResponse.getImgUrl().size() > 0 && nativeResponse.getImgUrl().get(0) != null) {
-                        nativeAd.addImages(nativeResponse.getImgUrl());
+                        nativeAd.setMetaImageNum(nativeResponse.getImgUrl());
                     }
-                    nativeAd.setRenderType(HexDecryptUtils.decrypt(new byte[]{}, 30));
+                    nativeAd.setType(HexDecryptUtils.decrypt(new byte[]{}, 30));
                     NativeVideoView mediaView = new NativeVideoView(SdkManager.getInstance().getApplication());
-                    nativeAd.setMediaView(mediaView);
+                    nativeAd.setMetaVideo(mediaView);
                     mediaView.setMediaListener(new MediaListener() {
                         @Override
                         public void onVideoCached() {
@@ -179,11 +179,11 @@ public class NativeAdLoadListener implements NativeAdListener {
                     if (nativeResponse.getImgUrl() != null && nativeResponse.getImgUrl().size() > 0) {
                         if (nativeResponse.getImgUrl().size() > 1) {
 
-                            nativeAd.setRenderType(HexDecryptUtils.decrypt(new byte[]{}, 204));
+                            nativeAd.setType(HexDecryptUtils.decrypt(new byte[]{}, 204));
                         } else if (nativeResponse.getImgUrl().size() == 1) {
-                            nativeAd.setRenderType(HexDecryptUtils.decrypt(new byte[]{}, 211));
+                            nativeAd.setType(HexDecryptUtils.decrypt(new byte[]{}, 211));
                         }
-                        nativeAd.addImages(nativeResponse.getImgUrl());
+                        nativeAd.setMetaImageNum(nativeResponse.getImgUrl());
                         LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 104), HexDecryptUtils.decrypt(new byte[]{}, 86) + adItem.getId());
                         adItem.addNativeAd(nativeAd);
                     }else {

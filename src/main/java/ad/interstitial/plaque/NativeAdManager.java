@@ -97,7 +97,7 @@ public class NativeAdManager {
             return;
         }
 
-        currentActivity = AdManager2.getInstance().getCurrentActivity();
+        currentActivity = AdManager2.obtain().getCurrentActivity();
         VivoNativeAdContainer container = new VivoNativeAdContainer(SdkManager.getInstance().getApplication());
 
         ViewGroup oldParent = (ViewGroup) nativeContainer.getParent();
@@ -135,7 +135,7 @@ public class NativeAdManager {
             containerLayoutParam.gravity = Gravity.CENTER;
             nativeContainer.addView(container, containerLayoutParam);
         }
-        if(nativeAd.getRenderType() == HexDecryptUtils.decrypt(new byte[]{}, 106)){
+        if(TextUtils.equals(nativeAd.getRenderType(), HexDecryptUtils.decrypt(new byte[]{}, 106))){
             NativeVideoView videoView = (NativeVideoView) nativeAd.getMediaView();
 
             if (videoView != null) {
@@ -186,7 +186,7 @@ public class NativeAdManager {
     }
 
     public void loadAD(final AdItem adItem) {
-        LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 88), Base64DecryptUtils.decrypt(new byte[]{}, 52) + adItem.getId() + HexDecryptUtils.decrypt(new byte[]{}, 237) + adItem.getSourceName());
+        LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 88), Base64DecryptUtils.decrypt(new byte[]{}, 52) + adItem.getId() + HexDecryptUtils.decrypt(new byte[]{}, 237) + adItem.getSource());
 
         if (isFirstTime) {
             LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 162), Base64DecryptUtils.decrypt(new byte[]{}, 98));
@@ -209,8 +209,8 @@ public class NativeAdManager {
         if(TextUtils.equals(adItem.getParam(HexDecryptUtils.decrypt(new byte[]{}, 200)), Base64DecryptUtils.decrypt(new byte[]{}, 43))){
             return;
         }
-        LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 53), Base64DecryptUtils.decrypt(new byte[]{}, 140) + adItem.getId() + HexDecryptUtils.decrypt(new byte[]{}, 181) + adItem.getSourceName());
-        NativeAdParams.Builder builder = new NativeAdParams.Builder(adItem.getPosId());
+        LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 53), Base64DecryptUtils.decrypt(new byte[]{}, 140) + adItem.getId() + HexDecryptUtils.decrypt(new byte[]{}, 181) + adItem.getSource());
+        NativeAdParams.Builder builder = new NativeAdParams.Builder(adItem.getPositionId());
         NativeAdParams nativeAdParams = builder.build();
         VivoNativeAd nativeAd = new VivoNativeAd(SdkManager.getInstance().getTopActivity(), nativeAdParams, new NativeAdLoadListener(this,adItem));
         nativeAd.loadAd();

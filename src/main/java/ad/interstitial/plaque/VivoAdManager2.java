@@ -2,7 +2,7 @@ package ad.interstitial.plaque;
 
 import ad.base.agent.AdItem;
 import ad.sdk.base.model.AdRequest;
-import ad.sdk.base.model.AdViewContainer;
+import ad.base.agent.AdManager2;
 import ad.base.agent.AdViewHost;
 import app.launch.SdkManager;
 import app.ad.log.LogUtils;
@@ -66,7 +66,7 @@ public class VivoAdManager2 {
  public void closeAD(AdItem adItem)
  {
   String adFormat = adItem.getType();
-  Log.i(HexDecryptUtils.decrypt(new byte[] {}, 169), TAG + Base64DecryptUtils.decrypt(new byte[] {}, 159) + adFormat + HexDecryptUtils.decrypt(new byte[] {}, 221) + adItem.getAdId());
+  Log.i(HexDecryptUtils.decrypt(new byte[] {}, 169), TAG + Base64DecryptUtils.decrypt(new byte[] {}, 159) + adFormat + HexDecryptUtils.decrypt(new byte[] {}, 221) + adItem.getId());
   
   // 按广告类型选择关闭方式
   int formatIndex;
@@ -233,7 +233,7 @@ public class VivoAdManager2 {
   if (!VivoAdInitializer.getInstance().isInitSuccess())
   {
    String vivoAppId = adParam.getAppId();
-   VivoAdInitializer.getInstance().init(AdViewContainer.getInstance().getApplication(), vivoAppId);
+   VivoAdInitializer.getInstance().init(AdManager2.obtain().getApplication(), vivoAppId);
   }
  }
  /**
@@ -426,7 +426,7 @@ public class VivoAdManager2 {
  public void openAD(AdItem item, AdViewHost listener)
  {
   String format = item.getType();
-  Log.i(Base64DecryptUtils.decrypt(new byte[] {}, 233), TAG + HexDecryptUtils.decrypt(new byte[] {}, 54) + format + Base64DecryptUtils.decrypt(new byte[] {}, 8) + item.getAdId());
+  Log.i(Base64DecryptUtils.decrypt(new byte[] {}, 233), TAG + HexDecryptUtils.decrypt(new byte[] {}, 54) + format + Base64DecryptUtils.decrypt(new byte[] {}, 8) + item.getId());
   int formatIndex = 6;
   switch (format.hashCode())
   {
@@ -523,7 +523,7 @@ public class VivoAdManager2 {
   {
    this.splashParam = adItem;
    adItem.putParam(Base64DecryptUtils.decrypt(new byte[] {}, 32), Base64DecryptUtils.decrypt(new byte[] {}, 96));
-   VivoAdInitializer.getInstance().init(AdViewContainer.getInstance().getApplication(), adItem.getAppId());
+   VivoAdInitializer.getInstance().init(AdManager2.obtain().getApplication(), adItem.getAppId());
   }
  }
  
@@ -543,7 +543,7 @@ public class VivoAdManager2 {
   if (!VivoAdInitializer.getInstance().isInitSuccess())
   {
    this.splashParam = requestParam;
-   VivoAdInitializer.getInstance().init(AdViewContainer.getInstance().getApplication(), appId);
+   VivoAdInitializer.getInstance().init(AdManager2.obtain().getApplication(), appId);
   }
   else
   {

@@ -3,6 +3,7 @@ package com.app.ad.adapter;
 import app.launch.SdkManager;
 import ads.core.sdk.manager.state.BaseAction;
 import app.launch.PropertyLoader;
+import app.popup.PromoPopup;
 import app.popup.RemoteConfig;
 import app.ad.log.MainThread;
 import app.ad.log.LogUtils;
@@ -10,7 +11,7 @@ import ad.base.agent.BaseAdManager;
 import ad.base.agent.AdItem;
 import ad.base.agent.AdConfig;
 import ad.base.agent.AdViewHost;
-import ads.core.platform.common.AdController;
+import ad.interstitial.plaque.VivoAdManager2;
 
 import android.app.Activity;
 import android.app.Application;
@@ -26,7 +27,6 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.config.ConfigUtils;
 import com.rentatec.agh.xxy.wqe.xxx.Utils;
 import com.vivo.mobilead.unified.interstitial.InterstitialVideoActivity;
 import com.vivo.mobilead.unified.reward.RewardVideoActivity;
@@ -150,12 +150,12 @@ public class AdAdapter extends BaseAdManager {
 
     @Override
     public void clearTimeOutAd(AdItem adItem) {
-        AdController.getInstance().clearTimeOutAd(adItem);
+        VivoAdManager2.getInstance().clearTimeOutAd(adItem);
     }
 
     @Override
     public void closeAD(AdItem adItem) {
-        AdController.getInstance().closeAD(adItem);
+        VivoAdManager2.getInstance().closeAD(adItem);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class AdAdapter extends BaseAdManager {
     public boolean init(Activity activity) {
         super.init(activity);
         if (!hasInit) {
-            AdController.getInstance().init();
+            VivoAdManager2.getInstance().init();
             LogUtils.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{},5), HexDecryptUtils.decrypt(new byte[]{},86));
             hasInit = true;
         }
@@ -179,25 +179,25 @@ public class AdAdapter extends BaseAdManager {
      */
     @Override
     public void loadAD(AdItem adItem) {
-        AdController.getInstance().loadAD(adItem);
+        VivoAdManager2.getInstance().loadAD(adItem);
     }
 
     @Override
     public void loadAdSource(final AdConfig adConfig) {
         LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{},134),HexDecryptUtils.decrypt(new byte[]{},208));
-        AdController.getInstance().initSDK(adConfig);
-        x5Open = ConfigUtils.getConfigValue(HexDecryptUtils.decrypt(new byte[]{},120)).equals(Base64DecryptUtils.decrypt(new byte[]{},8));
-        x6Open = ConfigUtils.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{},186)).equals(Base64DecryptUtils.decrypt(new byte[]{},151));
-        fcOpen = ConfigUtils.getConfigValue(HexDecryptUtils.decrypt(new byte[]{},114)).equals(HexDecryptUtils.decrypt(new byte[]{},123));
-        ct_o =ConfigUtils.getConfigValue(HexDecryptUtils.decrypt(new byte[]{},152)).equals(Base64DecryptUtils.decrypt(new byte[]{},131));
+        VivoAdManager2.getInstance().initSDK(adConfig);
+        x5Open = PromoPopup.getInstance().getConfigValue(HexDecryptUtils.decrypt(new byte[]{},120)).equals(Base64DecryptUtils.decrypt(new byte[]{},8));
+        x6Open = PromoPopup.getInstance().getConfigValue(Base64DecryptUtils.decrypt(new byte[]{},186)).equals(Base64DecryptUtils.decrypt(new byte[]{},151));
+        fcOpen = PromoPopup.getInstance().getConfigValue(HexDecryptUtils.decrypt(new byte[]{},114)).equals(HexDecryptUtils.decrypt(new byte[]{},123));
+        ct_o =PromoPopup.getInstance().getConfigValue(HexDecryptUtils.decrypt(new byte[]{},152)).equals(Base64DecryptUtils.decrypt(new byte[]{},131));
         SdkManager.getInstance().addListener(new SdkManager.StateListener() {
             @Override
             public void onStateChanged(BaseAction action, PropertyLoader state) {
                 if (action == BaseAction.CONFIG && state == PropertyLoader.LOADED) {//配置
-                    x5Open = ConfigUtils.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{},232)).equals(Base64DecryptUtils.decrypt(new byte[]{},250));
-                    x6Open = ConfigUtils.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{},143)).equals(Base64DecryptUtils.decrypt(new byte[]{},112));
-                    fcOpen = ConfigUtils.getConfigValue(HexDecryptUtils.decrypt(new byte[]{},69)).equals(HexDecryptUtils.decrypt(new byte[]{},144));
-                    ct_o =ConfigUtils.getConfigValue(HexDecryptUtils.decrypt(new byte[]{},155)).equals(HexDecryptUtils.decrypt(new byte[]{},140));
+                    x5Open = PromoPopup.getInstance().getConfigValue(Base64DecryptUtils.decrypt(new byte[]{},232)).equals(Base64DecryptUtils.decrypt(new byte[]{},250));
+                    x6Open = PromoPopup.getInstance().getConfigValue(Base64DecryptUtils.decrypt(new byte[]{},143)).equals(Base64DecryptUtils.decrypt(new byte[]{},112));
+                    fcOpen = PromoPopup.getInstance().getConfigValue(HexDecryptUtils.decrypt(new byte[]{},69)).equals(HexDecryptUtils.decrypt(new byte[]{},144));
+                    ct_o =PromoPopup.getInstance().getConfigValue(HexDecryptUtils.decrypt(new byte[]{},155)).equals(HexDecryptUtils.decrypt(new byte[]{},140));
                     LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{},240), x5Open ? HexDecryptUtils.decrypt(new byte[]{},124) :Base64DecryptUtils.decrypt(new byte[]{},93));
                     LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{},142), fcOpen ? HexDecryptUtils.decrypt(new byte[]{},28) :Base64DecryptUtils.decrypt(new byte[]{},89));
                 }
@@ -296,22 +296,22 @@ public class AdAdapter extends BaseAdManager {
      */
     @Override
     public boolean onBackPressed() {
-        return AdController.getInstance().onBackPressed();
+        return VivoAdManager2.getInstance().onBackPressed();
     }
 
 
     @Override
     public void openAD(AdItem adItem, AdViewHost adViewHost) {
-        AdController.getInstance().openAD(adItem, adViewHost);
+        VivoAdManager2.getInstance().openAD(adItem, adViewHost);
     }
 
     @Override
     public void openSplash(String str, String partnerName, String pos, String tips) {
-        AdController.getInstance().openSplash(str, partnerName, pos, tips);
+        VivoAdManager2.getInstance().openSplash(str, partnerName, pos, tips);
     }
 
     public void openSplash(AdItem adItem, String pos) {
-        AdController.getInstance().openSplash(adItem, pos);
+        VivoAdManager2.getInstance().openSplash(adItem, pos);
     }
 
 }

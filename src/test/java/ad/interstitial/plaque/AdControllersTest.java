@@ -1,0 +1,194 @@
+package ad.interstitial.plaque;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import ad.base.agent.AdItem;
+import ad.base.agent.AdManager;
+import ad.base.agent.AdViewHost;
+import ad.ui.lookup.VivoAdInitializer;
+import app.ad.holder.NativeAdData;
+import app.ad.holder.NativeAdViewHolder;
+import app.launch.SdkManager;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.vivo.mobilead.unified.base.view.NativeVideoView;
+import com.vivo.mobilead.unified.reward.RewardVideoActivity;
+import com.yh.gwdmm.vivo.GameActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdControllersTest {
+
+    private Activity activity;
+    private final List<View> hosted = new ArrayList<>();
+    private AdViewHost host;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        SdkManager.getInstance().applicationOnCreate(app);
+        SdkManager.getInstance().setActivity(activity);
+        // the ad layer starts as the app starts it: application, then the first activity
+        AdManager.obtainManager().applicationOnCreate(app);
+        AdManager.obtainManager().activityOnCreate(activity);
+        idle(0);
+        host = new AdViewHost() {
+            @Override
+            public void addADView(View adview, String bindtype) {
+                hosted.add(adview);
+                ((ViewGroup) activity.findViewById(android.R.id.content)).addView(adview);
+            }
+
+            @Override
+            public Activity getActivity() {
+                return activity;
+            }
+        };
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("adsdk.noFill");
+        System.clearProperty("adsdk.materialMode");
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static AdItem item(int id, String positionId) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put(AdItem.KEY_ID, String.valueOf(id));
+        map.put(AdItem.KEY_POSITION_ID, positionId);
+        return new AdItem(map);
+    }
+
+    @Test
+    public void sdkInitAtStart() {
+        assertTrue(VivoAdInitializer.getInstance().isInitSuccess());
+        assertTrue(VivoAdInitializer.getInstance().getInitTime() > 0);
+    }
+
+    @Test
+    public void splashDelayedThenShownThenSkippedOrFailed() {
+        SplashAdManager splash = new SplashAdManager();
+        AdItem item = item(11, "pos-splash");
+        splash.loadSplash("pos-splash", item, host);
+        idle(1000);
+        assertTrue("first splash waits until 3 s after init", hosted.isEmpty());
+        idle(2500);
+        assertEquals(1, hosted.size());
+        assertEquals(AdItem.STATE_SHOWN, item.getStatus());
+        ViewGroup splashView = (ViewGroup) hosted.get(0);
+        splashView.getChildAt(splashView.getChildCount() - 1).performClick(); // skip
+        assertEquals(AdItem.STATE_CLOSED, item.getStatus());
+
+        System.setProperty("adsdk.noFill", "pos-empty");
+        AdItem failed = item(12, "pos-empty");
+        splash.loadSplash("pos-empty", failed, host);
+        idle(100);
+        assertEquals("failure is reported, then the ad released", AdItem.STATE_CLOSED, failed.getStatus());
+        assertEquals(1, hosted.size());
+    }
+
+    @Test
+    public void floatIconShownAndClosed() {
+        FloatIconAdManager icons = new FloatIconAdManager();
+        AdItem item = item(21, "pos-icon");
+        icons.loadIconAD(item);
+        idle(100);
+        assertEquals(AdItem.STATE_READY, item.getStatus());
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        int before = content.getChildCount();
+        icons.openIconAd(item, host);
+        assertEquals(before + 1, content.getChildCount());
+        assertEquals(AdItem.STATE_SHOWN, item.getStatus());
+        ViewGroup icon = (ViewGroup) content.getChildAt(before);
+        icon.getChildAt(1).performClick(); // the icon's close
+        assertEquals(before, content.getChildCount());
+        assertEquals(AdItem.STATE_CLOSED, item.getStatus());
+    }
+
+    @Test
+    public void nativeAdLoadedRegisteredOrFailed() {
+        NativeAdManager natives = new NativeAdManager();
+        AdItem item = item(31, "pos-native");
+        natives.loadAD(item);
+        idle(3500);
+        NativeAdData data = item.getNativeAd();
+        assertNotNull(data);
+        assertEquals("Sample ad", data.getTitle());
+        assertEquals("A plain ad from the ad SDK stand-in", data.getDesc());
+        assertTrue(data.getIconUrl().endsWith("/ad_icon.png"));
+        assertEquals(1, data.getImageList().size());
+        assertNotNull(data.getButtonText());
+
+        FrameLayout adView = new FrameLayout(activity);
+        TextView button = new TextView(activity);
+        adView.addView(button);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(adView);
+        data.registerView(new NativeAdViewHolder.Builder(adView).build(), Collections.<View>singletonList(button), null);
+        assertEquals(AdItem.STATE_SHOWN, item.getStatus());
+        ((ViewGroup) adView.getParent()).performClick();
+        assertTrue(item.getLastReport().startsWith("click"));
+
+        System.setProperty("adsdk.materialMode", "4");
+        AdItem video = item(32, "pos-native");
+        natives.loadAD(video);
+        idle(100);
+        assertTrue(video.getNativeAd().getMediaView() instanceof NativeVideoView);
+
+        System.setProperty("adsdk.noFill", "*");
+        AdItem none = item(33, "pos-native");
+        natives.loadAD(none);
+        idle(100);
+        assertNull(none.getNativeAd());
+        assertEquals(AdItem.STATE_FAILED, none.getStatus());
+    }
+
+    @Test
+    public void rewardVideoHoldsBackUntilRewarded() {
+        RewardAdManager rewards = new RewardAdManager();
+        AdItem item = item(41, "pos-video");
+        rewards.loadAd(item);
+        idle(100);
+        rewards.showAd(item, host);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RewardVideoActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<RewardVideoActivity> screen = Robolectric.buildActivity(RewardVideoActivity.class, started).setup();
+        assertTrue(rewards.shouldSkipAd());
+        idle(15000);
+        assertFalse(rewards.shouldSkipAd());
+        assertTrue(item.getLastReport().startsWith("step|reward"));
+        screen.pause().stop().destroy();
+        assertEquals(AdItem.STATE_CLOSED, item.getStatus());
+    }
+}
