@@ -4,6 +4,7 @@ import app.ad.log.LogUtils;
 import app.ad.log.MainThread;
 import app.launch.SdkManager;
 import app.popup.PromoPopup;
+import app.ui.widget.BaseAction;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -162,7 +163,7 @@ public class DragFloatView extends RelativeLayout {
             mStatusBarHeight = 100;
         }
         // 获取屏幕宽度
-        Pair<Integer, Integer> size = AdListener.getPhysicalScreenSize(context);
+        Pair<Integer, Integer> size = BaseAction.getScreenSize(context);
         mScreenWidth = size.first;
         mScreenHeight = size.second;
 
@@ -247,7 +248,7 @@ public class DragFloatView extends RelativeLayout {
                 if (Math.abs(mDestinationX) > mTouchSlop || Math.abs(mDestinationY) > mTouchSlop) {
                     isDrag = true;
                     isMove = true;
-                    ConfigManager.dismissPopWindow();
+                    FloatMenuManager.dismissPopWindow();
                 }
 
                 LogUtils.logWithStackTrace(TAG, "移到：" + " isDrag=" + isDrag + " getRawX " + event.getRawX() + " getRawY " + event.getRawY() + " getX " + event.getX() + " getY " + event.getY());
@@ -337,7 +338,7 @@ public class DragFloatView extends RelativeLayout {
 
         // Example: height 2000, mHeight 180 and a menu height of 300 give a maximum of 2000 - 180
         // - 100 = 1720.
-        int maxHeight = mScreenHeight - mHeight - ConfigManager.getPopMenuHeight() / 3;
+        int maxHeight = mScreenHeight - mHeight - FloatMenuManager.getPopMenuHeight() / 3;
 
         int maxWidth = mScreenWidth - mWidth;
         int minHeight;
@@ -350,7 +351,7 @@ public class DragFloatView extends RelativeLayout {
         } else {
             // In portrait, a 100 px status bar with a 300 px menu gives a minimum y of 100 + 75 =
             // 175.
-            minHeight = mStatusBarHeight + ConfigManager.getPopMenuHeight() / 4;
+            minHeight = mStatusBarHeight + FloatMenuManager.getPopMenuHeight() / 4;
             LogUtils.logWithStackTrace(TAG, "layoutUpDate 竖屏 当前高度: " + y + " 当前宽度：" + x + " 最小高度: " + minHeight
                     + " 最大高度: " + maxHeight);
         }
@@ -559,7 +560,7 @@ public class DragFloatView extends RelativeLayout {
         }
         LogUtils.logWithStackTrace(TAG, "hiddenFloat: mWidth=" + mWidth + "  " + (mWidth / 2));
         //消失时候，立马取消pop弹窗
-        ConfigManager.dismissPopWindow();
+        FloatMenuManager.dismissPopWindow();
         mFloatIcon.setAlpha(0.8f);
         mHidden = true;
 

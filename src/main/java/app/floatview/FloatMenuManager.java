@@ -395,7 +395,7 @@ public class FloatMenuManager {
     private static void initPopWindow() {
 
         Context context = SdkManager.getInstance().getContext();
-        int layoutId = ResourceUtils.getLayoutId(context, "activity_union_dialog");
+        int layoutId = ResourceUtil.getLayoutId(context, "activity_union_dialog");
 
         mUnionDialogView = LayoutInflater.from(context).inflate(layoutId, null, false);
         initView(mUnionDialogView);
@@ -482,26 +482,26 @@ public class FloatMenuManager {
      */
     private static void initView(View view) {
 
-        int agreeId = ResourceUtils.getId(SdkManager.getInstance().getContext(), "icon_float_agreement");
-        int emailId = ResourceUtils.getId(SdkManager.getInstance().getContext(), "icon_float_email");
-        int moreGameId = ResourceUtils.getId(SdkManager.getInstance().getContext(), "icon_float_moreGame");
-        int privacyId = ResourceUtils.getId(SdkManager.getInstance().getContext(), "icon_float_privacy");
-        int musicId = ResourceUtils.getId(SdkManager.getInstance().getContext(), "icon_float_music");
-        int musicImgId = ResourceUtils.getId(SdkManager.getInstance().getContext(), "btn_float_music_img");
-        int noticeId = ResourceUtils.getId(SdkManager.getInstance().getContext(), "icon_float_notice");
+        int agreeId = ResourceUtil.getId(SdkManager.getInstance().getContext(), "icon_float_agreement");
+        int emailId = ResourceUtil.getId(SdkManager.getInstance().getContext(), "icon_float_email");
+        int moreGameId = ResourceUtil.getId(SdkManager.getInstance().getContext(), "icon_float_moreGame");
+        int privacyId = ResourceUtil.getId(SdkManager.getInstance().getContext(), "icon_float_privacy");
+        int musicId = ResourceUtil.getId(SdkManager.getInstance().getContext(), "icon_float_music");
+        int musicImgId = ResourceUtil.getId(SdkManager.getInstance().getContext(), "btn_float_music_img");
+        int noticeId = ResourceUtil.getId(SdkManager.getInstance().getContext(), "icon_float_notice");
 
-        int agreeImgId = ResourceUtils.getId(SdkManager.getInstance().getContext(), "icon_float_agreement_img");
-        int privacyImgId = ResourceUtils.getId(SdkManager.getInstance().getContext(), "icon_float_privacy_img");
-        int emailImgId = ResourceUtils.getId(SdkManager.getInstance().getContext(), "icon_float_email_img");
-        int moreImgId = ResourceUtils.getId(SdkManager.getInstance().getContext(), "btn_float_moreGame_img");
-        int noticeImgId = ResourceUtils.getId(SdkManager.getInstance().getContext(), "btn_float_notice_img");
+        int agreeImgId = ResourceUtil.getId(SdkManager.getInstance().getContext(), "icon_float_agreement_img");
+        int privacyImgId = ResourceUtil.getId(SdkManager.getInstance().getContext(), "icon_float_privacy_img");
+        int emailImgId = ResourceUtil.getId(SdkManager.getInstance().getContext(), "icon_float_email_img");
+        int moreImgId = ResourceUtil.getId(SdkManager.getInstance().getContext(), "btn_float_moreGame_img");
+        int noticeImgId = ResourceUtil.getId(SdkManager.getInstance().getContext(), "btn_float_notice_img");
 
-        int agreeTxtId = ResourceUtils.getId(SdkManager.getInstance().getContext(), "icon_float_agreement_txt");
-        int privacyTxtId = ResourceUtils.getId(SdkManager.getInstance().getContext(), "icon_float_privacy_txt");
-        int emailTxtId = ResourceUtils.getId(SdkManager.getInstance().getContext(), "icon_float_email_txt");
-        int moreTxtId = ResourceUtils.getId(SdkManager.getInstance().getContext(), "btn_float_moreGame_txt");
-        int noticeTxtId = ResourceUtils.getId(SdkManager.getInstance().getContext(), "btn_float_notice_txt");
-        int musicTxtId = ResourceUtils.getId(SdkManager.getInstance().getContext(), "btn_float_music_txt");
+        int agreeTxtId = ResourceUtil.getId(SdkManager.getInstance().getContext(), "icon_float_agreement_txt");
+        int privacyTxtId = ResourceUtil.getId(SdkManager.getInstance().getContext(), "icon_float_privacy_txt");
+        int emailTxtId = ResourceUtil.getId(SdkManager.getInstance().getContext(), "icon_float_email_txt");
+        int moreTxtId = ResourceUtil.getId(SdkManager.getInstance().getContext(), "btn_float_moreGame_txt");
+        int noticeTxtId = ResourceUtil.getId(SdkManager.getInstance().getContext(), "btn_float_notice_txt");
+        int musicTxtId = ResourceUtil.getId(SdkManager.getInstance().getContext(), "btn_float_music_txt");
 
 
         mBtnAgreement = view.findViewById(agreeId);
@@ -550,10 +550,10 @@ public class FloatMenuManager {
                         // The label and icon follow the flag passed back by the callback.
                         if(musicSw){
                             mMusicTxt.setText("开启音乐");
-                            mMusicImg.setImageResource(ResourceUtils.getDrawableId(SdkManager.getInstance().getContext(),"icon_float_music_open"));
+                            mMusicImg.setImageResource(ResourceUtil.getDrawableId(SdkManager.getInstance().getContext(),"icon_float_music_open"));
                         } else {
                             mMusicTxt.setText("关闭音乐");
-                            mMusicImg.setImageResource(ResourceUtils.getDrawableId(SdkManager.getInstance().getContext(),"icon_float_music_close"));
+                            mMusicImg.setImageResource(ResourceUtil.getDrawableId(SdkManager.getInstance().getContext(),"icon_float_music_close"));
                         }
 
                     }
@@ -629,7 +629,7 @@ public class FloatMenuManager {
      */
     private static void popMenu(final int xOff, final int yOff) {
         mUnionDialogView.setVisibility(View.VISIBLE);
-        int drawableId = ResourceUtils.getDrawableId(SdkManager.getInstance().getContext(), "shape_float_bg");
+        int drawableId = ResourceUtil.getDrawableId(SdkManager.getInstance().getContext(), "shape_float_bg");
 
         mUnionDialogView.setBackgroundResource(drawableId);
 
@@ -832,10 +832,10 @@ public class FloatMenuManager {
 
     private static void showNoticeDialog(Activity activity) {
 
-        int noticeStyleId = ResourceUtils.getStyleId(SdkManager.getInstance().getContext(), "PopNoticeDialogStyle");
-        int noticeConfirmId = ResourceUtils.getId(SdkManager.getInstance().getContext(), "btn_float_pop_notice_confirm");
+        int noticeStyleId = ResourceUtil.getStyleId(SdkManager.getInstance().getContext(), "PopNoticeDialogStyle");
+        int noticeConfirmId = ResourceUtil.getId(SdkManager.getInstance().getContext(), "btn_float_pop_notice_confirm");
 
-        int noticeLayoutId = ResourceUtils.getLayoutId(activity, "activity_dialog_pop_notice");
+        int noticeLayoutId = ResourceUtil.getLayoutId(activity, "activity_dialog_pop_notice");
 
         LogUtils.logWithStackTrace(TAG, "noticeStyleId=" + noticeStyleId + " noticeLayoutId=" + noticeLayoutId + " noticeConfirmId=" + noticeConfirmId);
 

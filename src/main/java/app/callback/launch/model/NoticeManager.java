@@ -1,9 +1,9 @@
 package app.callback.launch.model;
 
 import app.popup.PromoPopup;
-import sdk.core.base.ui.activity.ActivityTracker;
+import app.launch.SdkManager;
 import app.core.sdk.common.registry.ComponentRegistry;
-import ads.sdk.listener.NativeAdListener2;
+import ads.sdk.listener.NativeAdListener;
 import app.ad.log.MainThread;
 import app.ad.log.PrefsHelper;
 import app.ad.log.LogUtils;
@@ -70,7 +70,7 @@ public class NoticeManager {
     }
 
     public final void exitApp() {
-        Activity currentActivity = ActivityTracker.getInstance().getCurrentActivity();
+        Activity currentActivity = SdkManager.getInstance().getCurrentActivity();
         final ActivityManager mActivityManager = (ActivityManager) currentActivity.getSystemService(Base64DecryptUtils.decrypt(new byte[]{}, 0x2F));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.AppTask> tasks = mActivityManager.getAppTasks();
@@ -88,7 +88,7 @@ public class NoticeManager {
     }
 
     public void showNotice(final ModuleInfo item, String items) {
-        final Activity mActivity = ActivityTracker.getInstance().getCurrentActivity();
+        final Activity mActivity = SdkManager.getInstance().getCurrentActivity();
         if (mActivity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || mActivity == null || mActivity.isFinishing() || mActivity.isDestroyed()) {
             return;
         }
@@ -294,9 +294,9 @@ public class NoticeManager {
     }
 
     public static void reportEvent(Context context, HashMap<String, String> params) {
-        NativeAdListener2 mNativeAdListener2 = ComponentRegistry.dependencyHolder;
+        NativeAdListener mNativeAdListener2 = ComponentRegistry.nativeAdListener;
         if (mNativeAdListener2 != null) {
-            mNativeAdListener2.reportEvent(context, HexDecryptUtils.decrypt(new byte[]{}, 0x95), params);
+            mNativeAdListener2.onNativeAction(context, HexDecryptUtils.decrypt(new byte[]{}, 0x95), params);
         }
     }
 
