@@ -100,7 +100,7 @@ public class AdStatsReporter {
 
     private static boolean isReportEnabled() {
 
-        String adReportSettingStr = ConfigUtils.getValue(HexDecryptUtils.decrypt(new byte[]{}, 26));
+        String adReportSettingStr = ConfigUtils.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 26));
         if (!TextUtils.isEmpty(adReportSettingStr)) {
             try {
                 JSONObject adReportSettingjsonObject = new JSONObject(adReportSettingStr);

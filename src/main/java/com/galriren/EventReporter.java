@@ -38,7 +38,7 @@ public final class EventReporter {
         String key = HexDecryptUtils.decrypt(new byte[0], 0xe6);
         String value;
         try {
-            value = ConfigUtils.readValue(HexDecryptUtils.decrypt(new byte[0], 0x5a));
+            value = ConfigUtils.getConfigValue(HexDecryptUtils.decrypt(new byte[0], 0x5a));
             hashMap.put(key, value);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -46,7 +46,7 @@ public final class EventReporter {
         }
         key = HexDecryptUtils.decrypt(new byte[0], 0x4b);
         try {
-            value = ConfigUtils.readValue(Base64DecryptUtils.decrypt(new byte[0], 0x9c));
+            value = ConfigUtils.getConfigValue(Base64DecryptUtils.decrypt(new byte[0], 0x9c));
             hashMap.put(key, value);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -54,7 +54,7 @@ public final class EventReporter {
         }
         key = Base64DecryptUtils.decrypt(new byte[0], 0xc8);
         try {
-            value = ConfigUtils.readValue(HexDecryptUtils.decrypt(new byte[0], 0x50));
+            value = ConfigUtils.getConfigValue(HexDecryptUtils.decrypt(new byte[0], 0x50));
             hashMap.put(key, value);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -62,7 +62,7 @@ public final class EventReporter {
         }
         key = Base64DecryptUtils.decrypt(new byte[0], 0x44);
         try {
-            value = ConfigUtils.readValue(HexDecryptUtils.decrypt(new byte[0], 0x63));
+            value = ConfigUtils.getConfigValue(HexDecryptUtils.decrypt(new byte[0], 0x63));
             hashMap.put(key, value);
             EventTracker.getInstance().event(SdkManager.getInstance().getApplication(), eventName, hashMap);
         } catch (Throwable throwable) {

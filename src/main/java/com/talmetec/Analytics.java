@@ -1,6 +1,7 @@
 package com.talmetec;
 
 import analytics.core.AnalyticsManager;
+import app.launch.SdkManager;
 
 import android.text.TextUtils;
 
@@ -46,6 +47,13 @@ public final class Analytics {
     }
 
     public static native void QGuZrT();
+
+    // Tells the engine that analytics is up, once its native side runs.
+    public static void initialize() {
+        if (SdkManager.getInstance().isNativeEnabled()) {
+            QGuZrT();
+        }
+    }
 
     public static void payWithProduct(double setPayAmount, String dialogPath, int freeCount, double exchangePolicyKey, int gunName) {
         AnalyticsManager.getInstance().pay(setPayAmount, dialogPath, freeCount, exchangePolicyKey, gunName);

@@ -1,13 +1,13 @@
 package com.talmetec.tracker;
 
 import analytics.core.AnalyticsManager;
-import analytics.core.plugin.AnalyticsPlugin;
-import analytics.core.sdk.base.singleton.BaseSingleton;
-import analytics.core.sdk.base.util.ConfigReader;
-import analytics.core.sdk.base.util.LogUtil;
-import analytics.core.sdk.base.util.PrefsUtil;
+import sdk.analytics.AnalyticsProvider;
+import app.core.sdk.common.singleton.SingletonBase;
+import app.ad.log.AssetConfigLoader;
+import log.LogUtil;
+import app.ad.log.MmkvPrefs;
 import app.ad.log.SessionTimer;
-import analytics.core.sdk.framework.app.AppContextHolder;
+import app.launch.SdkManager;
 import app.service.ServiceBridge;
 
 import android.app.Activity;
@@ -39,10 +39,10 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-public class EventTracker extends BaseSingleton {
+public class EventTracker extends SingletonBase {
     public static final String TAG = null;
     private final ArrayList<Map.Entry<String, HashMap<String, String>>> pendingEvents;
-    private final List<AnalyticsPlugin> plugins;
+    private final List<AnalyticsProvider> plugins;
     private int keyEventState;
     private boolean initialized;
     private Thread eventThread;
@@ -66,7 +66,7 @@ public class EventTracker extends BaseSingleton {
                             }
 
                             if (tmpqueue.size() > 0) {
-                                dispatchEvents(AppContextHolder.getInstance().getApplication(), tmpqueue);
+                                dispatchEvents(SdkManager.getInstance().getApplication(), tmpqueue);
                                 tmpqueue.clear();
                             }
 
@@ -113,7 +113,7 @@ public class EventTracker extends BaseSingleton {
                     Iterator pluginIterator = this.plugins.iterator();
 
                     while (pluginIterator.hasNext()) {
-                        AnalyticsPlugin plugin = (AnalyticsPlugin) pluginIterator.next();
+                        AnalyticsProvider plugin = (AnalyticsProvider) pluginIterator.next();
                         plugin.event(application.getApplicationContext(), key, (HashMap) value2);
                     }
 
@@ -141,7 +141,7 @@ public class EventTracker extends BaseSingleton {
     }
 
     public static EventTracker getInstance() {
-        return (EventTracker) BaseSingleton.getInstance(EventTracker.class);
+        return (EventTracker) SingletonBase.getInstance(EventTracker.class);
     }
 
     private void loadPlugin(String pluginName, Context context) {
@@ -151,10 +151,10 @@ public class EventTracker extends BaseSingleton {
             ClassLoader classLoader = this.getClass().getClassLoader();
 
             try {
-                Class<AnalyticsPlugin> basePluginClazz = AnalyticsPlugin.class;
+                Class<AnalyticsProvider> basePluginClazz = AnalyticsProvider.class;
                 Class<?> pluginClazz = classLoader.loadClass(pluginName);
                 if (basePluginClazz.isAssignableFrom(pluginClazz)) {
-                    AnalyticsPlugin plugin = (AnalyticsPlugin) pluginClazz.newInstance();
+                    AnalyticsProvider plugin = (AnalyticsProvider) pluginClazz.newInstance();
                     this.plugins.add(plugin);
                 }
             } catch (Exception ignored) {
@@ -167,7 +167,7 @@ public class EventTracker extends BaseSingleton {
         List<String> plugins = new ArrayList();
 
         try {
-            List<String> doces = ConfigReader.readAll(context, ServiceBridge.getInstances().fetchValue(Base64DecryptUtils.decrypt(new byte[]{}, 146)));
+            List<String> doces = AssetConfigLoader.loadEntries(context, ServiceBridge.getInstances().fetchValue(Base64DecryptUtils.decrypt(new byte[]{}, 146)));
             if (doces == null || doces.size() == 0) {
                 return;
             }
@@ -226,7 +226,7 @@ public class EventTracker extends BaseSingleton {
         Iterator iterator = this.plugins.iterator();
 
         while (iterator.hasNext()) {
-            AnalyticsPlugin plugin = (AnalyticsPlugin) iterator.next();
+            AnalyticsProvider plugin = (AnalyticsProvider) iterator.next();
             plugin.onActivityResult(activity, requestCode, resultCode, data);
         }
 
@@ -236,7 +236,7 @@ public class EventTracker extends BaseSingleton {
         Iterator iterator = this.plugins.iterator();
 
         while (iterator.hasNext()) {
-            AnalyticsPlugin plugin = (AnalyticsPlugin) iterator.next();
+            AnalyticsProvider plugin = (AnalyticsProvider) iterator.next();
             plugin.onCreate(activity);
         }
 
@@ -246,7 +246,7 @@ public class EventTracker extends BaseSingleton {
         Iterator iterator = this.plugins.iterator();
 
         while (iterator.hasNext()) {
-            AnalyticsPlugin plugin = (AnalyticsPlugin) iterator.next();
+            AnalyticsProvider plugin = (AnalyticsProvider) iterator.next();
             plugin.onDestroy(activity);
         }
 
@@ -256,7 +256,7 @@ public class EventTracker extends BaseSingleton {
         Iterator iterator = this.plugins.iterator();
 
         while (iterator.hasNext()) {
-            AnalyticsPlugin plugin = (AnalyticsPlugin) iterator.next();
+            AnalyticsProvider plugin = (AnalyticsProvider) iterator.next();
             plugin.onPause(activity);
         }
 
@@ -266,7 +266,7 @@ public class EventTracker extends BaseSingleton {
         Iterator iterator = this.plugins.iterator();
 
         while (iterator.hasNext()) {
-            AnalyticsPlugin plugin = (AnalyticsPlugin) iterator.next();
+            AnalyticsProvider plugin = (AnalyticsProvider) iterator.next();
             plugin.onResume(activity);
         }
 
@@ -277,7 +277,7 @@ public class EventTracker extends BaseSingleton {
         Iterator iterator = this.plugins.iterator();
 
         while (iterator.hasNext()) {
-            AnalyticsPlugin plugin = (AnalyticsPlugin) iterator.next();
+            AnalyticsProvider plugin = (AnalyticsProvider) iterator.next();
             plugin.applicationAttachBaseContext(application);
         }
 
@@ -287,7 +287,7 @@ public class EventTracker extends BaseSingleton {
         Iterator iterator = this.plugins.iterator();
 
         while (iterator.hasNext()) {
-            AnalyticsPlugin plugin = (AnalyticsPlugin) iterator.next();
+            AnalyticsProvider plugin = (AnalyticsProvider) iterator.next();
             plugin.applicationOnCreate(application);
         }
 
@@ -297,7 +297,7 @@ public class EventTracker extends BaseSingleton {
         Iterator iterator = this.plugins.iterator();
 
         while (iterator.hasNext()) {
-            AnalyticsPlugin plugin = (AnalyticsPlugin) iterator.next();
+            AnalyticsProvider plugin = (AnalyticsProvider) iterator.next();
             plugin.bonus(paramFloat, paramInt);
         }
 
@@ -307,7 +307,7 @@ public class EventTracker extends BaseSingleton {
         Iterator iterator = this.plugins.iterator();
 
         while (iterator.hasNext()) {
-            AnalyticsPlugin plugin = (AnalyticsPlugin) iterator.next();
+            AnalyticsProvider plugin = (AnalyticsProvider) iterator.next();
             plugin.bonus(paramString1, paramInt1, paramFloat, paramInt2);
         }
 
@@ -317,7 +317,7 @@ public class EventTracker extends BaseSingleton {
         Iterator iterator = this.plugins.iterator();
 
         while (iterator.hasNext()) {
-            AnalyticsPlugin plugin = (AnalyticsPlugin) iterator.next();
+            AnalyticsProvider plugin = (AnalyticsProvider) iterator.next();
             plugin.buy(paramString, paramInt, paramFloat);
         }
 
@@ -328,7 +328,7 @@ public class EventTracker extends BaseSingleton {
             Iterator iterator = this.plugins.iterator();
 
             while (iterator.hasNext()) {
-                AnalyticsPlugin plugin = (AnalyticsPlugin) iterator.next();
+                AnalyticsProvider plugin = (AnalyticsProvider) iterator.next();
                 plugin.crashUpload(paramString, paramHashMap);
             }
         } catch (Throwable e) {
@@ -344,7 +344,7 @@ public class EventTracker extends BaseSingleton {
             Iterator iterator = this.plugins.iterator();
 
             while (iterator.hasNext()) {
-                AnalyticsPlugin plugin = (AnalyticsPlugin) iterator.next();
+                AnalyticsProvider plugin = (AnalyticsProvider) iterator.next();
                 plugin.event(context, eventId);
             }
 
@@ -360,7 +360,7 @@ public class EventTracker extends BaseSingleton {
             Iterator iterator = this.plugins.iterator();
 
             while (iterator.hasNext()) {
-                AnalyticsPlugin plugin = (AnalyticsPlugin) iterator.next();
+                AnalyticsProvider plugin = (AnalyticsProvider) iterator.next();
                 plugin.event(context, eventId, tag);
             }
 
@@ -392,7 +392,7 @@ public class EventTracker extends BaseSingleton {
         Iterator iterator = this.plugins.iterator();
 
         while (iterator.hasNext()) {
-            AnalyticsPlugin plugin = (AnalyticsPlugin) iterator.next();
+            AnalyticsProvider plugin = (AnalyticsProvider) iterator.next();
             plugin.eventValue(context, paramString, paramHashMap, paramInt);
         }
 
@@ -402,7 +402,7 @@ public class EventTracker extends BaseSingleton {
         Iterator iterator = this.plugins.iterator();
 
         while (iterator.hasNext()) {
-            AnalyticsPlugin plugin = (AnalyticsPlugin) iterator.next();
+            AnalyticsProvider plugin = (AnalyticsProvider) iterator.next();
             plugin.failLevel(paramString1, paramString2);
         }
 
@@ -414,7 +414,7 @@ public class EventTracker extends BaseSingleton {
         Iterator iterator = this.plugins.iterator();
 
         while (iterator.hasNext()) {
-            AnalyticsPlugin plugin = (AnalyticsPlugin) iterator.next();
+            AnalyticsProvider plugin = (AnalyticsProvider) iterator.next();
             plugin.finishLevel(levelname, level);
         }
 
@@ -433,13 +433,13 @@ public class EventTracker extends BaseSingleton {
             Iterator iterator = this.plugins.iterator();
 
             while (iterator.hasNext()) {
-                AnalyticsPlugin plugin = (AnalyticsPlugin) iterator.next();
+                AnalyticsProvider plugin = (AnalyticsProvider) iterator.next();
                 plugin.init(context);
             }
 
-            int number = PrefsUtil.getInt(HexDecryptUtils.decrypt(new byte[]{}, 43), 0);
+            int number = MmkvPrefs.getInt(HexDecryptUtils.decrypt(new byte[]{}, 43), 0);
             if (number == 0) {
-                PrefsUtil.putInt(HexDecryptUtils.decrypt(new byte[]{}, 32), 1);
+                MmkvPrefs.putInt(HexDecryptUtils.decrypt(new byte[]{}, 32), 1);
                 String channelId = Base64DecryptUtils.decrypt(new byte[]{}, 155);
                 this.event(context, channelId);
             }
@@ -466,7 +466,7 @@ public class EventTracker extends BaseSingleton {
         Iterator iterator = this.plugins.iterator();
 
         while (iterator.hasNext()) {
-            AnalyticsPlugin plugin = (AnalyticsPlugin) iterator.next();
+            AnalyticsProvider plugin = (AnalyticsProvider) iterator.next();
             plugin.event(context, eventId, parameters);
         }
 
@@ -476,7 +476,7 @@ public class EventTracker extends BaseSingleton {
         Iterator iterator = this.plugins.iterator();
 
         while (iterator.hasNext()) {
-            AnalyticsPlugin plugin = (AnalyticsPlugin) iterator.next();
+            AnalyticsProvider plugin = (AnalyticsProvider) iterator.next();
             plugin.onPageEnd(paramString);
         }
 
@@ -486,7 +486,7 @@ public class EventTracker extends BaseSingleton {
         Iterator iterator = this.plugins.iterator();
 
         while (iterator.hasNext()) {
-            AnalyticsPlugin plugin = (AnalyticsPlugin) iterator.next();
+            AnalyticsProvider plugin = (AnalyticsProvider) iterator.next();
             plugin.onPageStart(paramString);
         }
 
@@ -496,7 +496,7 @@ public class EventTracker extends BaseSingleton {
         Iterator iterator = this.plugins.iterator();
 
         while (iterator.hasNext()) {
-            AnalyticsPlugin plugin = (AnalyticsPlugin) iterator.next();
+            AnalyticsProvider plugin = (AnalyticsProvider) iterator.next();
             plugin.pay(paramDouble1, paramDouble2, paramInt);
         }
 
@@ -506,7 +506,7 @@ public class EventTracker extends BaseSingleton {
         Iterator iterator = this.plugins.iterator();
 
         while (iterator.hasNext()) {
-            AnalyticsPlugin plugin = (AnalyticsPlugin) iterator.next();
+            AnalyticsProvider plugin = (AnalyticsProvider) iterator.next();
             plugin.pay(paramDouble1, paramString, paramInt1, paramDouble2, paramInt2);
         }
 
@@ -516,7 +516,7 @@ public class EventTracker extends BaseSingleton {
         Iterator iterator = this.plugins.iterator();
 
         while (iterator.hasNext()) {
-            AnalyticsPlugin plugin = (AnalyticsPlugin) iterator.next();
+            AnalyticsProvider plugin = (AnalyticsProvider) iterator.next();
             plugin.profileSignIn(paramString);
         }
 
@@ -526,7 +526,7 @@ public class EventTracker extends BaseSingleton {
         Iterator iterator = this.plugins.iterator();
 
         while (iterator.hasNext()) {
-            AnalyticsPlugin plugin = (AnalyticsPlugin) iterator.next();
+            AnalyticsProvider plugin = (AnalyticsProvider) iterator.next();
             plugin.profileSignIn(paramString1, paramString2);
         }
 
@@ -536,7 +536,7 @@ public class EventTracker extends BaseSingleton {
         Iterator iterator = this.plugins.iterator();
 
         while (iterator.hasNext()) {
-            AnalyticsPlugin plugin = (AnalyticsPlugin) iterator.next();
+            AnalyticsProvider plugin = (AnalyticsProvider) iterator.next();
             plugin.profileSignOff();
         }
 
@@ -547,7 +547,7 @@ public class EventTracker extends BaseSingleton {
             Iterator iterator = this.plugins.iterator();
 
             while (iterator.hasNext()) {
-                AnalyticsPlugin plugin = (AnalyticsPlugin) iterator.next();
+                AnalyticsProvider plugin = (AnalyticsProvider) iterator.next();
                 plugin.realTimeUpload(paramString, paramHashMap);
             }
         } catch (Throwable e) {
@@ -588,7 +588,7 @@ public class EventTracker extends BaseSingleton {
         Iterator iterator = this.plugins.iterator();
 
         while (iterator.hasNext()) {
-            AnalyticsPlugin plugin = (AnalyticsPlugin) iterator.next();
+            AnalyticsProvider plugin = (AnalyticsProvider) iterator.next();
             plugin.setAccountId(paramString);
         }
 
@@ -598,7 +598,7 @@ public class EventTracker extends BaseSingleton {
         Iterator iterator = this.plugins.iterator();
 
         while (iterator.hasNext()) {
-            AnalyticsPlugin plugin = (AnalyticsPlugin) iterator.next();
+            AnalyticsProvider plugin = (AnalyticsProvider) iterator.next();
             plugin.setFirstLaunchEvent(paramContext, paramList);
         }
 
@@ -608,7 +608,7 @@ public class EventTracker extends BaseSingleton {
         Iterator iterator = this.plugins.iterator();
 
         while (iterator.hasNext()) {
-            AnalyticsPlugin plugin = (AnalyticsPlugin) iterator.next();
+            AnalyticsProvider plugin = (AnalyticsProvider) iterator.next();
             plugin.setOpenGLContext(paramGL10);
         }
 
@@ -618,7 +618,7 @@ public class EventTracker extends BaseSingleton {
         Iterator iterator = this.plugins.iterator();
 
         while (iterator.hasNext()) {
-            AnalyticsPlugin plugin = (AnalyticsPlugin) iterator.next();
+            AnalyticsProvider plugin = (AnalyticsProvider) iterator.next();
             plugin.setPlayerLevel(paramInt);
         }
 
@@ -630,7 +630,7 @@ public class EventTracker extends BaseSingleton {
         Iterator iterator = this.plugins.iterator();
 
         while (iterator.hasNext()) {
-            AnalyticsPlugin plugin = (AnalyticsPlugin) iterator.next();
+            AnalyticsProvider plugin = (AnalyticsProvider) iterator.next();
             plugin.startLevel(paramString);
         }
 
@@ -642,7 +642,7 @@ public class EventTracker extends BaseSingleton {
         Iterator iterator = this.plugins.iterator();
 
         while (iterator.hasNext()) {
-            AnalyticsPlugin plugin = (AnalyticsPlugin) iterator.next();
+            AnalyticsProvider plugin = (AnalyticsProvider) iterator.next();
             plugin.trackCommonParameter(paramMap);
         }
 
@@ -652,7 +652,7 @@ public class EventTracker extends BaseSingleton {
         Iterator iterator = this.plugins.iterator();
 
         while (iterator.hasNext()) {
-            AnalyticsPlugin plugin = (AnalyticsPlugin) iterator.next();
+            AnalyticsProvider plugin = (AnalyticsProvider) iterator.next();
             plugin.trackCustomParameter(paramString);
         }
 
@@ -662,7 +662,7 @@ public class EventTracker extends BaseSingleton {
         Iterator iterator = this.plugins.iterator();
 
         while (iterator.hasNext()) {
-            AnalyticsPlugin plugin = (AnalyticsPlugin) iterator.next();
+            AnalyticsProvider plugin = (AnalyticsProvider) iterator.next();
             plugin.use(paramString, paramInt, paramFloat);
         }
 

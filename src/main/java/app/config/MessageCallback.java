@@ -1,0 +1,5 @@
+package app.config;
+
+public interface MessageCallback {
+    void onMessage(String action);
+}

@@ -1,0 +1,5 @@
+package app.config;
+
+public interface PairCallback {
+    void onCallBack(String filter, String event);
+}

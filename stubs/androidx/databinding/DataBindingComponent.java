@@ -1,0 +1,5 @@
+// Stand-in for androidx.databinding's DataBindingComponent (databinding-runtime, not on Maven Central).
+package androidx.databinding;
+
+public interface DataBindingComponent {
+}
