@@ -77,4 +77,19 @@ public class SceneTreeTest {
         scene.touch(android.view.MotionEvent.ACTION_UP, 10, 10);
         assertEquals(View.VISIBLE, up.getVisibility());
     }
+
+    @Test
+    public void textTakesItsSizeOrShrinksToFitItsWidth() throws Exception {
+        Scenes scene = new Scenes("<Scene><Group><Text name='free' text='@msg' size='30'/>"
+                + "<Text name='fit' w='50' text=\"'Hello, ' + @msg\" size='30'/></Group></Scene>");
+        LabelView free = (LabelView) scene.view("free");
+        LabelView fit = (LabelView) scene.view("fit");
+        String msg = "a line of text much too long for the fifty pixels it is given";
+        scene.set("msg", msg);
+        assertEquals(msg, free.text);
+        assertEquals(free.paint.measureText(free.text), free.width.getValue(), 0.5f);
+        assertEquals(30f, free.paint.getTextSize(), 0f);
+        assertEquals("Hello," + msg, fit.text);
+        assertTrue(fit.paint.getTextSize() < 30f);
+    }
 }
