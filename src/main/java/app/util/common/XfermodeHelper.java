@@ -1,10 +1,10 @@
 package app.util.common;
 
-import app.ad.sdk.core.util.ResourceUtils;
+import app.ad.log.PathResolver;
 
 public class XfermodeHelper {
 
     public static String resolveXfermode(String name) {
-        return ResourceUtils.withPrefix(name);
+        return PathResolver.withPrefix(name);
     }
 }
