@@ -1,7 +1,7 @@
 package app.callback;
 
 import app.ad.log.LogUtils;
-import app.launch.EventReporter;
+import com.galriren.EventReporter;
 import app.launch.SdkBootstrap;
 import app.popup.PromoPopup;
 import ad.base.agent.AdManager;

@@ -25,6 +25,9 @@ public final class AppEnvUtils {
     public static String getProcessName(Context context) {
         int pid = android.os.Process.myPid();
         ActivityManager am = (ActivityManager)context.getSystemService(HexDecryptUtils.decrypt(new byte[]{}, 64));
+        if (am == null) { // the service's name is hidden: without the service there is no process name
+            return "";
+        }
         List<ActivityManager.RunningAppProcessInfo> runningApps = am.getRunningAppProcesses();
         if (runningApps == null) {
             return "";
