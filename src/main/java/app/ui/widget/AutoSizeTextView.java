@@ -1,7 +1,6 @@
 package app.ui.widget;
 
 import app.ad.log.LogUtils;
-import app.util.toast.DensityUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -41,9 +40,9 @@ public class AutoSizeTextView extends TextView {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        minTextSize = DensityUtils.dpToPx(context, 8.0f);
-        maxTextSize = DensityUtils.dpToPx(context, 14.0f);
-        margin = DensityUtils.dpToPx(context, 6.0f);
+        minTextSize = BaseAction.dpToPx(context, 8.0f);
+        maxTextSize = BaseAction.dpToPx(context, 14.0f);
+        margin = BaseAction.dpToPx(context, 6.0f);
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{R.attr.textMargin, R.attr.maxTextSize, R.attr.minTextSize});
             minTextSize = typedArray.getDimension(2, minTextSize);
