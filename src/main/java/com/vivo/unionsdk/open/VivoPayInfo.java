@@ -100,9 +100,9 @@ public class VivoPayInfo {
         return extraMap;
     }
 
-    /** 回调以订单号为键，无订单号时用交易号 */
+    /** 支付结果按交易号回来；没有交易号时客户端以订单号作交易号 */
     public String getCallbackKey() {
-        return !TextUtils.isEmpty(cpOrderNo) ? cpOrderNo : transNo;
+        return !TextUtils.isEmpty(transNo) ? transNo : cpOrderNo;
     }
 
     /** 金额由分换算为元（旧版客户端以元计价） */

@@ -1,0 +1,160 @@
+package com.vivo.unionsdk.client.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.vivo.plugin.aidl.VendorServiceStandIn;
+import com.vivo.unionsdk.auth.UnionSdkManager;
+import com.vivo.unionsdk.client.DefaultSdkClient;
+import com.vivo.unionsdk.config.ConfigManager;
+import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
+import com.vivo.unionsdk.init.SdkInitQueue;
+import com.vivo.unionsdk.open.AuthenticCallback;
+import com.vivo.unionsdk.open.VivoConfigInfo;
+import com.vivo.unionsdk.open.VivoExitCallback;
+import com.vivo.unionsdk.open.VivoUnionSDK;
+import com.yh.gwdmm.vivo.GameActivity;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
+
+/**
+ * The client load and what follows it. SdkManager.initialize stops at its first line (verifyClientInterfaces
+ * compares with hidden names), so the tests start with the steps that follow it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnionSdkFlowTest {
+    private final List<String> events = new ArrayList<>();
+    private Application app;
+    private Activity activity;
+
+    @Before
+    public void freshSdk() throws Exception {
+        set(UnionSdkManager.class, null, "instance", null);
+        SdkManager manager = SdkManager.getInstance();
+        set(SdkManager.class, manager, "registeredClient", null);
+        set(SdkManager.class, manager, "sdkClient", null);
+        set(SdkManager.class, manager, "initHelper", new SdkInitQueue());
+        app = RuntimeEnvironment.getApplication();
+        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+    }
+
+    private static void set(Class<?> cls, Object target, String name, Object value) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    private void idleUntil(int expectedEvents) throws InterruptedException {
+        for (int i = 0; i < 100 && events.size() < expectedEvents; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(10);
+        }
+    }
+
+    private VivoExitCallback exitCallback(final String name) {
+        return new VivoExitCallback() {
+            @Override
+            public void onExitCancel() {
+                events.add(name + " cancel");
+            }
+
+            @Override
+            public void onExitConfirm() {
+                events.add(name + " confirm");
+            }
+        };
+    }
+
+    private void loadClient(boolean passPrivacy) {
+        VivoConfigInfo config = new VivoConfigInfo();
+        config.setPassPrivacy(passPrivacy);
+        config.setAppType(1);
+        SdkManager manager = SdkManager.getInstance();
+        ConfigManager.getInstance().init(app);
+        config.appendToMap(SdkManager.getConfigMap(manager));
+        SdkClientLoader loader = new SdkClientLoader();
+        loader.requestClient(app, new ClientLoadCallback(manager, loader, new StabilityReporter.StartupRecord(),
+                System.currentTimeMillis(), app, "appid", config), 1);
+    }
+
+    @Test
+    public void withoutTheVendorAppQueuedCallsReplayOnTheFallbackClient() throws Exception {
+        VivoUnionSDK.exit(activity, exitCallback("first"));
+        VivoUnionSDK.exit(activity, exitCallback("second"));
+        assertEquals(0, ShadowAlertDialog.getShownDialogs().size());
+
+        loadClient(true);
+        for (int i = 0; i < 100 && ShadowAlertDialog.getShownDialogs().size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(10);
+        }
+        // the default client was chosen, could not connect, and the fallback client replayed both calls in order
+        assertTrue(SdkManager.getRegisteredClient(SdkManager.getInstance()) instanceof DefaultSdkClient);
+        assertEquals(2, ShadowAlertDialog.getShownDialogs().size());
+        ((AlertDialog) ShadowAlertDialog.getShownDialogs().get(0)).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ((AlertDialog) ShadowAlertDialog.getShownDialogs().get(1)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[first cancel, second confirm]", events.toString());
+    }
+
+    @Test
+    public void withTheVendorServiceTheClientConnectsAfterConsentAndTheLicenceCheckRefuses() throws Exception {
+        ShadowBuild.setManufacturer("vivo");
+        PackageInfo vendor = new PackageInfo();
+        vendor.packageName = Base64DecryptUtils.decrypt(new byte[]{}, 198);
+        vendor.versionCode = 500;
+        shadowOf(app.getPackageManager()).installPackage(vendor);
+        VendorServiceStandIn service = new VendorServiceStandIn();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(
+                HexDecryptUtils.decrypt(new byte[]{}, 172), Base64DecryptUtils.decrypt(new byte[]{}, 171)), service);
+
+        // before consent: the client loads but does not connect
+        loadClient(false);
+        VivoUnionSDK.exit(activity, exitCallback("exit"));
+        idleUntil(1);
+        assertEquals("[exit confirm]", events.toString());
+        assertTrue(service.commandKeys.isEmpty());
+
+        // consent given: the connector binds, registers and sends its launch commands
+        VivoUnionSDK.onPrivacyAgreed(app);
+        for (int i = 0; i < 50 && service.commandKeys.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertEquals("[ClientLaunch, ClientReconnectRemote]", service.commandKeys.toString());
+
+        // the licence check: nobody signed in, so the parameter check refuses
+        SdkManager.getInstance().getProxyClient().doAuthentication(new AuthenticCallback() {
+            @Override
+            public void verifyOk() {
+                events.add("licence ok");
+            }
+
+            @Override
+            public void verifyFailed(int code) {
+                events.add("licence refused " + code);
+            }
+        }, activity, "appid");
+        idleUntil(2);
+        assertEquals("licence refused 100", events.get(1));
+    }
+}
