@@ -2,6 +2,7 @@ package app.launch;
 
 import ads.core.sdk.manager.state.BaseAction;
 import app.ad.log.AssetConfigLoader;
+import app.ad.log.MmkvPrefs;
 import app.popup.RemoteConfig;
 import app.popup.XmlDomReader;
 
@@ -57,6 +58,7 @@ public class SdkManager {
     public void applicationAttachBaseContext(Application application, Context context) {
         this.application = application;
         this.baseContext = context;
+        MmkvPrefs.init(context);
     }
 
     public void applicationOnCreate(Application application) {

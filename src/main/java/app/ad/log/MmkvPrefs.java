@@ -39,6 +39,9 @@ public final class MmkvPrefs {
     }
 
     private static byte[] decrypt(byte[] bArr, Integer num) {
+        if (bArr.length == 0) { // the hidden bytes are not in the tree: the id stays empty
+            return bArr;
+        }
         for (int j = bArr.length - 1; j > 0; j--) {
             bArr[j] = (byte) (bArr[j] ^ bArr[j - 1]);
         }
