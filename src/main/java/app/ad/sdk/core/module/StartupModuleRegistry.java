@@ -1,7 +1,9 @@
 package app.ad.sdk.core.module;
 
+import ads.sdk.listener.AdRequestListener;
 import ads.sdk.listener.BannerAdListener;
 import app.core.sdk.common.registry.ComponentMapProvider;
+import app.dialog.impl.DialogServiceImpl;
 import sdk.startup.StartupServiceImpl;
 
 import android.util.SparseArray;
@@ -18,6 +20,9 @@ public final class StartupModuleRegistry implements ComponentMapProvider {
         SparseArray<Object> startup = new SparseArray<>();
         startup.put(0, new StartupServiceImpl());
         mapModule.put(BannerAdListener.class, startup);
+        SparseArray<Object> dialog = new SparseArray<>();
+        dialog.put(0, new DialogServiceImpl());
+        mapModule.put(AdRequestListener.class, dialog);
     }
 
     @Override
