@@ -6,7 +6,7 @@ import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt__IntrinsicsJvmKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
@@ -29,10 +29,9 @@ public final class CoroutineStarter2 {
      */
     public static final <R, T> void startCoroutine(Function2<? super R, ? super Continuation<? super T>, ? extends Object> block, R receiver, Continuation<? super T> completion, Function1<? super Throwable, Unit> onCancellation) {
         try {
-            Continuation intercepted = IntrinsicsKt__IntrinsicsJvmKt.intercepted(IntrinsicsKt__IntrinsicsJvmKt.createCoroutineUnintercepted(block, receiver, completion));
+            Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
             Result.Companion companion = Result.Companion;
             Unit unit = Unit.INSTANCE;
-            Result.constructor_impl(unit);
             AdSource.resumeCancellableWith(intercepted, unit, onCancellation);
         } catch (Throwable throwable) {
             resumeWithException(completion, throwable);
@@ -47,7 +46,6 @@ public final class CoroutineStarter2 {
         try {
             Result.Companion companion = Result.Companion;
             Object failure = ResultKt.createFailure(throwable);
-            Result.constructor_impl(failure);
             continuation.resumeWith(failure);
             throw throwable;
         } catch (Throwable undeclared) {

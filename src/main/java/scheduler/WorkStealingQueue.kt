@@ -54,7 +54,7 @@ class WorkStealingQueue {
     fun pollInternal(blockingOnly: Boolean): Task? {
         while (true) {
             val slot = lifoSlotUpdater.get(this) as Task? ?: break
-            val isBlocking = slot.taskContext.checkState() == 1
+            val isBlocking = slot.taskContext.getIndex() == 1
             if (isBlocking != blockingOnly) break
             if (lifoSlotUpdater.compareAndSet(this, slot, null)) return slot
         }
@@ -87,14 +87,14 @@ class WorkStealingQueue {
 
     fun tryReleaseBlockingTask(task: Task?) {
         if (task === null) return
-        if (task.taskContext.checkState() != 1) return
+        if (task.taskContext.getIndex() != 1) return
         val decrementAndGet = blockingCountUpdater.decrementAndGet(this)
         if (DebugFlags.assertionsEnabled() && decrementAndGet < 0) throw AssertionError()
     }
 
     fun pushToBuffer(task: Task): Task? {
         if (bufferSize == 127) return task
-        if (task.taskContext.checkState() == 1) blockingCountUpdater.incrementAndGet(this)
+        if (task.taskContext.getIndex() == 1) blockingCountUpdater.incrementAndGet(this)
         val index = tailUpdater.get(this) and 0x7f
         // waits until a concurrent stealer has released the slot
         while (buffer.get(index) != null) {
@@ -126,7 +126,7 @@ class WorkStealingQueue {
     fun tryStealLifoSlot(stealingMode: Int, blockingOnly: Ref.ObjectRef<Task?>): Long {
         while (true) {
             val lifoTask = lifoSlotUpdater.get(this) as Task? ?: return -2L
-            val isBlocking = lifoTask.taskContext.checkState() == 1
+            val isBlocking = lifoTask.taskContext.getIndex() == 1
             if ((stealingMode and (if (isBlocking) 1 else 2)) == 0) return -2L
             val delta = SchedulerConfig.clock.nanoTime() - lifoTask.submissionTime
             val stealDelay = SchedulerConfig.stealDelayNanos
@@ -153,7 +153,7 @@ class WorkStealingQueue {
     fun tryTakeFromBuffer(index: Int, onlyBlocking: Boolean): Task? {
         val slot = index and 0x7f
         val task = buffer.get(slot)
-        if (task != null && (task.taskContext.checkState() == 1) == onlyBlocking) {
+        if (task != null && (task.taskContext.getIndex() == 1) == onlyBlocking) {
             if (buffer.compareAndSet(slot, task, null)) {
                 if (onlyBlocking) blockingCountUpdater.decrementAndGet(this)
                 return task
@@ -165,18 +165,18 @@ class WorkStealingQueue {
     companion object {
         @JvmField
         val lifoSlotUpdater: AtomicReferenceFieldUpdater<WorkStealingQueue, Any?> =
-            AtomicReferenceFieldUpdater.newUpdater(WorkStealingQueue::class.java, Any::class.java, "")
+            AtomicReferenceFieldUpdater.newUpdater(WorkStealingQueue::class.java, Any::class.java, "lifoSlot")
 
         @JvmField
         val tailUpdater: AtomicIntegerFieldUpdater<WorkStealingQueue> = AtomicIntegerFieldUpdater
-            .newUpdater(WorkStealingQueue::class.java, "")
+            .newUpdater(WorkStealingQueue::class.java, "pendingCount")
 
         @JvmField
         val headUpdater: AtomicIntegerFieldUpdater<WorkStealingQueue> = AtomicIntegerFieldUpdater
-            .newUpdater(WorkStealingQueue::class.java, "")
+            .newUpdater(WorkStealingQueue::class.java, "stealCount")
 
         @JvmField
         val blockingCountUpdater: AtomicIntegerFieldUpdater<WorkStealingQueue> = AtomicIntegerFieldUpdater
-            .newUpdater(WorkStealingQueue::class.java, "")
+            .newUpdater(WorkStealingQueue::class.java, "spinCount")
     }
 }
