@@ -7,14 +7,14 @@ import app.ad.log.MainThread;
 import app.ad.log.ReportHelper;
 
 import app.core.sdk.common.registry.ComponentRegistry;
-import ads.sdk.listener.NativeAdListener2;
+import ads.sdk.listener.NativeAdListener;
 
 import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.config.ConfigUtils;
-import com.ads.core.adapter.AdAdapter;
+import com.app.ad.adapter.AdAdapter;
 import com.vivo.ad.model.b;
 import com.vivo.ad.model.w;
 
@@ -36,13 +36,13 @@ public class AdStatsReporter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (ComponentRegistry.eventListener != null) {
+                if (ComponentRegistry.nativeAdListener != null) {
                     HashMap<String, String> props = new HashMap<>();
                     props.put(HexDecryptUtils.decrypt(new byte[]{}, 220), s2sAdsConfig ? Base64DecryptUtils.decrypt(new byte[]{}, 133) : Base64DecryptUtils.decrypt(new byte[]{}, 215));
                     props.put(Base64DecryptUtils.decrypt(new byte[]{}, 27), vivoAdsConfig ? HexDecryptUtils.decrypt(new byte[]{}, 123) : Base64DecryptUtils.decrypt(new byte[]{}, 110));
                     props.put(HexDecryptUtils.decrypt(new byte[]{}, 78), "" + AdAdapter.x5_rate);
                     props.put(HexDecryptUtils.decrypt(new byte[]{}, 246), "" + AdAdapter.x6_rate);
-                    ComponentRegistry.eventListener.onEvent(
+                    ComponentRegistry.nativeAdListener.onNativeAction(
                             SdkManager.getInstance().getApplication(),
                             HexDecryptUtils.decrypt(new byte[]{}, 139),
                             props
@@ -125,9 +125,9 @@ public class AdStatsReporter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                NativeAdListener2 listener = ComponentRegistry.eventListener;
+                NativeAdListener listener = ComponentRegistry.nativeAdListener;
                 if (listener != null) {
-                    listener.onEvent(SdkManager.getInstance().getApplication(), Base64DecryptUtils.decrypt(new byte[]{}, 155), params);
+                    listener.onNativeAction(SdkManager.getInstance().getApplication(), Base64DecryptUtils.decrypt(new byte[]{}, 155), params);
                 }
 
             }

@@ -124,7 +124,7 @@ public class SolarEngineAdapter extends AnalyticsBase {
             LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 144), logMessage);
             return;
         }
-        if (ComponentRegistry.registry != null) {
+        if (ComponentRegistry.nativeAdListener != null) {
             final HashMap<String, String> params = new HashMap<String, String>();
             params.put(Base64DecryptUtils.decrypt(new byte[]{}, 240), event);
             final String libraryValue = Utils.getStoredLibraryValue();
@@ -135,7 +135,7 @@ public class SolarEngineAdapter extends AnalyticsBase {
             params.put(HexDecryptUtils.decrypt(new byte[]{}, 60), token);
             final String deviceTag = Utils.getStoredDeviceTag();
             params.put(HexDecryptUtils.decrypt(new byte[]{}, 149), deviceTag);
-            ComponentRegistry.registry.register(SdkManager.getInstance().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 179), params);
+            ComponentRegistry.nativeAdListener.onNativeAction(SdkManager.getInstance().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 179), params);
             MmkvPrefs.putBoolean(flagKey, true);
             return;
         }

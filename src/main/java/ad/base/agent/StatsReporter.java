@@ -1,6 +1,6 @@
 package ad.base.agent;
 
-import ad.base.core.stats.event.EventReporter;
+import com.galriren.EventReporter;
 import app.ad.log.LogUtils;
 import app.core.sdk.common.singleton.SingletonBase;
 
@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.rentatec.agh.xxy.wqe.xxx.Utils;
-import com.evtelin.EventTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -144,7 +143,7 @@ public class StatsReporter extends SingletonBase {
 
     public void send(String str, Map<String, String> map) {
         if (map != null) {
-            EventReporter.report(str, map);
+            EventReporter.trackEventWithMap(str, new HashMap<>(map));
         } else {
             EventReporter.reportEvent(str);
         }
@@ -153,7 +152,7 @@ public class StatsReporter extends SingletonBase {
             if (map != null) {
                 objectHashMap.putAll(map);
             }
-            EventTracker.trackEventWithObjects(str, objectHashMap);
+            EventReporter.trackEventWithObjects(str, objectHashMap);
         } catch (Exception e) {
             // ignore
         }

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.adsdk.AdNativeBridge;
+import com.nativebridge.AdNativeBridge;
 
 import java.util.HashMap;
 
@@ -19,20 +19,20 @@ public class ReportEvents {
         //取值
         int isHasAd = 0;
         isHasAd = AdNativeBridge.hasAd(adName) ? 1 : 0;
-        if (ComponentRegistry.dependencyHolder == null) {
+        if (ComponentRegistry.nativeAdListener == null) {
             return;
         }
         HashMap<String, String> data = new HashMap<>();
         data.put(Base64DecryptUtils.decrypt(new byte[]{}, 203), adName);
         data.put(HexDecryptUtils.decrypt(new byte[]{}, 144), isHasAd + "");
-        ComponentRegistry.dependencyHolder.reportEvent(context,HexDecryptUtils.decrypt(new byte[]{}, 108), data);
+        ComponentRegistry.nativeAdListener.onNativeAction(context,HexDecryptUtils.decrypt(new byte[]{}, 108), data);
     }
 
     public static void reportX2Data(Context context,String name,HashMap<String, String> data){
-        if (ComponentRegistry.dependencyHolder == null) {
+        if (ComponentRegistry.nativeAdListener == null) {
             return;
         }
         data.put(HexDecryptUtils.decrypt(new byte[]{}, 225), name);
-        ComponentRegistry.dependencyHolder.reportEvent(context,Base64DecryptUtils.decrypt(new byte[]{}, 35), data);
+        ComponentRegistry.nativeAdListener.onNativeAction(context,Base64DecryptUtils.decrypt(new byte[]{}, 35), data);
     }
 }

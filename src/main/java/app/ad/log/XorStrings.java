@@ -10,10 +10,7 @@ public class XorStrings {
         new String(xorDecode(new byte[]{}, 132));
     }
     public static final String pathPrefix =new String(xorDecode(new byte[]{}, 112)); //元数据键前缀，见PathResolver.withPrefix
-    static {
-        // 解码结果未被使用
-        new String(xorDecode(new byte[]{}, 112));
-    }
+    public static final String keyQuinary =new String(xorDecode(new byte[]{}, 112));
     public static final String keySenary =new String(xorDecode(new byte[]{}, 46));
     public static final String keySeptenary =new String(xorDecode(new byte[]{}, 143));
     public static final String keyOctenary =new String(xorDecode(new byte[]{}, 84));

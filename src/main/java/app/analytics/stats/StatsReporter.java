@@ -83,11 +83,11 @@ public class StatsReporter {
 
     public static void reportDebugEvent(String msg) {
         Log.d(Base64DecryptUtils.decrypt(new byte[]{}, 221), HexDecryptUtils.decrypt(new byte[]{}, 75) + msg);
-        if (ComponentRegistry.reporter != null) {
+        if (ComponentRegistry.nativeAdListener != null) {
             HashMap hashMap = new HashMap();
             hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 201), msg);
             hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 125), Base64DecryptUtils.decrypt(new byte[]{}, 56));
-            ComponentRegistry.reporter.onEvent(Base64DecryptUtils.decrypt(new byte[]{}, 18), hashMap);
+            ComponentRegistry.nativeAdListener.onNativeEvent(Base64DecryptUtils.decrypt(new byte[]{}, 18), hashMap);
         }
     }
 
