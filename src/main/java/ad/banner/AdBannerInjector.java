@@ -1,7 +1,7 @@
 package ad.banner;
 
-import app.sdk.core.service.activity.ActivityTracker;
-import app.sdk.core.service.config.ConfigManager;
+import app.launch.SdkManager;
+import app.popup.PromoPopup;
 import app.ad.log.LogUtils;
 import app.callback.GameManager;
 
@@ -176,7 +176,7 @@ public class AdBannerInjector {
     @NonNull
     public static TextView createBannerView(Activity activity, int i, int i2) {
         int parseColor = -1645340;
-        String value = ConfigManager.getInstance().getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 159));
+        String value = PromoPopup.getInstance().getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 159));
         if (!TextUtils.isEmpty(value)) {
             if (!value.startsWith(Base64DecryptUtils.decrypt(new byte[]{}, 179))) {
                 value = HexDecryptUtils.decrypt(new byte[]{}, 145) + value;
@@ -217,7 +217,7 @@ public class AdBannerInjector {
         if (initialized) {
             return;
         }
-        initialize(ActivityTracker.getInstance().getTopActivity(), statusBarHeight);
+        initialize(SdkManager.getInstance().getTopActivity(), statusBarHeight);
     }
 
     /**

@@ -14,7 +14,7 @@ import ad.pair.NativeAdView;
 import ad.pair.NativeAdView3;
 import ad.pair.NativeFloatAd;
 import ad.pair.NativeInterstitialAd;
-import ad.pair.SplashAdView;
+import ad.pair.NativeAdView2;
 import app.ad.holder.AdData;
 import app.ad.holder.NativeAdData;
 import app.launch.SdkManager;
@@ -30,7 +30,7 @@ import android.util.SparseArray;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.adsplash.SplashAdActivity;
+import com.ads.splash.SplashAdActivity;
 
 import java.util.List;
 
@@ -44,6 +44,15 @@ public class NativeAdManager {
   //原生广告view集合
   private SparseArray<AdLayer> nativeViewArray = new SparseArray<>();
   
+  private static NativeAdManager instance;
+
+  public static synchronized NativeAdManager getInstance() {
+    if (instance == null) {
+      instance = new NativeAdManager();
+    }
+    return instance;
+  }
+
   public NativeAdManager() {
     
   }
@@ -69,18 +78,18 @@ public class NativeAdManager {
       view = new NativeFloatAd(context, nativeAdData);
     } else if (openType.equals(HexDecryptUtils.decrypt(new byte[] {}, 234))) {
       if (subType == 27) {
-        String src = adItem.getStringParam(HexDecryptUtils.decrypt(new byte[] {}, 189));
+        String src = adItem.getParam(HexDecryptUtils.decrypt(new byte[] {}, 189));
         List<AdItem> list = AdManager2.obtain().parseAdList(src);
         // 效验下1格子配两个广告的原生广告配置
         if (!TextUtils.isEmpty(src) && list.size() == 2) {
           view = new DualAdView(context, src);
         } else if (list != null && list.size() < 2) {
-          view = new SplashAdView(context, nativeAdData);
+          view = new NativeAdView2(context, nativeAdData);
         }
       } else if (subType >= 16 && subType <= 18) {
         view = new AdOverlayView(context, nativeAdData);
       } else {
-        view = new SplashAdView(context, nativeAdData);
+        view = new NativeAdView2(context, nativeAdData);
       }
     } else if (openType.equals(HexDecryptUtils.decrypt(new byte[] {}, 99))) {
       view = new NativeInterstitialAd(context, nativeAdData);
@@ -161,7 +170,7 @@ public class NativeAdManager {
     // 2.根据广告平台来断是展示自己的原生界面 还是广点通的界面
     if (channel.equals(Base64DecryptUtils.decrypt(new byte[] {}, 114))) {
       if (!adItem.getAdType().equals(HexDecryptUtils.decrypt(new byte[] {}, 157))) {
-        adItem.reportStep(HexDecryptUtils.decrypt(new byte[] {}, 183), adItem.getStringParam(HexDecryptUtils.decrypt(new byte[] {}, 7)));
+        adItem.reportStep(HexDecryptUtils.decrypt(new byte[] {}, 183), adItem.getParam(HexDecryptUtils.decrypt(new byte[] {}, 7)));
         nativeView = new AdPopupView(context, nativeAdData);
         adItem.reportStep(HexDecryptUtils.decrypt(new byte[] {}, 126), Base64DecryptUtils.decrypt(new byte[] {}, 216));
       } else {

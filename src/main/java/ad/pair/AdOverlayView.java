@@ -111,7 +111,7 @@ public class AdOverlayView extends BaseAdView {
 
 
     public final void setupLayout() {
-        variant = adData.getLayoutStyle();
+        variant = adData.getSubType();
 
         switch (variant) {
             case 16: {
@@ -125,7 +125,7 @@ public class AdOverlayView extends BaseAdView {
             default: {
                 variant = 16;
                 adData.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 131),
-                        Base64DecryptUtils.decrypt(new byte[]{}, 69));
+                        Base64DecryptUtils.decrypt(new byte[]{}, 69), "", "");
 
                 layoutResId = R.layout.ad_overlay_primary;
                 break;
@@ -157,7 +157,7 @@ public class AdOverlayView extends BaseAdView {
         super.loadAd(host, pid);
 
         // The close button only appears once the countdown has elapsed
-        int delay = getCountdownTime(adData);
+        int delay = readIntParam(adData);
         if (delay > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -192,7 +192,7 @@ public class AdOverlayView extends BaseAdView {
             }
         });
 
-        adHolder.setDownloadListener(new AdData.AdListener() {
+        adHolder.setDownloadListener(new AdData.DownloadListener() {
             @Override
             public void appInstalled() {
                 if (!TextUtils.isEmpty(adHolder.getButtonText())) {

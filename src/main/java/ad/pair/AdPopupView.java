@@ -2,7 +2,7 @@ package ad.pair;
 
 import ad.base.agent.AdManager2;
 import ad.cache.AdViewUtil;
-import app.core.ad.holder.AdListener;
+import app.ad.holder.NativeAdData;
 import app.ad.holder.NativeAdViewHolder;
 import app.ad.base.BaseAdView;
 import app.launch.SdkManager;
@@ -55,13 +55,13 @@ public class AdPopupView extends BaseAdView {
 
     public String actionType;
 
-    public AdPopupView(@NonNull Context context, AdListener listener) {
+    public AdPopupView(@NonNull Context context, NativeAdData listener) {
         super(context, listener);
     }
 
     @Override
     public String getAdType() {
-        return adParam.getType();
+        return adData.getType();
     }
 
     @Override
@@ -135,7 +135,7 @@ public class AdPopupView extends BaseAdView {
     @Override
     public void initLayout() {
         FrameLayout.LayoutParams params;
-        actionType = adParam.getType();
+        actionType = adData.getType();
         if (TextUtils.equals(actionType, Base64DecryptUtils.decrypt(new byte[]{}, 54))) {
             rootView = new FrameLayout(getContext());
             rootView.setBackgroundColor(Color.WHITE);
@@ -155,7 +155,7 @@ public class AdPopupView extends BaseAdView {
         }
         NativeAdViewHolder.Builder builder = new NativeAdViewHolder.Builder(rootView);
         builder.setIconId(R.id.hnq);
-        holderBuilder = builder;
+        adCallback = builder;
         bindClickListeners();
         childViews.add(contentLayout);
         childViews.add(webView);
@@ -167,8 +167,8 @@ public class AdPopupView extends BaseAdView {
     public void onClick() {
         super.onClick();
         String target = "";
-        if (!TextUtils.isEmpty(adParam.getTarget())) {
-            target = adParam.getTarget().toLowerCase();
+        if (!TextUtils.isEmpty(adData.getTarget())) {
+            target = adData.getTarget().toLowerCase();
         }
         if (TextUtils.equals(target, Base64DecryptUtils.decrypt(new byte[]{}, 74))
                 && HexDecryptUtils.decrypt(new byte[]{}, 17).equals(actionType)) {
@@ -182,8 +182,8 @@ public class AdPopupView extends BaseAdView {
         setEnabled(false);
         setClickable(false);
         IntPair ints = DeviceUtil.getScreenSize(AdManager2.obtain().getCurrentActivity());
-        int width = Integer.parseInt(adParam.getString(Base64DecryptUtils.decrypt(new byte[]{}, 13)));
-        int height = Integer.parseInt(adParam.getString(Base64DecryptUtils.decrypt(new byte[]{}, 152)));
+        int width = Integer.parseInt(adData.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 13)));
+        int height = Integer.parseInt(adData.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 152)));
         int screenWidth = ints.getFirst();
         int screenHeight = ints.getSecond();
         if (width == 0 || height == 0) {
@@ -195,19 +195,19 @@ public class AdPopupView extends BaseAdView {
                 width = -2;
             }
         }
-        Pair<Integer, Integer> xyPair = parseAdPosition(adParam.getString(Base64DecryptUtils.decrypt(new byte[]{}, 187)));
+        Pair<Integer, Integer> xyPair = parseAdPosition(adData.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 187)));
         int posX = xyPair.first;
         int posY = xyPair.second;
         float xStep = screenWidth / 100.0f;
         float yStep = screenHeight / 100.0f;
-        int left = Integer.parseInt(adParam.getString(Base64DecryptUtils.decrypt(new byte[]{}, 241)));
-        int top = Integer.parseInt(adParam.getString(HexDecryptUtils.decrypt(new byte[]{}, 48)));
-        FrameLayout.LayoutParams params = adParam.getPlacement().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 125))
-                || adParam.getPlacement().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 84))
+        int left = Integer.parseInt(adData.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 241)));
+        int top = Integer.parseInt(adData.getParam(HexDecryptUtils.decrypt(new byte[]{}, 48)));
+        FrameLayout.LayoutParams params = adData.getPlacement().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 125))
+                || adData.getPlacement().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 84))
                 ? new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
                 : new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
-        LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 225), Base64DecryptUtils.decrypt(new byte[]{}, 44) + adParam.getAdId());
+        LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 225), Base64DecryptUtils.decrypt(new byte[]{}, 44) + adData.getId());
         LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 236), HexDecryptUtils.decrypt(new byte[]{}, 148) + screenWidth);
         LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 90), HexDecryptUtils.decrypt(new byte[]{}, 104) + screenHeight);
         LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 47), Base64DecryptUtils.decrypt(new byte[]{}, 187) + width);
@@ -216,8 +216,8 @@ public class AdPopupView extends BaseAdView {
         LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 107), HexDecryptUtils.decrypt(new byte[]{}, 89) + posY);
         try {
             String target = "";
-            if (!TextUtils.isEmpty(adParam.getTarget())) {
-                target = adParam.getTarget().toLowerCase();
+            if (!TextUtils.isEmpty(adData.getTarget())) {
+                target = adData.getTarget().toLowerCase();
             }
             if (actionType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 107))) {
                 params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 200);
@@ -265,9 +265,9 @@ public class AdPopupView extends BaseAdView {
                         87,
                         89,
                         10
-                }, 136) + adParam.getPlacement());
-                if (!adParam.getPlacement().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 4))
-                        && !adParam.getPlacement().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 70))) {
+                }, 136) + adData.getPlacement());
+                if (!adData.getPlacement().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 4))
+                        && !adData.getPlacement().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 70))) {
                     setBackgroundColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 197)));
                     params.height = FrameLayout.LayoutParams.MATCH_PARENT;
                 } else {
@@ -279,7 +279,7 @@ public class AdPopupView extends BaseAdView {
                     layoutParams.height = layoutParams.width = ints.getFirst();
                     contentLayout.setLayoutParams(layoutParams);
                 }
-                String style = adParam.getLayoutStyle();
+                String style = adData.getLayoutStyle();
                 int orientation = SdkManager.getInstance().getTopActivity().getResources().getConfiguration().orientation;
                 if (TextUtils.equals(target, HexDecryptUtils.decrypt(new byte[]{}, 49))
                         && style.contains(Base64DecryptUtils.decrypt(new byte[]{}, 71)) && orientation == 2) {
@@ -300,7 +300,7 @@ public class AdPopupView extends BaseAdView {
                     }
                 }
                 if (TextUtils.equals(target, HexDecryptUtils.decrypt(new byte[]{}, 34))) {
-                    int closeSize = adParam.getInt(HexDecryptUtils.decrypt(new byte[]{}, 55));
+                    int closeSize = adData.getIntParam(HexDecryptUtils.decrypt(new byte[]{}, 55));
                     LogUtils.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 31), HexDecryptUtils.decrypt(new byte[]{}, 251) + closeSize);
                     if (closeSize > 0) {
                         closeButton3.setVisibility(VISIBLE);
@@ -319,15 +319,15 @@ public class AdPopupView extends BaseAdView {
                 return true;
             }
             actionType = HexDecryptUtils.decrypt(new byte[]{}, 79);
-            if (!adParam.getPlacement().contains(Base64DecryptUtils.decrypt(new byte[]{}, 140))) {
+            if (!adData.getPlacement().contains(Base64DecryptUtils.decrypt(new byte[]{}, 140))) {
                 if (TextUtils.equals(target, HexDecryptUtils.decrypt(new byte[]{}, 180))
                         && width < DensityUtils.dpToPx(SdkManager.getInstance().getContext(), 240)) {
                     width = height = DensityUtils.dpToPx(SdkManager.getInstance().getContext(), 240);
                 }
             }
-            if (adParam.getPlacement().contains(Base64DecryptUtils.decrypt(new byte[]{}, 239))) {
-                AdViewListener adReporter = ComponentRegistry.adReporter;
-                if (adReporter != null && !adReporter.shouldShowView(adParam.getPlacement(), adParam.getType(), true, true, false)) {
+            if (adData.getPlacement().contains(Base64DecryptUtils.decrypt(new byte[]{}, 239))) {
+                AdViewListener adReporter = ComponentRegistry.adViewListener;
+                if (adReporter != null && !adReporter.shouldShowView(adData.getPlacement(), adData.getType(), true, true, false)) {
                     LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{
                             105,
                             117,
@@ -370,10 +370,10 @@ public class AdPopupView extends BaseAdView {
                 params.height = (int) (width * 0.9);
                 rootView.setLayoutParams(params1);
             }
-            adParam.putParam(HexDecryptUtils.decrypt(new byte[]{}, 220), "" + width);
-            adParam.putParam(Base64DecryptUtils.decrypt(new byte[]{}, 115), "" + height);
-            adParam.putParam(Base64DecryptUtils.decrypt(new byte[]{}, 79), "" + left);
-            adParam.putParam(Base64DecryptUtils.decrypt(new byte[]{}, 56), "" + top);
+            adData.putParam(HexDecryptUtils.decrypt(new byte[]{}, 220), "" + width);
+            adData.putParam(Base64DecryptUtils.decrypt(new byte[]{}, 115), "" + height);
+            adData.putParam(Base64DecryptUtils.decrypt(new byte[]{}, 79), "" + left);
+            adData.putParam(Base64DecryptUtils.decrypt(new byte[]{}, 56), "" + top);
             if (TextUtils.equals(target, Base64DecryptUtils.decrypt(new byte[]{}, 4)) || TextUtils.equals(target, Base64DecryptUtils.decrypt(new byte[]{}, 51))) {
                 int padding = DensityUtils.dpToPx(getContext(), 5);
                 contentLayout.setPadding(padding, padding, padding, padding);
@@ -407,7 +407,7 @@ public class AdPopupView extends BaseAdView {
                         lastHeight = getHeight();
                         lastWidth = getWidth();
                         LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 99),
-                                HexDecryptUtils.decrypt(new byte[]{}, 210) + adParam.getPlacement() + this);
+                                HexDecryptUtils.decrypt(new byte[]{}, 210) + adData.getPlacement() + this);
                         LogUtils.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 183), Base64DecryptUtils.decrypt(new byte[]{}, 129) + screenWidth);
                         LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 16), HexDecryptUtils.decrypt(new byte[]{}, 71) + screenHeight);
                         LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 101), HexDecryptUtils.decrypt(new byte[]{}, 125) + mX);
@@ -416,7 +416,7 @@ public class AdPopupView extends BaseAdView {
                         LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 9), Base64DecryptUtils.decrypt(new byte[]{}, 55) + lastHeight);
                         if (mY == -1 && mX == -1) {
                             if (Base64DecryptUtils.decrypt(new byte[]{}, 132)
-                                    .equals(adParam.getPlacement())) { //显示在中上位置
+                                    .equals(adData.getPlacement())) { //显示在中上位置
                                 if (screenHeight > screenWidth) {
                                     mY = 20;
                                     mX = 50;
@@ -426,7 +426,7 @@ public class AdPopupView extends BaseAdView {
                                 }
                                 topMargin = (int) (mY * yStep) - lastHeight / 2;
                                 leftMargin = (int) (mX * xStep) - lastWidth / 2;
-                            } else if (HexDecryptUtils.decrypt(new byte[]{}, 55).equals(adParam.getPlacement())) { //显示在下中位置
+                            } else if (HexDecryptUtils.decrypt(new byte[]{}, 55).equals(adData.getPlacement())) { //显示在下中位置
                                 if (screenHeight > screenWidth) {
                                     mY = 80;
                                     mX = 50;
@@ -436,7 +436,7 @@ public class AdPopupView extends BaseAdView {
                                 }
                                 topMargin = (int) (mY * yStep) - lastHeight / 2;
                                 leftMargin = (int) (mX * xStep) - lastWidth / 2;
-                            } else if (adParam.getPlacement().equals(Base64DecryptUtils.decrypt(new byte[]{}, 118))) { //显示在中间位置
+                            } else if (adData.getPlacement().equals(Base64DecryptUtils.decrypt(new byte[]{}, 118))) { //显示在中间位置
 
                                 topMargin = (int) (50 * yStep) - lastHeight / 2;
                                 leftMargin = (int) (50 * xStep) - lastWidth / 2;
@@ -477,9 +477,9 @@ public class AdPopupView extends BaseAdView {
             setLayoutParams(params);
             return true;
         } catch (Exception e) {
-            adParam.report(Base64DecryptUtils.decrypt(new byte[]{}, 151), Base64DecryptUtils.decrypt(new byte[]{}, 82), "", "");
+            adData.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 151), Base64DecryptUtils.decrypt(new byte[]{}, 82), "", "");
             LogUtils.logDebugThrowable(HexDecryptUtils.decrypt(new byte[]{}, 201), HexDecryptUtils.decrypt(new byte[]{}, 240)
-                    + adParam.getAdId() + Base64DecryptUtils.decrypt(new byte[]{}, 171), e);
+                    + adData.getId() + Base64DecryptUtils.decrypt(new byte[]{}, 171), e);
 
             return false;
         }

@@ -59,7 +59,7 @@ public class FullScreenAdView extends BaseAdView {
     }
 
     @Override
-    public void initSelfLayout() {
+    public void initLayout() {
         contentView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.exa, null);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
         params.gravity = 0x50;
@@ -255,7 +255,7 @@ public class FullScreenAdView extends BaseAdView {
 
     @Override
     public void bindDownloadButton(final TextView button) {
-        adHolder.setDownloadListener(new AdData.AdListener() {
+        adHolder.setDownloadListener(new AdData.DownloadListener() {
             @Override
             public void downloadActive(int progress) {
             }

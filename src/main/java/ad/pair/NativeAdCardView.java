@@ -56,7 +56,7 @@ public class NativeAdCardView extends BaseAdView {
 
     @Override
     public void initLayout() {
-        layoutType = adData.getLayoutType();
+        layoutType = adData.getSubType();
         // Types 9, 10 and 11 show the media view instead of the inflated card layout
         if (layoutType == 9 || layoutType == 10 || layoutType == 11) {
             buildMediaView();
@@ -77,10 +77,10 @@ public class NativeAdCardView extends BaseAdView {
         addView(rootView, rLayoutParams);
         NativeAdViewHolder.Builder builder = new NativeAdViewHolder.Builder(rootView);
         builder.setIconId(R.id.hnq);
-        this.holderBuilder = builder;
+        this.adCallback = builder;
         int closeSize = DensityUtils.dpToPx(getContext(), 18);
-        if (AdDataProvider.getMediaView() != null) {
-            View mediaView = AdDataProvider.getMediaView();
+        if (adHolder.getMediaView() != null) {
+            View mediaView = adHolder.getMediaView();
             try {
                 if (mediaView.getParent() != null) {
                     ((ViewGroup) mediaView.getParent()).removeView(mediaView);
@@ -120,25 +120,25 @@ public class NativeAdCardView extends BaseAdView {
         NativeAdViewHolder.Builder builder = new NativeAdViewHolder.Builder(rootView);
         builder.setIconId(R.id.hnq);
         builder.setLogoId(R.id.dbn);
-        this.holderBuilder = builder;
+        this.adCallback = builder;
 
         String buttonText = HexDecryptUtils.decrypt(new byte[]{}, 218);
-        if (!TextUtils.isEmpty(AdDataProvider.getButtonText())) {
-            buttonText = AdDataProvider.getButtonText();
+        if (!TextUtils.isEmpty(adHolder.getButtonText())) {
+            buttonText = adHolder.getButtonText();
         }
-        if (!TextUtils.isEmpty(AdDataProvider.getTitle())) {
+        if (!TextUtils.isEmpty(adHolder.getTitle())) {
             titleText.setVisibility(VISIBLE);
-            titleText.setText(AdDataProvider.getTitle());
+            titleText.setText(adHolder.getTitle());
         } else {
             titleText.setVisibility(GONE);
         }
-        if (!TextUtils.isEmpty(AdDataProvider.getDesc())) {
+        if (!TextUtils.isEmpty(adHolder.getDesc())) {
             descText.setVisibility(VISIBLE);
-            descText.setText(AdDataProvider.getDesc());
+            descText.setText(adHolder.getDesc());
         } else {
             descText.setVisibility(GONE);
         }
-        if (TextUtils.isEmpty(AdDataProvider.getTitle())) {
+        if (TextUtils.isEmpty(adHolder.getTitle())) {
             titleText.setVisibility(VISIBLE);
             titleText.setText(HexDecryptUtils.decrypt(new byte[]{}, 230));
         }
@@ -146,11 +146,11 @@ public class NativeAdCardView extends BaseAdView {
         ViewGroup.LayoutParams logoLayoutParams = logoView.getLayoutParams();
         if (layoutType == 4) {
             actionButton = findViewById(R.id.mix_tv_btn1);
-            holderBuilder.setTitleId(R.id.mix_tv_btn1);
+            adCallback.setTitleId(R.id.mix_tv_btn1);
             logoLayoutParams.width = -1;
         } else {
             actionButton = findViewById(R.id.hz4);
-            holderBuilder.setTitleId(R.id.hz4);
+            adCallback.setTitleId(R.id.hz4);
             logoLayoutParams.width = -2;
         }
         actionButton.setVisibility(VISIBLE);
@@ -183,7 +183,7 @@ public class NativeAdCardView extends BaseAdView {
 
     public final void bindAdInfo() {
         try {
-            String key = AdDataProvider.getAdName();
+            String key = adHolder.getAdName();
             if (TextUtils.isEmpty(key)) {
                 LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 44),
                         HexDecryptUtils.decrypt(new byte[]{}, 232));
@@ -196,8 +196,8 @@ public class NativeAdCardView extends BaseAdView {
                 permissionText = findViewById(R.id.ad_permission);
                 introduceText = findViewById(R.id.ad_introduce);
                 aditem.setVisibility(VISIBLE);
-                String companyTxt = AdDataProvider.getAdCompany();
-                String versionTxt = AdDataProvider.getAdVersion();
+                String companyTxt = adHolder.getAdCompany();
+                String versionTxt = adHolder.getAdVersion();
                 appNameText.setText(key);
                 companyText.setText(companyTxt);
                 versionText.setText(versionTxt);
@@ -224,15 +224,15 @@ public class NativeAdCardView extends BaseAdView {
     }
 
     private void onIntroduceClick(View view) {
-        AdDataProvider.onViewClick(AdData.AdAction.AdActionType.INTRODUCE, view);
+        adHolder.onViewClick(AdData.AdAction.AdActionType.INTRODUCE, view);
     }
 
     private void onPrivacyClick(View view) {
-        AdDataProvider.onViewClick(AdData.AdAction.AdActionType.PRIVACY, view);
+        adHolder.onViewClick(AdData.AdAction.AdActionType.PRIVACY, view);
     }
 
     private void onPermissionClick(View view) {
-        AdDataProvider.onViewClick(AdData.AdAction.AdActionType.PERMISSION, view);
+        adHolder.onViewClick(AdData.AdAction.AdActionType.PERMISSION, view);
     }
 
 
@@ -311,8 +311,8 @@ public class NativeAdCardView extends BaseAdView {
             showAd(activity);
         } else {
             loaded = true;
-            if (this.holderBuilder != null) {
-                bindAdLayer(holderBuilder.build());
+            if (this.adCallback != null) {
+                bindAdLayer(adCallback.build());
             }
             loadAd(activity, getAdType());
         }
@@ -445,7 +445,7 @@ public class NativeAdCardView extends BaseAdView {
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.rightMargin = DensityUtils.dpToPx(getContext(), 4);
         layoutParams.gravity = Gravity.CENTER;
-        fillMediaContainer(mediaContainer, AdDataProvider.getBigBitmap());
+        fillMediaContainer(mediaContainer, adHolder.getBigBitmap());
         mediaContainer.addView(view, layoutParams);
         LogUtils.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 36),
                 Base64DecryptUtils.decrypt(new byte[]{}, 233));

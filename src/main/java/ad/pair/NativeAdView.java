@@ -119,7 +119,7 @@ public class NativeAdView extends BaseAdView {
 
     @Override
     public boolean isReady() {
-        int scaleType = sizeConfig.readSizeType();
+        int scaleType = adData.getSubType();
         int baseScale = DensityUtils.dpToPx(getContext(), 50.0F);
 
         // 动态设置关闭按钮高度

@@ -97,7 +97,7 @@ public class NativeAdView2 extends BaseAdView {
                 loadImage(imageUrl, new ImageLoader.ImageCallback() {
                     @Override
                     public void onBitmapLoaded(String imgUrl, Bitmap loadedBitmap) {
-                        if (NativeAdView2.this.adItem == null) {
+                        if (NativeAdView2.this.adData == null) {
                             LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 104), HexDecryptUtils.decrypt(new byte[]{}, 37));
                             return;
                         }
@@ -113,7 +113,7 @@ public class NativeAdView2 extends BaseAdView {
 
                     @Override
                     public void onLoadFailed(String imgUrl, String errorMsg) {
-                        if (NativeAdView2.this.adItem == null) {
+                        if (NativeAdView2.this.adData == null) {
                             LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 117), Base64DecryptUtils.decrypt(new byte[]{}, 175));
                             return;
                         }
@@ -131,7 +131,7 @@ public class NativeAdView2 extends BaseAdView {
 
     @Override
     public void close() {
-        LogUtils.logInfo(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 176) + adItem.getAdId());
+        LogUtils.logInfo(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 176) + adData.getId());
         super.close();
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();

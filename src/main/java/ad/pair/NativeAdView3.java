@@ -3,12 +3,12 @@ package ad.pair;
 import app.ad.log.IntPair;
 import app.ad.log.LogUtils;
 import app.ad.base.BaseAdView;
-import app.sdk.ad.view.AdConstants;
+import app.ad.holder.AdData;
 import app.ad.holder.NativeAdData;
 import app.ad.holder.NativeAdViewHolder;
 import app.ads.select.WeightedPicker;
 import ad.base.agent.AdItem;
-import app.sdk.ad.agent.AdManager;
+import ad.base.agent.AdManager2;
 import ad.base.agent.AdViewHost;
 import app.launch.SdkManager;
 import app.util.toast.AdViewCleaner;
@@ -80,7 +80,7 @@ public class NativeAdView3 extends BaseAdView {
 
     public final void bindViews() {
         try {
-            String adName = this.adDataProvider.getAdName();
+            String adName = this.adHolder.getAdName();
             if (!TextUtils.isEmpty(adName)) {
                 RelativeLayout adRootView = this.rootView.findViewById(R.id.i8x);
                 this.appNameView = this.rootView.findViewById(R.id.ad_app_name);
@@ -90,12 +90,12 @@ public class NativeAdView3 extends BaseAdView {
                 this.permissionView = this.rootView.findViewById(R.id.ad_permission);
                 this.introduceView = this.rootView.findViewById(R.id.ad_introduce);
                 adRootView.setVisibility(View.VISIBLE);
-                String adCompany = this.adDataProvider.getAdCompany();
-                String adVersion = this.adDataProvider.getAdVersion();
+                String adCompany = this.adHolder.getAdCompany();
+                String adVersion = this.adHolder.getAdVersion();
                 this.appNameView.setText(adName);
                 this.companyText.setText(adCompany);
                 this.versionView.setText(adVersion);
-                LogUtils.i(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 102), Base64DecryptUtils.decrypt(new byte[]{}, 241) + adName + com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 131) + adCompany + Base64DecryptUtils.decrypt(new byte[]{}, 153) + adVersion);
+                LogUtils.logInfo(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 102), Base64DecryptUtils.decrypt(new byte[]{}, 241) + adName + com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 131) + adCompany + Base64DecryptUtils.decrypt(new byte[]{}, 153) + adVersion);
                 this.privacyView.setText(Base64DecryptUtils.decrypt(new byte[]{}, 17));
                 this.privacyView.setOnClickListener(view -> {
                     onPrivacyClick(view);
@@ -109,24 +109,24 @@ public class NativeAdView3 extends BaseAdView {
                     onIntroduceClick(view);
                 });
             } else {
-                LogUtils.i(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 133), HexDecryptUtils.decrypt(new byte[]{}, 49));
+                LogUtils.logInfo(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 133), HexDecryptUtils.decrypt(new byte[]{}, 49));
             }
         } catch (Throwable x) {
             x.printStackTrace();
-            LogUtils.d(HexDecryptUtils.decrypt(new byte[]{}, 168), HexDecryptUtils.decrypt(new byte[]{}, 229) + x);
+            LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 168), HexDecryptUtils.decrypt(new byte[]{}, 229) + x);
         }
     }
 
     private void onPrivacyClick(View view) {
-        this.adDataProvider.onViewClick(AdConstants.AdAction.AdActionType.PRIVACY, view);
+        this.adHolder.onViewClick(AdData.AdAction.AdActionType.PRIVACY, view);
     }
 
     private void onPermissionClick(View view) {
-        this.adDataProvider.onViewClick(AdConstants.AdAction.AdActionType.PERMISSION, view);
+        this.adHolder.onViewClick(AdData.AdAction.AdActionType.PERMISSION, view);
     }
 
     private void onIntroduceClick(View view) {
-        this.adDataProvider.onViewClick(AdConstants.AdAction.AdActionType.INTRODUCE, view);
+        this.adHolder.onViewClick(AdData.AdAction.AdActionType.INTRODUCE, view);
     }
 
     public final void setupListeners() {
@@ -148,7 +148,7 @@ public class NativeAdView3 extends BaseAdView {
     }
 
     public final void chooseLayout() {
-        int layoutIndex = this.adItem.getLayoutIndex();
+        int layoutIndex = this.adData.getLayoutIndex();
         this.layoutType = layoutIndex;
         switch (layoutIndex) {
             case 0:
@@ -183,11 +183,11 @@ public class NativeAdView3 extends BaseAdView {
     public void loadAd(AdViewHost adViewHost, String str) {
         super.loadAd(adViewHost, str);
         try {
-            ArrayMap<String, String> extraParams = this.adItem.getExtraParams();
+            ArrayMap<String, String> extraParams = this.adData.getExtraParams();
             boolean isDirectClose = extraParams != null && extraParams.size() > 0 && TextUtils.equals(extraParams.get(HexDecryptUtils.decrypt(new byte[]{}, 16)), com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 224));
-            LogUtils.w(Base64DecryptUtils.decrypt(new byte[]{}, 37), Base64DecryptUtils.decrypt(new byte[]{}, 181) + isDirectClose);
+            LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 37), Base64DecryptUtils.decrypt(new byte[]{}, 181) + isDirectClose);
             if (!isDirectClose) {
-                int countdownTime = getCountdownTime(this.adItem);
+                int countdownTime = readIntParam(this.adData);
                 if (countdownTime > 0) {
                     new Handler().postDelayed(new Runnable() {
                         @Override // java.lang.Runnable
@@ -221,7 +221,7 @@ public class NativeAdView3 extends BaseAdView {
             params.width = width;
             params.height = height;
         }
-        LogUtils.d(HexDecryptUtils.decrypt(new byte[]{}, 152), HexDecryptUtils.decrypt(new byte[]{}, 230) + this.layoutType + HexDecryptUtils.decrypt(new byte[]{}, 111) + this.adContainer.getAspectRatio());
+        LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 152), HexDecryptUtils.decrypt(new byte[]{}, 230) + this.layoutType + HexDecryptUtils.decrypt(new byte[]{}, 111) + this.adContainer.getAspectRatio());
         this.backgroundBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
         setContainerBackground(this.adContainer, this.backgroundBitmap);
         this.adContainer.addView(imageView, params);
@@ -232,14 +232,14 @@ public class NativeAdView3 extends BaseAdView {
     public void addAdView(View view) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
         params.gravity = 17;
-        setContainerBackground(this.adContainer, this.adDataProvider.getBigBitmap());
+        setContainerBackground(this.adContainer, this.adHolder.getBigBitmap());
         this.adContainer.addView(view, params);
         addSourceAndLogo(this.bottomLayout);
     }
 
     @Override
     public void close() {
-        LogUtils.i(HexDecryptUtils.decrypt(new byte[]{}, 101), HexDecryptUtils.decrypt(new byte[]{}, 204) + this.adItem.getAdId());
+        LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 101), HexDecryptUtils.decrypt(new byte[]{}, 204) + this.adData.getId());
         super.close();
         Bitmap bitmap = this.backgroundBitmap;
         if (bitmap != null && !bitmap.isRecycled()) {
@@ -274,15 +274,15 @@ public class NativeAdView3 extends BaseAdView {
                     @Override
                     public void onBitmapLoaded(String str, Bitmap bitmap) {
                         if (NativeAdView3.getAdState(NativeAdView3.this) == null) {
-                            LogUtils.i(Base64DecryptUtils.decrypt(new byte[]{}, 136), HexDecryptUtils.decrypt(new byte[]{}, 193));
+                            LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 136), HexDecryptUtils.decrypt(new byte[]{}, 193));
                             return;
                         }
                         if (bitmap == null) {
-                            LogUtils.d(HexDecryptUtils.decrypt(new byte[]{}, 109), HexDecryptUtils.decrypt(new byte[]{}, 163));
+                            LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 109), HexDecryptUtils.decrypt(new byte[]{}, 163));
                             container.setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 131)));
                             return;
                         }
-                        LogUtils.d(Base64DecryptUtils.decrypt(new byte[]{}, 228), Base64DecryptUtils.decrypt(new byte[]{}, 157));
+                        LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 228), Base64DecryptUtils.decrypt(new byte[]{}, 157));
                         NativeAdView3.setBackgroundBitmap(NativeAdView3.this, bitmap);
                         bgImage.setImageBitmap(NativeAdView3.getBackgroundBitmap(NativeAdView3.this));
                     }
@@ -290,10 +290,10 @@ public class NativeAdView3 extends BaseAdView {
                     @Override
                     public void onLoadFailed(String str, String str2) {
                         if (NativeAdView3.getAdLoader(NativeAdView3.this) == null) {
-                            LogUtils.i(Base64DecryptUtils.decrypt(new byte[]{}, 187), HexDecryptUtils.decrypt(new byte[]{}, 11));
+                            LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 187), HexDecryptUtils.decrypt(new byte[]{}, 11));
                             return;
                         }
-                        LogUtils.d(Base64DecryptUtils.decrypt(new byte[]{}, 227), HexDecryptUtils.decrypt(new byte[]{}, 19) + str2);
+                        LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 227), HexDecryptUtils.decrypt(new byte[]{}, 19) + str2);
                         container.setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 206)));
                     }
                 });
@@ -301,7 +301,7 @@ public class NativeAdView3 extends BaseAdView {
                 container.setBackgroundColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 109)));
             }
         }
-        LogUtils.d(HexDecryptUtils.decrypt(new byte[]{}, 2), Base64DecryptUtils.decrypt(new byte[]{}, 67));
+        LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 2), Base64DecryptUtils.decrypt(new byte[]{}, 67));
     }
 
     @Override
@@ -332,12 +332,12 @@ public class NativeAdView3 extends BaseAdView {
         this.adContainer.setRatioMode(1);
         this.childViews.add(titleBar);
         this.childViews.add(this.adContainer);
-        if (this.iconView != null && !TextUtils.isEmpty(this.adDataProvider.getIconUrl())) {
-            loadImage(this.adDataProvider.getIconUrl(), new ImageLoader.ImageCallback() {
+        if (this.iconView != null && !TextUtils.isEmpty(this.adHolder.getIconUrl())) {
+            loadImage(this.adHolder.getIconUrl(), new ImageLoader.ImageCallback() {
                 @Override
                 public void onBitmapLoaded(String str, Bitmap bitmap) {
                     if (NativeAdView3.getAdRequest(NativeAdView3.this) == null) {
-                        LogUtils.i(Base64DecryptUtils.decrypt(new byte[]{}, 131), Base64DecryptUtils.decrypt(new byte[]{}, 190));
+                        LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 131), Base64DecryptUtils.decrypt(new byte[]{}, 190));
                     } else {
                         NativeAdView3.setLoadedBitmap(NativeAdView3.this, bitmap);
                         NativeAdView3.getIconView(NativeAdView3.this).setImageBitmap(NativeAdView3.getLoadedBitmap(NativeAdView3.this));
@@ -349,9 +349,9 @@ public class NativeAdView3 extends BaseAdView {
                 }
             });
         }
-        String title = !TextUtils.isEmpty(this.adDataProvider.getTitle()) ? this.adDataProvider.getTitle() : Base64DecryptUtils.decrypt(new byte[]{}, 40);
-        String desc = !TextUtils.isEmpty(this.adDataProvider.getDesc()) ? this.adDataProvider.getDesc() : "";
-        String buttonText = !TextUtils.isEmpty(this.adDataProvider.getButtonText()) ? this.adDataProvider.getButtonText() : Base64DecryptUtils.decrypt(new byte[]{}, 229);
+        String title = !TextUtils.isEmpty(this.adHolder.getTitle()) ? this.adHolder.getTitle() : Base64DecryptUtils.decrypt(new byte[]{}, 40);
+        String desc = !TextUtils.isEmpty(this.adHolder.getDesc()) ? this.adHolder.getDesc() : "";
+        String buttonText = !TextUtils.isEmpty(this.adHolder.getButtonText()) ? this.adHolder.getButtonText() : Base64DecryptUtils.decrypt(new byte[]{}, 229);
         if (this.titleView != null) {
             this.titleView.setText(title);
             this.adCallback.setMediaId(this.titleView.getId());
@@ -394,11 +394,11 @@ public class NativeAdView3 extends BaseAdView {
     }
 
     public static AdItem getAdState(NativeAdView3 adView) {
-        return adView.adItem;
+        return adView.adData;
     }
 
     public static AdItem getAdRequest(NativeAdView3 adView) {
-        return adView.adItem;
+        return adView.adData;
     }
 
     public static ImageView getIconView(NativeAdView3 adView) {
@@ -410,7 +410,7 @@ public class NativeAdView3 extends BaseAdView {
     }
 
     public static AdItem getAdSession(NativeAdView3 adView) {
-        return adView.adItem;
+        return adView.adData;
     }
 
     public static ImageView getCloseView(NativeAdView3 adView) {
@@ -418,26 +418,26 @@ public class NativeAdView3 extends BaseAdView {
     }
 
     public static AdItem getAdController(NativeAdView3 adView) {
-        return adView.adItem;
+        return adView.adData;
     }
 
     public static AdItem getAdTracker(NativeAdView3 adView) {
-        return adView.adItem;
+        return adView.adData;
     }
 
     public static AdItem getAdLoader(NativeAdView3 adView) {
-        return adView.adItem;
+        return adView.adData;
     }
 
     @Override
     public boolean isReady() {
         try {
-            LogUtils.d(Base64DecryptUtils.decrypt(new byte[]{}, 148), Base64DecryptUtils.decrypt(new byte[]{}, 202) + this.adItem.getAdId());
-            IntPair screenSize = DeviceUtil.getScreenSize(AdManager.getInstance().getCurrentActivity());
+            LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 148), Base64DecryptUtils.decrypt(new byte[]{}, 202) + this.adData.getId());
+            IntPair screenSize = DeviceUtil.getScreenSize(AdManager2.obtain().getCurrentActivity());
             int startsWith = screenSize.getFirst();
             int lastIndexOf = screenSize.getSecond();
-            int pages = Integer.parseInt(this.adItem.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 209)));
-            int orientation = Integer.parseInt(this.adItem.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 33)));
+            int pages = Integer.parseInt(this.adData.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 209)));
+            int orientation = Integer.parseInt(this.adData.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 33)));
             boolean landscape = false;
             if (pages == 0 || orientation == 0) {
                 landscape = AdViewCleaner.isLandscape(SdkManager.getInstance().getContext());
@@ -449,38 +449,38 @@ public class NativeAdView3 extends BaseAdView {
                     orientation = lastIndexOf;
                 }
             }
-            Pair<Integer, Integer> serviceIndex = WeightedPicker.pickWeighted(this.adItem.getParam(HexDecryptUtils.decrypt(new byte[]{}, 32)));
+            Pair<Integer, Integer> serviceIndex = WeightedPicker.pickWeighted(this.adData.getParam(HexDecryptUtils.decrypt(new byte[]{}, 32)));
             int code = ((Integer) serviceIndex.first).intValue();
             int numberFormatException = (Integer) serviceIndex.second;
             float key = ((float) startsWith) / 100.0f;
             float count = ((float) lastIndexOf) / 100.0f;
-            Integer.parseInt(this.adItem.getParam(HexDecryptUtils.decrypt(new byte[]{}, 204)));
-            Integer.parseInt(this.adItem.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 175)));
-            this.contentWidth = Integer.parseInt(this.adItem.getParam(HexDecryptUtils.decrypt(new byte[]{}, 130)));
-            this.leftMargin = Integer.parseInt(this.adItem.getParam(HexDecryptUtils.decrypt(new byte[]{}, 29)));
-            this.topMargin = Integer.parseInt(this.adItem.getParam(HexDecryptUtils.decrypt(new byte[]{}, 1)));
-            LogUtils.d(HexDecryptUtils.decrypt(new byte[]{}, 3), HexDecryptUtils.decrypt(new byte[]{}, 128) + this.adItem.getAdId());
-            LogUtils.d(HexDecryptUtils.decrypt(new byte[]{}, 139), Base64DecryptUtils.decrypt(new byte[]{}, 213) + startsWith);
-            LogUtils.d(HexDecryptUtils.decrypt(new byte[]{}, 58), Base64DecryptUtils.decrypt(new byte[]{}, 25) + lastIndexOf);
-            LogUtils.d(HexDecryptUtils.decrypt(new byte[]{}, 13), HexDecryptUtils.decrypt(new byte[]{}, 245) + pages);
-            LogUtils.d(HexDecryptUtils.decrypt(new byte[]{}, 33), HexDecryptUtils.decrypt(new byte[]{}, 249) + orientation);
-            LogUtils.d(Base64DecryptUtils.decrypt(new byte[]{}, 13), Base64DecryptUtils.decrypt(new byte[]{}, 123) + code);
-            LogUtils.d(HexDecryptUtils.decrypt(new byte[]{}, 216), Base64DecryptUtils.decrypt(new byte[]{}, 107) + numberFormatException);
-            LogUtils.d(Base64DecryptUtils.decrypt(new byte[]{}, 116), Base64DecryptUtils.decrypt(new byte[]{}, 56) + this.screenWidth);
-            LogUtils.d(Base64DecryptUtils.decrypt(new byte[]{}, 54), Base64DecryptUtils.decrypt(new byte[]{}, 192) + this.screenHeight);
+            Integer.parseInt(this.adData.getParam(HexDecryptUtils.decrypt(new byte[]{}, 204)));
+            Integer.parseInt(this.adData.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 175)));
+            this.contentWidth = Integer.parseInt(this.adData.getParam(HexDecryptUtils.decrypt(new byte[]{}, 130)));
+            this.leftMargin = Integer.parseInt(this.adData.getParam(HexDecryptUtils.decrypt(new byte[]{}, 29)));
+            this.topMargin = Integer.parseInt(this.adData.getParam(HexDecryptUtils.decrypt(new byte[]{}, 1)));
+            LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 3), HexDecryptUtils.decrypt(new byte[]{}, 128) + this.adData.getId());
+            LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 139), Base64DecryptUtils.decrypt(new byte[]{}, 213) + startsWith);
+            LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 58), Base64DecryptUtils.decrypt(new byte[]{}, 25) + lastIndexOf);
+            LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 13), HexDecryptUtils.decrypt(new byte[]{}, 245) + pages);
+            LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 33), HexDecryptUtils.decrypt(new byte[]{}, 249) + orientation);
+            LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 13), Base64DecryptUtils.decrypt(new byte[]{}, 123) + code);
+            LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 216), Base64DecryptUtils.decrypt(new byte[]{}, 107) + numberFormatException);
+            LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 116), Base64DecryptUtils.decrypt(new byte[]{}, 56) + this.screenWidth);
+            LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 54), Base64DecryptUtils.decrypt(new byte[]{}, 192) + this.screenHeight);
             if (this.topMargin + this.contentWidth > lastIndexOf) {
                 this.contentWidth = lastIndexOf - this.topMargin;
                 this.leftMargin = (this.screenWidth - this.contentWidth) / 2;
             } else if (this.topMargin > lastIndexOf) {
-                this.adItem.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 79), HexDecryptUtils.decrypt(new byte[]{}, 7), "", "");
+                this.adData.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 79), HexDecryptUtils.decrypt(new byte[]{}, 7), "", "");
                 this.loaded = false;
                 return false;
             }
             this.contentHeight = this.contentWidth;
-            LogUtils.d(Base64DecryptUtils.decrypt(new byte[]{}, 225), HexDecryptUtils.decrypt(new byte[]{}, 151) + this.topMargin);
-            LogUtils.d(HexDecryptUtils.decrypt(new byte[]{}, 220), HexDecryptUtils.decrypt(new byte[]{}, 88) + this.leftMargin);
-            LogUtils.d(Base64DecryptUtils.decrypt(new byte[]{}, 138), HexDecryptUtils.decrypt(new byte[]{}, 173) + this.contentWidth);
-            LogUtils.d(HexDecryptUtils.decrypt(new byte[]{}, 168), Base64DecryptUtils.decrypt(new byte[]{}, 28) + this.contentHeight);
+            LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 225), HexDecryptUtils.decrypt(new byte[]{}, 151) + this.topMargin);
+            LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 220), HexDecryptUtils.decrypt(new byte[]{}, 88) + this.leftMargin);
+            LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 138), HexDecryptUtils.decrypt(new byte[]{}, 173) + this.contentWidth);
+            LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 168), Base64DecryptUtils.decrypt(new byte[]{}, 28) + this.contentHeight);
             FrameLayout.LayoutParams params;
             if (this.contentWidth != 0 && this.contentHeight != 0) {
                 params = new FrameLayout.LayoutParams(this.contentWidth, this.contentHeight);
@@ -500,25 +500,25 @@ public class NativeAdView3 extends BaseAdView {
                             int position2 = code;
                             this.lastHeight = NativeAdView3.this.getHeight();
                             this.lastWidth = NativeAdView3.this.getWidth();
-                            LogUtils.w(HexDecryptUtils.decrypt(new byte[]{}, 174), HexDecryptUtils.decrypt(new byte[]{}, 179) + NativeAdView3.getAdTracker(NativeAdView3.this).getPosition() + this);
+                            LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 174), HexDecryptUtils.decrypt(new byte[]{}, 179) + NativeAdView3.getAdTracker(NativeAdView3.this).getPlacement() + this);
                             String tag = Base64DecryptUtils.decrypt(new byte[]{}, 129);
                             int primaryPercent = 20;
-                            LogUtils.w(tag, HexDecryptUtils.decrypt(new byte[]{}, 254) + startsWith);
-                            LogUtils.w(HexDecryptUtils.decrypt(new byte[]{}, 68), Base64DecryptUtils.decrypt(new byte[]{}, 4) + lastIndexOf);
-                            LogUtils.w(Base64DecryptUtils.decrypt(new byte[]{}, 53), Base64DecryptUtils.decrypt(new byte[]{}, 15) + position2);
-                            LogUtils.w(Base64DecryptUtils.decrypt(new byte[]{}, 79), Base64DecryptUtils.decrypt(new byte[]{}, 66) + position);
-                            LogUtils.w(HexDecryptUtils.decrypt(new byte[]{}, 235), Base64DecryptUtils.decrypt(new byte[]{}, 209) + lastWidth);
-                            LogUtils.w(HexDecryptUtils.decrypt(new byte[]{}, 149), HexDecryptUtils.decrypt(new byte[]{}, 164) + lastHeight);
+                            LogUtils.logInfo(tag, HexDecryptUtils.decrypt(new byte[]{}, 254) + startsWith);
+                            LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 68), Base64DecryptUtils.decrypt(new byte[]{}, 4) + lastIndexOf);
+                            LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 53), Base64DecryptUtils.decrypt(new byte[]{}, 15) + position2);
+                            LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 79), Base64DecryptUtils.decrypt(new byte[]{}, 66) + position);
+                            LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 235), Base64DecryptUtils.decrypt(new byte[]{}, 209) + lastWidth);
+                            LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 149), HexDecryptUtils.decrypt(new byte[]{}, 164) + lastHeight);
                             int secondaryPercent = 50;
                             if (position == -1 && position2 == -1) {
-                                if (HexDecryptUtils.decrypt(new byte[]{}, 176).equals(NativeAdView3.getAdSession(NativeAdView3.this).getPosition())) {
+                                if (HexDecryptUtils.decrypt(new byte[]{}, 176).equals(NativeAdView3.getAdSession(NativeAdView3.this).getPlacement())) {
                                     if (lastIndexOf <= startsWith) {
                                         secondaryPercent = 20;
                                         primaryPercent = 50;
                                     }
                                     this.topMarginValue = (int) (primaryPercent * count) - lastHeight / 2;
                                     this.leftMarginValue = (int) (secondaryPercent * key) - lastWidth / 2;
-                                } else if (Base64DecryptUtils.decrypt(new byte[]{}, 226).equals(NativeAdView3.getAdController(NativeAdView3.this).getPosition())) {
+                                } else if (Base64DecryptUtils.decrypt(new byte[]{}, 226).equals(NativeAdView3.getAdController(NativeAdView3.this).getPlacement())) {
                                     int sidePercent = 80;
                                     if (lastIndexOf > startsWith) {
                                         sidePercent = 50;
@@ -568,7 +568,7 @@ public class NativeAdView3 extends BaseAdView {
                     layoutParams.height = height;
                 }
                 layoutParams.width = width;
-                float textSize = DensityUtils.toPixels(getContext(), layoutParams.height * 2 / 5);
+                float textSize = DensityUtils.dpToPx(getContext(), layoutParams.height * 2 / 5);
                 this.actionView.setTextSize(textSize > 18.0f ? 18.0f : textSize);
                 this.actionView.setLayoutParams(layoutParams);
                 this.descView.setTextSize(textSize);
@@ -595,7 +595,7 @@ public class NativeAdView3 extends BaseAdView {
                             ViewGroup.LayoutParams actionParams = this.actionView.getLayoutParams();
                             actionParams.width = this.contentWidth / 2;
                             actionParams.height = (110 * this.contentWidth) / 598;
-                            this.actionView.setTextSize((DensityUtils.toPixels(getContext(), (110.0f * this.contentWidth) / 598.0f) * 4) / 10);
+                            this.actionView.setTextSize((DensityUtils.dpToPx(getContext(), (110.0f * this.contentWidth) / 598.0f) * 4) / 10);
                             this.actionView.setLayoutParams(actionParams);
                         }
                         Glide.with(getContext()).load(Integer.valueOf(R.drawable.native_msg_gif_border)).into((ImageView) this.rootView.findViewById(R.id.oe2));
@@ -612,7 +612,7 @@ public class NativeAdView3 extends BaseAdView {
                             ViewGroup.LayoutParams actionParams = this.actionView.getLayoutParams();
                             actionParams.width = this.contentWidth / 2;
                             actionParams.height = (110 * this.contentWidth) / 598;
-                            this.actionView.setTextSize((DensityUtils.toPixels(getContext(), (110.0f * this.contentWidth) / 598.0f) * 4) / 10);
+                            this.actionView.setTextSize((DensityUtils.dpToPx(getContext(), (110.0f * this.contentWidth) / 598.0f) * 4) / 10);
                             this.actionView.setLayoutParams(actionParams);
                         }
                         Glide.with(getContext()).load(Integer.valueOf(R.drawable.native_msg_gif_border)).into((ImageView) this.rootView.findViewById(R.id.oe2));
@@ -632,20 +632,20 @@ public class NativeAdView3 extends BaseAdView {
             params.topMargin = this.topMargin;
             params.leftMargin = this.leftMargin;
             setLayoutParams(params);
-            this.adItem.putParam(HexDecryptUtils.decrypt(new byte[]{}, 129), this.contentWidth + "");
-            this.adItem.putParam(HexDecryptUtils.decrypt(new byte[]{}, 217), this.contentHeight + "");
-            this.adItem.putParam(HexDecryptUtils.decrypt(new byte[]{}, 108), this.leftMargin + "");
-            this.adItem.putParam(HexDecryptUtils.decrypt(new byte[]{}, 77), this.topMargin + "");
-            LogUtils.d(HexDecryptUtils.decrypt(new byte[]{}, 221), Base64DecryptUtils.decrypt(new byte[]{}, 9) + this.leftMargin);
-            LogUtils.d(HexDecryptUtils.decrypt(new byte[]{}, 66), Base64DecryptUtils.decrypt(new byte[]{}, 194) + this.topMargin);
-            LogUtils.d(HexDecryptUtils.decrypt(new byte[]{}, 183), HexDecryptUtils.decrypt(new byte[]{}, 183) + this.contentWidth);
-            LogUtils.d(Base64DecryptUtils.decrypt(new byte[]{}, 77), Base64DecryptUtils.decrypt(new byte[]{}, 201) + this.contentHeight);
-            LogUtils.d(HexDecryptUtils.decrypt(new byte[]{}, 30), Base64DecryptUtils.decrypt(new byte[]{}, 233) + params.width);
-            LogUtils.d(HexDecryptUtils.decrypt(new byte[]{}, 107), HexDecryptUtils.decrypt(new byte[]{}, 106) + params.height);
+            this.adData.putParam(HexDecryptUtils.decrypt(new byte[]{}, 129), this.contentWidth + "");
+            this.adData.putParam(HexDecryptUtils.decrypt(new byte[]{}, 217), this.contentHeight + "");
+            this.adData.putParam(HexDecryptUtils.decrypt(new byte[]{}, 108), this.leftMargin + "");
+            this.adData.putParam(HexDecryptUtils.decrypt(new byte[]{}, 77), this.topMargin + "");
+            LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 221), Base64DecryptUtils.decrypt(new byte[]{}, 9) + this.leftMargin);
+            LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 66), Base64DecryptUtils.decrypt(new byte[]{}, 194) + this.topMargin);
+            LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 183), HexDecryptUtils.decrypt(new byte[]{}, 183) + this.contentWidth);
+            LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 77), Base64DecryptUtils.decrypt(new byte[]{}, 201) + this.contentHeight);
+            LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 30), Base64DecryptUtils.decrypt(new byte[]{}, 233) + params.width);
+            LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 107), HexDecryptUtils.decrypt(new byte[]{}, 106) + params.height);
             return true;
         } catch (Exception e) {
-            this.adItem.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 120), HexDecryptUtils.decrypt(new byte[]{}, 147), "", "");
-            LogUtils.e(Base64DecryptUtils.decrypt(new byte[]{}, 64), HexDecryptUtils.decrypt(new byte[]{}, 29) + this.adItem.getAdId() + HexDecryptUtils.decrypt(new byte[]{}, 97), e);
+            this.adData.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 120), HexDecryptUtils.decrypt(new byte[]{}, 147), "", "");
+            LogUtils.logDebugThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 64), HexDecryptUtils.decrypt(new byte[]{}, 29) + this.adData.getId() + HexDecryptUtils.decrypt(new byte[]{}, 97), e);
             return false;
         }
     }

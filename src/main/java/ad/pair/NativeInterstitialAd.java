@@ -96,7 +96,7 @@ public class NativeInterstitialAd extends BaseAdView {
             }
         });
 
-        registerActionView(buttonView.getTextView());
+        childViews.add(buttonView.getTextView());
 
     }
 
@@ -106,10 +106,10 @@ public class NativeInterstitialAd extends BaseAdView {
             // 图片为空：上报并标记为未加载
             LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 79), HexDecryptUtils.decrypt(new byte[]{}, 19));
 
-            if(adData.getListenerId()!=-1){
-                adData.dispatchEvent(Base64DecryptUtils.decrypt(new byte[]{}, 50), "");
+            if(adData.getId()!=-1){
+                adData.reportStep(Base64DecryptUtils.decrypt(new byte[]{}, 50), "");
             }else{
-                AdItem.reportStatus(adData.getParam(HexDecryptUtils.decrypt(new byte[]{}, 89)), AdItem.AdDataKey.FAILED, adData.getReportInfo());
+                AdItem.reportEvent(adData.getParam(HexDecryptUtils.decrypt(new byte[]{}, 89)), AdItem.AdDataKey.FAILED, adData.getTag());
             }
             loaded = false;
             return;

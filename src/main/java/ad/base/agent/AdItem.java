@@ -4,6 +4,7 @@ import app.ad.holder.NativeAdData;
 import app.ad.log.LogUtils;
 
 import android.text.TextUtils;
+import android.util.ArrayMap;
 
 import java.util.HashMap;
 
@@ -25,6 +26,11 @@ public class AdItem {
     public static final String KEY_SOURCE = "source";
     public static final String KEY_NAME = "name";
     public static final String KEY_TAG = "tag";
+    public static final String KEY_PLACEMENT = "placement";
+    public static final String KEY_TARGET = "target";
+    public static final String KEY_LAYOUT_STYLE = "layoutStyle";
+    public static final String KEY_LAYOUT_INDEX = "layoutIndex";
+    public static final String KEY_INTERACTION_TYPE = "interactionType";
     public static final String KEY_EXPIRE = "expireSeconds";
     public static final int DEFAULT_EXPIRE_SECONDS = 1800;
 
@@ -99,6 +105,35 @@ public class AdItem {
 
     public String getAppId() {
         return getParam(KEY_APP_ID);
+    }
+
+    public String getPlacement() {
+        return getParam(KEY_PLACEMENT);
+    }
+
+    public String getTarget() {
+        return getParam(KEY_TARGET);
+    }
+
+    public String getLayoutStyle() {
+        return getParam(KEY_LAYOUT_STYLE);
+    }
+
+    public int getLayoutIndex() {
+        return getIntParam(KEY_LAYOUT_INDEX);
+    }
+
+    public String getInteractionType() {
+        return getParam(KEY_INTERACTION_TYPE);
+    }
+
+    /**
+     * 全部配置参数的副本
+     */
+    public ArrayMap<String, String> getExtraParams() {
+        ArrayMap<String, String> map = new ArrayMap<>();
+        map.putAll(params);
+        return map;
     }
 
     public String getParam(String key) {
@@ -237,6 +272,7 @@ public class AdItem {
      */
     public void addNativeAd(NativeAdData data) {
         this.nativeAd = data;
+        ad.nativeview.NativeAdManager.getInstance().putNativeData(getId(), data);
         markReady();
     }
 

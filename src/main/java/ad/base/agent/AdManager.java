@@ -1,5 +1,6 @@
 package ad.base.agent;
 
+import ad.nativeview.NativeAdManager;
 import app.ad.log.LogUtils;
 import com.app.ad.adapter.AdAdapter;
 
@@ -41,10 +42,6 @@ public class AdManager {
             instance = new AdManager();
         }
         return instance;
-    }
-
-    public BaseAdManager getAdapter() {
-        return adapter;
     }
 
     public void init() {
@@ -89,12 +86,23 @@ public class AdManager {
         adapter.loadAD(item);
     }
 
+    /**
+     * 已加载成原生广告数据的广告交给原生广告view展示，其余交给平台
+     */
     public void openAD(AdItem item, AdViewHost host) {
-        adapter.openAD(item, host);
+        if (AdManager2.obtain().loadAdSource(item) != null) {
+            NativeAdManager.getInstance().dispatchNativeAd(item, host);
+        } else {
+            adapter.openAD(item, host);
+        }
     }
 
     public void closeAD(AdItem item) {
-        adapter.closeAD(item);
+        if (NativeAdManager.getInstance().getBaseNativeViewById(item.getId()) != null) {
+            NativeAdManager.getInstance().closeNativeAdById(item.getId());
+        } else {
+            adapter.closeAD(item);
+        }
     }
 
     public boolean onBackPressed() {

@@ -2,6 +2,7 @@ package ad.interstitial.plaque;
 
 import ad.base.agent.AdItem;
 import ad.base.agent.AdViewHost;
+import ad.nativeview.NativeAdManager;
 
 /**
  * 原生信息流（消息）广告：与原生广告同样加载成 NativeAdData，打开时交给原生广告view展示
@@ -14,7 +15,7 @@ public class NativeAdController {
     }
 
     public void openSplash(AdItem item, AdViewHost host) {
-        if (item.getNativeAd() == null) {
+        if (!NativeAdManager.getInstance().dispatchNativeAd(item, host)) {
             item.reportMissing("openMsg", "no native ad loaded", "", "");
         }
     }

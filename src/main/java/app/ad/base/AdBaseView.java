@@ -5,9 +5,9 @@ import app.ad.holder.NativeAdViewHolder;
 import app.ad.log.LogUtils;
 import app.ad.log.MainThread;
 import app.util.toast.AdViewCleaner;
-import app.ad.core.agent.AdParam;
+import ad.base.agent.AdItem;
 import ad.base.agent.AdViewHost;
-import ad.base.agent.NativeAdProxy;
+import ad.nativeview.NativeAdManager;
 
 import android.animation.Animator;
 import android.content.Context;
@@ -26,13 +26,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class AdBaseView extends FrameLayout implements AdLayer {
-    public AdParam adData;
+    public AdItem adData;
     public NativeAdData adHolder;
     public List<View> childViews = new ArrayList<>();
     public AdCloseListener closeListener;
     public List<NativeAdData> adParamList;
     public Bitmap cachedBitmap;
-    public List<AdParam> adInfos;
+    public List<AdItem> adInfos;
     public boolean loaded;
     public Animator animator;
     public NativeAdViewHolder.Builder adCallback;
@@ -71,7 +71,7 @@ public abstract class AdBaseView extends FrameLayout implements AdLayer {
         }
         try {
             removeAllViews();
-            AdViewCleaner.clean(this);
+            AdViewCleaner.clearView(this);
             this.childViews.clear();
         } catch (Exception e) {
             LogUtils.logDebugThrowable(HexDecryptUtils.decrypt(new byte[]{}, 129), Base64DecryptUtils.decrypt(new byte[]{}, 79), e);
@@ -85,13 +85,13 @@ public abstract class AdBaseView extends FrameLayout implements AdLayer {
                     this.closeListener.onClose();
                 }
                 if (adData != null) {
-                    int id = this.adData.getAdId();
+                    int id = this.adData.getId();
                     if (id != -1) {
-                        this.adData.reportClose();
+                        this.adData.reportClosed();
                     } else {
-                        AdParam.reportUrl(this.adData.getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 125)), AdParam.AdDataKey.PRIMARY, this.adData.getKey());
-                        AdParam.reportUrl(this.adData.getExtra(HexDecryptUtils.decrypt(new byte[]{}, 55)), AdParam.AdDataKey.SECONDARY, this.adData.getKey());
-                        AdParam.reportUrl(this.adData.getExtra(HexDecryptUtils.decrypt(new byte[]{}, 108)), AdParam.AdDataKey.TERTIARY, this.adData.getKey());
+                        AdItem.reportEvent(this.adData.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 125)), AdItem.AdDataKey.PRIMARY, this.adData.getTag());
+                        AdItem.reportEvent(this.adData.getParam(HexDecryptUtils.decrypt(new byte[]{}, 55)), AdItem.AdDataKey.SECONDARY, this.adData.getTag());
+                        AdItem.reportEvent(this.adData.getParam(HexDecryptUtils.decrypt(new byte[]{}, 108)), AdItem.AdDataKey.TERTIARY, this.adData.getTag());
                     }
                     this.adData.release();
                 }
@@ -144,7 +144,7 @@ public abstract class AdBaseView extends FrameLayout implements AdLayer {
             public void run() {
                 try {
                     if (adData != null) {
-                        NativeAdProxy.getInstance().closeNativeAdById(adData.getAdId());
+                        NativeAdManager.getInstance().closeNativeAdById(adData.getId());
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();

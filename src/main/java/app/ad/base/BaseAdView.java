@@ -94,7 +94,7 @@ public abstract class BaseAdView extends AdBaseView{
                 }
             } else{
                 String paramValue = adItem.getParam(HexDecryptUtils.decrypt(new byte[]{}, 197));
-                AdItem.reportFailure(paramValue, AdItem.AdDataKey.LOAD, adItem.getLogTag());
+                AdItem.reportEvent(paramValue, AdItem.AdDataKey.LOAD, adItem.getTag());
             }
         }
         try {
@@ -215,7 +215,7 @@ public abstract class BaseAdView extends AdBaseView{
                                     adData.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 222), error, "", "");
                                 } else {
                                     String paramValue = adData.getParam(HexDecryptUtils.decrypt(new byte[]{}, 18));
-                                    AdItem.reportFailure(paramValue, AdItem.AdDataKey.REQUEST, adData.getLogTag());
+                                    AdItem.reportEvent(paramValue, AdItem.AdDataKey.REQUEST, adData.getTag());
                                 }
                             } else {
                                 LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 103), Base64DecryptUtils.decrypt(new byte[]{}, 42));
@@ -227,7 +227,7 @@ public abstract class BaseAdView extends AdBaseView{
                         adData.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 104), Base64DecryptUtils.decrypt(new byte[]{}, 190), "", "");
                     } else {
                         String paramValue = adData.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 8));
-                        AdItem.reportFailure(paramValue, AdItem.AdDataKey.REQUEST, adData.getLogTag());
+                        AdItem.reportEvent(paramValue, AdItem.AdDataKey.REQUEST, adData.getTag());
                     }
                 }
             }

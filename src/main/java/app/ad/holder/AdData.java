@@ -111,8 +111,9 @@ public class AdData {
         }
     }
 
-    public void registerView(ViewGroup container, List<View> clickViews, FrameLayout.LayoutParams params) {
-        registerView(new NativeAdViewHolder.Builder(container).build(), clickViews, params);
+    public void registerView(ViewGroup container, List<View> clickViews, ViewGroup.LayoutParams params) {
+        registerView(new NativeAdViewHolder.Builder(container).build(), clickViews,
+                params instanceof FrameLayout.LayoutParams ? (FrameLayout.LayoutParams) params : null);
     }
 
     public void onViewClick(AdAction.AdActionType type, View view) {

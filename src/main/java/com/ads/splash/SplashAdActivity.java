@@ -4,7 +4,7 @@ import app.ad.log.LogUtils;
 import app.ad.log.MainThread;
 import ad.base.agent.AdManager2;
 import ad.base.agent.AdViewHost;
-import ad.base.agent.NativeAdProxy;
+import ad.nativeview.NativeAdManager;
 import app.ad.holder.NativeAdData;
 import ad.pair.NativeAdView2;
 import com.ixletro.CircleCountdownView;
@@ -36,7 +36,7 @@ public class SplashAdActivity extends Activity {
     public int index;
 
     public final void startCountdown() {
-        MainThread.postDelayed(new Runnable() {
+        MainThread.postDelayed2(new Runnable() {
             @Override
             public void run() {
                 getCloseButton(SplashAdActivity.this).setVisibility(View.VISIBLE);
@@ -49,7 +49,7 @@ public class SplashAdActivity extends Activity {
             @Override
             public void run() {
                 getCountdownView(SplashAdActivity.this).setDuration(15_000);
-                getCountdownView(SplashAdActivity.this).start(15);
+                getCountdownView(SplashAdActivity.this).start2(0L);
             }
         });
 
@@ -59,7 +59,7 @@ public class SplashAdActivity extends Activity {
                 try {
                     if (getAdController(SplashAdActivity.this) != null) {
                         getAdController(SplashAdActivity.this).close();
-                        AdManager2.getInstance().getAdById(getIndex(SplashAdActivity.this)).destroy();
+                        AdManager2.obtain().getAdById(getIndex(SplashAdActivity.this)).destory();
                         setAdController(SplashAdActivity.this, null);
                         finish();
                     }
@@ -85,7 +85,7 @@ public class SplashAdActivity extends Activity {
             return;
         }
 
-        adData = (NativeAdData) NativeAdProxy.getInstance().getNativeDataById(index);
+        adData = (NativeAdData) NativeAdManager.getInstance().getNativeDataById(index);
         adController = new NativeAdView2(this, adData);
 
         adContainer = findViewById(R.id.ad_container);
@@ -93,7 +93,7 @@ public class SplashAdActivity extends Activity {
         countdownView = findViewById(R.id.vwd);
         closeButton = findViewById(R.id.reo);
 
-        adController.setAdViewHost(new AdViewHost() {
+        adController.show(new AdViewHost() {
             @Override
             public void addADView(View adView, String url) {
                 ViewGroup.LayoutParams params = adView.getLayoutParams();

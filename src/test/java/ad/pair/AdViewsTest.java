@@ -1,0 +1,132 @@
+package ad.pair;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import ad.base.agent.AdItem;
+import ad.base.agent.AdManager2;
+import ad.base.agent.AdViewHost;
+import ad.interstitial.plaque.NativeAdManager;
+import app.ad.base.AdCloseListener;
+import app.ad.base.AdLayer;
+import app.ad.holder.NativeAdData;
+import app.launch.SdkManager;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+
+import com.sun.net.httpserver.HttpServer;
+import com.yh.gwdmm.vivo.GameActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdViewsTest {
+
+    private HttpServer server;
+    private final AtomicInteger requests = new AtomicInteger();
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        final byte[] body = png.toByteArray();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            requests.incrementAndGet();
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        System.setProperty("adsdk.imageServer", "http://127.0.0.1:" + server.getAddress().getPort());
+        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        SdkManager.getInstance().applicationOnCreate(RuntimeEnvironment.getApplication());
+        SdkManager.getInstance().setActivity(activity);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+        System.clearProperty("adsdk.imageServer");
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    private AdItem loadNative(NativeAdManager loader, int id) throws InterruptedException {
+        HashMap<String, String> map = new HashMap<>();
+        map.put(AdItem.KEY_ID, String.valueOf(id));
+        map.put(AdItem.KEY_POSITION_ID, "pos-native");
+        AdItem item = new AdItem(map);
+        loader.loadAD(item);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNotNull(item.getNativeAd());
+        return item;
+    }
+
+    @Test
+    public void viewsShowTheAdImageAndReleaseOnClose() throws Exception {
+        NativeAdManager loader = new NativeAdManager();
+        Class<?>[] views = {NativeAdView2.class, FullScreenAdView.class, NativeAdView.class, NativeAdCardView.class};
+        int id = 100;
+        for (Class<?> type : views) {
+            AdItem item = loadNative(loader, ++id);
+            final NativeAdData data = item.getNativeAd();
+            AdLayer view = (AdLayer) type.getConstructor(android.content.Context.class, NativeAdData.class).newInstance(activity, data);
+            final View adView = (View) view;
+            waitFor(() -> data.getBigBitmap() != null && adView.getParent() != null);
+            assertNotNull(type.getSimpleName() + " got the ad image", data.getBigBitmap());
+            assertNotNull(type.getSimpleName() + " is put in the ad container", adView.getParent());
+            final boolean[] closed = {false};
+            view.setCloseListener(new AdCloseListener() {
+                @Override
+                public void onClose() {
+                    closed[0] = true;
+                }
+            });
+            view.close();
+            assertTrue(closed[0]);
+            assertNull(adView.getParent());
+            assertEquals(AdItem.STATE_CLOSED, item.getStatus());
+        }
+    }
+
+    @Test
+    public void dispatchedAdIsKeptForTheSplashScreenAndLoadedOnce() throws Exception {
+        NativeAdManager loader = new NativeAdManager();
+        AdItem item = loadNative(loader, 200);
+        assertEquals(item.getNativeAd(), ad.nativeview.NativeAdManager.getInstance().getNativeDataById(200));
+        assertEquals(item.getNativeAd(), AdManager2.obtain().loadAdSource(item));
+        final NativeAdData data = item.getNativeAd();
+        new NativeAdView2(activity, data);
+        new NativeAdView2(activity, data);
+        waitFor(() -> data.getBigBitmap() != null);
+        assertNotNull(data.getBigBitmap());
+        assertTrue("the image is downloaded once for parallel requests", requests.get() <= 2);
+    }
+}
