@@ -30,6 +30,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONObject;
+
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -269,14 +271,14 @@ public class SocialManager {
 
     public void askPeopleForSomething(int agentType, String[] permissionNames, String title, String hint, int actionCode) {
         SocialManager social = getInstance();
-        ShareApi agent = social.getAgent(actionCode);
+        ShareApi agent = social.getAgent(agentType);
         if (agent != null) {
-            agent.askPeopleForSomething(agentType, permissionNames, title, hint, new ObjectResultCallback() {
+            agent.askPeopleForSomething(actionCode, permissionNames, title, hint, new ObjectResultCallback() {
                 @Override
                 public void onResult(LifecycleStats result) {
                     HashMap<String, String> params = new HashMap<String, String>();
-                    result.report(params);
-                    throw null;
+                    result.addParams(params);
+                    dispatchLaunchMiniProgramResult(agentType, String.valueOf(result.getCode()), new JSONObject(params).toString());
                 }
             });
         }
@@ -347,8 +349,8 @@ public class SocialManager {
             LifecycleStats cbResult = agent.getLoginResult();
             if (cbResult != null) {
                 HashMap<String, String> params = new HashMap<String, String>();
-                cbResult.report(params);
-                throw null;
+                cbResult.addParams(params);
+                return params;
             }
         }
 
@@ -362,8 +364,8 @@ public class SocialManager {
             LifecycleStats cbResult = agent.getUserInfo();
             if (cbResult != null) {
                 HashMap<String, String> params = new HashMap<String, String>();
-                cbResult.report(params);
-                throw null;
+                cbResult.addParams(params);
+                return params;
             }
         }
 
@@ -608,9 +610,8 @@ public class SocialManager {
                             @Override
                             public void onResult(LifecycleStats result) {
                                 if (result != null) {
-                                    new StringBuilder().append(Base64DecryptUtils.decrypt(new byte[]{}, 39));
-                                    result.getCallCode();
-                                    throw null;
+                                    String msg = new StringBuilder().append(Base64DecryptUtils.decrypt(new byte[]{}, 39)).append(result.getName()).toString();
+                                    dispatchLaunchMiniProgramResult(agentType, String.valueOf(result.getCode()), msg);
                                 }
 
                             }
@@ -650,9 +651,8 @@ public class SocialManager {
                             @Override
                             public void onResult(LifecycleStats result) {
                                 if (result != null) {
-                                    new StringBuilder().append(HexDecryptUtils.decrypt(new byte[]{}, 203));
-                                    result.getCallCode();
-                                    throw null;
+                                    String msg = new StringBuilder().append(HexDecryptUtils.decrypt(new byte[]{}, 203)).append(result.getName()).toString();
+                                    dispatchLaunchMiniProgramResult(agentType, String.valueOf(result.getCode()), msg);
                                 }
                             }
                         });

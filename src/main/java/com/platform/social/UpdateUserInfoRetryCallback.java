@@ -5,6 +5,8 @@ import sdk.lifecycle.ObjectResultCallback;
 
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 public class UpdateUserInfoRetryCallback implements ObjectResultCallback {
     public final UpdateUserInfoTask task;
 
@@ -14,7 +16,8 @@ public class UpdateUserInfoRetryCallback implements ObjectResultCallback {
 
     public void onResult(LifecycleStats iSocialLifeCycleResultCallback) {
         HashMap<String, String> params = new HashMap<String, String>();
-        iSocialLifeCycleResultCallback.report(params);
-        throw null;
+        iSocialLifeCycleResultCallback.addParams(params);
+        SocialManager.getInstance().dispatchLaunchMiniProgramResult(task.agentType,
+                String.valueOf(iSocialLifeCycleResultCallback.getCode()), new JSONObject(params).toString());
     }
 }
