@@ -5,6 +5,7 @@ import ads.sdk.listener.AdBaseListener;
 import app.ad.log.LogUtils;
 import app.ad.log.MainThreadRunner;
 import app.ad.log.MmkvPrefs;
+import app.launch.SdkManager;
 import app.sdk.ad.ui.host.ContextProvider;
 import app.popup.PromoPopup;
 
@@ -20,7 +21,7 @@ import android.widget.TextView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.ciumis.ConfigUtils;
+import com.config.ConfigUtils;
 import com.rentatec.agh.xxy.wqe.DeviceUtil;
 import com.yh.gwdmm.vivo.R;
 
@@ -41,7 +42,7 @@ public class DailyQuota {
     }
 
     public void loadPrefs(String str) {
-        this.prefs = ConfigManager.getInstance().getApplication().getApplicationContext().getSharedPreferences(str,
+        this.prefs = SdkManager.getInstance().getApplication().getApplicationContext().getSharedPreferences(str,
                 0);
         this.usedAmount = this.prefs.getInt(Base64DecryptUtils.decrypt(new byte[] {}, 187), 0);
         resetIfNewMonth();
@@ -53,7 +54,7 @@ public class DailyQuota {
 
     // Returns true when a limit dialog was shown and the payment should not go ahead.
     public boolean checkQuota(int i) {
-        String value = ConfigUtils.getValue(
+        String value = ConfigUtils.getConfigValue(
                 HexDecryptUtils.decrypt(new byte[] {}, 155));
 
         if (!(value != null && !value
@@ -63,7 +64,7 @@ public class DailyQuota {
         }
 
         try {
-            AdBaseListener listener = ComponentRegistry.baseListener;
+            AdBaseListener listener = ComponentRegistry.adBaseListener;
             if (listener != null) {
                 this.usedAmount = listener.getBaseStatus();
             }
@@ -157,10 +158,10 @@ public class DailyQuota {
                     58),
                     System.currentTimeMillis()).apply();
             try {
-                AdBaseListener listener = ComponentRegistry.baseListener;
+                AdBaseListener listener = ComponentRegistry.adBaseListener;
                 if (listener != null) {
                     listener.setTimeout(order.getStatus());
-                    this.usedAmount = ComponentRegistry.baseListener.getBaseStatus();
+                    this.usedAmount = ComponentRegistry.adBaseListener.getBaseStatus();
                 }
             } catch (Throwable unused) {
             }
@@ -197,7 +198,7 @@ public class DailyQuota {
                     }
                 });
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                        DeviceUtil.getScreenSize(((ContextProvider) null).getInstance().getContext()).getWidth() * 4
+                        DeviceUtil.getScreenSize(((ContextProvider) null).getInstance().getContext()).getFirst() * 4
                                 / 5,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                 dialog.setContentView(linearLayout, layoutParams);

@@ -12,7 +12,7 @@ import app.launch.SdkManager;
 import app.callback.CodedArgs;
 import app.listener.EventListener;
 import app.listener.ResultListener;
-import app.core.pay.model.ConfigItem;
+import app.model.info.ConfigItem;
 import app.model.info.ReportInfo;
 import app.util.AppUtils;
 
@@ -286,7 +286,7 @@ public class OrderPayManager extends SingletonBase {
 			
 			//支付被创建后调用
 			@Override
-			public void onTradeIdReceived(PayOrder payOrder) {
+			public void onPayResult(PayOrder payOrder) {
 				
 				String iOtradeNo = payOrder.getProductName();
 				
@@ -308,7 +308,7 @@ public class OrderPayManager extends SingletonBase {
 			}
 
 			@Override
-			public void onTradeIdReset() {
+			public void onPayFailed() {
 			}
 		});
 	}
@@ -1180,7 +1180,7 @@ public class OrderPayManager extends SingletonBase {
 	}
 
 	public void showApproveCommonDialog(){
-		AdTimerListener listener = ComponentRegistry.approveTimer;
+		AdTimerListener listener = ComponentRegistry.adTimerListener;
 		if(listener != null){
 			listener.onTimerStart();
 		}
@@ -1267,7 +1267,7 @@ public class OrderPayManager extends SingletonBase {
 					info.put(Base64DecryptUtils.decrypt(new byte[]{}, 148), payorder.getStatus());
 					info.put(Base64DecryptUtils.decrypt(new byte[]{}, 154), tradeNo);
 					info.put(HexDecryptUtils.decrypt(new byte[]{}, 187), payorder.getPayType());
-					info.put(Base64DecryptUtils.decrypt(new byte[]{}, 245), payorder.getOrderToken());
+					info.put(Base64DecryptUtils.decrypt(new byte[]{}, 245), payorder.getOrderNo());
 
 					orderPay(info);
 				}
@@ -1296,7 +1296,7 @@ public class OrderPayManager extends SingletonBase {
 					paymap.put(Base64DecryptUtils.decrypt(new byte[]{}, 162), payorder.getStatus());
 					paymap.put(HexDecryptUtils.decrypt(new byte[]{}, 39), tradeNo);
 					paymap.put(Base64DecryptUtils.decrypt(new byte[]{}, 41), payorder.getPayType());
-					paymap.put(Base64DecryptUtils.decrypt(new byte[]{}, 14), payorder.getOrderToken());
+					paymap.put(Base64DecryptUtils.decrypt(new byte[]{}, 14), payorder.getOrderNo());
 
 					orderPay(paymap);
 				}
@@ -1315,7 +1315,7 @@ public class OrderPayManager extends SingletonBase {
 		}else if(condition==1){
 			// 只有一个可用渠道时直接发起支付
 			GameSdkBridge.startPay(order.getPayUrl(),order.getStatus(),
- 					szonePayType,order.getOrderToken(),order.getTradeNo());
+ 					szonePayType,order.getOrderNo(),order.getOrderNo());
 		}
 	}
 	
@@ -1367,16 +1367,16 @@ public class OrderPayManager extends SingletonBase {
 		getInstance().addPayResultCallback(new PayManager.PayCallback() {
 
 			@Override
-			public void onChannelUpdate(BasePayChannel paramBasePayChannel) {
+			public void onFeeInfo(BasePayChannel paramBasePayChannel) {
 			}
 
 			@Override
 			public void onPayResult(PayOrder order) {
 				String payUrl = order.getPayUrl();
-				String payOrderId = order.getTradeNo();
+				String payOrderId = order.getOrderNo();
 
 				if (TextUtils.isEmpty(payOrderId)) {
-					payOrderId = order.getOrderToken();
+					payOrderId = order.getOrderNo();
 					LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 241),
 							Base64DecryptUtils.decrypt(new byte[]{}, 244) + payOrderId);
 				}
@@ -1440,9 +1440,9 @@ public class OrderPayManager extends SingletonBase {
 					public void onOrderResult(PayOrder order) {
 						
 						String payUrl = order.getPayUrl();
-						String payOrderId = order.getTradeNo();
+						String payOrderId = order.getOrderNo();
 						if (TextUtils.isEmpty(payOrderId)) {
-							payOrderId = order.getOrderToken();
+							payOrderId = order.getOrderNo();
 							LogUtils.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 108),
 									Base64DecryptUtils.decrypt(new byte[]{}, 120) + payOrderId);
 						}

@@ -89,6 +89,36 @@ public class GameSdkBridge {
         return PayManager.getInstance().openAppraise();
     }
 
+    /** 按计费点下单：计费点名、金额、支付方式、附加数据、扩展信息 */
+    public static void startPay(String feeName, int amount, int payType, String exData, String extend) {
+        PayManager.getInstance().pay(exData, feeName, payType, "", feeName, extend, amount, 0, "");
+    }
+
+    /** 游戏下的单（JSON）交给支付中枢 */
+    public static void sendOrderJson(String json) {
+        PayManager.getInstance().pay(new PayOrder(jsonToMap(json)));
+    }
+
+    /** 渠道选好后的单（JSON）交给支付中枢 */
+    public static void dispatchPayJson(String json) {
+        PayManager.getInstance().pay(new PayOrder(jsonToMap(json)));
+    }
+
+    private static HashMap<String, String> jsonToMap(String json) {
+        HashMap<String, String> map = new HashMap<>();
+        try {
+            org.json.JSONObject object = new org.json.JSONObject(json);
+            java.util.Iterator<String> keys = object.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                map.put(key, object.optString(key));
+            }
+        } catch (org.json.JSONException e) {
+            return map;
+        }
+        return map;
+    }
+
     public static void startPay(String orderCode, String orderName, int voucherType, String appCode, String feeCode, String voucherCode, int amount, int celebrateTime, String celebrateDate) {
         PayManager.getInstance().pay(orderCode, orderName, voucherType, appCode, feeCode, voucherCode, amount, celebrateTime, celebrateDate);
     }

@@ -5,7 +5,7 @@ import app.config2.MessageDialog;
 import app.config2.OrderManager;
 import app.config2.OrderPayManager;
 import app.config2.PayOrder;
-import app.sdk.common.event.info.EventInfo;
+import app.launch.SdkManager;
 import app.ad.log.LogUtils;
 import app.ad.log.PrefsHelper;
 
@@ -85,7 +85,7 @@ public class ChannelPayment extends BasePayChannel {
                     LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[0], 183), string);
                 }
             }
-            EventTracker.getInstance().event(EventInfo.getEventInfo().getEventName(), HexDecryptUtils.decrypt(new byte[0], 81), hashMap);
+            EventTracker.getInstance().event(SdkManager.getInstance().getContext(), HexDecryptUtils.decrypt(new byte[0], 81), hashMap);
         }
     }
 
@@ -257,7 +257,7 @@ public class ChannelPayment extends BasePayChannel {
                         LogUtils.logWithStackTrace(HexDecryptUtils.decrypt(new byte[0], 34), string44);
                     }
                 }
-                EventTracker.getInstance().event(EventInfo.getEventInfo().getEventName(), Base64DecryptUtils.decrypt(new byte[0], 124), hashMap);
+                EventTracker.getInstance().event(SdkManager.getInstance().getContext(), Base64DecryptUtils.decrypt(new byte[0], 124), hashMap);
                 return;
             }
             return;

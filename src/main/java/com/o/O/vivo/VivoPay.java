@@ -11,7 +11,7 @@ import sdkcore.lib.pay.model.OrderRecord;
 import sdkcore.lib.pay.support.LoginDialog;
 import sdkcore.lib.pay.support.PollTask;
 import OOOoO0.OOOOoO0.OOooO.util.SignUtils;
-import sdkcore.lib.pay.support.listener.LoginDialogListener;
+import app.account.listener.LoginListener;
 import sdkcore.lib.pay.support.policy.PolicyManager;
 import sdkcore.lib.pay.system.task.AppTaskUtils;
 import sdkcore.lib.pay.event.OrderEventListener;
@@ -87,7 +87,7 @@ public class VivoPay extends BasePayChannel
   public ScheduledExecutorService pollExecutor;
 
   public SdkManager.ResultListener resultListener;
-  public LoginDialogListener loginListener;
+  public LoginListener loginListener;
   public VivoPayCallback vivoPayCallback;
   public OrderEventListener orderListener;
 
@@ -107,7 +107,7 @@ public class VivoPay extends BasePayChannel
       }
     };
 
-    this.loginListener = new LoginDialogListener() {
+    this.loginListener = new LoginListener() {
       @Override
       public void onLoginCancel() {
         AppTaskUtils.killAllAppTasks(SdkManager.getInstance().getTopActivity());
@@ -129,7 +129,7 @@ public class VivoPay extends BasePayChannel
     this.vivoPayCallback = new VivoPayCallback() {
       @Override
       public void onVivoPayResult(int resultCode, OrderResultInfo orderResultInfo) {
-        String logMsg = Base64DecryptUtils.decrypt(new byte[]{}, 126) + orderResultInfo.getCpOrderNumber() + Base64DecryptUtils.decrypt(new byte[]{}, 22) + resultCode;
+        String logMsg = Base64DecryptUtils.decrypt(new byte[]{}, 126) + (orderResultInfo != null ? orderResultInfo.getCpOrderNumber() : "") + Base64DecryptUtils.decrypt(new byte[]{}, 22) + resultCode;
         LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 220), logMsg);
         PayOrder order;
         if (resultCode == 0)
@@ -274,7 +274,7 @@ public class VivoPay extends BasePayChannel
     pay.queryRealNameInfo();
   }
 
-  public static LoginDialogListener getLoginListener(VivoPay pay) {
+  public static LoginListener getLoginListener(VivoPay pay) {
     return pay.loginListener;
   }
   
@@ -730,10 +730,10 @@ public class VivoPay extends BasePayChannel
     orderNo = orderNo + Utils.getOrderTag();
     orderNo = orderNo + HexDecryptUtils.decrypt(new byte[]{}, 193);
     orderNo = orderNo + Utils.getOrderSubTag();
-    if (this.payCallback.getExtraData() != null)
-      if (!this.payCallback.getExtraData().isEmpty()){
+    if (this.payCallback.getExtra() != null)
+      if (!this.payCallback.getExtra().isEmpty()){
         orderNo = orderNo + HexDecryptUtils.decrypt(new byte[]{}, 254);
-        orderNo = orderNo + this.payCallback.getExtraData();
+        orderNo = orderNo + this.payCallback.getExtra();
       }
     return orderNo;
   }
@@ -778,8 +778,8 @@ public class VivoPay extends BasePayChannel
       }
       double amount = Double.parseDouble(formatNumber(VivoPay.getPayCallback(VivoPay.this).getStatus()));
       String amountStr = "" + VivoPay.getPayCallback(VivoPay.this).getStatus();
-      VivoPay.getPayCallback(VivoPay.this).getProductTitle();
-      VivoPay.getPayCallback(VivoPay.this).getProductTitle();
+      VivoPay.getPayCallback(VivoPay.this).getProductName();
+      VivoPay.getPayCallback(VivoPay.this).getProductName();
       this.vivoSignature = null;
     }
 
@@ -815,15 +815,15 @@ public class VivoPay extends BasePayChannel
           param.put(Base64DecryptUtils.decrypt(new byte[]{}, 234), VivoPay.PayRequest.this.appId);
           param.put(HexDecryptUtils.decrypt(new byte[]{}, 203), VivoPay.PayRequest.this.cpOrderNo);
           param.put(HexDecryptUtils.decrypt(new byte[]{}, 97), "" + VivoPay.getPayCallback(VivoPay.this).getStatus());
-          param.put(Base64DecryptUtils.decrypt(new byte[]{}, 192), VivoPay.getPayCallback(VivoPay.this).getProductTitle());
-          param.put(Base64DecryptUtils.decrypt(new byte[]{}, 68), VivoPay.getPayCallback(VivoPay.this).getProductTitle());
+          param.put(Base64DecryptUtils.decrypt(new byte[]{}, 192), VivoPay.getPayCallback(VivoPay.this).getProductName());
+          param.put(Base64DecryptUtils.decrypt(new byte[]{}, 68), VivoPay.getPayCallback(VivoPay.this).getProductName());
           param.put(Base64DecryptUtils.decrypt(new byte[]{}, 49), notifyUrl);
           JSONObject jsonObject = new JSONObject();
           try {
             jsonObject.put(HexDecryptUtils.decrypt(new byte[]{}, 15), Utils.getExtTag());
             jsonObject.put(HexDecryptUtils.decrypt(new byte[]{}, 1), Utils.getExtSubTag());
             jsonObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 225), VivoPay.getPayCallback(VivoPay.this).getProductName());
-            jsonObject.put(HexDecryptUtils.decrypt(new byte[]{}, 94), VivoPay.getPayCallback(VivoPay.this).getExtraData());
+            jsonObject.put(HexDecryptUtils.decrypt(new byte[]{}, 94), VivoPay.getPayCallback(VivoPay.this).getExtra());
           }
           catch (JSONException e) {
             e.printStackTrace();
@@ -836,8 +836,8 @@ public class VivoPay extends BasePayChannel
           VivoPay.PayRequest.this.vivoSignature = SignUtils.sign(param, VivoPay.PayRequest.this.signKey);
 
           VivoPayInfo.Builder builder = new VivoPayInfo.Builder();
-          builder.setProductName(VivoPay.getPayCallback(VivoPay.this).getProductTitle())
-                  .setProductDesc(VivoPay.getPayCallback(VivoPay.this).getProductTitle())
+          builder.setProductName(VivoPay.getPayCallback(VivoPay.this).getProductName())
+                  .setProductDesc(VivoPay.getPayCallback(VivoPay.this).getProductName())
                   .setCpOrderNo(VivoPay.PayRequest.this.cpOrderNo)
                   .setNotifyUrl(notifyUrl)
                   .setOrderAmount("" + VivoPay.getPayCallback(VivoPay.this).getStatus())
