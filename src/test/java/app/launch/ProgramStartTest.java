@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import analytics.core.LifecycleDelegate;
+import app.config2.PayServiceImpl;
 import app.consent.ConsentManager;
 import app.core.sdk.common.registry.ComponentRegistry;
 import app.lifecycle2.AppLifecycleServiceImpl;
 import sdk.analytics.AnalyticsServiceImpl;
+import sdk.lifecycle.LifecycleServiceImpl;
 import sdk.startup.StartupServiceImpl;
 
 import android.app.Activity;
@@ -46,6 +48,8 @@ public class ProgramStartTest {
         assertTrue(ComponentRegistry.fullScreenAdListener instanceof AppLifecycleServiceImpl);
         assertTrue(ComponentRegistry.nativeAdListener instanceof AnalyticsServiceImpl);
         assertTrue(ComponentRegistry.bannerAdListener instanceof StartupServiceImpl);
+        assertTrue(ComponentRegistry.activityResultListener instanceof PayServiceImpl);
+        assertTrue(ComponentRegistry.offerAdListener instanceof LifecycleServiceImpl);
         assertEquals(1, SdkBootstrap.blockList.length());
         assertFalse(SdkBootstrap.isActivityTracked("com.renvatec.ProtocolDialogActivity"));
         assertTrue(SdkBootstrap.isActivityTracked("GameActivity"));

@@ -1,7 +1,9 @@
 package app.ad.sdk.core.module;
 
+import ads.sdk.listener.ActivityResultListener;
 import ads.sdk.listener.AdRequestListener;
 import ads.sdk.listener.BannerAdListener;
+import app.config2.PayServiceImpl;
 import app.core.sdk.common.registry.ComponentMapProvider;
 import app.dialog.impl.DialogServiceImpl;
 import sdk.startup.StartupServiceImpl;
@@ -11,7 +13,7 @@ import android.util.SparseArray;
 import java.util.HashMap;
 
 /**
- * The @ServiceImpl classes that no module's map listed: start-up modules, launch dialog, account callbacks.
+ * The @ServiceImpl classes that no module's map listed: start-up modules, account callbacks, pay.
  */
 public final class StartupModuleRegistry implements ComponentMapProvider {
     private static final HashMap<Class, SparseArray<Object>> mapModule = new HashMap<>();
@@ -23,6 +25,9 @@ public final class StartupModuleRegistry implements ComponentMapProvider {
         SparseArray<Object> dialog = new SparseArray<>();
         dialog.put(0, new DialogServiceImpl());
         mapModule.put(AdRequestListener.class, dialog);
+        SparseArray<Object> pay = new SparseArray<>();
+        pay.put(0, new PayServiceImpl());
+        mapModule.put(ActivityResultListener.class, pay);
     }
 
     @Override
