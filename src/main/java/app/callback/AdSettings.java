@@ -35,24 +35,24 @@ public class AdSettings {
     }
 
     public void forwardSetting(boolean result, String state) {
-        AdRewardSink adRewardSink = ComponentRegistry.rewardSink;
+        AdRewardSink adRewardSink = ComponentRegistry.adRewardSink;
         if (adRewardSink != null) {
             adRewardSink.onResult(result, state);
         }
     }
 
     public void forwardInit(Context context, String astLoadStreamer) {
-        AdRewardSink adRewardSink = ComponentRegistry.rewardSink;
+        AdRewardSink adRewardSink = ComponentRegistry.adRewardSink;
         if (adRewardSink != null) {
             adRewardSink.init(context, astLoadStreamer);
-            ComponentRegistry.rewardSink.register(this.retryCount, new ErrorListener() {
+            ComponentRegistry.adRewardSink.register(this.retryCount, new ErrorListener() {
 
             });
             return;
         }
 
         // No reward sink registered yet: only log
-        LogUtils.log(HexDecryptUtils.decrypt(new byte[]{}, 67), Base64DecryptUtils.decrypt(new byte[]{}, 124));
+        LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 67), Base64DecryptUtils.decrypt(new byte[]{}, 124));
     }
 
     public String getAppTag() {

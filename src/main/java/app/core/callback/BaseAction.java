@@ -1,6 +1,8 @@
 package app.core.callback;
 
 import app.ad.log.MainThreadRunner;
+import app.callback.CodedArgs;
+import app.callback.GameManager;
 
 import app.core.debug.DebugDialog;
 
