@@ -119,7 +119,7 @@ public class NotificationHelper {
         intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 21), progress);
         intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 195), notificationId);
         intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 41), url);
-        PendingIntent contentIntent = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 创建通知通道
             NotificationChannel notificationChannel = new NotificationChannel(String.valueOf(notificationId), title, NotificationManager.IMPORTANCE_MIN);// 6.手机的通知通道 显示类型
@@ -153,7 +153,7 @@ public class NotificationHelper {
         intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 125), progress);
         intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 117), notificationId);
         intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 80), url);
-        PendingIntent contentIntent = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 创建通知通道
             NotificationChannel notificationChannel = new NotificationChannel(String.valueOf(notificationId), title, NotificationManager.IMPORTANCE_MIN);// 6.手机的通知通道 显示类型
