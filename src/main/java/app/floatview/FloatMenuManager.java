@@ -635,7 +635,7 @@ public class FloatMenuManager {
 
         // When AdListener.isAndroid7() is true the menu is made visible but never shown. update
         // re-applies the offset and the measured size after showing.
-        if (!AdListener.isAndroid7()) {
+        if (!app.ui.widget.BaseAction.isAndroid7()) {
             mUnionPopWindow.showAsDropDown(mFloatView, xOff, yOff);
             mUnionPopWindow.update(mFloatView, xOff, yOff, mUnionDialogView.getWidth(), mUnionDialogView.getHeight());
             LogUtils.logWithStackTrace(TAG, "popMenu: xOff=" + xOff + " yOff=" + yOff + " w=" + mUnionDialogView.getWidth() + " h=" + mUnionDialogView.getHeight());

@@ -130,4 +130,10 @@ public class BaseAction {
         return textView;
     }
 
+
+    // Android 7 (N, N_MR1), where a PopupWindow shown as drop-down is placed wrongly.
+    public static boolean isAndroid7() {
+        int sdk = android.os.Build.VERSION.SDK_INT;
+        return sdk == android.os.Build.VERSION_CODES.N || sdk == android.os.Build.VERSION_CODES.N_MR1;
+    }
 }
