@@ -3,6 +3,7 @@ package ad.interstitial.plaque;
 import ad.base.agent.AdItem;
 import ad.base.agent.AdViewHost;
 import app.ad.log.LogUtils;
+import app.callback.AdSettings;
 import app.launch.SdkManager;
 
 import android.app.Activity;
@@ -53,6 +54,7 @@ public class RewardAdManager {
             public void onRewardVerify() {
                 playing = false;
                 item.reportStep("reward", item.getPositionId());
+                AdSettings.getInstance().forwardSetting(true, item.getName());
             }
 
             @Override
@@ -73,6 +75,7 @@ public class RewardAdManager {
             item.reportFailure("showReward", "no reward video loaded");
             return;
         }
+        AdSettings.getInstance().forwardInit(activity, item.getName());
         rewardAd.showAd(activity);
     }
 

@@ -6,10 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import ad.base.agent.AdItem;
+import ad.base.agent.AdManager;
+import ad.base.agent.AdManager2;
+import ad.interstitial.plaque.RewardAdManager;
+import app.callback.GameManager;
+import app.callback.AdRewardSinkImpl;
+import app.callback.AdSettings;
 import app.callback.CodedArgs;
+import app.launch.SdkManager;
 import device.identity.DeviceIdManager;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -17,7 +28,12 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import com.vivo.mobilead.unified.reward.RewardVideoActivity;
+import com.yh.gwdmm.vivo.GameActivity;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +77,40 @@ public class GameApiTest {
                 fail();
             } catch (UnsupportedOperationException expected) {
             }
+        } finally {
+            EventBus.getDefault().unregister(game);
+        }
+    }
+
+    @Test
+    public void rewardedAdRewardsTheGameOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        SdkManager.getInstance().setActivity(activity);
+        AdManager.obtainManager().applicationOnCreate(app);
+        AdManager.obtainManager().activityOnCreate(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(activity).getNextStartedActivity(); // the consent screen
+        Game game = new Game();
+        EventBus.getDefault().register(game);
+        try {
+            // The game's openAd reaches VivoAdManager2, whose ad types are hidden names: the reward
+            // video is shown here the way its controller shows it.
+            AdItem item = GameManager.getInstance().findAdItem("video");
+            RewardAdManager rewards = new RewardAdManager();
+            rewards.loadAd(item);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            rewards.showAd(item, AdManager2.obtain().createAdListener(item));
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(RewardVideoActivity.class.getName(), started.getComponent().getClassName());
+            Robolectric.buildActivity(RewardVideoActivity.class, started).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+            assertEquals(1, game.results.size());
+            // a second report of the same reward is not handed on
+            AdSettings.getInstance().forwardSetting(true, "video");
+            assertEquals(1, game.results.size());
+            assertEquals(AdRewardSinkImpl.CODE_REWARD, game.results.get(0).getCode());
+            assertEquals("video", game.results.get(0).getArgs()[1]);
         } finally {
             EventBus.getDefault().unregister(game);
         }

@@ -2,7 +2,9 @@ package app.ad.sdk.core.module;
 
 import ads.sdk.listener.ActivityResultListener;
 import ads.sdk.listener.AdRequestListener;
+import ads.sdk.listener.AdRewardSink;
 import ads.sdk.listener.BannerAdListener;
+import app.callback.AdRewardSinkImpl;
 import app.config2.PayServiceImpl;
 import app.core.sdk.common.registry.ComponentMapProvider;
 import app.dialog.impl.DialogServiceImpl;
@@ -13,7 +15,7 @@ import android.util.SparseArray;
 import java.util.HashMap;
 
 /**
- * The @ServiceImpl classes that no module's map listed: start-up modules, account callbacks, pay.
+ * The @ServiceImpl classes that no module's map listed: start-up modules, account callbacks, pay, ad rewards.
  */
 public final class StartupModuleRegistry implements ComponentMapProvider {
     private static final HashMap<Class, SparseArray<Object>> mapModule = new HashMap<>();
@@ -28,6 +30,9 @@ public final class StartupModuleRegistry implements ComponentMapProvider {
         SparseArray<Object> pay = new SparseArray<>();
         pay.put(0, new PayServiceImpl());
         mapModule.put(ActivityResultListener.class, pay);
+        SparseArray<Object> reward = new SparseArray<>();
+        reward.put(0, new AdRewardSinkImpl());
+        mapModule.put(AdRewardSink.class, reward);
     }
 
     @Override
