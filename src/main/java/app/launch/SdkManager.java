@@ -3,6 +3,7 @@ package app.launch;
 import ads.core.sdk.manager.state.BaseAction;
 import app.ad.log.AssetConfigLoader;
 import app.ad.log.MmkvPrefs;
+import app.ad.log.PrefsHelper;
 import app.popup.RemoteConfig;
 import app.popup.XmlDomReader;
 
@@ -59,6 +60,7 @@ public class SdkManager {
         this.application = application;
         this.baseContext = context;
         MmkvPrefs.init(context);
+        PrefsHelper.init(context);
     }
 
     public void applicationOnCreate(Application application) {
