@@ -39,6 +39,7 @@ public class ScreensTest {
     @Test
     public void surveyOpenedByTheGameLoadsItsPageAndPassesTheAnswerBack() {
         Application app = RuntimeEnvironment.getApplication();
+        SdkManager.getInstance().applicationOnCreate(app); // this test's application
         BaseAction.openSurveyH5("http://127.0.0.1/survey");
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(SurveyActivity.class.getName(), started.getComponent().getClassName());

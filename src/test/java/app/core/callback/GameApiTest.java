@@ -86,9 +86,9 @@ public class GameApiTest {
     public void rewardedAdRewardsTheGameOnce() {
         Application app = RuntimeEnvironment.getApplication();
         Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        SdkManager.getInstance().applicationOnCreate(app);
         SdkManager.getInstance().setActivity(activity);
         AdManager.obtainManager().applicationOnCreate(app);
-        AdManager.obtainManager().activityOnCreate(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         shadowOf(activity).getNextStartedActivity(); // the consent screen
         Game game = new Game();
