@@ -1,6 +1,6 @@
 package app.report2;
 
-import app.core.ad.common.log.DeviceInfo;
+import app.ad.log.TimeSyncManager;
 import app.ad.log.LogUtils;
 import app.ad.log.MmkvPrefs;
 import app.config.store.ConfigStore;
@@ -116,7 +116,7 @@ public class ReportCache {
     }
 
     public static void removeExpired() {
-        if (DeviceInfo.getInstance().getCurrentDate().getTime() == 0 || cleanupDone) {
+        if (TimeSyncManager.getInstance().getCurrentDate().getTime() == 0 || cleanupDone) {
             return;
         }
         cleanupDone = true;
@@ -129,7 +129,7 @@ public class ReportCache {
                 if (item.has(HexDecryptUtils.decrypt(new byte[]{}, 9))) {
                     String dateStr = item.getString(HexDecryptUtils.decrypt(new byte[]{}, 120));
                     String[] parts = dateStr.split(HexDecryptUtils.decrypt(new byte[]{}, 81));
-                    Date now = new Date(DeviceInfo.getInstance().getCurrentDate().getTime());
+                    Date now = new Date(TimeSyncManager.getInstance().getCurrentDate().getTime());
                     SimpleDateFormat format = new SimpleDateFormat(HexDecryptUtils.decrypt(new byte[]{}, 163));
                     String nowStr = format.format(now);
                     String[] nowParts = nowStr.split(HexDecryptUtils.decrypt(new byte[]{}, 241));

@@ -117,7 +117,7 @@ public class StatsManager {
             TimeSyncManager.getInstance().syncTime();
             EventReporter.getInstance().initHelpers(context);
             DeviceInfo.getInstance().loadDeviceInfo();
-            ReportCache.getInstance().initTracking();
+            ReportCache.getInstance().loadFromPrefs();
             TimerScheduler.getInstance().scheduleTask();
 
             ConfigStore.getInstance().loadSettings();
