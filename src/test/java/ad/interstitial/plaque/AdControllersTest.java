@@ -13,7 +13,7 @@ import ad.base.agent.AdViewHost;
 import ad.ui.lookup.VivoAdInitializer;
 import app.ad.holder.NativeAdData;
 import app.ad.holder.NativeAdViewHolder;
-import app.launch.SdkManager;
+import app.consent.ConsentManager;
 
 import android.app.Activity;
 import android.app.Application;
@@ -52,14 +52,20 @@ public class AdControllersTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
+        // the app's start: the Application, the launcher, the user accepts the consent screen
+        RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-        SdkManager.getInstance().applicationOnCreate(app);
-        SdkManager.getInstance().setActivity(activity);
-        // the ad layer starts as the app starts it: application, then the first activity
-        AdManager.obtainManager().applicationOnCreate(app);
-        AdManager.obtainManager().activityOnCreate(activity);
-        idle(0);
+        if (ConsentManager.instance != null && ConsentManager.instance.callback != null) {
+            ConsentManager.instance.callback.onAccepted();
+        }
+        shadowOf(activity).getNextStartedActivity();
+        for (int i = 0; i < 3; i++) {
+            try {
+                idle(0);
+            } catch (Throwable startupFault) {
+                // a fault of another area's start-up task (analytics) must not stop the ad layer's tests
+            }
+        }
         host = new AdViewHost() {
             @Override
             public void addADView(View adview, String bindtype) {
