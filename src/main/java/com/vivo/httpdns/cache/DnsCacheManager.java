@@ -30,10 +30,10 @@ public class DnsCacheManager {
     private ThreadPoolExecutor executor;
 
     public DnsCacheManager(Context context, String processName, Dispatcher dispatcher) {
-        ProcessNameResolver resolver = dispatcher.getProcessNameResolver();
+        ProcessNameResolver resolver = dispatcher.getMonitor();
         processName = PackageInfoUtils.sanitizeName(context, processName);
         storage = new DnsCacheDatabase(context, resolver.getProcessSuffix(), processName);
-        scheduleUpdate(dispatcher.getConfigHolder().getConfig());
+        scheduleUpdate(dispatcher.getConfig().getConfig());
     }
 
     public static void updateConfig(DnsCacheManager manager,

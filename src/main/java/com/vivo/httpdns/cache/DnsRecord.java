@@ -85,6 +85,10 @@ public class DnsRecord {
         return !HashUtils.isIpv4(this.ips[0]);
     }
 
+    public boolean isEmpty() {
+        return ips == null || ips.length == 0;
+    }
+
     /**
      * 主要是判断超时
      */

@@ -23,6 +23,7 @@ public class DnsRecord {
     public static final String KEY_URL = null;
     private final long createTime = System.currentTimeMillis();
     private String cname;
+    private String scheme;
     private boolean cached;
     private String domain;
     private boolean expired;
@@ -43,6 +44,11 @@ public class DnsRecord {
     public DnsRecord(int i, String str) {
         this.domain = str;
         this.type = i;
+    }
+
+    public DnsRecord setScheme(String scheme) {
+        this.scheme = scheme;
+        return this;
     }
 
     public DnsRecord setCached(boolean cached) {

@@ -47,13 +47,13 @@ public class DnsResult2 {
         if (list != null && !list.isEmpty()) {
             long createTime = list.get(0).getExpireTime();
             String str = list.get(0).getHost();
-            if (HttpDnsLogger.isOverseas) {
+            if (HttpDnsLogger.isPropertyFlagSet) {
                 HttpDnsLogger.error(Base64DecryptUtils.decrypt(new byte[]{}, 137),
                         Base64DecryptUtils.decrypt(new byte[]{}, 45) + str + HexDecryptUtils.decrypt(new byte[]{}, 242) + createTime + Base64DecryptUtils.decrypt(new byte[]{}, 8));
             }
             result2.elapsed = createTime;
             result2.records = list;
-            if (HttpDnsLogger.isOverseas) {
+            if (HttpDnsLogger.isPropertyFlagSet) {
                 // only the first record with the matching domain is logged
                 for (DnsRecord dnsRecord : list) {
                     if (Base64DecryptUtils.decrypt(new byte[]{}, 25).equals(dnsRecord.getDomain())) {

@@ -5,9 +5,9 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.httpdns.cache.DnsCacheManager;
 import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.core.ConfigRequestHost;
+import com.vivo.httpdns.chain.ConfigRequestHost;
 import com.vivo.httpdns.http.HttpRequest;
-import com.vivo.httpdns.intercept.BaseInterceptor;
+import com.vivo.httpdns.chain.BaseInterceptor;
 import com.vivo.httpdns.log.HttpDnsLogger;
 import com.vivo.httpdns.result.DnsResult2;
 import com.vivo.httpdns.config.HashUtils;
@@ -32,10 +32,10 @@ public class CacheInterceptor extends BaseInterceptor<DnsResult2> {
     @Override
     public DnsResult2 intercept(ConfigRequestHost.Chain<DnsResult2> chain) throws IOException {
 
-        HttpRequest req = chain.context().getRequest();
-        DnsCacheManager dnsCacheManager = chain.context().getCacheManager();
-        DnsRecord dnsRecord = dnsCacheManager.getRecord(req.getHost());
-        Config config = chain.context().getConfig();
+        HttpRequest req = chain.getContext().getRequest();
+        DnsCacheManager dnsCacheManager = chain.getContext().getEnv();
+        DnsRecord dnsRecord = dnsCacheManager.getRecord(req.getCacheKey());
+        Config config = chain.getContext().getConfig();
         DnsResult2 localCheckRes;
 
         // 1.判断缓存是否有记录、或者过期
@@ -44,13 +44,13 @@ public class CacheInterceptor extends BaseInterceptor<DnsResult2> {
             if (HttpDnsLogger.isDebugLog) {
                 HttpDnsLogger.warn(Base64DecryptUtils.decrypt(new byte[]{}, 160), msg);
             }
-            localCheckRes = new DnsResult2.Builder(chain, this).setCode(-42).setMessage(msg).build();
+            localCheckRes = new DnsResult2.Builder(chain, this).code(-42).message(msg).build();
         } else if (dnsRecord.isExpired(config)) {
             String msg = HexDecryptUtils.decrypt(new byte[]{}, 1);
             if (HttpDnsLogger.isDebugLog) {
                 HttpDnsLogger.warn(HexDecryptUtils.decrypt(new byte[]{}, 199), msg);
             }
-            localCheckRes = new DnsResult2.Builder(chain, this).setCode(-41).setMessage(msg).build();
+            localCheckRes = new DnsResult2.Builder(chain, this).code(-41).message(msg).build();
         } else {
             int ttl = dnsRecord.getTtl();
             req.setTtl(ttl);
@@ -67,19 +67,19 @@ public class CacheInterceptor extends BaseInterceptor<DnsResult2> {
                 if (HttpDnsLogger.isDebugLog) {
                     HttpDnsLogger.error(HexDecryptUtils.decrypt(new byte[]{}, 213), errMsg);
                 }
-                return new DnsResult2.Builder(chain, this).setCode(-5).setMessage(errMsg).build();
+                return new DnsResult2.Builder(chain, this).code(-5).message(errMsg).build();
             }
         }
 
-        if (chain.nextInterceptor() == null) {
+        if (chain.getNext() == null) {
             String errMsg = Base64DecryptUtils.decrypt(new byte[]{}, 186);
             if (HttpDnsLogger.isDebugLog) {
                 HttpDnsLogger.error(Base64DecryptUtils.decrypt(new byte[]{}, 25), errMsg);
             }
-            return new DnsResult2.Builder(chain, this).setCode(-43).setMessage(errMsg).build();
+            return new DnsResult2.Builder(chain, this).code(-43).message(errMsg).build();
         }
         if (HttpDnsLogger.isDebugLog) {
-            String msg = Base64DecryptUtils.decrypt(new byte[]{}, 24) + chain.nextInterceptor().getTag() + Base64DecryptUtils.decrypt(new byte[]{}, 254);
+            String msg = Base64DecryptUtils.decrypt(new byte[]{}, 24) + chain.getNext().getName() + Base64DecryptUtils.decrypt(new byte[]{}, 254);
             HttpDnsLogger.info(HexDecryptUtils.decrypt(new byte[]{}, 43), msg);
         }
 
@@ -88,17 +88,17 @@ public class CacheInterceptor extends BaseInterceptor<DnsResult2> {
         while (req.isRequestAllowed() && times < retryLimit) {
             times++;
             localCheckRes = chain.proceed();
-            DnsRecord resDnsRecord = localCheckRes.getRecord();
+            DnsRecord resDnsRecord = localCheckRes.getResult();
 
             if (resDnsRecord != null && !resDnsRecord.isEmpty()) {
                 String[] result = resDnsRecord.getIps();
-                String filterWay = req.getFilter();
+                String[] filterWay = req.getFilter();
                 String[] newResult = HashUtils.excludeItems(result, filterWay);
 
                 resDnsRecord.setTtl(dnsRecord != null ? dnsRecord.getTtl() : 0);
 
                 if (newResult != null && newResult.length > 0) {
-                    String[] invalids = HashUtils.subtractItems(result, newResult);
+                    String[] invalids = HashUtils.excludeItems2(result, newResult);
                     resDnsRecord.setIps(invalids);
 
                     // 不是来自缓存的记录写回缓存
@@ -107,7 +107,7 @@ public class CacheInterceptor extends BaseInterceptor<DnsResult2> {
                             String msg = HexDecryptUtils.decrypt(new byte[]{}, 148) + Arrays.toString(resDnsRecord.getIps());
                             HttpDnsLogger.info(Base64DecryptUtils.decrypt(new byte[]{}, 71), msg);
                         }
-                        dnsCacheManager.putRecord(req.getHost(), resDnsRecord);
+                        dnsCacheManager.putRecord(req.getCacheKey(), resDnsRecord);
                     }
 
                     // 本次返回的record只保留filter出来的ip
@@ -120,24 +120,24 @@ public class CacheInterceptor extends BaseInterceptor<DnsResult2> {
                         String msg = HexDecryptUtils.decrypt(new byte[]{}, 142) + Arrays.toString(resDnsRecord.getIps());
                         HttpDnsLogger.info(HexDecryptUtils.decrypt(new byte[]{}, 193), msg);
                     }
-                    dnsCacheManager.putRecord(req.getHost(), resDnsRecord);
+                    dnsCacheManager.putRecord(req.getCacheKey(), resDnsRecord);
                 }
 
                 String msg = HexDecryptUtils.decrypt(new byte[]{}, 148);
                 if (HttpDnsLogger.isDebugLog) {
                     HttpDnsLogger.error(HexDecryptUtils.decrypt(new byte[]{}, 187), msg);
                 }
-                return new DnsResult2.Builder(chain, this).setCode(-6).setMessage(msg).build();
+                return new DnsResult2.Builder(chain, this).code(-6).message(msg).build();
             }
         }
 
         // 3:没有拿到可用的记录时返回错误结果
-        if (localCheckRes == null || localCheckRes.getRecord() == null || localCheckRes.getRecord().isEmpty()) {
+        if (localCheckRes == null || localCheckRes.getResult() == null || localCheckRes.getResult().isEmpty()) {
             String msg = Base64DecryptUtils.decrypt(new byte[]{}, 133);
             if (HttpDnsLogger.isDebugLog) {
                 HttpDnsLogger.error(Base64DecryptUtils.decrypt(new byte[]{}, 251), msg);
             }
-            localCheckRes = new DnsResult2.Builder(chain, this).setCode(-7).setMessage(msg).build();
+            localCheckRes = new DnsResult2.Builder(chain, this).code(-7).message(msg).build();
         }
         return localCheckRes;
     }

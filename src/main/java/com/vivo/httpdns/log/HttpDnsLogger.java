@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.vivo.httpdns.config.SystemProperties;
+import com.vivo.httpdns.config.ReflectiveLookup;
 
 import java.io.File;
 
@@ -21,36 +21,36 @@ public final class HttpDnsLogger {
 
     // console output of verbose and debug logs
     private static final boolean debugEnabled =
-            HexDecryptUtils.decrypt(new byte[]{}, 135).equals(SystemProperties.getStringOrDefault(
+            HexDecryptUtils.decrypt(new byte[]{}, 135).equals(ReflectiveLookup.getStringOrDefault(
                     HexDecryptUtils.decrypt(new byte[]{}, 99), HexDecryptUtils.decrypt(new byte[]{}, 204)));
 
     // application debuggable state
     private static boolean debuggable = false;
     // file缓存日志开关
     private static final boolean fileCacheEnabled =
-            SystemProperties.getBoolean(Base64DecryptUtils.decrypt(new byte[]{}, 127), false);
+            ReflectiveLookup.getBoolean(Base64DecryptUtils.decrypt(new byte[]{}, 127), false);
 
     // the size of file cache
-    private static final int cacheSizeMb = SystemProperties.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 246), -1);
+    private static final int cacheSizeMb = ReflectiveLookup.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 246), -1);
 
     // show log tag
-    private static final boolean showTag = SystemProperties.getBoolean(HexDecryptUtils.decrypt(new byte[]{}, 244),
+    private static final boolean showTag = ReflectiveLookup.getBoolean(HexDecryptUtils.decrypt(new byte[]{}, 244),
             true);
     // show thread message
     private static final boolean showThreadInfo =
-            SystemProperties.getBoolean(Base64DecryptUtils.decrypt(new byte[]{}, 234), true);
+            ReflectiveLookup.getBoolean(Base64DecryptUtils.decrypt(new byte[]{}, 234), true);
     // show process name message
     private static final boolean showProcessName =
-            SystemProperties.getBoolean(HexDecryptUtils.decrypt(new byte[]{}, 75), true);
+            ReflectiveLookup.getBoolean(HexDecryptUtils.decrypt(new byte[]{}, 75), true);
 
-    public static final boolean isLogEnvEnabled = SystemProperties.getStringOrDefault(
+    public static final boolean isLogEnvEnabled = ReflectiveLookup.getStringOrDefault(
                     Base64DecryptUtils.decrypt(new byte[]{}, 5), Base64DecryptUtils.decrypt(new byte[]{}, 36))
             .equals(Base64DecryptUtils.decrypt(new byte[]{}, 79));
     // debug log output enabled
     public static final boolean isDebugLog = isLogEnvEnabled && (debugEnabled
             || fileCacheEnabled);
     public static final boolean isPropertyFlagSet =
-            SystemProperties.getStringOrDefault(HexDecryptUtils.decrypt(new byte[]{}, 224),
+            ReflectiveLookup.getStringOrDefault(HexDecryptUtils.decrypt(new byte[]{}, 224),
                     HexDecryptUtils.decrypt(new byte[]{}, 233)).equals(HexDecryptUtils.decrypt(new byte[]{}, 187));
 
     // package name suffix shown in log prefix

@@ -10,7 +10,6 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.log.HttpDnsLogger;
-import com.vivo.httpdns.util.DeviceUtils;
 import com.vivo.httpdns.config.HashUtils;
 import com.vivo.httpdns.config.PackageInfoUtils;
 
@@ -184,19 +183,19 @@ public class DnsParams implements ParamsSource {
                 HttpDnsLogger.error(Base64DecryptUtils.decrypt(new byte[]{}, 211), Base64DecryptUtils.decrypt(new byte[]{}, 194));
             }
         } else {
-            if(HttpDnsLogger.isOverseas){
+            if(HttpDnsLogger.isPropertyFlagSet){
                 String tempStr = HexDecryptUtils.decrypt(new byte[]{}, 49) + httpRequest.getHost();
                 HttpDnsLogger.info(HexDecryptUtils.decrypt(new byte[]{}, 22), tempStr);
             }
 
-            if(HttpDnsLogger.isOverseas){
+            if(HttpDnsLogger.isPropertyFlagSet){
                 String tempStr = Base64DecryptUtils.decrypt(new byte[]{}, 131) + "******";
                 HttpDnsLogger.info(Base64DecryptUtils.decrypt(new byte[]{}, 114), tempStr);
             }
             String sign = httpRequest.getHost() + HexDecryptUtils.decrypt(new byte[]{}, 98) + config.getSecret() + HexDecryptUtils.decrypt(new byte[]{}, 156) + expiredTime;
-            String md5SignStr = HashUtils.md5(sign).toLowerCase();
+            String md5SignStr = HashUtils.digestHex(sign).toLowerCase();
             NameValuePair encrypt = new NameValuePair(HexDecryptUtils.decrypt(new byte[]{}, 205), md5SignStr);
-            if(HttpDnsLogger.isOverseas){
+            if(HttpDnsLogger.isPropertyFlagSet){
                 String tempStr = Base64DecryptUtils.decrypt(new byte[]{}, 201) + md5SignStr;
                 HttpDnsLogger.info(HexDecryptUtils.decrypt(new byte[]{}, 57), tempStr);
             }
@@ -265,19 +264,19 @@ public class DnsParams implements ParamsSource {
                 HttpDnsLogger.error(Base64DecryptUtils.decrypt(new byte[]{}, 44), Base64DecryptUtils.decrypt(new byte[]{}, 239));
             }
         } else {
-            if(HttpDnsLogger.isOverseas){
+            if(HttpDnsLogger.isPropertyFlagSet){
                 String tempStr = Base64DecryptUtils.decrypt(new byte[]{}, 118) + httpRequest.getHost();
                 HttpDnsLogger.info(HexDecryptUtils.decrypt(new byte[]{}, 19), tempStr);
             }
 
-            if(HttpDnsLogger.isOverseas){
+            if(HttpDnsLogger.isPropertyFlagSet){
                 String tempStr = Base64DecryptUtils.decrypt(new byte[]{}, 26) + "******";
                 HttpDnsLogger.info(Base64DecryptUtils.decrypt(new byte[]{}, 250), tempStr);
             }
             String sign = httpRequest.getHost() + Base64DecryptUtils.decrypt(new byte[]{}, 49) + config.getSecret() + HexDecryptUtils.decrypt(new byte[]{}, 173) + expiredTime;
-            String md5SignStr = HashUtils.md5(sign).toLowerCase();
+            String md5SignStr = HashUtils.digestHex(sign).toLowerCase();
             NameValuePair encrypt = new NameValuePair(Base64DecryptUtils.decrypt(new byte[]{}, 24), md5SignStr);
-            if(HttpDnsLogger.isOverseas){
+            if(HttpDnsLogger.isPropertyFlagSet){
                 String tempStr = HexDecryptUtils.decrypt(new byte[]{}, 164) + md5SignStr;
                 HttpDnsLogger.info(Base64DecryptUtils.decrypt(new byte[]{}, 160), tempStr);
             }
@@ -333,19 +332,19 @@ public class DnsParams implements ParamsSource {
                 HttpDnsLogger.error(Base64DecryptUtils.decrypt(new byte[]{}, 10), Base64DecryptUtils.decrypt(new byte[]{}, 100));
             }
         } else {
-            if(HttpDnsLogger.isOverseas){
+            if(HttpDnsLogger.isPropertyFlagSet){
                 String tempStr = Base64DecryptUtils.decrypt(new byte[]{}, 147) + httpRequest.getHost();
                 HttpDnsLogger.info(HexDecryptUtils.decrypt(new byte[]{}, 101), tempStr);
             }
 
-            if(HttpDnsLogger.isOverseas){
+            if(HttpDnsLogger.isPropertyFlagSet){
                 String tempStr = Base64DecryptUtils.decrypt(new byte[]{}, 161) + "******";
                 HttpDnsLogger.info(Base64DecryptUtils.decrypt(new byte[]{}, 4), tempStr);
             }
             String sign = httpRequest.getHost() + Base64DecryptUtils.decrypt(new byte[]{}, 117) + config.getSecret() + Base64DecryptUtils.decrypt(new byte[]{}, 215) + expiredTime;
-            String md5SignStr = HashUtils.hash(sign).toLowerCase();
+            String md5SignStr = HashUtils.digestHexSecondary(sign).toLowerCase();
             NameValuePair encrypt = new NameValuePair(HexDecryptUtils.decrypt(new byte[]{}, 123), md5SignStr);
-            if(HttpDnsLogger.isOverseas){
+            if(HttpDnsLogger.isPropertyFlagSet){
                 String tempStr = Base64DecryptUtils.decrypt(new byte[]{}, 91) + md5SignStr;
                 HttpDnsLogger.info(Base64DecryptUtils.decrypt(new byte[]{}, 84), tempStr);
             }
@@ -434,14 +433,14 @@ public class DnsParams implements ParamsSource {
             imei.setValue(
                     PackageInfoUtils.getVersionCode(context));
             sdkVersion.setValue(String.valueOf(1800));
-            brand.setValue(DeviceUtils.getRomVersion());
+            brand.setValue(com.vivo.httpdns.config.DeviceInfo.getVersionDependentValue());
             osVersion.setValue("" + Build.VERSION.RELEASE);
-            networkType.setValue("" + DeviceUtils.getDeviceBrand());
-            String deviceModel = DeviceUtils.getDeviceModel();
+            networkType.setValue("" + com.vivo.httpdns.config.DeviceInfo.getTrimmedModel());
+            String deviceModel = com.vivo.httpdns.config.DeviceInfo.getDeviceModel();
             if(!TextUtils.isEmpty(deviceModel)){
                 operator.setValue(deviceModel);
             }
-            String region = DeviceUtils.getSystemId();
+            String region = com.vivo.httpdns.config.DeviceInfo.getFirstAvailableValue();
             if(!TextUtils.isEmpty(region)){
                 this.region.setValue(region);
             }

@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest;
-import com.vivo.httpdns.resolve.DnsResult2;
+import com.vivo.httpdns.result.DnsResult2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -61,7 +61,7 @@ public class NestedJsonParser implements DnsParser {
             for (int i = 0; i < ips.length(); i++) {
                 ipsArray[i] = ips.optString(i);
             }
-            return DnsRecord.create(request.getHost(), ipsArray, cacheTtl, ttl);
+            return DnsRecord.create(request.getHost(), ipsArray, cacheTtl, DnsRecord.currentTimeSeconds());
         }
 
         return DnsRecord.create(request.getHost());

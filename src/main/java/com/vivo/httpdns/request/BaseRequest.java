@@ -34,7 +34,7 @@ abstract public class BaseRequest<T> implements RequestContext<T> {
         this.config = config;
         this.socketFactory = sslSocketFactory;
         this.hostnameVerifier = HostnameVerifier;
-        this.env = dispatcher.getCacheManager();
+        this.env = dispatcher.getIpCache();
         this.listener = listener;
     }
 
@@ -55,7 +55,7 @@ abstract public class BaseRequest<T> implements RequestContext<T> {
 
 
     @Override
-    public HttpRequest getClient() {
+    public HttpRequest getRequest() {
         return client;
     }
 
@@ -66,12 +66,12 @@ abstract public class BaseRequest<T> implements RequestContext<T> {
 
 
     public void enqueue(Callback2<T> callback) {
-        dispatcher.enqueue(new ResolveTask(callback));
+        dispatcher.submitTask(new ResolveTask(callback));
     }
 
     public T execute() throws IOException {
         T resolve = resolve();
-        dispatcher.finishRequest(this);
+        dispatcher.onEvent(this);
         return resolve;
     }
 
@@ -88,14 +88,14 @@ abstract public class BaseRequest<T> implements RequestContext<T> {
         }
 
         @Override
-        public void run() {
+        public void runTask() {
             try {
                 T resolve = resolve();
                 callback.succeed(resolve);
             } catch (IOException e) {
                 callback.failed(500, e.toString());
             }
-            dispatcher.finishTask(this);
+            dispatcher.onTaskFinished(this);
         }
     }
 

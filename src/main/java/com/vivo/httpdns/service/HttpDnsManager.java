@@ -12,7 +12,7 @@ import com.vivo.httpdns.DegradationFilter;
 import com.vivo.httpdns.DnsCallback;
 import com.vivo.httpdns.DnsResult;
 import com.vivo.httpdns.cache.DnsCacheManager;
-import com.vivo.httpdns.callback.Callback2;
+import com.vivo.httpdns.chain.Callback2;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.config.ConfigManager;
 import com.vivo.httpdns.request.BaseRequest;
@@ -176,7 +176,7 @@ public class HttpDnsManager implements Dispatcher {
         }
 
         @Override
-        public void runInit() {
+        public void runTask() {
             // 1.config
             getConfigManager(manager).init(getContext(manager), getAppKey(manager));
             // 2.store
@@ -188,7 +188,7 @@ public class HttpDnsManager implements Dispatcher {
                 getCollector(manager).init(getContext(manager), getConfigManager(manager).getConfig(), getStore(manager));
             }
             // 5.start the network change monitor
-            new NetworkMonitor(getContext(manager)).listenNetworkChanges(new NetworkListener(this));
+            new NetworkMonitor(getContext(manager)).listenNetworkChanges(new NetworkListener(manager));
             // 6.cache the dns result
             setIpCache(manager, new DnsCacheManager(getContext(manager), getAppKey(manager), manager));
             // 7.start the config syncer
@@ -776,9 +776,12 @@ public class HttpDnsManager implements Dispatcher {
      */
     @Override
     public void refreshHost(String host) {
-        if (state != State.READY && HttpDnsLogger.isDebugLog) {
-            String logMsgError = HexDecryptUtils.decrypt(new byte[]{}, 146) + host + HexDecryptUtils.decrypt(new byte[]{}, 175);
-            HttpDnsLogger.error(HexDecryptUtils.decrypt(new byte[]{}, 245), logMsgError);
+        if (state != State.READY) {
+            if (HttpDnsLogger.isDebugLog) {
+                String logMsgError = HexDecryptUtils.decrypt(new byte[]{}, 146) + host + HexDecryptUtils.decrypt(new byte[]{}, 175);
+                HttpDnsLogger.error(HexDecryptUtils.decrypt(new byte[]{}, 245), logMsgError);
+            }
+            return;
         }
 
         if (TextUtils.isEmpty(host)) {

@@ -3,7 +3,7 @@ package com.vivo.httpdns.trace;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.httpdns.BaseCollector;
-import com.vivo.httpdns.cache.DnsRecord;
+import com.vivo.httpdns.collector.DnsRecord;
 import com.vivo.httpdns.chain.ChainListener;
 import com.vivo.httpdns.chain.ConfigRequestHost;
 import com.vivo.httpdns.config.Config;
@@ -12,8 +12,6 @@ import com.vivo.httpdns.intercept.CacheInterceptor;
 import com.vivo.httpdns.chain.resolve.HttpRequestInterceptor;
 import com.vivo.httpdns.log.HttpDnsLogger;
 import com.vivo.httpdns.result.DnsResult2;
-import com.vivo.httpdns.trace.TraceEvent;
-import com.vivo.httpdns.trace.TraceRecord;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,12 +23,12 @@ public class CallTracer implements ChainListener<DnsResult2> {
     private static final String tag = null;
     private final BaseCollector collector;
     private int depth = 0;
-    private final List<TraceRecord> entries = new ArrayList<>();
-    private final Stack<TraceRecord> openEntries = new Stack<>();
+    private final List<DnsRecord> entries = new ArrayList<>();
+    private final Stack<DnsRecord> openEntries = new Stack<>();
     private final Stack<ConfigRequestHost<DnsResult2>> pendingExchanges = new Stack<>();
     private boolean reportOnIdle = true;
     private final List<String> trackedEvents;
-    private TraceRecord previousEntry;
+    private DnsRecord previousEntry;
 
     public CallTracer(BaseCollector collector) {
         this.collector = collector;
@@ -45,7 +43,7 @@ public class CallTracer implements ChainListener<DnsResult2> {
     @Override
     public void onFinish(ConfigRequestHost.Chain<DnsResult2> chain,
                          ConfigRequestHost<DnsResult2> interceptor) {
-        boolean logEnabled = HttpDnsLogger.isOverseas;
+        boolean logEnabled = HttpDnsLogger.isPropertyFlagSet;
         if (logEnabled) {
             String log = Base64DecryptUtils.decrypt(new byte[]{}, 184)
                     + interceptor.getName();
@@ -53,7 +51,7 @@ public class CallTracer implements ChainListener<DnsResult2> {
         }
         pendingExchanges.remove(interceptor);
         if (trackedEvents.contains(interceptor.getName())) {
-            TraceRecord record = openEntries.pop();
+            DnsRecord record = openEntries.pop();
             if (record != null) {
                 long now = System.currentTimeMillis();
                 record.setExpireTime(now - record.getCreateTime());
@@ -78,7 +76,7 @@ public class CallTracer implements ChainListener<DnsResult2> {
     @Override
     public void onStart(ConfigRequestHost.Chain<DnsResult2> chain,
                         ConfigRequestHost<DnsResult2> interceptor) {
-        if (HttpDnsLogger.isOverseas) {
+        if (HttpDnsLogger.isPropertyFlagSet) {
             String log =
                     HexDecryptUtils.decrypt(new byte[]{}, 67)
                             + interceptor.getName();
@@ -86,9 +84,9 @@ public class CallTracer implements ChainListener<DnsResult2> {
         }
         pendingExchanges.add(interceptor);
         if (trackedEvents.contains(interceptor.getName())) {
-            TraceRecord record =
-                    new TraceRecord(depth++, interceptor.getName());
-            DnsHttpRequest request = (DnsHttpRequest) chain.getContext().getClient();
+            DnsRecord record =
+                    new DnsRecord(depth++, interceptor.getName());
+            DnsHttpRequest request = (DnsHttpRequest) chain.getContext().getRequest();
             Config config = chain.getContext().getConfig();
             record.setWeight(request.getWeight()).setIp(interceptor.getName())
                     .setScheme(config.isHttps()
@@ -121,7 +119,7 @@ public class CallTracer implements ChainListener<DnsResult2> {
                     HexDecryptUtils.decrypt(new byte[]{}, 173));
             return;
         }
-        TraceRecord record = openEntries.peek();
+        DnsRecord record = openEntries.peek();
         if (result != null && record != null) {
             record.setUrl(result.getUrl());
             record.setIp(result.getIp());
@@ -130,14 +128,14 @@ public class CallTracer implements ChainListener<DnsResult2> {
                 record.setCached(result.getCached());
             }
             String ips = "";
-            DnsRecord resultRecord = result.getRecord();
+            com.vivo.httpdns.cache.DnsRecord resultRecord = result.getResult();
             if (resultRecord != null) {
                 ips = Arrays.toString(resultRecord.getIps());
                 record.setSessionId(ips).setHost(result.getHost());
             }
             String n = interceptor != null ? interceptor.getName()
                     : Base64DecryptUtils.decrypt(new byte[]{}, 74);
-            if (HttpDnsLogger.isOverseas) {
+            if (HttpDnsLogger.isPropertyFlagSet) {
                 String log = Base64DecryptUtils.decrypt(new byte[]{}, 181)
                         + n + HexDecryptUtils.decrypt(new byte[]{}, 254) + result.getHost()
                         + HexDecryptUtils.decrypt(new byte[]{}, 200)
@@ -153,9 +151,9 @@ public class CallTracer implements ChainListener<DnsResult2> {
 
     private void report() {
         if (collector != null) {
-            List<TraceRecord> records = this.entries;
-            TraceEvent event =
-                    TraceEvent.create(Base64DecryptUtils.decrypt(new byte[]{}, 112),
+            List<DnsRecord> records = this.entries;
+            com.vivo.httpdns.collector.DnsResult2 event =
+                    com.vivo.httpdns.collector.DnsResult2.create(Base64DecryptUtils.decrypt(new byte[]{}, 112),
                             records);
             collector.dealEvent(event);
         }

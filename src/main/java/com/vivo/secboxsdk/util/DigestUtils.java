@@ -24,7 +24,7 @@ public class DigestUtils {
         return bArr == null || bArr.length == 0;
     }
 
-    private static String toHex(byte[] bArr) {
+    public static String toHex(byte[] bArr) {
         StringBuffer stringBuffer = new StringBuffer();
         for (int i = 0; i < bArr.length; i++) {
             String hexString = Integer.toHexString(bArr[i] & 255);

@@ -10,7 +10,7 @@ import com.vivo.httpdns.http.HttpClient;
 import com.vivo.httpdns.http.HttpException;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.http.HttpResponse;
-import com.vivo.httpdns.interceptor.ConfigRequestHost;
+import com.vivo.httpdns.chain.ConfigRequestHost;
 import com.vivo.httpdns.log.HttpDnsLogger;
 import com.vivo.httpdns.service.DnsTask;
 import com.vivo.httpdns.config.CryptoUtils;
@@ -33,11 +33,11 @@ public class ConfigFetcher extends BaseInterceptor<Config> {
     }
 
     @Override
-    public Config fetch(ConfigRequestHost.Chain chain) throws IOException {
-        Config config = chain.context().getConfig();
-        HttpRequest request = chain.context().getRequest();
-        SSLSocketFactory socketFactory = chain.context().getSocketFactory();
-        HostnameVerifier verifier = chain.context().getHostnameVerifier();
+    public Config intercept(ConfigRequestHost.Chain chain) throws IOException {
+        Config config = chain.getContext().getConfig();
+        HttpRequest request = chain.getContext().getRequest();
+        SSLSocketFactory socketFactory = chain.getContext().getSocketFactory();
+        HostnameVerifier verifier = chain.getContext().getHostnameVerifier();
 
         HttpClient httpClient = new HttpClient(request, config, socketFactory, verifier);
         HttpResponse httpResponse;
@@ -98,7 +98,7 @@ public class ConfigFetcher extends BaseInterceptor<Config> {
         }
 
         @Override
-        public void applyConfig() {
+        public void runTask() {
             if (data != null && data.length() > 0) {
                 int code = data.optInt(HexDecryptUtils.decrypt(new byte[]{}, 156));
                 if (code != 0 && code != 30000) {

@@ -4,7 +4,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.httpdns.chain.BaseInterceptor;
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.core.ConfigRequestHost;
+import com.vivo.httpdns.chain.ConfigRequestHost;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.http.HttpRequestImpl;
 import com.vivo.httpdns.log.HttpDnsLogger;
@@ -25,9 +25,9 @@ public class ConfigInterceptor extends BaseInterceptor<Config> {
     @Override
     public Config intercept(ConfigRequestHost.Chain<Config> chain) {
         // starts from the host's config; replaced by the fetched one when a request succeeds
-        Config config = chain.host().config();
-        HttpRequest request = (HttpRequestImpl) chain.host().request();
-        if (HttpDnsLogger.debugLog) {
+        Config config = chain.getContext().getConfig();
+        HttpRequest request = (HttpRequestImpl) chain.getContext().getRequest();
+        if (HttpDnsLogger.isDebugLog) {
             String msg = Base64DecryptUtils.decrypt(new byte[]{}, 178) + request.getUrl();
             HttpDnsLogger.info(
                     Base64DecryptUtils.decrypt(new byte[]{}, 12), msg);
@@ -36,7 +36,7 @@ public class ConfigInterceptor extends BaseInterceptor<Config> {
         try {
             config = chain.proceed();
         } catch (IOException e) {
-            if (HttpDnsLogger.debugLog) {
+            if (HttpDnsLogger.isDebugLog) {
                 String msg = Base64DecryptUtils.decrypt(new byte[]{}, 174) + request.getRequestId();
                 HttpDnsLogger.error(HexDecryptUtils.decrypt(new byte[]{}, 177), msg, e);
             }
@@ -44,7 +44,7 @@ public class ConfigInterceptor extends BaseInterceptor<Config> {
 
         while (config.shouldShiftServer() && request.canRetry()) {
             try {
-                if (HttpDnsLogger.debugLog) {
+                if (HttpDnsLogger.isDebugLog) {
                     String msg = HexDecryptUtils.decrypt(new byte[]{}, 50);
                     HttpDnsLogger.info(
                             msg,
@@ -53,7 +53,7 @@ public class ConfigInterceptor extends BaseInterceptor<Config> {
                 }
                 config = chain.proceed();
             } catch (Exception e) {
-                if (HttpDnsLogger.debugLog) {
+                if (HttpDnsLogger.isDebugLog) {
                     String msg = HexDecryptUtils.decrypt(new byte[]{}, 54) + request.getRequestId();
                     HttpDnsLogger.error(
                             Base64DecryptUtils.decrypt(new byte[]{}, 200), msg, e);

@@ -6,7 +6,7 @@ import com.vivo.httpdns.cache.DnsCacheManager;
 import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.chain.BaseInterceptor;
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.core.ConfigRequestHost;
+import com.vivo.httpdns.chain.ConfigRequestHost;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.log.HttpDnsLogger;
 import com.vivo.httpdns.result.DnsResult2;
@@ -33,10 +33,10 @@ public class DnsResolveInterceptor extends BaseInterceptor<DnsResult2> {
      */
     @Override
     public DnsResult2 intercept(ConfigRequestHost.Chain<DnsResult2> chain) throws IOException {
-        HttpRequest request = chain.host().request();
-        DnsCacheManager cache = chain.host().cache();
+        HttpRequest request = chain.getContext().getRequest();
+        DnsCacheManager cache = chain.getContext().getEnv();
         DnsRecord record = cache.getRecord(request.getCacheKey());
-        Config config = chain.host().config();
+        Config config = chain.getContext().getConfig();
         DnsResult2 result = null;
         String rst;
         String msg;
@@ -44,10 +44,10 @@ public class DnsResolveInterceptor extends BaseInterceptor<DnsResult2> {
             if (!record.isExpired(config)) {
                 int maskResult = record.getState() & request.getQueryMask();
                 if (0 != maskResult) {
-                    msg = HexDecryptUtils.decrypt(new byte[]{}, 57) + request.getDomain() + Base64DecryptUtils.decrypt(
+                    msg = HexDecryptUtils.decrypt(new byte[]{}, 57) + request.getHost() + Base64DecryptUtils.decrypt(
                             new byte[]{}, 233) + Arrays.toString(
                             record.getIps());
-                    if (HttpDnsLogger.debugLog) {
+                    if (HttpDnsLogger.isDebugLog) {
                         HttpDnsLogger.info(Base64DecryptUtils.decrypt(new byte[]{}, 73), msg);
                     }
                     return new DnsResult2.Builder(chain, this).code(10).fromCache(true).record(record).flags(record.getState()).message(msg).build();
@@ -64,22 +64,22 @@ public class DnsResolveInterceptor extends BaseInterceptor<DnsResult2> {
             result = new DnsResult2.Builder(chain, this).record(record).code(-12).message(rst).build();
         }
 
-        if (HttpDnsLogger.debugLog) {
+        if (HttpDnsLogger.isDebugLog) {
             HttpDnsLogger.error(HexDecryptUtils.decrypt(new byte[]{}, 169), rst);
         }
 
-        if (null == chain.fallback()) {
+        if (null == chain.getNext()) {
             String fallbackHostname = HexDecryptUtils.decrypt(new byte[]{}, 242);
 
-            if (HttpDnsLogger.debugLog) {
+            if (HttpDnsLogger.isDebugLog) {
                 HttpDnsLogger.error(Base64DecryptUtils.decrypt(new byte[]{}, 67),
                         fallbackHostname);
             }
             return new DnsResult2.Builder(chain, this).code(-13).message(fallbackHostname).build();
         }
 
-        if (HttpDnsLogger.debugLog) {
-            String fallbackHostname = HexDecryptUtils.decrypt(new byte[]{}, 32) + chain.fallback().getHostName() + Base64DecryptUtils.decrypt(
+        if (HttpDnsLogger.isDebugLog) {
+            String fallbackHostname = HexDecryptUtils.decrypt(new byte[]{}, 32) + chain.getNext().getName() + Base64DecryptUtils.decrypt(
                     new byte[]{}, 89);
             HttpDnsLogger.warn(HexDecryptUtils.decrypt(new byte[]{}, 168),
                     fallbackHostname
@@ -88,10 +88,10 @@ public class DnsResolveInterceptor extends BaseInterceptor<DnsResult2> {
 
         result = chain.proceed();
 
-        DnsRecord emptyDnsRecord = result.getRecord();
+        DnsRecord emptyDnsRecord = result.getResult();
         // 域名ip更新
         if (null != emptyDnsRecord && !emptyDnsRecord.isInvalid() && !emptyDnsRecord.isFailed()) {
-            if (HttpDnsLogger.debugLog) {
+            if (HttpDnsLogger.isDebugLog) {
                 msg = Base64DecryptUtils.decrypt(new byte[]{}, 13) + Arrays.toString(
                         emptyDnsRecord.getIps());
                 HttpDnsLogger.info(Base64DecryptUtils.decrypt(new byte[]{}, 143),

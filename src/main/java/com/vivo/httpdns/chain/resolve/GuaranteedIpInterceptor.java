@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.chain.BaseInterceptor;
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.core.ConfigRequestHost;
+import com.vivo.httpdns.chain.ConfigRequestHost;
 import com.vivo.httpdns.log.HttpDnsLogger;
 import com.vivo.httpdns.result.DnsResult2;
 import com.vivo.httpdns.config.HashUtils;
@@ -30,14 +30,14 @@ public class GuaranteedIpInterceptor extends BaseInterceptor<DnsResult2> {
     @Override
     public DnsResult2 intercept(ConfigRequestHost.Chain<DnsResult2> chain) throws IOException {
         DnsResult2 result = null;
-        Config config = chain.host().config();
-        String hostName = chain.host().request().getDomain();
+        Config config = chain.getContext().getConfig();
+        String hostName = chain.getContext().getRequest().getHost();
         if (config.isForbiden()) {
             result = new DnsResult2.Builder(chain, this).code(-2).message(HexDecryptUtils.decrypt(new byte[]{}, 22)).build();
         } else {
             if (!config.isIpGuaranteedEnable()) {
                 String rst = Base64DecryptUtils.decrypt(new byte[]{}, 96);
-                if (HttpDnsLogger.debugLog) {
+                if (HttpDnsLogger.isDebugLog) {
                     HttpDnsLogger.error(Base64DecryptUtils.decrypt(new byte[]{}, 221), rst);
                 }
                 return new DnsResult2.Builder(chain, this).code(-33).message(rst).build();
@@ -60,7 +60,7 @@ public class GuaranteedIpInterceptor extends BaseInterceptor<DnsResult2> {
                             DnsRecord fabricatedRecord = DnsRecord.create(hostName, backupIps.toArray(new String[backupIps.size()]));
                             String msg = Base64DecryptUtils.decrypt(new byte[]{}, 146) + hostName + HexDecryptUtils.decrypt(
                                     new byte[]{}, 195) + backupIps;
-                            if (HttpDnsLogger.debugLog) {
+                            if (HttpDnsLogger.isDebugLog) {
                                 HttpDnsLogger.info(HexDecryptUtils.decrypt(new byte[]{}, 78), msg);
                             }
                             return new DnsResult2.Builder(chain, this).fromCache(true).code(30).record(fabricatedRecord).flags(8).message(msg).build();
@@ -79,14 +79,14 @@ public class GuaranteedIpInterceptor extends BaseInterceptor<DnsResult2> {
                     result = new DnsResult2.Builder(chain, this).code(-32).message(rst).build();
                 }
 
-                if (HttpDnsLogger.debugLog) {
+                if (HttpDnsLogger.isDebugLog) {
                     HttpDnsLogger.error(HexDecryptUtils.decrypt(new byte[]{}, 147), rst);
                 }
 
-                if (null != chain.fallback()) {
-                    if (HttpDnsLogger.debugLog) {
+                if (null != chain.getNext()) {
+                    if (HttpDnsLogger.isDebugLog) {
                         HttpDnsLogger.warn(Base64DecryptUtils.decrypt(new byte[]{}, 192),
-                                Base64DecryptUtils.decrypt(new byte[]{}, 214) + chain.fallback().getHostName() +
+                                Base64DecryptUtils.decrypt(new byte[]{}, 214) + chain.getNext().getName() +
                                         HexDecryptUtils.decrypt(new byte[]{}, 167));
                     }
 

@@ -6,13 +6,13 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.httpdns.chain.BaseInterceptor;
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.core.ConfigRequestHost;
+import com.vivo.httpdns.chain.ConfigRequestHost;
 import com.vivo.httpdns.http.HttpClient;
 import com.vivo.httpdns.http.HttpException;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.http.HttpResponse;
 import com.vivo.httpdns.log.HttpDnsLogger;
-import com.vivo.httpdns.result.DnsResult;
+import com.vivo.httpdns.result.DnsResult2;
 import com.vivo.httpdns.parse.DnsParser;
 import com.vivo.httpdns.config.HashUtils;
 
@@ -24,7 +24,7 @@ import javax.net.ssl.SSLSocketFactory;
 /**
  * 该服务IP 列表 拦截器
  */
-public class HttpRequestInterceptor extends BaseInterceptor<DnsResult> {
+public class HttpRequestInterceptor extends BaseInterceptor<DnsResult2> {
 
 
     private static final String TAG = null;
@@ -36,11 +36,11 @@ public class HttpRequestInterceptor extends BaseInterceptor<DnsResult> {
     }
 
     @Override
-    public DnsResult intercept(ConfigRequestHost.Chain<DnsResult> chain) throws IOException {
+    public DnsResult2 intercept(ConfigRequestHost.Chain<DnsResult2> chain) throws IOException {
 
         HttpRequest request = chain.getContext().getRequest();
         Config config = chain.getContext().getConfig();
-        SSLSocketFactory sslSocketFactory = chain.getContext().getSslSocketFactory();
+        SSLSocketFactory sslSocketFactory = chain.getContext().getSocketFactory();
         HostnameVerifier hostnameVerifier = chain.getContext().getHostnameVerifier();
         HttpClient client = new HttpClient(request, config, sslSocketFactory, hostnameVerifier);
         if (request.isModeRestricted()) {
@@ -58,7 +58,7 @@ public class HttpRequestInterceptor extends BaseInterceptor<DnsResult> {
                 if (HttpDnsLogger.isDebugLog) {
                     HttpDnsLogger.error(HexDecryptUtils.decrypt(new byte[]{}, 190), asyncRpcWhat);
                 }
-                return new DnsResult.Builder(chain, this)
+                return new DnsResult2.Builder(chain, this)
                         .code(-45)
                         .message(asyncRpcWhat)
                         .build();
@@ -67,10 +67,10 @@ public class HttpRequestInterceptor extends BaseInterceptor<DnsResult> {
         }
 
         String message = "";
-        DnsResult result;
+        DnsResult2 result;
         if (config.isForbiden()) {
             message = Base64DecryptUtils.decrypt(new byte[]{}, 210);
-            result = new DnsResult.Builder(chain, this)
+            result = new DnsResult2.Builder(chain, this)
                     .code(-2)
                     .message(message)
                     .build();
@@ -79,17 +79,17 @@ public class HttpRequestInterceptor extends BaseInterceptor<DnsResult> {
                 HttpResponse httpResponse = client.execute();
                 if (httpResponse.isNotModified()) {
                     message = HexDecryptUtils.decrypt(new byte[]{}, 81) + httpResponse.detail;
-                    result = new DnsResult.Builder(chain, this)
+                    result = new DnsResult2.Builder(chain, this)
                             .code(1)
                             .httpCode(httpResponse.code)
                             .message(message)
                             .build();
                 } else if (httpResponse.isSuccessful() && !TextUtils.isEmpty(httpResponse.body)) {
-                    result = new DnsResult.Builder(chain, this)
+                    result = new DnsResult2.Builder(chain, this)
                             .httpCode(httpResponse.code)
                             .parse(httpResponse.body, requestFactory)
                             .buildPending();
-                    if (HashUtils.isRecordAllowed(result.getRecord(),
+                    if (HashUtils.filterIps(result.getResult(),
                             chain.getContext().getConfig().getErrorIpsOrRegexs())) {
                         String successMessage = Base64DecryptUtils.decrypt(new byte[]{}, 117) + httpResponse.body;
                         if (HttpDnsLogger.isDebugLog) {
@@ -112,7 +112,7 @@ public class HttpRequestInterceptor extends BaseInterceptor<DnsResult> {
                     int code = httpResponse.code;
                     message = Base64DecryptUtils.decrypt(new byte[]{}, 227) + code
                             + Base64DecryptUtils.decrypt(new byte[]{}, 58) + httpResponse.body;
-                    result = new DnsResult.Builder(chain, this)
+                    result = new DnsResult2.Builder(chain, this)
                             .code(4)
                             .httpCode(code)
                             .message(message)
@@ -120,7 +120,7 @@ public class HttpRequestInterceptor extends BaseInterceptor<DnsResult> {
                 }
             } catch (HttpException e) {
                 message = Base64DecryptUtils.decrypt(new byte[]{}, 43) + e;
-                result = new DnsResult.Builder(chain, this)
+                result = new DnsResult2.Builder(chain, this)
                         .code(2)
                         .httpCode(-1)
                         .message(message)

@@ -6,11 +6,11 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.httpdns.chain.BaseInterceptor;
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.core.ConfigRequestHost;
+import com.vivo.httpdns.chain.ConfigRequestHost;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.log.HttpDnsLogger;
 import com.vivo.httpdns.cache.DnsRecord;
-import com.vivo.httpdns.result.DnsResult;
+import com.vivo.httpdns.result.DnsResult2;
 import com.vivo.httpdns.parse.DnsParser;
 import com.vivo.httpdns.config.HashUtils;
 
@@ -20,7 +20,7 @@ import java.net.InetAddress;
 /**
  * 本地DNS 拦截器
  */
-public class LocalDnsInterceptor extends BaseInterceptor<DnsResult> {
+public class LocalDnsInterceptor extends BaseInterceptor<DnsResult2> {
 
     private static final String TAG = null;
 
@@ -30,7 +30,7 @@ public class LocalDnsInterceptor extends BaseInterceptor<DnsResult> {
 
 
     @Override
-    public DnsResult intercept(ConfigRequestHost.Chain<DnsResult> chain) throws IOException {
+    public DnsResult2 intercept(ConfigRequestHost.Chain<DnsResult2> chain) throws IOException {
 
         HttpRequest request = chain.getContext().getRequest();
         String hostName = request.getHost();
@@ -50,7 +50,7 @@ public class LocalDnsInterceptor extends BaseInterceptor<DnsResult> {
                 if (HttpDnsLogger.isDebugLog) {
                     HttpDnsLogger.error(Base64DecryptUtils.decrypt(new byte[]{}, 134), message);
                 }
-                return new DnsResult.Builder(chain, this)
+                return new DnsResult2.Builder(chain, this)
                         .code(-44)
                         .message(message)
                         .build();
@@ -70,18 +70,18 @@ public class LocalDnsInterceptor extends BaseInterceptor<DnsResult> {
                 HttpDnsLogger.error(HexDecryptUtils.decrypt(new byte[]{}, 157), message);
             }
         }
-        DnsResult result;
+        DnsResult2 result;
         if (!TextUtils.isEmpty(ipsStr)) {
-            DnsResult.Builder builder = new DnsResult.Builder(chain, this)
+            DnsResult2.Builder builder = new DnsResult2.Builder(chain, this)
                     .parse(ipsStr, new DnsParser() {
                         @Override
-                        public DnsRecord parse(DnsResult result, HttpRequest request, Config config, String ipsStr) {
+                        public DnsRecord parse(DnsResult2 result, HttpRequest request, Config config, String ipsStr) {
 
                             String host = request.getHost();
                             return DnsRecord.create(host, new String[]{ipsStr});
                         }
                     });
-            if (HashUtils.isIpAllowed(ipsStr,
+            if (HashUtils.isNotBlocked(ipsStr,
                     chain.getContext().getConfig().getErrorIpsOrRegexs())) {
                 message = HexDecryptUtils.decrypt(new byte[]{}, 228) + ipsStr;
                 if (HttpDnsLogger.isDebugLog) {
@@ -100,7 +100,7 @@ public class LocalDnsInterceptor extends BaseInterceptor<DnsResult> {
 
         } else {
             message = HexDecryptUtils.decrypt(new byte[]{}, 136) + exceptionInfo;
-            result = new DnsResult.Builder(chain, this)
+            result = new DnsResult2.Builder(chain, this)
                     .code(-22)
                     .message(message)
                     .build();

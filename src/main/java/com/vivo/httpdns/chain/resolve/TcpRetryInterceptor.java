@@ -3,19 +3,19 @@ package com.vivo.httpdns.chain.resolve;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.httpdns.chain.BaseInterceptor;
-import com.vivo.httpdns.core.ConfigRequestHost;
+import com.vivo.httpdns.chain.ConfigRequestHost;
 import com.vivo.httpdns.http.DnsHttpRequest;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.log.HttpDnsLogger;
 import com.vivo.httpdns.cache.DnsRecord;
-import com.vivo.httpdns.result.DnsResult;
+import com.vivo.httpdns.result.DnsResult2;
 
 import java.io.IOException;
 
 /**
  * TCP重试责任链
  */
-public class TcpRetryInterceptor extends BaseInterceptor<DnsResult> {
+public class TcpRetryInterceptor extends BaseInterceptor<DnsResult2> {
 
     private static final String TAG = null;
 
@@ -23,12 +23,12 @@ public class TcpRetryInterceptor extends BaseInterceptor<DnsResult> {
         super(Base64DecryptUtils.decrypt(new byte[]{}, 18));
     }
 
-    private boolean isResultValid(DnsResult result) {
+    private boolean isResultValid(DnsResult2 result) {
         if (result == null) {
             return false;
         }
 
-        DnsRecord dnsRecord = result.getRecord();
+        DnsRecord dnsRecord = result.getResult();
         if (dnsRecord == null) {
             return false;
         } else {
@@ -37,13 +37,13 @@ public class TcpRetryInterceptor extends BaseInterceptor<DnsResult> {
     }
 
     @Override
-    public DnsResult intercept(ConfigRequestHost.Chain<DnsResult> chain) throws IOException {
+    public DnsResult2 intercept(ConfigRequestHost.Chain<DnsResult2> chain) throws IOException {
         HttpRequest request = (DnsHttpRequest) chain.getContext().getRequest();
         if (HttpDnsLogger.isDebugLog) {
             String msg = Base64DecryptUtils.decrypt(new byte[]{}, 194) + request.getTcpRetryCount();
             HttpDnsLogger.info(HexDecryptUtils.decrypt(new byte[]{}, 75), msg);
         }
-        DnsResult result = chain.proceed();
+        DnsResult2 result = chain.proceed();
 
         while (!isResultValid(result) && request.nextTcpRetry()) {
             if (HttpDnsLogger.isDebugLog) {
