@@ -40,6 +40,7 @@ public class HttpDnsSDKServiceTest {
     private final AtomicInteger maxRunning = new AtomicInteger();
     private volatile int strategy = 2;
     private volatile long dnsDelayMs = 0;
+    private volatile int updateSeconds = 3600;
 
     private static String h(int key) {
         return HexDecryptUtils.decrypt(new byte[]{}, key);
@@ -60,7 +61,7 @@ public class HttpDnsSDKServiceTest {
             try {
                 data.put(b(160), new JSONArray().put("ok.example.test").put("localhost").put("guaranteed.invalid").put("retry.invalid").put("h\\d+\\.example\\.test"));
                 data.put(h(159), new JSONArray().put(new JSONObject().put("guaranteed.invalid", "10.9.9.9")));
-                data.put(h(219), 3600).put(h(228), 2).put(h(17), strategy).put(h(244), 600)
+                data.put(h(219), updateSeconds).put(h(228), 2).put(h(17), strategy).put(h(244), 600)
                         .put(b(134), 1).put(b(233), 1);
                 data.put(h(168), new JSONObject().put(b(205), "127.0.0.1:" + port));
                 send(exchange, 200, new JSONObject().put(h(156), 0).put(b(71), new JSONArray().put(data)).toString());
@@ -149,5 +150,107 @@ public class HttpDnsSDKServiceTest {
         assertTrue(!events.isEmpty());
         // an unknown app key never reaches an initialised resolver
         assertEquals(0, HttpDnsSDKService.getIpsByHostSync("k-other", "localhost").length);
+    }
+
+    private static DnsServiceManager initService(String appKey) {
+        DnsServiceManager service = new DnsServiceManager();
+        assertTrue(service.init(RuntimeEnvironment.getApplication(), new ConfigOptions.Builder().setAppKey(appKey).build()));
+        return service;
+    }
+
+    @Test
+    public void strategiesRetriesAndExpiredConfig() throws Exception {
+        // strategy 0 and 1 answer localhost from local DNS without asking the server; 2 asks the server first
+        for (int s = 0; s <= 2; s++) {
+            strategy = s;
+            String appKey = "k-strategy" + s;
+            DnsServiceManager service = initService(appKey);
+            int before = hits("localhost");
+            assertArrayEquals(new String[]{"127.0.0.1"}, waitFor(() -> service.getCachedIps(appKey, "localhost")));
+            assertEquals(s == 2 ? 1 : 0, hits("localhost") - before);
+        }
+        // an empty chain result is retried over HTTP once
+        DnsServiceManager service = initService("k-retry");
+        waitFor(() -> service.getCachedIps("k-retry", "localhost"));
+        assertEquals(0, service.getCachedIps("k-retry", "retry.invalid").length);
+        assertEquals(2, hits("retry.invalid"));
+        // a config whose update interval has passed is fetched again on the next lookup
+        int fetched = configHits.get();
+        updateSeconds = 0;
+        DnsServiceManager expiring = initService("k-expired");
+        waitFor(() -> expiring.getCachedIps("k-expired", "localhost"));
+        long end = System.currentTimeMillis() + 5000;
+        while (configHits.get() < fetched + 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue(configHits.get() >= fetched + 2);
+    }
+
+    private static class Recorder implements Callback {
+        final Map<String, Integer> calls = new ConcurrentHashMap<>();
+        final Map<String, Integer> codes = new ConcurrentHashMap<>();
+        final CountDownLatch latch;
+        private final String host;
+
+        Recorder(String host, CountDownLatch latch) {
+            this.host = host;
+            this.latch = latch;
+        }
+
+        @Override
+        public void succeed(String[] ips) {
+            calls.merge(host, 1, Integer::sum);
+            latch.countDown();
+        }
+
+        @Override
+        public void failed(int code, String msg) {
+            calls.merge(host, 1, Integer::sum);
+            codes.put(host, code);
+            latch.countDown();
+        }
+    }
+
+    private static int codeOf(DnsServiceManager service, String appKey, String host, int type) {
+        Recorder recorder = new Recorder(host, new CountDownLatch(1));
+        service.resolveByTypeAsync(appKey, host, type, recorder);
+        return recorder.codes.containsKey(host) ? recorder.codes.get(host) : -1;
+    }
+
+    @Test
+    public void asyncLookupsGateHostsAndRunAtMostSixteenAtOnce() throws Exception {
+        DnsServiceManager service = initService("k-async");
+        assertEquals(0, codeOf(service, "k-unknown", "localhost", 14));
+        waitFor(() -> service.getCachedIps("k-async", "localhost"));
+        service.setDegradationFilter("k-async", host -> host.startsWith("degraded"));
+        assertEquals(3, codeOf(service, "k-async", "bad_host", 14));
+        assertEquals(4, codeOf(service, "k-async", "degraded.example.test", 14));
+        assertEquals(7, codeOf(service, "k-async", "not-listed.example.test", 4));
+        assertEquals(7, codeOf(service, "k-async", "localhost", 4));
+
+        dnsDelayMs = 300;
+        CountDownLatch latch = new CountDownLatch(20);
+        List<Recorder> recorders = new CopyOnWriteArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            Recorder recorder = new Recorder("h" + i + ".example.test", latch);
+            recorders.add(recorder);
+            service.resolveAsync("k-async", "h" + i + ".example.test", recorder);
+        }
+        assertTrue(latch.await(30, TimeUnit.SECONDS));
+        Thread.sleep(200);
+        for (Recorder recorder : recorders) {
+            assertEquals(1, (int) recorder.calls.values().iterator().next());
+        }
+        assertTrue("max " + maxRunning.get(), maxRunning.get() <= 16 && maxRunning.get() > 1);
+    }
+
+    @Test
+    public void lookupWithIpsLeavesOutTheGivenIps() throws Exception {
+        DnsServiceManager service = initService("k-ips");
+        waitFor(() -> service.getCachedIps("k-ips", "localhost"));
+        assertArrayEquals(new String[]{"127.0.0.1"}, service.resolveWithIps("k-ips", "localhost", new String[]{"10.0.0.1"}).getIps());
+        DnsResult none = service.resolveWithIps("k-ips", "localhost", new String[]{"127.0.0.1"});
+        assertEquals(0, none.getIps().length);
+        assertEquals(-6, none.getCode());
     }
 }
