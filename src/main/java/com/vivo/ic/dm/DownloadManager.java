@@ -3,6 +3,8 @@ package com.vivo.ic.dm;
 import android.content.ContentValues;
 import android.content.Context;
 
+import com.vivo.ic.dm.config.ConfigManager;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -25,6 +27,7 @@ public class DownloadManager {
 
     public void init(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        ConfigManager.getInstance().init(this.context);
     }
 
     public boolean isInit() {

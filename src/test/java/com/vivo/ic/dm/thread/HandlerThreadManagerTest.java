@@ -1,0 +1,41 @@
+package com.vivo.ic.dm.thread;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class HandlerThreadManagerTest {
+
+    private static Thread find(String name) {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (name.equals(thread.getName())) {
+                return thread;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void namedThreadQuitsAfterTenIdleSeconds() throws Exception {
+        final CountDownLatch ran = new CountDownLatch(1);
+        HandlerThreadManager.getInstance().post(ran::countDown, "idle-test");
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
+        Thread thread = find("idle-test");
+        assertTrue(thread != null && thread.isAlive());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        Thread.sleep(300);
+        assertTrue(thread.isAlive());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
+        thread.join(5000);
+        assertFalse(thread.isAlive());
+    }
+}
