@@ -1,11 +1,27 @@
 // Stand-in for the vendor ad service's ad model: a plain bean of the ad's parts as the service delivers them.
 package com.vivo.ad.model;
 
+import java.util.ArrayList;
+
 public class AdModel {
     private String requestId;
     private AdMaterial material;
     private AdDetailInfo detail;
     private AdImageMaterial imageMaterial;
+    private ArrayList<AdItem> dislikeItems;
+    private final AdStatus adStatus = new AdStatus();
+
+    public ArrayList<AdItem> getDislikeItems() {
+        return dislikeItems;
+    }
+
+    public void setDislikeItems(ArrayList<AdItem> dislikeItems) {
+        this.dislikeItems = dislikeItems;
+    }
+
+    public AdStatus getAdStatus() {
+        return adStatus;
+    }
 
     public String getRequestId() {
         return requestId;

@@ -56,4 +56,8 @@ public class ReportUtils {
                                        long startTime, long endTime, String extra, Object more) {
         record("videoPlay", adModel, scene, source, playTime, status, startTime, endTime, extra);
     }
+
+    public static void reportDislike(Object adModel, String reasonId, String requestId) {
+        record("dislike", adModel, reasonId, requestId);
+    }
 }
