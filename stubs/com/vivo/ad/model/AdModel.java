@@ -10,6 +10,37 @@ public class AdModel {
     private AdImageMaterial imageMaterial;
     private ArrayList<AdItem> dislikeItems;
     private final AdStatus adStatus = new AdStatus();
+    private AdPackageInfo packageInfo;
+    /** 1 app download, 2 web page, 3 quick app, 4 appointment. */
+    private int adType;
+
+    public AdPackageInfo getPackageInfo() {
+        return packageInfo;
+    }
+
+    public void setPackageInfo(AdPackageInfo packageInfo) {
+        this.packageInfo = packageInfo;
+    }
+
+    public void setAdType(int adType) {
+        this.adType = adType;
+    }
+
+    public boolean isAppAd() {
+        return adType == 1;
+    }
+
+    public boolean isWebAd() {
+        return adType == 2;
+    }
+
+    public boolean isQuickAppAd() {
+        return adType == 3;
+    }
+
+    public boolean isAppointmentAd() {
+        return adType == 4;
+    }
 
     public ArrayList<AdItem> getDislikeItems() {
         return dislikeItems;

@@ -1,4 +1,4 @@
-// Stand-in for the vendor ad service's typed click label: a plain TextView that records where it is touched and hands its
+// Stand-in for the vendor ad service's typed click label: a plain ImageView that records where it is touched and hands its
 // clicks, with a click record, to its ad-widget click listener (subclasses build their own record in onClick).
 package com.vivo.ad.view;
 
@@ -6,12 +6,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
+import android.graphics.BitmapFactory;
+import android.widget.ImageView;
+
+import java.io.File;
 import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.model.constant.AdSourceType;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 
-public class TypedClickView extends TextView implements View.OnClickListener {
+public class TypedClickView extends ImageView implements View.OnClickListener {
     protected int rawX;
     protected int rawY;
     protected int touchX;
@@ -44,5 +47,14 @@ public class TypedClickView extends TextView implements View.OnClickListener {
         touchX = localX = (int) event.getX();
         touchY = localY = (int) event.getY();
         return super.dispatchTouchEvent(event);
+    }
+
+    /** Shows an image from its bytes, or else from its file. */
+    public void loadImage(byte[] data, File file) {
+        if (data != null) {
+            setImageBitmap(BitmapFactory.decodeByteArray(data, 0, data.length));
+        } else if (file != null) {
+            setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
+        }
     }
 }

@@ -12,4 +12,13 @@ public class AppUtils {
     public static boolean isDownloaded(Context context, String downloadUrl) {
         return context != null && new File(DownloadHelper.getApkPath(context, downloadUrl)).exists();
     }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            return context != null && packageName != null && !packageName.isEmpty()
+                    && context.getPackageManager().getPackageInfo(packageName, 0) != null;
+        } catch (Exception e) {
+            return false;
+        }
+    }
 }

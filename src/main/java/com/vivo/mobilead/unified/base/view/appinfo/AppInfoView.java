@@ -132,7 +132,7 @@ public class AppInfoView extends LinearLayout implements S4View {
         }
         String title = "";
         if (!isInstalled && !adModel.isWebAd() && !adModel.isQuickAppAd() && !adModel.isAppointmentAd()) {
-            AdMaterial adMaterial = adModel.getAdMaterial();
+            AdMaterial adMaterial = adModel.getMaterial();
             if (AdDataUtils.isValidMaterial(adMaterial) && adMaterial != null) {
                 title = adMaterial.getTitle();
             }

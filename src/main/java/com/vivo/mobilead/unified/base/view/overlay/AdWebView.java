@@ -46,7 +46,7 @@ public class AdWebView extends CommonWebView implements S9View {
             return;
         }
 
-        AdMaterial material = adModel.getAdMaterial();
+        AdMaterial material = adModel.getMaterial();
         if (material != null) {
             isCookieAccess = material.isCookieAccess();
         }

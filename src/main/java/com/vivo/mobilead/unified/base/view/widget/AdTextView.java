@@ -414,7 +414,7 @@ public class AdTextView extends NativeViewBase {
             text = buttonText;
         } else if (type == 3) {
             //简介或备用文案
-            AdMaterial adMaterial = adModel.getAdMaterial();
+            AdMaterial adMaterial = adModel.getMaterial();
             if (AdDataUtils.hasValidMaterial(adMaterial) && adMaterial != null) {
                 String title = adMaterial.getDescription();
                 if (!TextUtils.isEmpty(title)) {
