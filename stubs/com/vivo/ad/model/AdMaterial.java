@@ -5,6 +5,15 @@ import java.util.List;
 
 public class AdMaterial {
     private String title;
+    private String description;
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
     private int linkType;
     private int downloadType;
     private int duration;
