@@ -2,6 +2,8 @@
 package com.vivo.ad.model;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedList;
 
 public class AdModel {
     private String requestId;
@@ -11,6 +13,16 @@ public class AdModel {
     private ArrayList<AdItem> dislikeItems;
     private final AdStatus adStatus = new AdStatus();
     private AdPackageInfo packageInfo;
+    private LinkedHashMap<Integer, LinkedList<FloatLayerConfig>> floatLayerConfigs;
+
+    /** The float layers by scene. */
+    public LinkedHashMap<Integer, LinkedList<FloatLayerConfig>> getFloatLayerConfigs() {
+        return floatLayerConfigs;
+    }
+
+    public void setFloatLayerConfigs(LinkedHashMap<Integer, LinkedList<FloatLayerConfig>> floatLayerConfigs) {
+        this.floatLayerConfigs = floatLayerConfigs;
+    }
     /** 1 app download, 2 web page, 3 quick app, 4 appointment. */
     private int adType;
 

@@ -16,7 +16,7 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.ad.model.FloatLayerConfig;
 import com.vivo.ad.view.AdContentView;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
-import com.vivo.mobilead.unified.base.view.manager.FloatLayerAdManager;
+import com.vivo.mobilead.unified.base.view.floatlayer.FloatLayerAdManager;
 import com.vivo.mobilead.util.DensityUtil2;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
