@@ -55,6 +55,7 @@ public class VivoAdInitializer {
             return;
         }
         initializing = true;
+        com.vivo.mobilead.manager.AdManager.getInstance().init(application, appId);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

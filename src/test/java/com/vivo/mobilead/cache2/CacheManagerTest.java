@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -47,7 +46,6 @@ public class CacheManagerTest {
         });
         server.start();
         try {
-            ShadowEnvironment.addExternalDir("sdcard"); // the device has a shared storage volume
             AdManager.getInstance().init((Application) RuntimeEnvironment.getApplication(), "app-1");
             String base = "http://127.0.0.1:" + server.getAddress().getPort();
             CacheManager cache = CacheManager.getInstance();

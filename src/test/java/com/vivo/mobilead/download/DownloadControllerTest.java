@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadControllerTest {
@@ -29,7 +28,6 @@ public class DownloadControllerTest {
     @Test
     public void statusChangesMapToCodesAndInstallGoesThroughTheFileProvider() {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.addExternalDir("sdcard"); // the device has a shared storage volume
             AdManager.getInstance().init(app, "app-1");
         AdModel ad = new AdModel();
         AdDetailInfo detail = new AdDetailInfo();

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -30,7 +29,6 @@ public class ActivityTrackerTest {
     @Test
     public void followsTheActivitiesAndPromptsForAnInstalledPendingPackage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.addExternalDir("sdcard"); // the device has a shared storage volume
             AdManager.getInstance().init(app, "app-1");
         ActivityTracker tracker = ActivityTracker.getInstance();
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();

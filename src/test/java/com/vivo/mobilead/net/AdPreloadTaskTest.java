@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -32,7 +31,6 @@ public class AdPreloadTaskTest {
         });
         server.start();
         try {
-            ShadowEnvironment.addExternalDir("sdcard"); // the device has a shared storage volume
             AdManager.getInstance().init((Application) RuntimeEnvironment.getApplication(), "app-1");
             AtomicReference<AdError> failed = new AtomicReference<>();
             AtomicInteger loaded = new AtomicInteger();
