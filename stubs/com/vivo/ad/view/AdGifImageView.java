@@ -6,7 +6,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.graphics.BitmapFactory;
+import android.graphics.PorterDuff;
 import android.widget.ImageView;
+
+import java.io.File;
 import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.model.constant.AdSourceType;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
@@ -49,5 +53,23 @@ public class AdGifImageView extends ImageView implements View.OnClickListener {
         touchX = localX = (int) event.getX();
         touchY = localY = (int) event.getY();
         return super.dispatchTouchEvent(event);
+    }
+
+    /** Shows the (first frame of the) image from its bytes, or else from its file. */
+    public void setImageData(byte[] data, File file) {
+        if (data != null) {
+            setImageBitmap(BitmapFactory.decodeByteArray(data, 0, data.length));
+        } else if (file != null) {
+            setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
+        }
+    }
+
+    public void setGifData(byte[] data, File file) {
+        setImageData(data, file);
+    }
+
+    /** Tints the image with the overlay colour. */
+    public void setGifRoundWithOverlayColor(int color) {
+        setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
     }
 }

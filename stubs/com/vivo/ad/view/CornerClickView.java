@@ -1,4 +1,4 @@
-// Stand-in for the vendor ad service's corner click mark: a plain ImageView that records where it is touched and hands its
+// Stand-in for the vendor ad service's corner click mark: a plain TextView that records where it is touched and hands its
 // clicks, with a click record, to its ad-widget click listener (subclasses build their own record in onClick).
 package com.vivo.ad.view;
 
@@ -6,12 +6,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
+import android.widget.TextView;
 import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.model.constant.AdSourceType;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 
-public class CornerClickView extends ImageView implements View.OnClickListener {
+public class CornerClickView extends TextView implements View.OnClickListener {
     protected int rawX;
     protected int rawY;
     protected int touchX;

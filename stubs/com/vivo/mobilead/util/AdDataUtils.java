@@ -28,4 +28,24 @@ public class AdDataUtils {
         }
         return 3;
     }
+
+    public static String getIconUrl(AdModel adModel) {
+        return adModel.getDetail() == null ? null : adModel.getDetail().getIconUrl();
+    }
+
+    public static String getTitle(AdModel adModel) {
+        if (adModel.getDetail() != null && !TextUtils.isEmpty(adModel.getDetail().getTitle())) {
+            return adModel.getDetail().getTitle();
+        }
+        return adModel.getMaterial() == null ? null : adModel.getMaterial().getTitle();
+    }
+
+    /** The button text: open an installed app, download one that is not, else view the ad. */
+    public static String getActionText(Context context, AdModel adModel) {
+        if (adModel.isAppAd()) {
+            String pkg = adModel.getPackageInfo() == null ? null : adModel.getPackageInfo().getPackageName();
+            return AppUtils.isAppInstalled(context, pkg) ? "Open" : "Download";
+        }
+        return "View";
+    }
 }

@@ -95,7 +95,7 @@ public class AdWidgetView extends LinearLayout implements S8View {
                         info = ClickInfo.create((int) rawTouchX, (int) rawTouchY, (int) touchX, (int) touchY, false, AdConstants.ClickSource.DEFAULT).setIndex(index).setHandlerJump(NativeManager.getInstance().handlerJump(v)).setArea(NativeManager.getInstance().getArea(v));
                     } catch (Throwable ignored) {
                     }
-                    clickListener.onItemClick(v, info);
+                    clickListener.onClick(v, info);
                 }
             }
         });
@@ -113,10 +113,10 @@ public class AdWidgetView extends LinearLayout implements S8View {
         LayoutParams iconParams = new LayoutParams(bgIconSize, bgIconSize);
         iconView.setOnADWidgetClickListener(new AdWidgetClickListener() {
             @Override
-            public void onItemClick(View v, ClickInfo info) {
+            public void onClick(View v, ClickInfo info) {
                 if (clickListener != null) {
                     info.setIndex(index);
-                    clickListener.onItemClick(v, info);
+                    clickListener.onClick(v, info);
                 }
             }
         });
@@ -149,10 +149,10 @@ public class AdWidgetView extends LinearLayout implements S8View {
 
         actionButton.setOnADWidgetClickListener(new AdWidgetClickListener() {
             @Override
-            public void onItemClick(View v, ClickInfo info) {
+            public void onClick(View v, ClickInfo info) {
                 if (clickListener != null && info != null) {
                     info.setIndex(index);
-                    clickListener.onItemClick(v, info);
+                    clickListener.onClick(v, info);
                 }
             }
         });
@@ -175,7 +175,7 @@ public class AdWidgetView extends LinearLayout implements S8View {
         if (loadAsync) {
             ImageLoader.getInstance().load(imgUrl, new DownloadCallback() {
                 @Override
-                public void onDownloadSuccess(String url, final byte[] bytes, final File file) {
+                public void onDataLoaded(String url, final byte[] bytes, final File file) {
                     post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
@@ -185,7 +185,7 @@ public class AdWidgetView extends LinearLayout implements S8View {
                 }
 
                 @Override
-                public void onDownloadFailed(VivoAdError error) {
+                public void onFailed(VivoAdError error) {
                     post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
