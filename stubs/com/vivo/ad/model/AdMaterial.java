@@ -6,6 +6,15 @@ import java.util.List;
 public class AdMaterial {
     private String title;
     private String description;
+    private boolean cookieAccess;
+
+    public boolean isCookieAccess() {
+        return cookieAccess;
+    }
+
+    public void setCookieAccess(boolean cookieAccess) {
+        this.cookieAccess = cookieAccess;
+    }
 
     public String getDescription() {
         return description;

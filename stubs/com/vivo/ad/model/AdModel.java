@@ -13,6 +13,57 @@ public class AdModel {
     private ArrayList<AdItem> dislikeItems;
     private final AdStatus adStatus = new AdStatus();
     private AdPackageInfo packageInfo;
+    private AdConfig config = new AdConfig();
+    private AdInteractInfo interactInfo;
+    private JumpInfo jumpInfo;
+    private String smartH5Url;
+    private String adToken;
+    private String webParams;
+
+    public AdConfig getConfig() {
+        return config;
+    }
+
+    public void setConfig(AdConfig config) {
+        this.config = config;
+    }
+
+    public AdInteractInfo getInteractInfo() {
+        return interactInfo;
+    }
+
+    public void setInteractInfo(AdInteractInfo interactInfo) {
+        this.interactInfo = interactInfo;
+    }
+
+    public JumpInfo getJumpInfo() {
+        return jumpInfo;
+    }
+
+    public void setJumpInfo(JumpInfo jumpInfo) {
+        this.jumpInfo = jumpInfo;
+    }
+
+    /** The ad's landing page. */
+    public String getSmartH5Url() {
+        return smartH5Url;
+    }
+
+    public void setSmartH5Url(String smartH5Url) {
+        this.smartH5Url = smartH5Url;
+    }
+
+    public String getAdToken() {
+        return adToken;
+    }
+
+    public void setAdToken(String adToken) {
+        this.adToken = adToken;
+    }
+
+    public String getWebParams() {
+        return webParams;
+    }
     private LinkedHashMap<Integer, LinkedList<FloatLayerConfig>> floatLayerConfigs;
 
     /** The float layers by scene. */

@@ -4,6 +4,7 @@ package com.vivo.ic.webview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 
 public class CommonWebView extends WebView {
@@ -14,5 +15,22 @@ public class CommonWebView extends WebView {
 
     public CommonWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** Whether the page may use cookies (set by the ad views from the ad). */
+    protected boolean isCookieAccess;
+    private boolean clicked;
+
+    /** Whether the user has tapped the page. */
+    public boolean isClick() {
+        return clicked;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            clicked = true;
+        }
+        return super.onTouchEvent(event);
     }
 }

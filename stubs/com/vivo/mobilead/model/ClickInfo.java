@@ -36,6 +36,10 @@ public class ClickInfo {
     public String posId;
     public String sourceAppend;
     public View view;
+    public String adToken;
+    public BackUrlInfo backUrlInfo;
+    public int privacyClickState;
+    public int scene;
 
     public static ClickInfo create(int rawX, int rawY, int x, int y, boolean userClick, int clickType) {
         ClickInfo info = new ClickInfo();
@@ -200,6 +204,31 @@ public class ClickInfo {
     /** The click source kind (the same value as create's last argument). */
     public ClickInfo setSourceType(int clickType) {
         this.clickType = clickType;
+        return this;
+    }
+
+    public ClickInfo setUserClick(boolean userClick) {
+        this.userClick = userClick;
+        return this;
+    }
+
+    public ClickInfo setAdToken(String adToken) {
+        this.adToken = adToken;
+        return this;
+    }
+
+    public ClickInfo setBackUrlInfo(BackUrlInfo backUrlInfo) {
+        this.backUrlInfo = backUrlInfo;
+        return this;
+    }
+
+    public ClickInfo setPrivacyClickState(int privacyClickState) {
+        this.privacyClickState = privacyClickState;
+        return this;
+    }
+
+    public ClickInfo setScene(int scene) {
+        this.scene = scene;
         return this;
     }
 }

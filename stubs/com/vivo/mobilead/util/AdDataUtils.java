@@ -48,4 +48,14 @@ public class AdDataUtils {
         }
         return "View";
     }
+
+    /** 1 when the ad's app is installed, else 0. */
+    public static int getAppStatus(Context context, AdModel adModel) {
+        String pkg = adModel.getPackageInfo() == null ? null : adModel.getPackageInfo().getPackageName();
+        return AppUtils.isAppInstalled(context, pkg) ? 1 : 0;
+    }
+
+    public static String getButtonText(Context context, AdModel adModel) {
+        return getActionText(context, adModel);
+    }
 }

@@ -14,7 +14,7 @@ public class ReportUtils {
         return REPORTED;
     }
 
-    private static void record(String event, Object... values) {
+    static void record(String event, Object... values) {
         String line = event + Arrays.toString(values);
         REPORTED.add(line);
         LogUtil.d("ReportUtils", line);
@@ -59,5 +59,25 @@ public class ReportUtils {
 
     public static void reportDislike(Object adModel, String reasonId, String requestId) {
         record("dislike", adModel, reasonId, requestId);
+    }
+
+    public static void reportJsEvent(Object adModel, String eventType, String data) {
+        record("jsEvent", adModel, eventType, data);
+    }
+
+    public static void reportDownloadStart(Object adModel, String posId, int notClicked) {
+        record("downloadStart", adModel, posId, notClicked);
+    }
+
+    public static void reportDeepLink(Object adModel, int result, int code, String message, String posId, int x, int y, String token) {
+        record("deepLink", adModel, result, code, message, posId, token);
+    }
+
+    public static void reportClick(Object adModel, int appStatus, Object clickInfo, String source, boolean auto, String exposeType) {
+        record("click", adModel, appStatus, source, auto, exposeType);
+    }
+
+    public static void report(Object adModel, String sourceKey, int type) {
+        record("report", adModel, sourceKey, type);
     }
 }

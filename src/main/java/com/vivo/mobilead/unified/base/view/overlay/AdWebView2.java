@@ -83,7 +83,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
     private int downloadStatus;
     private ClickCallback clickCallback = new ClickCallback() {
         @Override
-        public void onResult(IntentPayload intentPayload) {
+        public void onPayload(IntentPayload intentPayload) {
             Context context = AdWebView2.this.getContext();
             if (context instanceof Activity) {
                 ClickHandler.handleResult(intentPayload, adData, (Activity) context);
@@ -217,7 +217,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
             removeJavascriptInterface(HexDecryptUtils.decrypt(new byte[]{}, 65));
             removeJavascriptInterface(HexDecryptUtils.decrypt(new byte[]{}, 18));
         }
-        if (adModel != null && adModel.getAdConfig() != null) sourceType = adModel.getAdConfig().getClickCheckType();
+        if (adModel != null && adModel.getConfig() != null) sourceType = adModel.getConfig().getClickCheckType();
         if (interact) {
             addJavascriptInterface(
                 jsBridge,
@@ -247,8 +247,8 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
             @Override
             public void onPageCommitVisible(WebView view, String url) {
                 if (smartH5) {
-                    if (adModel != null && adModel.getAdConfig() != null)
-                    view.evaluateJavascript(JsScriptUtils.buildScript(context, adModel.getAdConfig().getScriptName(), adModel.getAdConfig().getScriptParams()),
+                    if (adModel != null && adModel.getConfig() != null)
+                    view.evaluateJavascript(JsScriptUtils.buildScript(context, adModel.getConfig().getScriptName(), adModel.getConfig().getScriptParams()),
                             null);
                 }
             }

@@ -126,7 +126,7 @@ public class TopBarLayout {
         if (container.indexOfChild(smartH5View) < 0) {
             container.addView(smartH5View);
             smartH5View.setPreloadFlag(0);
-            smartH5View.startLoad();
+            smartH5View.loadPreloadPage();
         }
         if (container.indexOfChild(tagView) < 0) {
             container.addView(tagView);

@@ -1,0 +1,29 @@
+// Stand-in for the vendor ad service's display settings of an ad: a plain bean with the service's defaults.
+package com.vivo.ad.model;
+
+public class AdConfig {
+    private int clickCheckType = 1;
+    private String scriptName;
+    private String scriptParams;
+
+    public int getClickCheckType() {
+        return clickCheckType;
+    }
+
+    public void setClickCheckType(int clickCheckType) {
+        this.clickCheckType = clickCheckType;
+    }
+
+    public String getScriptName() {
+        return scriptName;
+    }
+
+    public String getScriptParams() {
+        return scriptParams;
+    }
+
+    public void setScript(String scriptName, String scriptParams) {
+        this.scriptName = scriptName;
+        this.scriptParams = scriptParams;
+    }
+}
