@@ -2,12 +2,12 @@ package app.ad.base;
 
 import app.ad.holder.NativeAdData;
 import app.ad.holder.NativeAdViewHolder;
-import app.ad.util.common.log.AdLogger;
+import app.ad.log.LogUtils;
 import app.ad.log.MainThread;
 import app.util.toast.AdViewCleaner;
-import app.ad.core.agent.AdParam;
+import ad.base.agent.AdItem;
 import ad.base.agent.AdViewHost;
-import ad.base.agent.NativeAdProxy;
+import ad.nativeview.NativeAdManager;
 
 import android.animation.Animator;
 import android.content.Context;
@@ -26,13 +26,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class AdBaseView extends FrameLayout implements AdLayer {
-    public AdParam adData;
+    public AdItem adData;
     public NativeAdData adHolder;
     public List<View> childViews = new ArrayList<>();
     public AdCloseListener closeListener;
     public List<NativeAdData> adParamList;
     public Bitmap cachedBitmap;
-    public List<AdParam> adInfos;
+    public List<AdItem> adInfos;
     public boolean loaded;
     public Animator animator;
     public NativeAdViewHolder.Builder adCallback;
@@ -67,14 +67,14 @@ public abstract class AdBaseView extends FrameLayout implements AdLayer {
                 this.animator = null;
             }
         } catch (Exception e) {
-            AdLogger.logDebugThrowable(HexDecryptUtils.decrypt(new byte[]{}, 106), HexDecryptUtils.decrypt(new byte[]{}, 113), e);
+            LogUtils.logDebugThrowable(HexDecryptUtils.decrypt(new byte[]{}, 106), HexDecryptUtils.decrypt(new byte[]{}, 113), e);
         }
         try {
             removeAllViews();
-            AdViewCleaner.clean(this);
+            AdViewCleaner.clearView(this);
             this.childViews.clear();
         } catch (Exception e) {
-            AdLogger.logDebugThrowable(HexDecryptUtils.decrypt(new byte[]{}, 129), Base64DecryptUtils.decrypt(new byte[]{}, 79), e);
+            LogUtils.logDebugThrowable(HexDecryptUtils.decrypt(new byte[]{}, 129), Base64DecryptUtils.decrypt(new byte[]{}, 79), e);
         }
         if (this.cachedBitmap != null && !this.cachedBitmap.isRecycled()) {
             this.cachedBitmap = null;
@@ -85,18 +85,18 @@ public abstract class AdBaseView extends FrameLayout implements AdLayer {
                     this.closeListener.onClose();
                 }
                 if (adData != null) {
-                    int id = this.adData.getAdId();
+                    int id = this.adData.getId();
                     if (id != -1) {
-                        this.adData.reportClose();
+                        this.adData.reportClosed();
                     } else {
-                        AdParam.reportUrl(this.adData.getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 125)), AdParam.AdDataKey.PRIMARY, this.adData.getKey());
-                        AdParam.reportUrl(this.adData.getExtra(HexDecryptUtils.decrypt(new byte[]{}, 55)), AdParam.AdDataKey.SECONDARY, this.adData.getKey());
-                        AdParam.reportUrl(this.adData.getExtra(HexDecryptUtils.decrypt(new byte[]{}, 108)), AdParam.AdDataKey.TERTIARY, this.adData.getKey());
+                        AdItem.reportEvent(this.adData.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 125)), AdItem.AdDataKey.PRIMARY, this.adData.getTag());
+                        AdItem.reportEvent(this.adData.getParam(HexDecryptUtils.decrypt(new byte[]{}, 55)), AdItem.AdDataKey.SECONDARY, this.adData.getTag());
+                        AdItem.reportEvent(this.adData.getParam(HexDecryptUtils.decrypt(new byte[]{}, 108)), AdItem.AdDataKey.TERTIARY, this.adData.getTag());
                     }
                     this.adData.release();
                 }
             } catch (Exception e) {
-                AdLogger.logDebugThrowable(HexDecryptUtils.decrypt(new byte[]{}, 99), HexDecryptUtils.decrypt(new byte[]{}, 203), e);
+                LogUtils.logDebugThrowable(HexDecryptUtils.decrypt(new byte[]{}, 99), HexDecryptUtils.decrypt(new byte[]{}, 203), e);
             }
             try {
                 if (adHolder != null) {
@@ -107,7 +107,7 @@ public abstract class AdBaseView extends FrameLayout implements AdLayer {
                 this.adCallback = null;
                 this.adData = null;
             } catch (Exception e) {
-                AdLogger.logDebugThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 62), HexDecryptUtils.decrypt(new byte[]{}, 78), e);
+                LogUtils.logDebugThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 62), HexDecryptUtils.decrypt(new byte[]{}, 78), e);
             }
         }
     }
@@ -115,11 +115,11 @@ public abstract class AdBaseView extends FrameLayout implements AdLayer {
     @Override
     public void show(AdViewHost host) {
         if (adData == null) {
-            AdLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 188), Base64DecryptUtils.decrypt(new byte[]{}, 0));
+            LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 188), Base64DecryptUtils.decrypt(new byte[]{}, 0));
             return;
         }
         if (getParent() != null) {
-            AdLogger.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 66), HexDecryptUtils.decrypt(new byte[]{}, 104) + this);
+            LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 66), HexDecryptUtils.decrypt(new byte[]{}, 104) + this);
             adData.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 55), Base64DecryptUtils.decrypt(new byte[]{}, 101), "", "");
             return;
         }
@@ -144,11 +144,11 @@ public abstract class AdBaseView extends FrameLayout implements AdLayer {
             public void run() {
                 try {
                     if (adData != null) {
-                        NativeAdProxy.getInstance().closeNativeAdById(adData.getAdId());
+                        NativeAdManager.getInstance().closeNativeAdById(adData.getId());
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
-                    AdLogger.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 124), HexDecryptUtils.decrypt(new byte[]{}, 222) + e);
+                    LogUtils.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 124), HexDecryptUtils.decrypt(new byte[]{}, 222) + e);
                 }
             }
         }, 500L);

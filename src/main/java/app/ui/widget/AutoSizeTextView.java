@@ -1,7 +1,7 @@
 package app.ui.widget;
 
-import app.sdk.core.common.log.AdLogger;
-import app.util.toast.DensityUtils;
+import app.ad.log.LogUtils;
+import app.consent.ConsentManager;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -41,9 +41,9 @@ public class AutoSizeTextView extends TextView {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        minTextSize = DensityUtils.dpToPx(context, 8.0f);
-        maxTextSize = DensityUtils.dpToPx(context, 14.0f);
-        margin = DensityUtils.dpToPx(context, 6.0f);
+        minTextSize = ConsentManager.dpToPx(context, 8.0f);
+        maxTextSize = ConsentManager.dpToPx(context, 14.0f);
+        margin = ConsentManager.dpToPx(context, 6.0f);
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{R.attr.textMargin, R.attr.maxTextSize, R.attr.minTextSize});
             minTextSize = typedArray.getDimension(2, minTextSize);
@@ -97,10 +97,10 @@ public class AutoSizeTextView extends TextView {
         }
 
         String msg = HexDecryptUtils.decrypt(new byte[]{}, 192) + textSize;
-        AdLogger.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 28), msg);
+        LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 28), msg);
 
         String msg1 = HexDecryptUtils.decrypt(new byte[]{}, 253) + maxTextSize;
-        AdLogger.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 160), msg1);
+        LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 160), msg1);
 
         setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         super.onDraw(canvas);

@@ -1,0 +1,32 @@
+package app.ad.sdk.core.module;
+
+import ads.sdk.listener.AdRequestListener;
+import ads.sdk.listener.BannerAdListener;
+import app.core.sdk.common.registry.ComponentMapProvider;
+import app.dialog.impl.DialogServiceImpl;
+import sdk.startup.StartupServiceImpl;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+/**
+ * The @ServiceImpl classes that no module's map listed: start-up modules, launch dialog, account callbacks.
+ */
+public final class StartupModuleRegistry implements ComponentMapProvider {
+    private static final HashMap<Class, SparseArray<Object>> mapModule = new HashMap<>();
+
+    static {
+        SparseArray<Object> startup = new SparseArray<>();
+        startup.put(0, new StartupServiceImpl());
+        mapModule.put(BannerAdListener.class, startup);
+        SparseArray<Object> dialog = new SparseArray<>();
+        dialog.put(0, new DialogServiceImpl());
+        mapModule.put(AdRequestListener.class, dialog);
+    }
+
+    @Override
+    public HashMap<Class, SparseArray<Object>> getServices() {
+        return mapModule;
+    }
+}
