@@ -1,11 +1,13 @@
 // Stand-in for the vendor ad service's SDK manager (the ad service is not rebuilt): it keeps the app's
-// context once initialised and, as the SDK's own start does, runs the init points of the SDK's storage and
-// lifecycle parts.
+// context once initialised and, as the SDK's own start does, runs the init points of the SDK's storage,
+// download, HTTP-DNS and lifecycle parts.
 package com.vivo.mobilead.manager;
 
 import android.app.Application;
 import android.content.Context;
 
+import com.vivo.httpdns.HttpDnsSDKService;
+import com.vivo.ic.dm.DownloadManager;
 import com.vivo.mobilead.archive.FileCache;
 import com.vivo.mobilead.cache.AdCacheDatabase;
 import com.vivo.mobilead.cache2.CacheManager;
@@ -30,6 +32,8 @@ public class AdManager {
         AdCacheDatabase.getInstance().init(context);
         CacheManager.getInstance().init(context, 0, 0);
         ActivityTracker.getInstance().registerLifecycle(application);
+        DownloadManager.getInstance().init(context);
+        HttpDnsSDKService.init(context, null);
     }
 
     public Context getContext() {
