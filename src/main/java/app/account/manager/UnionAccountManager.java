@@ -6,6 +6,7 @@ import app.ad.log.MmkvPrefs;
 import app.launch.SdkManager;
 import callback.ResultCallback;
 import callback.StringCallback;
+import sdkcore.lib.pay.order.OrderRecordManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -174,7 +175,10 @@ public class UnionAccountManager {
                         LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 0x1f),
                                 Base64DecryptUtils.decrypt(new byte[]{}, 0x6a) + transNos.size());
 
-                        VivoUnionSDK.reportOrderComplete(transNos, true);
+                        // the order listener reports complete only the recorded (already granted) orders
+                        for (String transNo : transNos) {
+                            OrderRecordManager.getInstance().onMissOrder(transNo);
+                        }
                     }
                 }
             });

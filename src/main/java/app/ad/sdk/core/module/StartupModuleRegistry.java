@@ -1,6 +1,8 @@
 package app.ad.sdk.core.module;
 
+import ads.sdk.listener.ActivityResultListener;
 import ads.sdk.listener.BannerAdListener;
+import app.config2.PayServiceImpl;
 import app.core.sdk.common.registry.ComponentMapProvider;
 import sdk.startup.StartupServiceImpl;
 
@@ -9,7 +11,7 @@ import android.util.SparseArray;
 import java.util.HashMap;
 
 /**
- * The @ServiceImpl classes that no module's map listed: start-up modules, launch dialog, account callbacks.
+ * The @ServiceImpl classes that no module's map listed: start-up modules, launch dialog, account callbacks, pay.
  */
 public final class StartupModuleRegistry implements ComponentMapProvider {
     private static final HashMap<Class, SparseArray<Object>> mapModule = new HashMap<>();
@@ -18,6 +20,9 @@ public final class StartupModuleRegistry implements ComponentMapProvider {
         SparseArray<Object> startup = new SparseArray<>();
         startup.put(0, new StartupServiceImpl());
         mapModule.put(BannerAdListener.class, startup);
+        SparseArray<Object> pay = new SparseArray<>();
+        pay.put(0, new PayServiceImpl());
+        mapModule.put(ActivityResultListener.class, pay);
     }
 
     @Override
