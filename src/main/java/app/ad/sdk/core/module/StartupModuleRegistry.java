@@ -1,9 +1,11 @@
 package app.ad.sdk.core.module;
 
 import ads.sdk.listener.ActivityResultListener;
+import ads.sdk.listener.AdRequestListener;
 import ads.sdk.listener.BannerAdListener;
 import app.config2.PayServiceImpl;
 import app.core.sdk.common.registry.ComponentMapProvider;
+import app.dialog.impl.DialogServiceImpl;
 import sdk.startup.StartupServiceImpl;
 
 import android.util.SparseArray;
@@ -23,6 +25,9 @@ public final class StartupModuleRegistry implements ComponentMapProvider {
         SparseArray<Object> pay = new SparseArray<>();
         pay.put(0, new PayServiceImpl());
         mapModule.put(ActivityResultListener.class, pay);
+        SparseArray<Object> dialog = new SparseArray<>();
+        dialog.put(0, new DialogServiceImpl());
+        mapModule.put(AdRequestListener.class, dialog);
     }
 
     @Override
