@@ -7,13 +7,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import com.game.sdk.GameSdkBridge;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 /**
- * The pay service of the registries (slot with onNewIntent/onActivityResult): hands the app's and the activity's
- * lifecycle to OrderPayManager. The AdLifecycle names follow SdkBootstrap's meanings (onAppStopped = ensure instance,
- * onActivityPaused = create, onActivityStarted = resume, onActivityResumed = pause, onActivityCreated = destroy).
+ * The pay module's lifecycle slot: SdkBootstrap hands it the application and activity events in the
+ * vocabulary AdLifecycle uses (see AppLifecycleServiceImpl), the activity results and new intents.
  */
 @ServiceImpl
 public class PayServiceImpl implements ActivityResultListener {
@@ -23,19 +21,18 @@ public class PayServiceImpl implements ActivityResultListener {
     }
 
     @Override
-    public void attachApp(Application app, Context context) {
-        OrderPayManager.getInstance().applicationAttachBaseContext(app, context);
+    public void attachApp(Application application, Context context) {
+        OrderPayManager.getInstance().applicationAttachBaseContext(application, context);
     }
 
     @Override
-    public void onAppCreated(Application app) {
-        OrderPayManager.getInstance().applicationOnCreate(app);
+    public void onAppCreated(Application application) {
+        OrderPayManager.getInstance().applicationOnCreate(application);
     }
 
     @Override
     public void init(Context context) {
         OrderPayManager.getInstance().init(context);
-        GameSdkBridge.registerCallbacks();
     }
 
     @Override
@@ -59,12 +56,12 @@ public class PayServiceImpl implements ActivityResultListener {
     }
 
     @Override
-    public void onNewIntent(Intent intent) {
-        OrderPayManager.getInstance().activityOnNewIntent(intent);
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        OrderPayManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 
     @Override
-    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        OrderPayManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+    public void onNewIntent(Intent intent) {
+        OrderPayManager.getInstance().activityOnNewIntent(intent);
     }
 }
