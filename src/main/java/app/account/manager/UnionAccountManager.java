@@ -16,6 +16,7 @@ import com.vivo.unionsdk.open.MissOrderEventHandler;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoUnionSDK;
+import sdkcore.lib.pay.order.OrderRecordManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,7 +175,10 @@ public class UnionAccountManager {
                         LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 0x1f),
                                 Base64DecryptUtils.decrypt(new byte[]{}, 0x6a) + transNos.size());
 
-                        VivoUnionSDK.reportOrderComplete(transNos, true);
+                        // the pay part reports an order complete only once its goods were handed to the game
+                        for (String transNo : transNos) {
+                            OrderRecordManager.getInstance().onMissOrder(transNo);
+                        }
                     }
                 }
             });

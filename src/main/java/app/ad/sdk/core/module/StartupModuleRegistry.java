@@ -18,6 +18,9 @@ public final class StartupModuleRegistry implements ComponentMapProvider {
         SparseArray<Object> startup = new SparseArray<>();
         startup.put(0, new StartupServiceImpl());
         mapModule.put(BannerAdListener.class, startup);
+        SparseArray<Object> pay = new SparseArray<>();
+        pay.put(0, new app.config2.PayServiceImpl());
+        mapModule.put(ads.sdk.listener.ActivityResultListener.class, pay);
     }
 
     @Override
