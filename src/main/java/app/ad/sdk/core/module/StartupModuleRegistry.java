@@ -1,7 +1,9 @@
 package app.ad.sdk.core.module;
 
+import ads.sdk.listener.AdRequestListener;
 import ads.sdk.listener.BannerAdListener;
 import app.core.sdk.common.registry.ComponentMapProvider;
+import app.dialog.impl.DialogServiceImpl;
 import sdk.startup.StartupServiceImpl;
 
 import android.util.SparseArray;
@@ -21,6 +23,9 @@ public final class StartupModuleRegistry implements ComponentMapProvider {
         SparseArray<Object> pay = new SparseArray<>();
         pay.put(0, new app.config2.PayServiceImpl());
         mapModule.put(ads.sdk.listener.ActivityResultListener.class, pay);
+        SparseArray<Object> dialog = new SparseArray<>();
+        dialog.put(0, new DialogServiceImpl());
+        mapModule.put(AdRequestListener.class, dialog);
     }
 
     @Override
