@@ -6,7 +6,6 @@ import app.ad.log.MmkvPrefs;
 import app.launch.SdkManager;
 import callback.ResultCallback;
 import callback.StringCallback;
-import sdkcore.lib.pay.order.OrderRecordManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,6 +16,7 @@ import com.vivo.unionsdk.open.MissOrderEventHandler;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoUnionSDK;
+import sdkcore.lib.pay.order.OrderRecordManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,7 +175,7 @@ public class UnionAccountManager {
                         LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 0x1f),
                                 Base64DecryptUtils.decrypt(new byte[]{}, 0x6a) + transNos.size());
 
-                        // the order listener reports complete only the recorded (already granted) orders
+                        // the pay part reports an order complete only once its goods were handed to the game
                         for (String transNo : transNos) {
                             OrderRecordManager.getInstance().onMissOrder(transNo);
                         }
