@@ -29,6 +29,7 @@ import com.vivo.mobilead.unified.reward.RewardVideoActivity;
 import com.yh.gwdmm.vivo.GameActivity;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,15 @@ public class AdControllersTest {
                 return activity;
             }
         };
+    }
+
+    @AfterClass
+    public static void restoreStartState() {
+        // the start (consent given) switches logging and the engine link on for the whole test JVM; other
+        // areas' tests expect them as a fresh process has them
+        app.core.log.LogManager.getInstance().setLogAll(true);
+        app.launch.SdkManager.getInstance().initialized = false;
+        app.launch.SdkManager.getInstance().setLogEnabled(false);
     }
 
     @After
