@@ -22,9 +22,6 @@ public final class StartupModuleRegistry implements ComponentMapProvider {
         SparseArray<Object> startup = new SparseArray<>();
         startup.put(0, new StartupServiceImpl());
         mapModule.put(BannerAdListener.class, startup);
-        SparseArray<Object> pay = new SparseArray<>();
-        pay.put(0, new app.config2.PayServiceImpl());
-        mapModule.put(ads.sdk.listener.ActivityResultListener.class, pay);
         SparseArray<Object> dialog = new SparseArray<>();
         dialog.put(0, new DialogServiceImpl());
         mapModule.put(AdRequestListener.class, dialog);
