@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import app.launch.SdkManager;
 import com.game.pay.channel.ChannelPayment;
+import com.game.sdk.GameSdkBridge;
 import com.o.O.vivo.VivoPay;
 import com.pay.base.BasePayChannel;
 import java.util.ArrayList;
@@ -68,6 +69,8 @@ public class PayManager {
             return;
         }
         inited = true;
+        // the engine bridge hears each result (MguykD) and hands it to the game's pay listeners
+        GameSdkBridge.registerCallbacks();
         this.context = context.getApplicationContext();
         quota.loadPrefs("pay_quota");
         VivoPay vivoPay = new VivoPay();
@@ -143,7 +146,7 @@ public class PayManager {
         channel.pay(SdkManager.getInstance().getTopActivity(), order);
     }
 
-    /** 渠道的支付结果：记入限额与订单记录，交给监听 */
+    /** 渠道的支付结果：记入限额，交给支付结果的回调（订单状态的更新走 updateOrder） */
     public void notifyOrder(PayOrder order) {
         quota.recordUsage(order);
         List<PayCallback> list;
@@ -153,7 +156,6 @@ public class PayManager {
         for (PayCallback callback : list) {
             callback.onPayResult(order);
         }
-        updateOrder(order);
     }
 
     public void updateOrder(PayOrder order) {
