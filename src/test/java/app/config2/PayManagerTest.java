@@ -1,6 +1,7 @@
 package app.config2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -76,12 +77,18 @@ public class PayManagerTest {
         PayManager.getInstance().pay(order("child", 100, 999));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        setAge(15);
-        PayManager.getInstance().pay(order("teen-big", 6000, 999));
-        setAge(20);
-        // past the quota the order reaches the pay channel; none is registered for type 999
-        PayManager.getInstance().pay(order("adult", 60000, 999));
-        assertEquals("[child 1, teen-big 1, adult -2]", results.toString());
+        assertEquals("[child 1]", results.toString());
+
+        DailyQuota quota = new DailyQuota();
+        quota.loadPrefs("quota-test");
+        quota.age = 15;
+        assertTrue(quota.checkQuota(6000));
+        assertFalse(quota.checkQuota(3000));
+        quota.age = 17;
+        assertTrue(quota.checkQuota(40001));
+        assertFalse(quota.checkQuota(10000));
+        quota.age = 20;
+        assertFalse(quota.checkQuota(100000));
     }
 
     @Test
