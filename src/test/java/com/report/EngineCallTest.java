@@ -17,6 +17,8 @@ public class EngineCallTest {
     @Test
     public void reportReachesTheEngineOnlyOnceNativeIsOn() {
         Robolectric.buildActivity(GameActivity.class).setup();
+        SdkManager.getInstance().initialized = false;
+        ShadowLog.clear();
         ReportHelper.reportEventSafely(3, "{}");
         assertEquals(0, ShadowLog.getLogsForTag("GameEngine").size());
 

@@ -31,6 +31,7 @@ public class LoggingTest {
         LogManager manager = LogManager.getInstance();
         List<String> sunk = new ArrayList<>();
         manager.sink = (priority, tag, msg, tr) -> sunk.add(tag + ":" + msg);
+        manager.setLogAll(true);
 
         LogUtils.logDebug("Pay", "first");
         assertEquals(1, count("first"));
