@@ -100,6 +100,13 @@ public class AdControllersTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    // the SDK's init time, as if init had finished a moment ago (a loaded machine may take seconds to set up)
+    private static void initJustNow() throws Exception {
+        java.lang.reflect.Field field = VivoAdInitializer.class.getDeclaredField("initTime");
+        field.setAccessible(true);
+        field.setLong(VivoAdInitializer.getInstance(), System.currentTimeMillis() - 1);
+    }
+
     private static AdItem item(int id, String positionId) {
         HashMap<String, String> map = new HashMap<>();
         map.put(AdItem.KEY_ID, String.valueOf(id));
@@ -114,9 +121,10 @@ public class AdControllersTest {
     }
 
     @Test
-    public void splashDelayedThenShownThenSkippedOrFailed() {
+    public void splashDelayedThenShownThenSkippedOrFailed() throws Exception {
         SplashAdManager splash = new SplashAdManager();
         AdItem item = item(11, "pos-splash");
+        initJustNow();
         splash.loadSplash("pos-splash", item, host);
         idle(1000);
         assertTrue("first splash waits until 3 s after init", hosted.isEmpty());
