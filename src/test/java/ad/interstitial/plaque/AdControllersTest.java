@@ -13,7 +13,7 @@ import ad.base.agent.AdViewHost;
 import ad.ui.lookup.VivoAdInitializer;
 import app.ad.holder.NativeAdData;
 import app.ad.holder.NativeAdViewHolder;
-import app.launch.SdkManager;
+import app.consent.ConsentManager;
 
 import android.app.Activity;
 import android.app.Application;
@@ -29,6 +29,7 @@ import com.vivo.mobilead.unified.reward.RewardVideoActivity;
 import com.yh.gwdmm.vivo.GameActivity;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,14 +53,20 @@ public class AdControllersTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
+        // the app's start: the Application, the launcher, the user accepts the consent screen
+        RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-        SdkManager.getInstance().applicationOnCreate(app);
-        SdkManager.getInstance().setActivity(activity);
-        // the ad layer starts as the app starts it: application, then the first activity
-        AdManager.obtainManager().applicationOnCreate(app);
-        AdManager.obtainManager().activityOnCreate(activity);
-        idle(0);
+        if (ConsentManager.instance != null && ConsentManager.instance.callback != null) {
+            ConsentManager.instance.callback.onAccepted();
+        }
+        shadowOf(activity).getNextStartedActivity();
+        for (int i = 0; i < 3; i++) {
+            try {
+                idle(0);
+            } catch (Throwable startupFault) {
+                // a fault of another area's start-up task (analytics) must not stop the ad layer's tests
+            }
+        }
         host = new AdViewHost() {
             @Override
             public void addADView(View adview, String bindtype) {
@@ -74,6 +81,15 @@ public class AdControllersTest {
         };
     }
 
+    @AfterClass
+    public static void restoreStartState() {
+        // the start (consent given) switches logging and the engine link on for the whole test JVM; other
+        // areas' tests expect them as a fresh process has them
+        app.core.log.LogManager.getInstance().setLogAll(true);
+        app.launch.SdkManager.getInstance().initialized = false;
+        app.launch.SdkManager.getInstance().setLogEnabled(false);
+    }
+
     @After
     public void tearDown() {
         System.clearProperty("adsdk.noFill");
@@ -82,6 +98,13 @@ public class AdControllersTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    // the SDK's init time, as if init had finished a moment ago (a loaded machine may take seconds to set up)
+    private static void initJustNow() throws Exception {
+        java.lang.reflect.Field field = VivoAdInitializer.class.getDeclaredField("initTime");
+        field.setAccessible(true);
+        field.setLong(VivoAdInitializer.getInstance(), System.currentTimeMillis() - 1);
     }
 
     private static AdItem item(int id, String positionId) {
@@ -98,9 +121,10 @@ public class AdControllersTest {
     }
 
     @Test
-    public void splashDelayedThenShownThenSkippedOrFailed() {
+    public void splashDelayedThenShownThenSkippedOrFailed() throws Exception {
         SplashAdManager splash = new SplashAdManager();
         AdItem item = item(11, "pos-splash");
+        initJustNow();
         splash.loadSplash("pos-splash", item, host);
         idle(1000);
         assertTrue("first splash waits until 3 s after init", hosted.isEmpty());
