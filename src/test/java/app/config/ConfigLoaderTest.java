@@ -70,5 +70,10 @@ public class ConfigLoaderTest {
         requests = serve(200, "{\"Base64DecryptUtils#127\":1,\"HexDecryptUtils#16\":0}");
         assertEquals("failed", fetch("c").poll(10, TimeUnit.SECONDS));
         assertTrue(requests.get() == 1);
+        server.stop(0);
+
+        // a good answer: the parsed items reach the callback
+        serve(200, "{\"Base64DecryptUtils#127\":1,\"HexDecryptUtils#16\":1,\"Base64DecryptUtils#131\":[{\"ad\":\"on\"}]}");
+        assertEquals("[{\"ad\":\"on\"}]", fetch("d").poll(10, TimeUnit.SECONDS));
     }
 }

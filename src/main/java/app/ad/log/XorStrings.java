@@ -20,6 +20,9 @@ public class XorStrings {
     }
 
     public static byte[] xorDecode(byte[] encoded, Integer key){
+        if (encoded.length == 0) { // the hidden bytes are not in the tree: the key stays empty
+            return encoded;
+        }
         for (int i = encoded.length-1; i >0; i--) {
             encoded[i]= (byte) (encoded[i] ^ encoded[i-1]);
         }
