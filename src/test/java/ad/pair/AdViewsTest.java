@@ -16,10 +16,13 @@ import app.ad.holder.NativeAdData;
 import app.launch.SdkManager;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
+import com.ads.splash.SplashAdActivity;
+import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.sun.net.httpserver.HttpServer;
 import com.yh.gwdmm.vivo.GameActivity;
 
@@ -128,5 +131,29 @@ public class AdViewsTest {
         waitFor(() -> data.getBigBitmap() != null);
         assertNotNull(data.getBigBitmap());
         assertTrue("the image is downloaded once for parallel requests", requests.get() <= 2);
+    }
+
+    @Test
+    public void splashAdActivityShowsCountsDownAndCloses() throws Exception {
+        NativeAdManager loader = new NativeAdManager();
+        AdItem item = loadNative(loader, 300);
+        final NativeAdData data = item.getNativeAd();
+        new NativeAdView2(activity, data); // the ad was shown before, so its image is at hand
+        waitFor(() -> data.getBigBitmap() != null);
+        Intent intent = new Intent(activity, SplashAdActivity.class);
+        intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 24), 300); // the extra's name the activity reads
+        SplashAdActivity splash = Robolectric.buildActivity(SplashAdActivity.class, intent).setup().get();
+        waitFor(() -> splash.adContainer.getChildCount() > 0);
+        assertEquals(1, splash.adContainer.getChildCount());
+        assertEquals(View.VISIBLE, splash.countdownView.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(View.VISIBLE, splash.closeButton.getVisibility());
+        assertEquals(View.GONE, splash.countdownView.getVisibility());
+        splash.closeButton.performClick();
+        assertTrue(splash.isFinishing());
+        assertEquals(AdItem.STATE_CLOSED, item.getStatus());
+
+        SplashAdActivity noIndex = Robolectric.buildActivity(SplashAdActivity.class).setup().get();
+        assertTrue("no ad index: finishes at once", noIndex.isFinishing());
     }
 }

@@ -1,5 +1,6 @@
 package ad.base.agent;
 
+import ad.nativeview.NativeAdManager;
 import app.ad.holder.AdData;
 import app.launch.SdkManager;
 
@@ -90,9 +91,11 @@ public class AdManager2 {
         return list;
     }
 
+    /**
+     * 按广告位id取已加载的原生广告数据
+     */
     public AdData getAdById(int id) {
-        AdItem item = adItems.get(id);
-        return item != null ? item.getNativeAd() : null;
+        return (AdData) NativeAdManager.getInstance().getNativeDataById(id);
     }
 
     /**

@@ -106,7 +106,7 @@ public class SplashAdActivity extends Activity {
                 getAdContainer(SplashAdActivity.this).addView(adView);
 
                 getBannerContainer(SplashAdActivity.this).removeAllViews();
-                getBannerContainer(SplashAdActivity.this).addView(getAdController(SplashAdActivity.this).getRootView());
+                getBannerContainer(SplashAdActivity.this).addView(getAdController(SplashAdActivity.this).getInfoLayout());
             }
 
             @Override
