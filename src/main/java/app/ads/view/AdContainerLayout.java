@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.widget.FrameLayout;
 
-import app.ads.sdk.core.util.AdLogger;
+import app.ad.log.LogUtils;
 
 /**
  * 广告容器布局
@@ -19,13 +19,13 @@ public final class AdContainerLayout extends FrameLayout {
     @SuppressLint("NewApi")
     @Override
     public void onAttachedToWindow(){
-        AdLogger.debug("onAttachedToWindow");
+        LogUtils.logDebug("AdContainerLayout", "onAttachedToWindow");
         super.onAttachedToWindow();
         // isHardwareAccelerated exists only from API 11. The check avoids calling it on older
         // devices, and SuppressLint silences the lint warning.
         if(Build.VERSION.SDK_INT >= 11){
             if(!isHardwareAccelerated()){
-                AdLogger.warn("硬件加速未开启");
+                LogUtils.logInfo("AdContainerLayout", "硬件加速未开启");
             }
         }
     }

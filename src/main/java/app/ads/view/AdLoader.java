@@ -7,14 +7,14 @@ import java.util.Collections;
 import java.util.List;
 
 import app.ads.sdk.api.Ad;
-import app.ads.sdk.api.callback.AdCallback;
-import app.ads.sdk.api.extra.AdExtra;
+import ads.sdk.core.common.callback.AdCallback;
+import ads.sdk.core.common.data.AdExtra;
 import ads.adapter.api.AdFactory;
 import ads.adapter.api.OfferwallAdapter;
-import app.ads.sdk.core.listener.AdRequestListener;
-import app.ads.sdk.core.model.AdItem;
+import ads.sdk.core.adapter.listener.AdListener;
+import ads.sdk.core.adapter.item.AdItem;
 import app.ads.sdk.core.util.AdError2;
-import app.ads.sdk.core.util.AdLogger;
+import app.ad.log.LogUtils;
 
 /**
  * 广告加载器
@@ -55,7 +55,7 @@ public class AdLoader extends Ad {
     /**
      * 传给适配器的加载事件监听器
      */
-    public static class AdLoadListener implements AdRequestListener {
+    public static class AdLoadListener implements AdListener {
 
         public AdLoadListener(AdLoaderListener listener) {
         }
@@ -97,7 +97,7 @@ public class AdLoader extends Ad {
     public final boolean checkAdSize(AdSize adSize) {
         // Returns true only for null. Any other size is stored in adSize.
         if(adSize == null) {
-            AdLogger.error("初始化错误：参数adSize不能为空");
+            LogUtils.logInfo("AdLoader", "初始化错误：参数adSize不能为空");
             notifyError(2001);
         }else {
             this.adSize = adSize;

@@ -8,8 +8,8 @@ import java.util.List;
 import app.ads.sdk.api.Ad;
 import ads.adapter.api.AdFactory;
 import ads.adapter.api.NativeAdapter;
-import app.ads.sdk.core.listener.AdRequestListener;
-import app.ads.sdk.core.model.AdItem;
+import ads.sdk.core.adapter.listener.AdListener;
+import ads.sdk.core.adapter.item.AdItem;
 import app.ads.sdk.core.util.AdError2;
 
 /**
@@ -32,7 +32,7 @@ public class NativeAdLoader extends Ad {
     public volatile int adType;
     public volatile int adStyle;
 
-    public static class NativeAdLoadListener implements AdRequestListener {
+    public static class NativeAdLoadListener implements AdListener {
         public NativeAdLoadListener(ActivityTracker listener) {
 
         }

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import java.util.List;
 
-import app.ads.sdk.api.extra.AdExtra;
+import ads.sdk.core.common.data.AdExtra;
 import app.ads.sdk.api.view.spec.AdContainerSpec;
 import ads.adapter.api.Validatable;
 

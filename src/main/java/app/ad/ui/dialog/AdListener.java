@@ -169,13 +169,13 @@ public class AdListener extends Dialog {
         if (layoutType == 0) {
             bottomRl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             bottomRl.addRule(RelativeLayout.BELOW, topViewId);
-            bottomRl.topMargin = DensityUtils.dp2px(context, 10);
+            bottomRl.topMargin = DensityUtils.dpToPx(context, 10);
             buttonBar.setLayoutParams(bottomRl);
 
         } else if (layoutType == 1) {
             bottomRl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             bottomRl.addRule(RelativeLayout.BELOW, bottomViewId);
-            bottomRl.topMargin = DensityUtils.dp2px(context, 10);
+            bottomRl.topMargin = DensityUtils.dpToPx(context, 10);
             topContainer.setLayoutParams(bottomRl);
         }
 
@@ -233,8 +233,8 @@ public class AdListener extends Dialog {
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenW = dm.widthPixels;
         int screenH = dm.heightPixels;
-        int bottomHeight = DensityUtils.dp2px(getContext(), 60);
-        int dialogHeight = DensityUtils.dp2px(getContext(), 350);
+        int bottomHeight = DensityUtils.dpToPx(getContext(), 60);
+        int dialogHeight = DensityUtils.dpToPx(getContext(), 350);
         String alphaInfo = Base64DecryptUtils.decrypt(new byte[]{}, 182) + dialogHeight + HexDecryptUtils.decrypt(new byte[]{}, 134) + screenW + HexDecryptUtils.decrypt(new byte[]{}, 129) + screenH;
         LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 130), alphaInfo);
         if (screenW > screenH) {
@@ -242,7 +242,7 @@ public class AdListener extends Dialog {
                 dialogHeight = screenH;
             }
 
-            RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(dialogHeight - bottomHeight, dialogHeight - bottomHeight - DensityUtils.dp2px(getContext(), 10));
+            RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(dialogHeight - bottomHeight, dialogHeight - bottomHeight - DensityUtils.dpToPx(getContext(), 10));
             rl.bottomMargin = -1 * bottomHeight;
             rl.addRule(RelativeLayout.CENTER_IN_PARENT);
             contentContainer.setLayoutParams(rl);
@@ -252,33 +252,33 @@ public class AdListener extends Dialog {
             String betaInfo2 = HexDecryptUtils.decrypt(new byte[]{}, 6) + bottomHeight;
             LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 210), betaInfo2);
 
-            int imgPadLeft = DensityUtils.dp2px(getContext(), 70);
+            int imgPadLeft = DensityUtils.dpToPx(getContext(), 70);
             RelativeLayout.LayoutParams imgRl = new RelativeLayout.LayoutParams(dialogHeight - imgPadLeft * 2, bottomHeight);
-            imgRl.bottomMargin = DensityUtils.dp2px(getContext(), -34);
-            imgRl.topMargin = DensityUtils.dp2px(getContext(), 10);
+            imgRl.bottomMargin = DensityUtils.dpToPx(getContext(), -34);
+            imgRl.topMargin = DensityUtils.dpToPx(getContext(), 10);
             imgRl.addRule(RelativeLayout.ABOVE, contentId);
             imgRl.addRule(RelativeLayout.CENTER_HORIZONTAL);
             imageView.setLayoutParams(imgRl);
 
-            int buttonW = DensityUtils.dp2px(getContext(), 40);
+            int buttonW = DensityUtils.dpToPx(getContext(), 40);
             RelativeLayout.LayoutParams closeRl = new RelativeLayout.LayoutParams(buttonW, buttonW);
             closeRl.addRule(RelativeLayout.RIGHT_OF, imageViewId);
-            closeRl.leftMargin = DensityUtils.dp2px(getContext(), 10);
-            closeRl.topMargin = DensityUtils.dp2px(getContext(), 18);
+            closeRl.leftMargin = DensityUtils.dpToPx(getContext(), 10);
+            closeRl.topMargin = DensityUtils.dpToPx(getContext(), 18);
             closeButton.setLayoutParams(closeRl);
         } else {
-            int horizontalDp = DensityUtils.dp2px(getContext(), 30);
+            int horizontalDp = DensityUtils.dpToPx(getContext(), 30);
             RelativeLayout.LayoutParams contentRl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dialogHeight);
             contentRl.rightMargin = horizontalDp;
             contentRl.leftMargin = horizontalDp;
             contentRl.addRule(RelativeLayout.CENTER_IN_PARENT);
             contentContainer.setLayoutParams(contentRl);
 
-            int topMargin = DensityUtils.dp2px(getContext(), 70);
+            int topMargin = DensityUtils.dpToPx(getContext(), 70);
             RelativeLayout.LayoutParams imgRl2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bottomHeight);
             imgRl2.rightMargin = topMargin;
             imgRl2.leftMargin = topMargin;
-            imgRl2.bottomMargin = DensityUtils.dp2px(getContext(), -22);
+            imgRl2.bottomMargin = DensityUtils.dpToPx(getContext(), -22);
             imgRl2.addRule(RelativeLayout.ABOVE, contentId);
             imgRl2.addRule(RelativeLayout.CENTER_HORIZONTAL);
             imageView.setLayoutParams(imgRl2);
@@ -393,8 +393,8 @@ public class AdListener extends Dialog {
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenW = dm.widthPixels;
         int screenH = dm.heightPixels;
-        int bottomButtonHeight = DensityUtils.dp2px(getContext(), 60);
-        int dialogHeight = DensityUtils.dp2px(getContext(), 350);
+        int bottomButtonHeight = DensityUtils.dpToPx(getContext(), 60);
+        int dialogHeight = DensityUtils.dpToPx(getContext(), 350);
         String alphaLog = Base64DecryptUtils.decrypt(new byte[]{}, 28) + dialogHeight + Base64DecryptUtils.decrypt(new byte[]{}, 117) + screenH + HexDecryptUtils.decrypt(new byte[]{}, 33) + screenW + HexDecryptUtils.decrypt(new byte[]{}, 255) + bottomButtonHeight;
         LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 231), alphaLog);
 
@@ -410,11 +410,11 @@ public class AdListener extends Dialog {
             }
 
             int contentHeight = (int) ((double) screenH * 0.7);
-            int minContentHeight = DensityUtils.dp2px(getContext(), 280);
+            int minContentHeight = DensityUtils.dpToPx(getContext(), 280);
             if (contentHeight < minContentHeight)
                 contentHeight = minContentHeight;
 
-            int contentWidth = DensityUtils.dp2px(getContext(), 320);
+            int contentWidth = DensityUtils.dpToPx(getContext(), 320);
             String beta = HexDecryptUtils.decrypt(new byte[]{}, 20) + contentWidth + Base64DecryptUtils.decrypt(new byte[]{}, 214) + contentHeight;
             LogUtils.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 215), beta);
             RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(contentWidth, ViewGroup.LayoutParams.WRAP_CONTENT);

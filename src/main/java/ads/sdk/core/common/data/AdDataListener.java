@@ -1,0 +1,7 @@
+package ads.sdk.core.common.data;
+
+/**
+ * 适配器回送广告数据的监听
+ */
+public interface AdDataListener {
+}
