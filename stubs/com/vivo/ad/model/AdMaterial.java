@@ -5,6 +5,24 @@ import java.util.List;
 
 public class AdMaterial {
     private String title;
+    private String description;
+    private boolean cookieAccess;
+
+    public boolean isCookieAccess() {
+        return cookieAccess;
+    }
+
+    public void setCookieAccess(boolean cookieAccess) {
+        this.cookieAccess = cookieAccess;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
     private int linkType;
     private int downloadType;
     private int duration;
