@@ -114,7 +114,7 @@ public class AdManager {
      */
     public void checkTimeout() {
         long now = System.currentTimeMillis();
-        for (AdItem item : adItems) {
+        for (AdItem item : AdManager2.obtain().getAdItems()) {
             if (item.isTimeOut(now)) {
                 LogUtils.logDebug(TAG, "ad timed out " + item.getId());
                 adapter.clearTimeOutAd(item);

@@ -207,4 +207,22 @@ public class AdControllersTest {
         screen.pause().stop().destroy();
         assertEquals(AdItem.STATE_CLOSED, item.getStatus());
     }
+
+    @Test
+    public void timedOutAdIsReleasedWhenTheGameChecks() throws Exception {
+        AdItem item = ad.base.agent.AdManager2.obtain()
+                .parseAdList("[{\"id\": \"51\", \"positionId\": \"pos-native\", \"expireSeconds\": \"0\"}]").get(0);
+        AdItem fresh = ad.base.agent.AdManager2.obtain()
+                .parseAdList("[{\"id\": \"52\", \"positionId\": \"pos-native\"}]").get(0);
+        NativeAdManager natives = new NativeAdManager();
+        natives.loadAD(item);
+        natives.loadAD(fresh);
+        idle(3500);
+        assertEquals(AdItem.STATE_READY, item.getStatus());
+        Thread.sleep(5);
+        AdManager.obtainManager().checkTimeout();
+        assertEquals(AdItem.STATE_CLOSED, item.getStatus());
+        assertNull(item.getNativeAd());
+        assertEquals("an ad within its time stays", AdItem.STATE_READY, fresh.getStatus());
+    }
 }
