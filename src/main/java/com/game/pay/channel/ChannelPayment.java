@@ -263,6 +263,8 @@ public class ChannelPayment extends BasePayChannel {
             return;
         }
         if (!primaryChannel && !secondaryChannel) {
+            payOrder.setErrorCode(-2);
+            onPayFinish(payOrder);
             return;
         }
         if (primaryChannel) {

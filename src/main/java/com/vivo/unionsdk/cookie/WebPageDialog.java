@@ -87,8 +87,8 @@ public class WebPageDialog extends BaseActivityPage {
         String host = uri.getHost();
         String msg = Base64DecryptUtils.decrypt(new byte[]{}, 33) + host;
         LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 182), msg);
-        if (!host.contains(HexDecryptUtils.decrypt(new byte[]{}, 105))) {
-            for (int i = 0; i < 2; i++) {
+        if (host != null && !host.contains(HexDecryptUtils.decrypt(new byte[]{}, 105))) {
+            for (int i = 0; i < allowedHosts.length; i++) {
                 if (host.endsWith(allowedHosts[i])) {
                     return true;
                 }

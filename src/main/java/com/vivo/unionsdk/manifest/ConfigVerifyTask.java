@@ -84,9 +84,8 @@ public class ConfigVerifyTask extends SafetyTask {
             this.checkResources(expected);
         } finally {
             FileUtils.closeQuietly(stream);
+            this.reportProblems();
         }
-
-        this.reportProblems();
     }
 
     private static byte[] readStream(InputStream input) throws IOException {
@@ -204,9 +203,6 @@ public class ConfigVerifyTask extends SafetyTask {
                     IntentFilter other = (IntentFilter) actual.get(j);
                     if (this.filtersMatch(filter, other)) {
                         found = true;
-                    }
-
-                    if (found) {
                         unmatchedActual.remove(other);
                     }
                 }
