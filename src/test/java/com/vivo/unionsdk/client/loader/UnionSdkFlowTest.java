@@ -20,6 +20,8 @@ import com.vivo.unionsdk.config.ConfigManager;
 import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
 import com.vivo.unionsdk.init.SdkInitQueue;
 import com.vivo.unionsdk.open.AuthenticCallback;
+import com.vivo.unionsdk.open.ChannelInfoCallback;
+import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.VivoExitCallback;
 import com.vivo.unionsdk.open.VivoUnionSDK;
@@ -115,6 +117,28 @@ public class UnionSdkFlowTest {
         ((AlertDialog) ShadowAlertDialog.getShownDialogs().get(1)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[first cancel, second confirm]", events.toString());
+
+        // real-name over HTTP: the address is a hidden string, so the query fails; the channel is read from the APK
+        VivoUnionSDK.getRealNameInfo(activity, new VivoRealNameInfoCallback() {
+            @Override
+            public void onGetRealNameInfoSucc(boolean isRealName, int age) {
+                events.add("real name " + age);
+            }
+
+            @Override
+            public void onGetRealNameInfoFailed() {
+                events.add("real name failed");
+            }
+        });
+        VivoUnionSDK.getChannelInfo(new ChannelInfoCallback() {
+            @Override
+            public void onReadResult(String channelInfo) {
+                events.add("channel [" + channelInfo + "]");
+            }
+        });
+        idleUntil(4);
+        assertTrue(events.contains("real name failed"));
+        assertTrue(events.contains("channel []"));
     }
 
     @Test
