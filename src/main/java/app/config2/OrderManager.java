@@ -14,12 +14,11 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * 本机的订单记录：下单时记下，结果到达时更新；已支付而未发货的订单可查
+ * 本机的订单记录：下单时记下，结果随订单对象更新；可查已支付的订单
  */
 public class OrderManager {
     private static final OrderManager INSTANCE = new OrderManager();
     private final Map<String, PayOrder> orders = new LinkedHashMap<>();
-    private final List<String> shipped = new ArrayList<>();
 
     public interface OrderCallback {
         void onComplete(PayOrder order);
@@ -31,12 +30,6 @@ public class OrderManager {
 
     public synchronized void record(PayOrder order) {
         orders.put(order.getOrderNo(), order);
-    }
-
-    public synchronized void markShipped(String orderNo) {
-        if (!shipped.contains(orderNo)) {
-            shipped.add(orderNo);
-        }
     }
 
     public synchronized PayOrder getLegacyOrder(String orderNo) {
@@ -80,11 +73,11 @@ public class OrderManager {
         return order == null ? "" : new JSONObject(PayOrder.toMap(order)).toString();
     }
 
-    /** 已支付而未发货的订单 */
+    /** 已支付的订单 */
     public synchronized List<ReportInfo> fetchOrderList() {
         List<ReportInfo> list = new ArrayList<>();
         for (PayOrder order : orders.values()) {
-            if (order.getErrorCode() == 0 && !shipped.contains(order.getOrderNo())) {
+            if (order.getErrorCode() == 0) {
                 list.add(toReport(order));
             }
         }

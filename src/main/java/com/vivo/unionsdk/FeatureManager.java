@@ -37,15 +37,7 @@ public class FeatureManager {
         foreground = false;
     }
 
-    public boolean isForeground() {
-        return foreground;
-    }
-
     public void onConnected() {
         connected = true;
-    }
-
-    public boolean isConnected() {
-        return connected;
     }
 }

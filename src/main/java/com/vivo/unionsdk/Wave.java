@@ -10,10 +10,6 @@ public class Wave {
         sInited = true;
     }
 
-    public static boolean isInited() {
-        return sInited;
-    }
-
     public static long waveStringNet(String text) {
         long hash = 0xcbf29ce484222325L;
         if (text == null) {

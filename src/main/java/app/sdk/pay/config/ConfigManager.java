@@ -21,12 +21,4 @@ public class ConfigManager {
     public synchronized BasePayChannel getPayChannel(int payType) {
         return channels.get(payType);
     }
-
-    public synchronized int size() {
-        return channels.size();
-    }
-
-    public synchronized BasePayChannel valueAt(int index) {
-        return channels.valueAt(index);
-    }
 }

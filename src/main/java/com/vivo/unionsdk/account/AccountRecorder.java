@@ -16,8 +16,4 @@ public class AccountRecorder {
     public void onLogin(AdParams2 account) {
         lastAccount = account;
     }
-
-    public AdParams2 getLastAccount() {
-        return lastAccount;
-    }
 }

@@ -15,10 +15,6 @@ public abstract class Callback {
         this.commandCode = commandCode;
     }
 
-    public int getCommandCode() {
-        return commandCode;
-    }
-
     public void setParams(Map<String, String> params) {
         this.params.clear();
         if (params != null) {

@@ -30,10 +30,6 @@ public class OrderRecordManager {
         values.put(key, value);
     }
 
-    public synchronized String getValue(String key) {
-        return values.get(key);
-    }
-
     public synchronized void putRecord(String table, OrderRecord record) {
         List<OrderRecord> list = records.get(table);
         if (list == null) {
