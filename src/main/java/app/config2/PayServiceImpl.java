@@ -1,27 +1,33 @@
 package app.config2;
 
 import ads.sdk.listener.ActivityResultListener;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+
 import com.razerdp.annotations.modules.ServiceImpl;
 
 /**
- * 支付模块在服务表里的位置（ActivityResultListener）：启动、生命周期与 Activity 结果交给 OrderPayManager。
- * 生命周期方法按 SdkBootstrap 的分派对应（与其它服务实现相同）。
+ * The pay module's lifecycle slot: SdkBootstrap hands it the application and activity events in the
+ * vocabulary AdLifecycle uses (see AppLifecycleServiceImpl), the activity results and new intents.
  */
 @ServiceImpl
 public class PayServiceImpl implements ActivityResultListener {
-
     @Override
-    public void attachApp(Application app, Context context) {
-        OrderPayManager.getInstance().applicationAttachBaseContext(app, context);
+    public void onAppStopped() {
+        OrderPayManager.getInstance();
     }
 
     @Override
-    public void onAppCreated(Application app) {
-        OrderPayManager.getInstance().applicationOnCreate(app);
+    public void attachApp(Application application, Context context) {
+        OrderPayManager.getInstance().applicationAttachBaseContext(application, context);
+    }
+
+    @Override
+    public void onAppCreated(Application application) {
+        OrderPayManager.getInstance().applicationOnCreate(application);
     }
 
     @Override
@@ -30,22 +36,18 @@ public class PayServiceImpl implements ActivityResultListener {
     }
 
     @Override
-    public void onAppStopped() {
-    }
-
-    @Override
     public void onActivityPaused(Activity activity) {
         OrderPayManager.getInstance().activityOnCreate(activity);
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {
-        OrderPayManager.getInstance().activityOnPause(activity);
+    public void onActivityStarted(Activity activity) {
+        OrderPayManager.getInstance().activityOnResume(activity);
     }
 
     @Override
-    public void onActivityStarted(Activity activity) {
-        OrderPayManager.getInstance().activityOnResume(activity);
+    public void onActivityResumed(Activity activity) {
+        OrderPayManager.getInstance().activityOnPause(activity);
     }
 
     @Override
