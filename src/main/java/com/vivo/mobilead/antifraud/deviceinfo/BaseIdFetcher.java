@@ -4,8 +4,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 
+import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -43,7 +46,7 @@ public abstract class BaseIdFetcher extends DeviceIdSource {
             }
         };
         try {
-            if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+            if (intent == null || !context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
                 return "";
             }
             try {
@@ -57,8 +60,15 @@ public abstract class BaseIdFetcher extends DeviceIdSource {
         }
     }
 
-    // The id service's name is not in this tree: the intent's action names the fetcher itself
-    protected static Intent serviceIntent(Class<?> fetcher) {
-        return new Intent(fetcher.getName());
+    // The id service's name is not in this tree: the service that answers the action naming the fetcher
+    // itself is bound; null when the device has none
+    protected static Intent serviceIntent(Context context, Class<?> fetcher) {
+        Intent intent = new Intent(fetcher.getName());
+        List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent, 0);
+        if (services == null || services.isEmpty() || services.get(0).serviceInfo == null) {
+            return null;
+        }
+        ServiceInfo info = services.get(0).serviceInfo;
+        return intent.setComponent(new ComponentName(info.packageName, info.name));
     }
 }

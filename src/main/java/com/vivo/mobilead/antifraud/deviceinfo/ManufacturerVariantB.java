@@ -15,7 +15,7 @@ public final class ManufacturerVariantB extends BaseIdFetcher {
 
     @Override
     public String fetchId() {
-        return readFromService(context, serviceIntent(ManufacturerVariantB.class), new BinderReader() {
+        return readFromService(context, serviceIntent(context, ManufacturerVariantB.class), new BinderReader() {
             @Override
             public String read(IBinder binder) throws Exception {
                 OaidInterface service = OaidInterface.OaidStub.asInterface(binder);

@@ -15,7 +15,7 @@ public final class ManufacturerVariantC extends BaseIdFetcher {
 
     @Override
     public String fetchId() {
-        return readFromService(context, serviceIntent(ManufacturerVariantC.class), new BinderReader() {
+        return readFromService(context, serviceIntent(context, ManufacturerVariantC.class), new BinderReader() {
             @Override
             public String read(IBinder binder) throws Exception {
                 return OaidBasicInterface.OaidBasicStub.asInterface(binder).getOAID();

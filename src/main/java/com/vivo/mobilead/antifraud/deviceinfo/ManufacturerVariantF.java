@@ -15,7 +15,7 @@ public final class ManufacturerVariantF extends BaseIdFetcher {
 
     @Override
     public String fetchId() {
-        return readFromService(context, serviceIntent(ManufacturerVariantF.class), new BinderReader() {
+        return readFromService(context, serviceIntent(context, ManufacturerVariantF.class), new BinderReader() {
             @Override
             public String read(IBinder binder) throws Exception {
                 OaidFullInterface service = OaidFullInterface.OaidFullStub.asInterface(binder);

@@ -15,7 +15,7 @@ public final class ManufacturerVariantG extends BaseIdFetcher {
 
     @Override
     public String fetchId() {
-        return readFromService(context, serviceIntent(ManufacturerVariantG.class), new BinderReader() {
+        return readFromService(context, serviceIntent(context, ManufacturerVariantG.class), new BinderReader() {
             @Override
             public String read(IBinder binder) throws Exception {
                 OaidSupportInterface service = OaidSupportInterface.OaidSupportStub.asInterface(binder);

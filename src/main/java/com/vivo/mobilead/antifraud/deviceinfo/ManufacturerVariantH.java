@@ -15,7 +15,7 @@ public final class ManufacturerVariantH extends BaseIdFetcher {
 
     @Override
     public String fetchId() {
-        return readFromService(context, serviceIntent(ManufacturerVariantH.class), new BinderReader() {
+        return readFromService(context, serviceIntent(context, ManufacturerVariantH.class), new BinderReader() {
             @Override
             public String read(IBinder binder) throws Exception {
                 return OaidInterface.OaidStub.asInterface(binder).getOAID();
