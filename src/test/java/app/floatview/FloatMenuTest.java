@@ -1,0 +1,51 @@
+package app.floatview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import app.ad.log.MmkvPrefs;
+import app.launch.SdkManager;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.yh.gwdmm.vivo.GameActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class FloatMenuTest {
+
+    private static Object field(String name) throws Exception {
+        Field field = FloatMenuManager.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    @Test
+    public void floatButtonShowsAndItsMusicItemSwitchesTheMusic() throws Exception {
+        Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        SdkManager.getInstance().setActivity(game);
+        FloatMenuManager.showFloatView(game);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        DragFloatView ball = (DragFloatView) field("mFloatView");
+        assertNotNull(ball);
+        assertEquals(View.VISIBLE, ball.getVisibility());
+
+        View music = (View) field("mBtnMusic");
+        TextView label = (TextView) field("mMusicTxt");
+        music.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("关闭音乐", label.getText().toString());
+        assertEquals(false, MmkvPrefs.getBoolean("isMusic", true));
+    }
+}
