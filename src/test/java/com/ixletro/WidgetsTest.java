@@ -1,0 +1,82 @@
+package com.ixletro;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+
+import com.calnodor.justify.JustifiedTextView;
+import com.image.RoundImageView;
+import com.priledor.AspectFrameLayout;
+import com.view.gif.GifView;
+import com.widget.OutlineTextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WidgetsTest {
+
+    private static void draw(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        view.draw(new Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void widgetsMeasureCountAndDraw() {
+        Context context = RuntimeEnvironment.getApplication();
+        // Aspect-ratio frame: the height follows the width.
+        AspectFrameLayout frame = new AspectFrameLayout(context);
+        frame.setRatioMode(1);
+        frame.setAspectRatio(2f);
+        frame.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(200, frame.getMeasuredHeight());
+
+        // Countdown ring: counts down its duration, then tells its listener once.
+        final int[] finished = {0};
+        CircleCountdownView ring = new CircleCountdownView(context);
+        ring.setDuration(3000);
+        ring.setListener(new CircleCountdownView.CountdownListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onFinish2() {
+                finished[0]++;
+            }
+        });
+        ring.start2(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3200));
+        assertEquals(1, finished[0]);
+        draw(ring, 120, 120);
+
+        // Rounded image, outlined, justified text and the gif view draw.
+        RoundImageView image = new RoundImageView(context);
+        image.setImageDrawable(new ColorDrawable(Color.RED));
+        draw(image, 80, 80);
+        OutlineTextView outline = new OutlineTextView(context);
+        outline.setText("Level up");
+        draw(outline, 200, 60);
+        JustifiedTextView justified = new JustifiedTextView(context);
+        justified.setText("A justified line of text that wraps over the width of the view.");
+        draw(justified, 200, 120);
+        GifView gif = new GifView(context);
+        draw(gif, 50, 50);
+    }
+}
