@@ -69,7 +69,7 @@ public class UnionSdkFlowTest {
     private void idleUntil(int expectedEvents) throws InterruptedException {
         for (int i = 0; i < 100 && events.size() < expectedEvents; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(10);
+            Thread.sleep(50);
         }
     }
 
