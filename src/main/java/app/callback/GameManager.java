@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.platform.social.SocialManager;
+import com.rentatec.agh.xxy.wqe.DeviceUtil;
 import com.rentatec.agh.xxy.wqe.xxx.Utils;
 import com.talmetec.tracker.EventTracker;
 import com.talrora.SurveyActivity;
@@ -428,11 +429,11 @@ public class GameManager {
     }
 
     public String getImei() {
-        throw unsupported("getImei");
+        return DeviceUtil.getImeiOrMeid(context());
     }
 
     public String getImsi() {
-        throw unsupported("getImsi");
+        return DeviceUtil.getImsi(context());
     }
 
     public void getIntegralData() {
@@ -1260,7 +1261,7 @@ public class GameManager {
     }
 
     public void showPayFailDialog() {
-        throw unsupported("showPayFailDialog");
+        OrderPayManager.getInstance().showPayFailDialog(SdkManager.getInstance().getTopActivity(), OrderPayManager.getInstance().getPayParams());
     }
 
     public void showTipDialog(String a0, String a1) {
