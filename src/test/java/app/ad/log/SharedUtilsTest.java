@@ -46,4 +46,20 @@ public class SharedUtilsTest {
         CacheCleaner.clearCacheDir(context);
         assertFalse(new File(context.getCacheDir(), "a").exists());
     }
+
+    @Test
+    public void mmkvPrefsKeepValuesAndTheSessionTimerRuns() {
+        // the Application's start initialises the store and the session timer
+        RuntimeEnvironment.getApplication();
+        MmkvPrefs.putInt("level", 7);
+        MmkvPrefs.putString("user", "u1");
+        assertEquals(7, MmkvPrefs.getInt("level", 0));
+        assertEquals("u1", MmkvPrefs.getString("user", ""));
+        MmkvPrefs.remove("user");
+        assertFalse(MmkvPrefs.contains("user"));
+
+        SessionTimer timer = SessionTimer.getInstances();
+        assertTrue(timer.sessionStartTime > 0 && timer.firstLaunchTime > 0);
+        assertTrue(timer.getMillisSinceFirstLaunch() >= 0);
+    }
 }
