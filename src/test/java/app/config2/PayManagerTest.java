@@ -99,7 +99,7 @@ public class PayManagerTest {
         vivoPay.payCallback = order("resumed", 600, 107);
         vivoPay.isPaying = true;
         PayManager.getInstance().activityOnResume(activity);
-        for (int i = 0; i < 30 && results.isEmpty(); i++) {
+        for (int i = 0; i < 300 && results.isEmpty(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

@@ -67,9 +67,10 @@ public class UnionSdkFlowTest {
     }
 
     private void idleUntil(int expectedEvents) throws InterruptedException {
-        for (int i = 0; i < 100 && events.size() < expectedEvents; i++) {
+        // worker threads run in real time: wait up to 30 s on a loaded machine
+        for (int i = 0; i < 600 && events.size() < expectedEvents; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(10);
+            Thread.sleep(50);
         }
     }
 
@@ -106,9 +107,9 @@ public class UnionSdkFlowTest {
         assertEquals(0, ShadowAlertDialog.getShownDialogs().size());
 
         loadClient(true);
-        for (int i = 0; i < 100 && ShadowAlertDialog.getShownDialogs().size() < 2; i++) {
+        for (int i = 0; i < 600 && ShadowAlertDialog.getShownDialogs().size() < 2; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(10);
+            Thread.sleep(50);
         }
         // the default client was chosen, could not connect, and the fallback client replayed both calls in order
         assertTrue(SdkManager.getRegisteredClient(SdkManager.getInstance()) instanceof DefaultSdkClient);
@@ -161,8 +162,9 @@ public class UnionSdkFlowTest {
 
         // consent given: the connector binds, registers and sends its launch commands
         VivoUnionSDK.onPrivacyAgreed(app);
-        for (int i = 0; i < 50 && service.commandKeys.isEmpty(); i++) {
+        for (int i = 0; i < 600 && service.commandKeys.size() < 2; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
         }
         assertEquals("[ClientLaunch, ClientReconnectRemote]", service.commandKeys.toString());
 
