@@ -2,6 +2,9 @@ package com.vivo.ic.dm.thread;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.HandlerThread;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,8 @@ public class HandlerThreadManagerTest {
         assertTrue(ran.await(5, TimeUnit.SECONDS));
         Thread thread = find("idle-test");
         assertTrue(thread != null && thread.isAlive());
+        // the task has run; wait until its thread has also scheduled the idle quit
+        shadowOf(((HandlerThread) thread).getLooper()).idle();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
         Thread.sleep(300);
         assertTrue(thread.isAlive());
