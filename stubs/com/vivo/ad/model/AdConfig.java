@@ -26,4 +26,28 @@ public class AdConfig {
         this.scriptName = scriptName;
         this.scriptParams = scriptParams;
     }
+
+    private AdConfig distanceConfig;
+    private float distanceThreshold;
+
+    /** The slide-distance interaction's settings; null when the ad has none. */
+    public AdConfig getDistanceConfig() {
+        return distanceConfig;
+    }
+
+    public void setDistanceConfig(AdConfig distanceConfig) {
+        this.distanceConfig = distanceConfig;
+    }
+
+    public boolean isDistanceEnabled() {
+        return distanceConfig != null;
+    }
+
+    public float getDistanceThreshold() {
+        return distanceThreshold;
+    }
+
+    public void setDistanceThreshold(float distanceThreshold) {
+        this.distanceThreshold = distanceThreshold;
+    }
 }

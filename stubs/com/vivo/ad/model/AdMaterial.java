@@ -77,4 +77,68 @@ public class AdMaterial {
     public void setInteractions(List<Interaction> interactions) {
         this.interactions = interactions;
     }
+
+    private int materialType;
+    private int displayType;
+    private String iconUrl;
+    private boolean gifIcon;
+    private android.graphics.Bitmap iconBitmap;
+    private android.graphics.Bitmap imageBitmap;
+
+    public boolean hasTitle() {
+        return title != null && title.length() > 0;
+    }
+
+    public boolean hasDescription() {
+        return description != null && description.length() > 0;
+    }
+
+    public boolean hasIcon() {
+        return iconBitmap != null || (iconUrl != null && iconUrl.length() > 0);
+    }
+
+    public int getMaterialType() {
+        return materialType;
+    }
+
+    public void setMaterialType(int materialType) {
+        this.materialType = materialType;
+    }
+
+    public int getDisplayType() {
+        return displayType;
+    }
+
+    public void setDisplayType(int displayType) {
+        this.displayType = displayType;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl, boolean gif) {
+        this.iconUrl = iconUrl;
+        this.gifIcon = gif;
+    }
+
+    public boolean isGifIcon() {
+        return gifIcon;
+    }
+
+    public android.graphics.Bitmap getIconBitmap() {
+        return iconBitmap;
+    }
+
+    public void setIconBitmap(android.graphics.Bitmap iconBitmap) {
+        this.iconBitmap = iconBitmap;
+    }
+
+    public android.graphics.Bitmap getImageBitmap() {
+        return imageBitmap;
+    }
+
+    public void setImageBitmap(android.graphics.Bitmap imageBitmap) {
+        this.imageBitmap = imageBitmap;
+    }
 }

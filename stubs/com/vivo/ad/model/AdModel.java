@@ -148,4 +148,14 @@ public class AdModel {
     public void setImageMaterial(AdImageMaterial imageMaterial) {
         this.imageMaterial = imageMaterial;
     }
+
+    /** The same app details as {@link #getDetail()}, under the name the dialogs use. */
+    public AdDetailInfo getDetailInfo() {
+        return detail;
+    }
+
+    /** The same settings as {@link #getConfig()}, under the name the dialogs use. */
+    public AdConfig getSetting() {
+        return config;
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the vendor ad service's ad widget row: a plain LinearLayout that records where it is touched and hands its
+// Stand-in for the vendor ad service's ad widget row: a plain image that records where it is touched and hands its
 // clicks, with a click record, to its ad-widget click listener (subclasses build their own record in onClick).
 package com.vivo.ad.view;
 
@@ -6,12 +6,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.widget.ImageView;
 import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.model.constant.AdSourceType;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 
-public class AdWidgetView extends LinearLayout implements View.OnClickListener {
+public class AdWidgetView extends ImageView implements View.OnClickListener {
     protected int rawX;
     protected int rawY;
     protected int touchX;

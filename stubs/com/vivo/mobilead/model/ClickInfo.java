@@ -231,4 +231,15 @@ public class ClickInfo {
         this.scene = scene;
         return this;
     }
+
+    private boolean autoClick;
+
+    public ClickInfo setAutoClick(boolean autoClick) {
+        this.autoClick = autoClick;
+        return this;
+    }
+
+    public boolean isAutoClick() {
+        return autoClick;
+    }
 }

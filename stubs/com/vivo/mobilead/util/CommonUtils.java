@@ -27,4 +27,14 @@ public class CommonUtils {
     public static boolean isPortrait(Context context) {
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
+
+    public static int[] getLocationOnScreen(android.view.View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return location;
+    }
+
+    public static int[] getViewSize(android.view.View view) {
+        return new int[]{view.getWidth(), view.getHeight()};
+    }
 }

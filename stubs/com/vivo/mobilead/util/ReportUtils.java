@@ -80,4 +80,16 @@ public class ReportUtils {
     public static void report(Object adModel, String sourceKey, int type) {
         record("report", adModel, sourceKey, type);
     }
+
+    public static void reportTagClick(Object adModel, String slotId) {
+        record("tagClick", adModel, slotId);
+    }
+
+    public static void reportDismiss(Object adModel, String sourceTag, double offsetX, double offsetY, double amount) {
+        record("dismiss", adModel, sourceTag, offsetX, offsetY, amount);
+    }
+
+    public static void reportVideoStart(String event, String adCode, String adId, String reqId, String slotId, int type, boolean bidding) {
+        record("videoStart", event, adCode, adId, reqId, slotId, type, bidding);
+    }
 }

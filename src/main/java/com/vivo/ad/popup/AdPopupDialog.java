@@ -22,11 +22,12 @@ import android.widget.TextView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.vivo.ad.dialog.DialogContainer;
 import com.vivo.ad.dialog.DialogView;
 import com.vivo.ad.model.AdDetailInfo;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.view.FeedbackDialog;
-import com.vivo.mobilead.listener.ShowListenerProxy;
+import com.vivo.mobilead.listener.ShowListenerWrapper;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.clickable.ClickListenerAdLayout;
 import com.vivo.mobilead.util.AdStyleUtil;
@@ -342,7 +343,7 @@ public abstract class AdPopupDialog extends Dialog implements
 
     public void setPositionListener(ShowPositionListener l) {
         this.positionListener = l;
-        setOnShowListener(new ShowListenerProxy<>(this));
+        setOnShowListener(new ShowListenerWrapper<>(this));
     }
 
     public void onFeedbackToggle(boolean isShow) {

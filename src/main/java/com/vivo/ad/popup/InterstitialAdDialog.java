@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.vivo.ad.dialog.DialogContainer;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdDetailInfo;
 import com.vivo.ad.model.AdModel;
@@ -50,7 +51,7 @@ import com.vivo.mobilead.util.broadcast.ClickHandler;
 import com.vivo.mobilead.util.imageload.ImageLoader;
 import com.vivo.mobilead.util.image.loader.callback.DownloadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
-import com.vivo.mobilead.video.VideoParams;
+import com.vivo.mobilead.video.VideoAd;
 
 import java.io.File;
 
@@ -82,8 +83,8 @@ public class InterstitialAdDialog extends AdBaseDialog implements DialogInterfac
     private DistanceView distanceViewFirst;
     private DistanceView distanceViewSecond;
 
-    public InterstitialAdDialog(Context context, AdModel adModel, AdDetailInfo detailInfo, AdParams adParams, String sourceTag, AdWidgetClickListener clickListener,
-                                VideoParams videoParams, int adStyle) {
+    public InterstitialAdDialog(Context context, AdModel adModel, AdDetailInfo detailInfo, DialogContainer adParams, String sourceTag, AdWidgetClickListener clickListener,
+                                VideoAd videoParams, int adStyle) {
         super(context, adModel, detailInfo, adParams, sourceTag, clickListener, videoParams, adStyle);
         int width = DensityUtil2.dp2px(getContext(), 260.0F);
         if (AdStyleUtil.isAppInfoStyle(adModel)) {

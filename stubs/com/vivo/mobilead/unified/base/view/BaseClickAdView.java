@@ -70,4 +70,24 @@ public class BaseClickAdView extends TextView implements View.OnClickListener {
         touchY = localY = (int) event.getY();
         return super.dispatchTouchEvent(event);
     }
+
+    /** Gives the button its plain look: light text on a solid colour, padded. */
+    public void initView() {
+        setTextColor(android.graphics.Color.WHITE);
+        setBackgroundColor(android.graphics.Color.rgb(0, 120, 215));
+        setGravity(android.view.Gravity.CENTER);
+        int pad = (int) (8 * getResources().getDisplayMetrics().density);
+        setPadding(pad * 2, pad, pad * 2, pad);
+    }
+
+    /** The button's word for the ad: install for an app ad, open for any other. */
+    public void setText(AdModel adModel) {
+        this.adItem = adModel;
+        setText(adModel != null && adModel.isAppAd() ? "Install" : "Open");
+    }
+
+    /** The same as {@link #setOnADWidgetClickListener}, under the name the dialogs use. */
+    public void setOnAWClickListener(AdWidgetClickListener listener) {
+        setOnADWidgetClickListener(listener);
+    }
 }

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.unified.base.view.nativeexpress;
 
-import media.player.ad.model.error.AdListener;
+import app.ads.sdk.core.util.AdError2;
 import app.ads.view.AdViewBase;
 import media.player.ad.video.view.VideoStateListener;
 
@@ -39,7 +39,7 @@ public class ExpressVideoView extends VivoNativeExpressView {
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT));
             videoPlayer.setAdListener(videoListener);
-            if (AdCheckUtil.checkState(context) == 100) {
+            if (AdCheckUtil.getNetworkType(context) == 100) {
                 videoPlayer.loadContent();
             }
         }
@@ -87,11 +87,11 @@ public class ExpressVideoView extends VivoNativeExpressView {
         }
 
         @Override
-        public void onVideoError(AdViewBase videoView, AdListener listener) {
+        public void onVideoError(AdViewBase videoView, AdError2 listener) {
             if (mediaListener != null) {
                 VivoAdError error = new VivoAdError(-1, "");
                 if (listener != null) {
-                    error = new VivoAdError(listener.getCode(), listener.getMessage());
+                    error = new VivoAdError(listener.getErrorCode(), listener.getErrorMsg());
                 }
                 mediaListener.onVideoError(error);
             }
