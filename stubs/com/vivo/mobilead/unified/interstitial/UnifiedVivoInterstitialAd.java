@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.vivo.ad.dialog.DialogContainer;
+import com.vivo.ad.model.AdDetailInfo;
 import com.vivo.ad.model.AdMaterial;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.popup.InterstitialAdDialog;
@@ -63,6 +64,9 @@ public class UnifiedVivoInterstitialAd {
         material.setIconUrl(AdStandIn.imageUrl("icon.png"), false);
         material.setMaterialType(20);
         adModel.setMaterial(material);
+        AdDetailInfo detail = new AdDetailInfo();
+        detail.setTitle(AdStandIn.TITLE);
+        adModel.setDetail(detail);
         InterstitialAdDialog dialog;
         try {
             dialog = new InterstitialAdDialog(activity, adModel, adModel.getDetailInfo(), new DialogContainer(activity, 0),
