@@ -238,8 +238,4 @@ public class ClickInfo {
         this.autoClick = autoClick;
         return this;
     }
-
-    public boolean isAutoClick() {
-        return autoClick;
-    }
 }
