@@ -231,4 +231,11 @@ public class ClickInfo {
         this.scene = scene;
         return this;
     }
+
+    private boolean autoClick;
+
+    public ClickInfo setAutoClick(boolean autoClick) {
+        this.autoClick = autoClick;
+        return this;
+    }
 }
