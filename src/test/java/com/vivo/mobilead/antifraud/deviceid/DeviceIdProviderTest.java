@@ -32,6 +32,7 @@ public class DeviceIdProviderTest {
     @Test
     public void deviceReportedAndTheServersIdParsedCachedAndReused() throws Exception {
         ContextHolder.cachedId = null;
+        VivoAntiFraud.option = null;
         // the app's start: the Application, the launcher, the user accepts the consent screen
         Robolectric.buildActivity(GameActivity.class).setup();
         if (ConsentManager.instance != null && ConsentManager.instance.callback != null) {
