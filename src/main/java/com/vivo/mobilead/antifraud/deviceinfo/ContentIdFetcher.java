@@ -24,7 +24,7 @@ public final class ContentIdFetcher extends BaseIdFetcher {
             if (cursor != null) {
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(HexDecryptUtils.decrypt(new byte[]{}, 227));
-                if (columnIndex > 0) {
+                if (columnIndex >= 0) {
                     oaid = cursor.getString(columnIndex);
                 }
                 cursor.close();
