@@ -50,4 +50,132 @@ public class AdConfig {
     public void setDistanceThreshold(float distanceThreshold) {
         this.distanceThreshold = distanceThreshold;
     }
+
+    private int closeDelaySeconds;
+    private int exposeDelay;
+    private int exposeMode;
+    private int featureFlags;
+    private int rewardSeconds;
+    private int rewardType;
+    private int skipPercent;
+    private int stallCheckInterval;
+    private boolean mute;
+    private boolean showProgress;
+    private java.util.List<DialogConfig> dialogConfigs;
+    private int dialogCountdown;
+    private int dialogStyle;
+    private int dialogType;
+
+    public int getCloseDelaySeconds() {
+        return closeDelaySeconds;
+    }
+
+    public void setCloseDelaySeconds(int closeDelaySeconds) {
+        this.closeDelaySeconds = closeDelaySeconds;
+    }
+
+    public int getExposeDelay() {
+        return exposeDelay;
+    }
+
+    public void setExposeDelay(int exposeDelay) {
+        this.exposeDelay = exposeDelay;
+    }
+
+    public int getExposeMode() {
+        return exposeMode;
+    }
+
+    public void setExposeMode(int exposeMode) {
+        this.exposeMode = exposeMode;
+    }
+
+    public int getFeatureFlags() {
+        return featureFlags;
+    }
+
+    public void setFeatureFlags(int featureFlags) {
+        this.featureFlags = featureFlags;
+    }
+
+    public int getRewardSeconds() {
+        return rewardSeconds;
+    }
+
+    public void setRewardSeconds(int rewardSeconds) {
+        this.rewardSeconds = rewardSeconds;
+    }
+
+    public int getRewardType() {
+        return rewardType;
+    }
+
+    public void setRewardType(int rewardType) {
+        this.rewardType = rewardType;
+    }
+
+    public int getSkipPercent() {
+        return skipPercent;
+    }
+
+    public void setSkipPercent(int skipPercent) {
+        this.skipPercent = skipPercent;
+    }
+
+    public int getStallCheckInterval() {
+        return stallCheckInterval;
+    }
+
+    public void setStallCheckInterval(int stallCheckInterval) {
+        this.stallCheckInterval = stallCheckInterval;
+    }
+
+    public boolean isMute() {
+        return mute;
+    }
+
+    public void setMute(boolean mute) {
+        this.mute = mute;
+    }
+
+    public boolean isShowProgress() {
+        return showProgress;
+    }
+
+    public void setShowProgress(boolean showProgress) {
+        this.showProgress = showProgress;
+    }
+
+    public java.util.List<DialogConfig> getDialogConfigs() {
+        return dialogConfigs;
+    }
+
+    public void setDialogConfigs(java.util.List<DialogConfig> dialogConfigs) {
+        this.dialogConfigs = dialogConfigs;
+    }
+
+    public int getDialogCountdown() {
+        return dialogCountdown;
+    }
+
+    public void setDialogCountdown(int dialogCountdown) {
+        this.dialogCountdown = dialogCountdown;
+    }
+
+    public int getDialogStyle() {
+        return dialogStyle;
+    }
+
+    public void setDialogStyle(int dialogStyle) {
+        this.dialogStyle = dialogStyle;
+    }
+
+    public int getDialogType() {
+        return dialogType;
+    }
+
+    public void setDialogType(int dialogType) {
+        this.dialogType = dialogType;
+    }
+
 }

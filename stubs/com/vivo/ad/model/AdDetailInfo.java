@@ -93,4 +93,60 @@ public class AdDetailInfo {
     public void setDownloadCount(String downloadCount) {
         this.downloadCount = downloadCount;
     }
+
+    private String description;
+    private String developer;
+    private int downloadType;
+    private String updateTime;
+    private String versionName;
+    private int blurType;
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getDeveloper() {
+        return developer;
+    }
+
+    public void setDeveloper(String developer) {
+        this.developer = developer;
+    }
+
+    public int getDownloadType() {
+        return downloadType;
+    }
+
+    public void setDownloadType(int downloadType) {
+        this.downloadType = downloadType;
+    }
+
+    public String getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(String updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
+    }
+
+    public int getBlurType() {
+        return blurType;
+    }
+
+    public void setBlurType(int blurType) {
+        this.blurType = blurType;
+    }
+
 }

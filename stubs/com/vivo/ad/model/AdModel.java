@@ -158,4 +158,141 @@ public class AdModel {
     public AdConfig getSetting() {
         return config;
     }
+
+    private AdBackground adBackground;
+    private String adId;
+    private String adKey;
+    private int adStyle;
+    private String advertiserName;
+    private String backgroundConfig;
+    private String description;
+    private String endCardUrl;
+    private String iconUrl;
+    private String materialId;
+    private AdPlayInfo playInfo;
+    private String positionId;
+    private boolean loadImageOnline;
+    private long renderTime;
+    private long showTime;
+
+    public AdBackground getAdBackground() {
+        return adBackground;
+    }
+
+    public void setAdBackground(AdBackground adBackground) {
+        this.adBackground = adBackground;
+    }
+
+    public String getAdId() {
+        return adId;
+    }
+
+    public void setAdId(String adId) {
+        this.adId = adId;
+    }
+
+    public String getAdKey() {
+        return adKey;
+    }
+
+    public void setAdKey(String adKey) {
+        this.adKey = adKey;
+    }
+
+    public int getAdStyle() {
+        return adStyle;
+    }
+
+    public void setAdStyle(int adStyle) {
+        this.adStyle = adStyle;
+    }
+
+    public String getAdvertiserName() {
+        return advertiserName;
+    }
+
+    public void setAdvertiserName(String advertiserName) {
+        this.advertiserName = advertiserName;
+    }
+
+    public String getBackgroundConfig() {
+        return backgroundConfig;
+    }
+
+    public void setBackgroundConfig(String backgroundConfig) {
+        this.backgroundConfig = backgroundConfig;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getEndCardUrl() {
+        return endCardUrl;
+    }
+
+    public void setEndCardUrl(String endCardUrl) {
+        this.endCardUrl = endCardUrl;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public String getMaterialId() {
+        return materialId;
+    }
+
+    public void setMaterialId(String materialId) {
+        this.materialId = materialId;
+    }
+
+    public AdPlayInfo getPlayInfo() {
+        return playInfo;
+    }
+
+    public void setPlayInfo(AdPlayInfo playInfo) {
+        this.playInfo = playInfo;
+    }
+
+    public String getPositionId() {
+        return positionId;
+    }
+
+    public void setPositionId(String positionId) {
+        this.positionId = positionId;
+    }
+
+    public boolean isLoadImageOnline() {
+        return loadImageOnline;
+    }
+
+    public void setLoadImageOnline(boolean loadImageOnline) {
+        this.loadImageOnline = loadImageOnline;
+    }
+
+    public long getRenderTime() {
+        return renderTime;
+    }
+
+    public void setRenderTime(long renderTime) {
+        this.renderTime = renderTime;
+    }
+
+    public long getShowTime() {
+        return showTime;
+    }
+
+    public void setShowTime(long showTime) {
+        this.showTime = showTime;
+    }
+
 }

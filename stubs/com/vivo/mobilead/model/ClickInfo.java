@@ -3,6 +3,7 @@
 // builder.
 package com.vivo.mobilead.model;
 
+import com.vivo.mobilead.model.constant.ClickSource;
 import android.view.View;
 
 public class ClickInfo {
@@ -236,6 +237,50 @@ public class ClickInfo {
 
     public ClickInfo setAutoClick(boolean autoClick) {
         this.autoClick = autoClick;
+        return this;
+    }
+
+    public String adKey;
+    public double offsetX;
+    public double offsetY;
+    public int adScene;
+    public int adSourceType;
+    public boolean buttonClick;
+    public int areaX;
+    public int areaY;
+
+    public ClickInfo setAdKey(String adKey) {
+        this.adKey = adKey;
+        return this;
+    }
+
+    public ClickInfo setOffsetX(double offsetX) {
+        this.offsetX = offsetX;
+        return this;
+    }
+
+    public ClickInfo setOffsetY(double offsetY) {
+        this.offsetY = offsetY;
+        return this;
+    }
+
+    public ClickInfo setAdScene(int adScene) {
+        this.adScene = adScene;
+        return this;
+    }
+
+    public ClickInfo setAdSourceType(int adSourceType) {
+        this.adSourceType = adSourceType;
+        return this;
+    }
+
+    public ClickInfo setButtonClick(boolean buttonClick) {
+        this.buttonClick = buttonClick;
+        return this;
+    }
+
+    public ClickInfo setClickSource(ClickSource clickSource) {
+        this.clickSource = clickSource.ordinal();
         return this;
     }
 }

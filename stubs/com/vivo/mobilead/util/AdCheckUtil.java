@@ -2,6 +2,7 @@
 // from the system (0 none, 1 connected).
 package com.vivo.mobilead.util;
 
+import com.vivo.ad.model.AdModel;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -23,5 +24,9 @@ public class AdCheckUtil {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected() ? 1 : 0;
+    }
+
+    public static boolean hasEndCardPage(AdModel model) {
+        return model != null && model.getEndCardUrl() != null && !model.getEndCardUrl().isEmpty();
     }
 }

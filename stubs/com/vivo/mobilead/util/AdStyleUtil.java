@@ -19,4 +19,8 @@ public class AdStyleUtil {
         AdDetailInfo detail = adModel.getDetailInfo();
         return detail != null && detail.getSize() > 0 && detail.getSummary() != null;
     }
+
+    public static int getRenderStyle(AdModel adModel) {
+        return adModel == null ? 0 : adModel.getAdStyle();
+    }
 }

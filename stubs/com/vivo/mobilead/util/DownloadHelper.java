@@ -21,4 +21,12 @@ public class DownloadHelper {
     public static int startStreamDownload(Context context, AdModel adModel, int from, ClickInfo clickInfo) {
         return startDownload(context, adModel, clickInfo);
     }
+
+    public static boolean isAutoDownloadButton(AdModel adModel) {
+        return adModel != null && adModel.getDetailInfo() != null && adModel.getDetailInfo().getDownloadType() == 1;
+    }
+
+    public static boolean isAutoDownloadDialog(AdModel adModel) {
+        return isAutoDownloadButton(adModel);
+    }
 }

@@ -92,4 +92,65 @@ public class ReportUtils {
     public static void reportVideoStart(String event, String adCode, String adId, String reqId, String slotId, int type, boolean bidding) {
         record("videoStart", event, adCode, adId, reqId, slotId, type, bidding);
     }
+
+    public static void reportVideoStart(Object adModel, String sourceAppend, String adKey, String scene) {
+        record("videoStart", adModel, sourceAppend, adKey, scene);
+    }
+
+    public static void reportVideoPrepared(Object adModel, String sourceAppend, String adKey, String scene, long loadDuration, String url) {
+        record("videoPrepared", adModel, sourceAppend, adKey, scene, loadDuration, url);
+    }
+
+    public static void reportVideoComplete(Object adModel, int position, int duration, int type, String sourceAppend, String adKey) {
+        record("videoComplete", adModel, position, duration, type, sourceAppend, adKey);
+    }
+
+    public static void reportVideoError(Object adModel, int code, String message, String sourceAppend) {
+        record("videoError", adModel, code, message, sourceAppend);
+    }
+
+    public static void reportClick(Object adModel, Object clickInfo, String param, String scene, String extra, int type, String interaction) {
+        record("click", adModel, clickInfo, param, scene, extra, type, interaction);
+    }
+
+    public static void reportClickResult(Object adModel, int result, Object clickInfo, String scene, boolean auto, String extra, int action) {
+        record("clickResult", adModel, result, clickInfo, scene, auto, extra, action);
+    }
+
+    public static void reportClose(Object adModel, String sourceAppend, String adKey, int position, int duration, int type) {
+        record("close", adModel, sourceAppend, adKey, position, duration, type);
+    }
+
+    public static void reportCloseWithReason(Object adModel, String sourceAppend, String adKey, int position, int duration, int type,
+                                             String reason, int source, Object extra) {
+        record("close", adModel, sourceAppend, adKey, position, duration, type, reason, source, extra);
+    }
+
+    public static void reportEndCard(Object adModel, String sourceAppend, String adKey, String scene) {
+        record("endCard", adModel, sourceAppend, adKey, scene);
+    }
+
+    public static void reportExpose(Object adModel, String sourceAppend, String adKey, String scene, int type, String interaction, int mode) {
+        record("expose", adModel, sourceAppend, adKey, scene, type, interaction, mode);
+    }
+
+    public static void reportExposeWithMode(Object adModel, String sourceAppend, String adKey, String scene, int type, String interaction, int mode) {
+        record("expose", adModel, sourceAppend, adKey, scene, type, interaction, mode);
+    }
+
+    public static void reportFeedbackShow(Object adModel, String sourceAppend) {
+        record("feedbackShow", adModel, sourceAppend);
+    }
+
+    public static void reportRenderSuccess(Object adModel, String sourceAppend, String adKey, String scene, int type, String interaction) {
+        record("renderSuccess", adModel, sourceAppend, adKey, scene, type, interaction);
+    }
+
+    public static void reportShakeData(Object adModel, String sourceAppend, double x, double y, double z) {
+        record("shake", adModel, sourceAppend, x, y, z);
+    }
+
+    public static void reportSkip(Object adModel, String sourceAppend) {
+        record("skip", adModel, sourceAppend);
+    }
 }

@@ -5,12 +5,14 @@ package com.vivo.advv.vaf.framework;
 import android.content.Context;
 import android.content.res.Resources;
 
+import com.vivo.advv.vaf.virtualview.event.EventManager;
 import com.vivo.advv.vaf.virtualview.loader.StringLoader;
 
 public class VafContext {
     private final Context context;
     private final StringLoader stringLoader = new StringLoader();
     private final ViewManager viewManager;
+    private final EventManager eventManager = new EventManager();
 
     public VafContext(Context context) {
         this.context = context;
@@ -27,6 +29,10 @@ public class VafContext {
 
     public Resources getResources() {
         return context.getResources();
+    }
+
+    public EventManager getEventManager() {
+        return eventManager;
     }
 
     public ViewManager getViewManager() {

@@ -17,4 +17,11 @@ public interface PlaybackCallback {
     void onVideoCompletion();
 
     void onVideoError(int code, int extra, String message);
+
+    /** The player retried after an error; state 0 means it gave up. */
+    default void onRetry(int state) {
+    }
+
+    default void onFirstFrameRendered() {
+    }
 }

@@ -2,6 +2,10 @@
 // a template view: its attributes, its native view, name, visibility and action.
 package com.vivo.advv.vaf.virtualview.core;
 
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ShapeDrawable;
 import android.view.View;
 
 import com.vivo.advv.vaf.framework.VafContext;
@@ -24,6 +28,7 @@ public abstract class ViewBase {
     protected String mAction;
     protected String mActionParam;
     protected int mVisibility = View.VISIBLE;
+    protected boolean mAutoDL;
 
     public ViewBase(VafContext context, ViewCache viewCache) {
         this.mContext = context;
@@ -78,8 +83,24 @@ public abstract class ViewBase {
         return mName;
     }
 
-    public ViewBase findViewBaseByName(String name) {
-        return name != null && name.equals(mName) ? this : null;
+    /** Typed lookup: the caller names the template view type it stores the result as. */
+    @SuppressWarnings("unchecked")
+    public <T extends ViewBase> T findViewBaseByName(String name) {
+        return name != null && name.equals(mName) ? (T) this : null;
+    }
+
+    public void setBackgroundImg(Bitmap bitmap) {
+        if (__mNative != null) {
+            __mNative.setBackground(new BitmapDrawable(__mNative.getResources(), bitmap));
+        }
+    }
+
+    public void setShaderPaint(Paint paint) {
+        if (__mNative != null && paint.getShader() != null) {
+            ShapeDrawable drawable = new ShapeDrawable();
+            drawable.getPaint().set(paint);
+            __mNative.setBackground(drawable);
+        }
     }
 
     public void setVisibility(int visibility) {
@@ -91,6 +112,16 @@ public abstract class ViewBase {
 
     public int getVisibility() {
         return mVisibility;
+    }
+
+    /** The visibility the view ends up with once its native view is taken into account. */
+    public int decideFinalVisibility() {
+        return __mNative != null && !__mNative.isShown() ? View.GONE : mVisibility;
+    }
+
+    /** Whether the template marks a click on this view as starting the download at once. */
+    public boolean isAutoDL() {
+        return mAutoDL;
     }
 
     public void setAction(String action) {

@@ -86,7 +86,7 @@ public class OverlayController {
 
     public void onAdClicked() {
         if (actionText != null) {
-            actionText.update(adModel);
+            actionText.bindAd(adModel);
         }
     }
 
@@ -280,7 +280,7 @@ public class OverlayController {
                         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                             if (clickable) {
                                 if (videoView != null) {
-                                    videoView.resumeAfterReturn();
+                                    videoView.resume();
                                 }
                                 return true;
                             }
@@ -374,6 +374,18 @@ public class OverlayController {
         }
     }
 
+    public void setMute(boolean mute) {
+        if (smartH5View != null) {
+            smartH5View.setMute(mute);
+        }
+    }
+
+    public void load() {
+        if (smartH5View != null) {
+            smartH5View.startLoad();
+        }
+    }
+
     public void setWebCallback(WebCallback callback) {
         if (smartH5View != null) {
             smartH5View.setWebCallback(callback);
@@ -403,7 +415,7 @@ public class OverlayController {
             if (adModel.isLoadImageOnline()) {
                 ImageLoader.getInstance().load(bgUrl, new DownloadCallback() {
                     @Override
-                    public void onLoaded(String url, Bitmap bitmap) {
+                    public void onBitmapLoaded(String url, Bitmap bitmap) {
                         applyBackground(bitmap);
                     }
                 });

@@ -242,7 +242,7 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
             };
 
             @Override
-            public void onError(int code, int extra, String message) {
+            public void onVideoError(int code, int extra, String message) {
                 isSkipShown = true;
                 isVideoError = true;
                 enableActions();
@@ -339,7 +339,7 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
             }
 
             @Override
-            public void onProgress(long position, long duration) {
+            public void onProgress(int position, int duration) {
                 playPosition = position;
                 videoDuration = duration;
                 if (duration - position <= 500L) {
@@ -706,9 +706,9 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
                             if (toggleBase instanceof StateImageView) {
                                 StateImageView toggle = (StateImageView) toggleBase;
                                 if (isMuted) {
-                                    toggle.setMuteState();
+                                    toggle.showFirstImage();
                                 } else {
-                                    toggle.setSoundState();
+                                    toggle.showSecondImage();
                                 }
                             }
                         }
@@ -793,7 +793,7 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
         if (skip != null && skip.getVisibility() == 1) {
             return true;
         }
-        if (overlayController.isShowing()) {
+        if (overlayController.isCloseViewShowing()) {
             return true;
         }
         return false;
@@ -922,7 +922,7 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
                     video.play();
                 }
                 showContent();
-                overlayController.enterEndCard();
+                overlayController.showBanner();
             } else {
                 InteractiveView interactive = interactiveView;
                 if (interactive != null) {
@@ -1012,7 +1012,7 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
         if (video != null) {
             video.pause();
         }
-        overlayController.pause();
+        overlayController.onPause();
         overlayController.setMute(true);
     }
 
@@ -1025,12 +1025,12 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
                 video.release();
                 video.seekTo(resumePosition);
             }
-            if (!overlayController.isEndCardVisible()) {
+            if (!overlayController.isBackViewShowing()) {
                 if (video != null) {
                     video.play();
                 }
             } else {
-                overlayController.resume();
+                overlayController.onResume();
                 overlayController.setMute(isMuted);
             }
         }
@@ -1055,11 +1055,11 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
                     if (!endCardLoadFailed && endCardLoaded) {
                         overlay.showCloseButton();
                     } else {
-                        overlay.hideCloseButton();
+                        overlay.hideBackView();
                     }
                     hideContent();
-                    overlayController.showEndCard();
-                    overlayController.setShowReason(reason);
+                    overlayController.showBanner();
+                    overlayController.setSmartH5From(reason);
                     mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -1068,8 +1068,8 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
                     }, delaySeconds * 1000L);
                 } else {
                     hideContent();
-                    overlayController.showEndCard();
-                    overlayController.setShowReason(reason);
+                    overlayController.showBanner();
+                    overlayController.setSmartH5From(reason);
                     overlayController.showCloseButton();
                 }
             }
@@ -1157,7 +1157,7 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
                         HexDecryptUtils.decrypt(new byte[]{}, 229)), true);
             }
         }
-        overlayController.setAppInfo(title, bitmap);
+        overlayController.setTitleAndIcon(title, bitmap);
     }
 
     @Override
@@ -1195,10 +1195,10 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
             exposeMode = config.getExposeMode();
             isMuted = config.isMute();
         }
-        overlayController.bindData(model, sourceAppend, backUrlInfo, adSourceType, renderType);
+        overlayController.bindAd(model, sourceAppend, backUrlInfo, adSourceType, renderType);
         initViews(model, null, appContext);
-        overlayController.setHasEndCard(hasInteractiveEndCard);
-        overlayController.setFullScreen(isFullscreenAd);
+        overlayController.setSmartH5Visible(hasInteractiveEndCard);
+        overlayController.setSmartH5Enabled(isFullscreenAd);
         overlayController.setMute(isMuted);
         VideoControlView video = videoView;
         if (video != null) {
@@ -1208,7 +1208,7 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
             private boolean errorReported = false;
 
             @Override
-            public void onError(String message) {
+            public void onError() {
                 if (isFullscreenAd) {
                     isWebPageLoaded = false;
                 } else {
@@ -1223,13 +1223,13 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
             }
 
             @Override
-            public void onPageLoaded() {
+            public void onPageFinished(String url) {
                 isWebPageLoaded = true;
                 endCardLoaded = true;
             }
 
             @Override
-            public void onDownloadClick(int type, boolean isAuto, ClickSource source) {
+            public void onDownloadClick(int type, boolean isAuto, int source) {
                 if (isFullscreenAd) {
                     ClickInfo clickInfo = new ClickInfo().setRawX(-999).setRawY(-999).setX(-999).setY(-999)
                             .setOffsetX(0.0).setOffsetY(0.0).setClickArea(6).setButtonType(1).setClickSource(source);
@@ -1242,7 +1242,7 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
             }
 
             @Override
-            public void onBack() {}
+            public void onTick() {}
         });
         overlayController.load();
     }
@@ -1274,7 +1274,7 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
                 if (content != null) {
                     content.setVisibility(1);
                 }
-                overlayController.attach(this, virtualView);
+                overlayController.bindViews(this, virtualView);
                 ViewBase videoBase = virtualView.findViewBaseByName(HexDecryptUtils.decrypt(new byte[]{}, 11));
                 if (videoBase instanceof VideoControlView) {
                     VideoControlView video = (VideoControlView) videoBase;
@@ -1298,8 +1298,8 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
                 if (toggleBase instanceof StateImageView) {
                     StateImageView toggle = soundToggleView = (StateImageView) toggleBase;
                     if (showSoundToggle) {
-                        String muteIcon = toggle.getMuteIconName();
-                        String soundIcon = soundToggleView.getSoundIconName();
+                        String muteIcon = toggle.getFirstUrl();
+                        String soundIcon = soundToggleView.getSecondUrl();
                         if (com.vivo.advv.TextUtils.isEmpty(muteIcon) || com.vivo.advv.TextUtils.isEmpty(soundIcon)) {
                             muteIcon = Base64DecryptUtils.decrypt(new byte[]{}, 131);
                             soundIcon = HexDecryptUtils.decrypt(new byte[]{}, 165);
@@ -1307,12 +1307,12 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
                         Bitmap muteBitmap = AssetUtil.getBitmap(context, muteIcon);
                         Bitmap soundBitmap = AssetUtil.getBitmap(context, soundIcon);
                         if (muteBitmap != null && soundBitmap != null) {
-                            soundToggleView.setStateBitmaps(new Bitmap[]{muteBitmap, soundBitmap});
+                            soundToggleView.setBitmaps(new Bitmap[]{muteBitmap, soundBitmap});
                         }
                         if (isMuted) {
-                            soundToggleView.setMuteState();
+                            soundToggleView.showFirstImage();
                         } else {
-                            soundToggleView.setSoundState();
+                            soundToggleView.showSecondImage();
                         }
                     } else {
                         toggleBase.setVisibility(2);
@@ -1322,12 +1322,12 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
                 initSkipViews(virtualView);
                 initAppInfoViews(virtualView, model);
                 initRatingViews(virtualView, model, context);
-                overlayController.initViews(context);
+                overlayController.bindRatingViews(context);
                 ViewBase endCardBase = virtualView.findViewBaseByName(Base64DecryptUtils.decrypt(new byte[]{}, 36));
                 if (endCardBase instanceof EndCardView) {
                     (feedView = (EndCardView) endCardBase).bindData(model);
                 }
-                overlayController.prepare();
+                overlayController.onShow();
                 ViewBase interactiveBase = virtualView.findViewBaseByName(HexDecryptUtils.decrypt(new byte[]{},
                         139));
                 if (interactiveBase instanceof InteractiveView) {
@@ -1381,7 +1381,7 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
                 if (content != null) {
                     content.setVisibility(2);
                 }
-                overlayController.showFallback();
+                overlayController.showBackground();
                 String sourceAppend = this.sourceAppend;
                 ReportUtils.reportEndCard(model, Base64DecryptUtils.decrypt(new byte[]{}, 217), sourceAppend, "");
             }

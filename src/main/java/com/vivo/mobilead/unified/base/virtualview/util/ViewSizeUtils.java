@@ -2,6 +2,7 @@ package com.vivo.mobilead.unified.base.virtualview.util;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -66,6 +67,11 @@ public final class ViewSizeUtils {
         }
         ViewManager viewManager = vafContext.getViewManager();
         return viewManager != null ? viewManager.rp2px(d) : (int) d;
+    }
+
+    public static String getSizeInfo(ViewBase viewBase) {
+        View view = viewBase == null ? null : viewBase.getNativeView();
+        return view == null ? "" : view.getWidth() + "*" + view.getHeight();
     }
 
     public static String getActionParamString(ViewBase viewBase) {

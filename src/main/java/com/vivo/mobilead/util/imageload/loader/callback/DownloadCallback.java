@@ -21,7 +21,8 @@ public abstract class DownloadCallback implements ImageLoadCallback {
     public void onDataLoaded(String url, byte[] data, File file) {
     }
 
-    public abstract void onFailed(VivoAdError error);
+    public void onFailed(VivoAdError error) {
+    }
 
     @Override
     public void onLoadFailed(VivoAdError error) {
