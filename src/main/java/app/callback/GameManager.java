@@ -6,6 +6,7 @@ import ad.base.agent.AdManager2;
 import app.config.request.RemoteConfig;
 import app.config2.OrderPayManager;
 import app.core.log.LogManager;
+import app.download.DownloadManager2;
 import app.launch.SdkManager;
 import app.popup.PromoPopup;
 import app.popup.XmlDomReader;
@@ -229,7 +230,7 @@ public class GameManager {
     }
 
     public void downloadApp(String a0) {
-        throw unsupported("downloadApp");
+        DownloadManager2.getInstance(SdkManager.getInstance().getContext()).enqueue(new DownloadManager2.TaskInfo(a0));
     }
 
     public void exposure(String a0, String a1) {
