@@ -7,17 +7,21 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import ad.splash.ConfigServiceImpl;
 import analytics.core.LifecycleDelegate;
+import app.config2.OrderPayManager;
 import app.config2.PayServiceImpl;
 import app.consent.ConsentManager;
 import app.core.sdk.common.registry.ComponentRegistry;
 import app.lifecycle2.AppLifecycleServiceImpl;
+import app.service.impl.AppServiceImpl;
 import sdk.analytics.AnalyticsServiceImpl;
 import sdk.lifecycle.LifecycleServiceImpl;
 import sdk.startup.StartupServiceImpl;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The program's start as a fresh process sees it (this class runs in a JVM of its own, see pom.xml).
@@ -50,6 +55,8 @@ public class ProgramStartTest {
         assertTrue(ComponentRegistry.bannerAdListener instanceof StartupServiceImpl);
         assertTrue(ComponentRegistry.activityResultListener instanceof PayServiceImpl);
         assertTrue(ComponentRegistry.offerAdListener instanceof LifecycleServiceImpl);
+        assertTrue(ComponentRegistry.adTimerListener instanceof AppServiceImpl);
+        assertTrue(ComponentRegistry.adConfigCallback instanceof ConfigServiceImpl);
         assertEquals(1, SdkBootstrap.blockList.length());
         assertFalse(SdkBootstrap.isActivityTracked("com.renvatec.ProtocolDialogActivity"));
         assertTrue(SdkBootstrap.isActivityTracked("GameActivity"));
@@ -81,6 +88,14 @@ public class ProgramStartTest {
         SdkBootstrap.dispatchActivityResumed(blocked);
         assertSame(game, SdkManager.getInstance().getCurrentActivity());
 
+        // The approve timer reaches its service: the dialog shows on the game and closes on the last tick.
+        OrderPayManager.getInstance().showApproveCommonDialog();
+        Dialog approve = ShadowDialog.getLatestDialog();
+        assertTrue(approve.isShowing());
+        ComponentRegistry.adTimerListener.onTimerTick(false);
+        assertTrue(approve.isShowing());
+        ComponentRegistry.adTimerListener.onTimerTick(true);
+        assertFalse(approve.isShowing());
     }
 
     /** An activity whose local class name is on the shipped block list. */
