@@ -4,9 +4,11 @@
  * com.talmetec.Analytics and the com.*.NativeBridge classes) and logs each one through
  * android.util.Log under the tag "GameEngine" as "<Class>.<method>"; it does nothing else.
  * Built by build/engine.sh into target/native/libgameengine.so; loaded by com.nativecore.NativeCore.
- * Each function reads only env and class: the Java arguments are left unread.
+ * Each function reads only env and class: the Java arguments are left unread, but for the result code
+ * that NativeCore.onResult logs after its name.
  */
 #include <jni.h>
+#include <stdio.h>
 
 static void engine_log(JNIEnv *env, const char *call) {
     jclass log = (*env)->FindClass(env, "android/util/Log");
@@ -77,3 +79,9 @@ ENGINE(com_telvirix_NativeBridge, sPLxrq)
 ENGINE(com_telvirix_NativeBridge, ELOodmNgeGM)
 ENGINE(com_telvirix_NativeBridge, ZdJAFV)
 ENGINE(com_telvirix_NativeBridge, wqjUy)
+
+JNIEXPORT void JNICALL Java_com_nativecore_NativeCore_onResult(JNIEnv *env, jclass c, jint code, jobjectArray args) {
+    char call[64];
+    snprintf(call, sizeof call, "com_nativecore_NativeCore.onResult %d", (int) code);
+    engine_log(env, call);
+}

@@ -6,6 +6,9 @@ package com.nativecore;
 public class NativeCore {
     private static boolean loaded;
 
+    // The game's side of the app's results (app.callback.CodedArgs): the launcher hands each one in.
+    public static native void onResult(int code, Object[] args);
+
     public static synchronized void ensureInitialized() {
         if (!loaded) {
             System.loadLibrary("gameengine");

@@ -11,6 +11,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.callback.ActivityLifecycleHelper;
+import app.callback.CodedArgs;
 import app.consent.ConsentCallback;
 import app.consent.ConsentManager;
 import app.launch.NetworkPolicy;
@@ -18,6 +19,10 @@ import app.launch.SdkBootstrap;
 
 import com.android.hgj.base.IBase;
 import com.nativecore.NativeCore;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Stand-in for the game's own activity, the launcher, which is not in the tree and is not rebuilt:
@@ -35,6 +40,7 @@ public class GameActivity extends Activity implements LifecycleOwner, IBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         lifecycleHelper.onCreate(savedInstanceState, this);
+        EventBus.getDefault().register(this);
         TextView text = new TextView(this);
         text.setGravity(Gravity.CENTER);
         text.setText("This screen stands in for the game.");
@@ -51,6 +57,12 @@ public class GameActivity extends Activity implements LifecycleOwner, IBase {
                 finish();
             }
         });
+    }
+
+    // The app's results (pay, reward, login, ...) come back as CodedArgs; the game hands each to its engine.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onResult(CodedArgs result) {
+        NativeCore.onResult(result.getCode(), result.getArgs());
     }
 
     @NonNull
@@ -86,6 +98,7 @@ public class GameActivity extends Activity implements LifecycleOwner, IBase {
     @Override
     protected void onDestroy() {
         lifecycleHelper.onDestroy();
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
