@@ -1,48 +1,11 @@
-// Stand-in for the vendor ad service's info click label: a plain TextView that records where it is touched and hands its
-// clicks, with a click record, to its ad-widget click listener (subclasses build their own record in onClick).
+// Stand-in for the vendor ad service's info click label: the plain click label of CornerClickView, which records
+// where it is touched and hands its clicks, with a click record, to its ad-widget click listener.
 package com.vivo.ad.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.TextView;
-import com.vivo.mobilead.model.ClickInfo;
-import com.vivo.mobilead.model.constant.AdSourceType;
-import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 
-public class InfoClickView extends TextView implements View.OnClickListener {
-    protected int rawX;
-    protected int rawY;
-    protected int touchX;
-    protected int touchY;
-    protected int localX;
-    protected int localY;
-    protected AdWidgetClickListener clickListener;
-
-
+public class InfoClickView extends CornerClickView {
     public InfoClickView(Context context) {
         super(context);
-        setOnClickListener(this);
-    }
-
-    public void setOnADWidgetClickListener(AdWidgetClickListener listener) {
-        this.clickListener = listener;
-    }
-
-    @Override
-    public void onClick(View view) {
-        if (clickListener != null) {
-            clickListener.onClick(view, ClickInfo.create(rawX, rawY, touchX, touchY, true, AdSourceType.DEFAULT).setView(view));
-        }
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent event) {
-        rawX = (int) event.getRawX();
-        rawY = (int) event.getRawY();
-        touchX = localX = (int) event.getX();
-        touchY = localY = (int) event.getY();
-        return super.dispatchTouchEvent(event);
     }
 }
