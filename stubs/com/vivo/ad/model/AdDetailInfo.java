@@ -149,4 +149,23 @@ public class AdDetailInfo {
         this.blurType = blurType;
     }
 
+    private String appName;
+    private String source;
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    /** Where the app comes from, shown under its name. */
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
 }

@@ -141,4 +141,14 @@ public class AdMaterial {
     public void setImageBitmap(android.graphics.Bitmap imageBitmap) {
         this.imageBitmap = imageBitmap;
     }
+
+    private List<String> imageUrls;
+
+    public List<String> getImageUrls() {
+        return imageUrls;
+    }
+
+    public void setImageUrls(List<String> imageUrls) {
+        this.imageUrls = imageUrls;
+    }
 }

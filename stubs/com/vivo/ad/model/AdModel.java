@@ -295,4 +295,27 @@ public class AdModel {
         this.showTime = showTime;
     }
 
+    /** An ad whose jump opens a deep link. */
+    public boolean isDeepLinkAd() {
+        return jumpInfo != null && jumpInfo.getJumpType() == 1;
+    }
+
+    private AdInteractionInfo buttonInteraction;
+    private AdInteractionInfo closeInteraction;
+
+    public AdInteractionInfo getButtonInteraction() {
+        return buttonInteraction;
+    }
+
+    public void setButtonInteraction(AdInteractionInfo buttonInteraction) {
+        this.buttonInteraction = buttonInteraction;
+    }
+
+    public AdInteractionInfo getCloseInteraction() {
+        return closeInteraction;
+    }
+
+    public void setCloseInteraction(AdInteractionInfo closeInteraction) {
+        this.closeInteraction = closeInteraction;
+    }
 }

@@ -4,8 +4,17 @@ package com.vivo.ad.view;
 
 import android.content.Context;
 
+import com.vivo.ad.model.AdInteractionInfo;
+
 public class AdInteractView extends AdClickView {
     public AdInteractView(Context context) {
         super(context);
+    }
+
+    protected AdInteractionInfo interactionInfo;
+
+    /** A plain widget keeps the interaction it stands for (the service draws it). */
+    public void setDataToView(AdInteractionInfo interactionInfo) {
+        this.interactionInfo = interactionInfo;
     }
 }

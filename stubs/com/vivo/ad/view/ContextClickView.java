@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import com.vivo.ad.model.AdInteractionInfo;
 import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.model.constant.AdSourceType;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
@@ -54,5 +55,12 @@ public class ContextClickView extends FrameLayout implements View.OnClickListene
         touchX = localX = (int) event.getX();
         touchY = localY = (int) event.getY();
         return super.dispatchTouchEvent(event);
+    }
+
+    protected AdInteractionInfo interactionInfo;
+
+    /** A plain widget keeps the interaction it stands for (the service draws it). */
+    public void setDataToView(AdInteractionInfo interactionInfo) {
+        this.interactionInfo = interactionInfo;
     }
 }

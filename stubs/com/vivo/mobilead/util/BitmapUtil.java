@@ -1,4 +1,4 @@
-// Stand-in for the vendor ad service (not rebuilt): blurs a bitmap (a plain box blur on the caller's thread).
+// Stand-in for the vendor ad service (not rebuilt): scales a bitmap and blurs it (a plain box blur on the caller's thread).
 package com.vivo.mobilead.util;
 
 import android.graphics.Bitmap;
@@ -20,5 +20,9 @@ public class BitmapUtil {
         Bitmap small = Bitmap.createScaledBitmap(bitmap, Math.max(1, w / Math.max(1, radius)),
                 Math.max(1, h / Math.max(1, radius)), true);
         callback.onSuccess(Bitmap.createScaledBitmap(small, w, h, true));
+    }
+
+    public static Bitmap scale(Bitmap bitmap, int width, int height) {
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 }

@@ -90,4 +90,16 @@ public class BaseClickAdView extends TextView implements View.OnClickListener {
     public void setOnAWClickListener(AdWidgetClickListener listener) {
         setOnADWidgetClickListener(listener);
     }
+
+    /** Shows the word for the state of the ad it holds (no download runs, so the state does not change). */
+    public void refreshState() {
+        if (adItem != null) {
+            setText(adItem);
+        }
+    }
+
+    /** Takes the ad whose interaction (1 = its button's) this button stands for. */
+    public void bindInteraction(AdModel adModel, int type) {
+        setAdItem(adModel);
+    }
 }

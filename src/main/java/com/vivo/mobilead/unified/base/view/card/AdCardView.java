@@ -28,7 +28,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.ad.appcard.DrawableUtils;
 import com.vivo.ad.model.AdDetailInfo;
 import com.vivo.ad.model.AdInteractionInfo;
-import com.vivo.ad.model.AdMaterial2;
+import com.vivo.ad.model.AdMaterial;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.view.AdGifImageView;
 import com.vivo.ad.view.AdInteractView;
@@ -52,7 +52,7 @@ import com.vivo.mobilead.util.CommonUtils;
 import com.vivo.mobilead.util.DensityUtil2;
 import com.vivo.mobilead.util.IdGenerator;
 import com.vivo.mobilead.util.imageload.ImageLoader;
-import com.vivo.mobilead.util.imageload.core.callback.DownloadCallback;
+import com.vivo.mobilead.util.imageload.loader.callback.DownloadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.io.File;
@@ -133,7 +133,7 @@ public class AdCardView extends BaseAdView implements S8View {
                         clickInfo = ClickInfo
                                 .create(downX, downY, upX, upY,
                                         false, AdConstants.AdSourceType.CARD)
-                                .setJump(NativeManager.getInstance().handlerJump(view))
+                                .setHandlerJump(NativeManager.getInstance().handlerJump(view))
                                 .setArea(NativeManager.getInstance().getArea(view));
                     } catch (Throwable e) {
 
@@ -142,7 +142,7 @@ public class AdCardView extends BaseAdView implements S8View {
                 }
             }
         });
-        AdCardView.this.setBackground(DrawableUtils.createRoundedDrawable(getContext()
+        AdCardView.this.setBackground(DrawableUtils.createRoundDrawable(getContext()
                 , 16, Base64DecryptUtils.decrypt(new byte[]{}, 201)));
 
         logoView = new NativeClickAdViewIndexedB(context, DensityUtil2.dp2px(context, 15f));
@@ -250,13 +250,13 @@ public class AdCardView extends BaseAdView implements S8View {
         this.adModel = adModel;
         initViews(getContext());
         if (adModel.isAppAd() || adModel.isDeepLinkAd() || adModel.isQuickAppAd()) {
-            if (AdStyleUtil.isDetailStyle(adModel)) {
+            if (AdStyleUtil.isAppInfoStyle(adModel)) {
                 buildFullLayout(adModel);
             } else {
                 buildBannerLayout(adModel);
             }
         } else {
-            AdMaterial2 adMaterial = adModel.getMaterial();
+            AdMaterial adMaterial = adModel.getMaterial();
             boolean noMaterialImg = adMaterial == null || adMaterial.getImageUrls() == null || adMaterial.getImageUrls().size() <= 0;
             if (noMaterialImg) {
                 buildTextOnlyLayout(adModel);
@@ -331,7 +331,7 @@ public class AdCardView extends BaseAdView implements S8View {
         textLayout.addView(descText, lp);
 
         //设置点击区域
-        layoutInfo = AdLayoutHelper.bindClickArea(getContext(), textLayout, adModel, layoutInfo, adClickListener);
+        layoutInfo = AdLayoutHelper.bindLayout(getContext(), textLayout, adModel, layoutInfo, adClickListener);
 
         rootLayout.addView(logoView);
         rootLayout.addView(textLayout, textLayoutLp);
@@ -339,9 +339,9 @@ public class AdCardView extends BaseAdView implements S8View {
 
         loadImageInto(logoView, AdImageUtil.getIconUrl(adModel));
 
-        AdMaterial2 material2 = adModel.getMaterial();
+        AdMaterial material2 = adModel.getMaterial();
         if (material2 != null) {
-            AdTextBinder.bindTitle(getContext(), adModel, titleText, material2.getTitle());
+            AdTextBinder.bindText(getContext(), adModel, titleText, material2.getTitle());
         }
 
         AdDetailInfo adDetailInfo = adModel.getDetailInfo();
@@ -358,7 +358,7 @@ public class AdCardView extends BaseAdView implements S8View {
         }
 
         descText.setText(getDescription(adModel));
-        actionView.resetStyle();
+        actionView.initView();
         actionView.refreshState();
         actionView.setText(adModel);
     }
@@ -406,7 +406,7 @@ public class AdCardView extends BaseAdView implements S8View {
         final Context context = getContext();
         FrameLayout bgLayout = new FrameLayout(context);
         FrameLayout.LayoutParams bgLayoutLp = new FrameLayout.LayoutParams(getDefaultWidth(), getDefaultHeight());
-        bgLayout.setBackground(DrawableUtils.createRoundedDrawable(context, 16
+        bgLayout.setBackground(DrawableUtils.createRoundDrawable(context, 16
                 , Base64DecryptUtils.decrypt(new byte[]{}, 187)));
         addView(bgLayout, bgLayoutLp);
 
@@ -443,13 +443,13 @@ public class AdCardView extends BaseAdView implements S8View {
         rightLpInImage.rightMargin = DensityUtil2.dp2px(context, 15f);
         rootLayout.addView(rightLayout, rightLpInImage);
 
-        actionView.resetStyle();
+        actionView.initView();
         actionView.refreshState();
         actionView.setText(adModel);
 
-        AdMaterial2 material2 = adModel.getMaterial();
+        AdMaterial material2 = adModel.getMaterial();
         if (material2 != null) {
-            AdTextBinder.bindTitle(getContext(), adModel, titleText, material2.getTitle());
+            AdTextBinder.bindText(getContext(), adModel, titleText, material2.getTitle());
             List<String> listImg = material2.getImageUrls();
             if (listImg != null && !listImg.isEmpty()) {
                 String url = listImg.get(0);
@@ -468,7 +468,7 @@ public class AdCardView extends BaseAdView implements S8View {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(getDefaultWidth(), DensityUtil2.dp2px(context, 52f));
         lp.gravity = Gravity.CENTER_VERTICAL;
         bgLayout.addView(rootLayout, lp);
-        layoutInfo = AdLayoutHelper.bindClickArea(getContext(), bgLayout, adModel, layoutInfo, adClickListener);
+        layoutInfo = AdLayoutHelper.bindLayout(getContext(), bgLayout, adModel, layoutInfo, adClickListener);
     }
 
     private void buildFullLayout(AdModel adModel) {
@@ -535,7 +535,7 @@ public class AdCardView extends BaseAdView implements S8View {
         lp2.topMargin = margin;
         textLayout.addView(bottomBar, lp2);
         //设置点击区域
-        layoutInfo = AdLayoutHelper.bindClickArea(getContext(), textLayout, adModel, layoutInfo, adClickListener);
+        layoutInfo = AdLayoutHelper.bindLayout(getContext(), textLayout, adModel, layoutInfo, adClickListener);
 
         rootLayout.addView(logoView);
         rootLayout.addView(textLayout, textLayoutLp);
@@ -569,7 +569,7 @@ public class AdCardView extends BaseAdView implements S8View {
                 sizeLabel.setText(sizeMbDesc);
                 sourceText.setText(adDetailInfo.getSource());
 
-                AdTextBinder.bindTitle(getContext(), adModel, titleText, adDetailInfo.getTitle());
+                AdTextBinder.bindText(getContext(), adModel, titleText, adDetailInfo.getTitle());
             }
 
         } else {
@@ -579,7 +579,7 @@ public class AdCardView extends BaseAdView implements S8View {
         progressButton.setAdData(adModel, styleType);
 
 
-        actionView.resetStyle();
+        actionView.initView();
         actionView.refreshState();
         actionView.setText(adModel);
 
@@ -593,8 +593,8 @@ public class AdCardView extends BaseAdView implements S8View {
     @Override
     public int getDefaultWidth() {
         return Math.min(DensityUtil2.dp2px(getContext(), 360),
-                Math.min(CommonUtils.getScreenWidth(),
-                        CommonUtils.getScreenHeight()))
+                Math.min(CommonUtils.getScreenWidth(getContext()),
+                        CommonUtils.getScreenHeight(getContext())))
                 - DensityUtil2.dp2px(getContext(), 15) * 2;
     }
 
@@ -641,7 +641,7 @@ public class AdCardView extends BaseAdView implements S8View {
             }
 
             @Override
-            public void onGifLoaded(String url, final byte[] bytes, final File imageFile) {
+            public void onDataLoaded(String url, final byte[] bytes, final File imageFile) {
                 AdCardView.this.post(new SafeRunnable() {
 
                     @Override
@@ -668,7 +668,7 @@ public class AdCardView extends BaseAdView implements S8View {
 
 
         //设置点击区域
-        layoutInfo = AdLayoutHelper.bindClickArea(getContext(), textLayout, adModel, layoutInfo, adClickListener);
+        layoutInfo = AdLayoutHelper.bindLayout(getContext(), textLayout, adModel, layoutInfo, adClickListener);
 
 
         RelativeLayout.LayoutParams textLayoutLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -685,13 +685,13 @@ public class AdCardView extends BaseAdView implements S8View {
         rightLpInText.rightMargin = DensityUtil2.dp2px(context, 15f);
         rootLayout.addView(rightLayout, rightLpInText);
 
-        AdMaterial2 material2 = adModel.getMaterial();
+        AdMaterial material2 = adModel.getMaterial();
         if (material2 != null) {
-            AdTextBinder.bindTitle(getContext(), adModel, titleText, material2.getTitle());
+            AdTextBinder.bindText(getContext(), adModel, titleText, material2.getTitle());
         }
         descText.setText(getDescription(adModel));
 
-        actionView.resetStyle();
+        actionView.initView();
         actionView.refreshState();
         actionView.setText(adModel);
     }
