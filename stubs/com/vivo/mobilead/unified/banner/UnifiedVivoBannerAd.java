@@ -1,15 +1,23 @@
 // Stand-in for the ad SDK's banner ad (com.vivo.mobilead.unified.banner.UnifiedVivoBannerAd): loadAd() answers with
-// a plain banner view (onAdReady) or no fill; on screen it reports onAdShow, a tap onAdClick, its "x" onAdClose.
+// a banner view (onAdReady) or no fill; on screen it reports onAdShow, a tap onAdClick, its "x" onAdClose. The view
+// is the SDK's own AdCardView bound to the plain ad; its colours are hidden strings, so while they are, its build
+// stops (IllegalArgumentException from Color.parseColor) and a plain banner view shows the ad instead.
 package com.vivo.mobilead.unified.banner;
 
 import android.app.Activity;
+import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.vivo.ad.model.AdMaterial;
+import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.AdStandIn;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.view.card.AdCardView;
+import com.vivo.mobilead.unified.base.view.card.BaseAdView;
 
 public class UnifiedVivoBannerAd {
 
@@ -38,6 +46,57 @@ public class UnifiedVivoBannerAd {
     }
 
     private View createView() {
+        View view = createCard();
+        if (view == null) {
+            view = createPlainView();
+        }
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                listener.onAdShow();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+        bannerView = view;
+        return view;
+    }
+
+    private View createCard() {
+        AdModel adModel = new AdModel();
+        AdMaterial material = new AdMaterial();
+        material.setTitle(AdStandIn.TITLE);
+        material.setDescription(AdStandIn.DESC);
+        adModel.setMaterial(material);
+        AdCardView card = new AdCardView(activity);
+        card.setActionCallback(new BaseAdView.ActionCallback() {
+            @Override
+            public void onAdClick(AdModel ad, ClickInfo clickInfo) {
+                listener.onAdClick();
+            }
+
+            @Override
+            public void onButtonClick(AdModel ad, ClickInfo clickInfo) {
+                listener.onAdClick();
+            }
+
+            @Override
+            public void onCloseClick() {
+                listener.onAdClose();
+            }
+        });
+        try {
+            card.bindData(adModel, 0);
+        } catch (IllegalArgumentException e) {
+            Log.w("UnifiedVivoBannerAd", "banner card not built: " + e.getMessage());
+            return null;
+        }
+        return card;
+    }
+
+    private View createPlainView() {
         LinearLayout view = AdStandIn.creative(activity, "Banner");
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -54,17 +113,6 @@ public class UnifiedVivoBannerAd {
             }
         });
         view.addView(close);
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                listener.onAdShow();
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
-        bannerView = view;
         return view;
     }
 
