@@ -61,6 +61,17 @@ public class AdModel {
         this.adToken = adToken;
     }
 
+    private BidInfo bidInfo;
+
+    /** The bidding result the ad was won with, or null. */
+    public BidInfo getBidInfo() {
+        return bidInfo;
+    }
+
+    public void setBidInfo(BidInfo bidInfo) {
+        this.bidInfo = bidInfo;
+    }
+
     public String getWebParams() {
         return webParams;
     }

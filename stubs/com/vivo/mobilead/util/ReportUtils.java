@@ -93,6 +93,27 @@ public class ReportUtils {
         record("videoStart", event, adCode, adId, reqId, slotId, type, bidding);
     }
 
+    public static void reportLoadRequest(String positionId, String requestId, String event, int a, int b, int c, int source, int d, boolean bidding) {
+        record("loadRequest", positionId, requestId, event, a, b, c, source, d, bidding);
+    }
+
+    public static void reportLoadResult(String positionId, String requestId, String event, String token, int a, int b, int result,
+                                        int code, String message, int source, boolean bidding) {
+        record("loadResult", positionId, requestId, event, token, a, b, result, code, message, source, bidding);
+    }
+
+    public static void reportShow(String event, String source, String token, String requestId, String positionId, long cost, int a, boolean bidding) {
+        record("show", event, source, token, requestId, positionId, cost, a, bidding);
+    }
+
+    public static void reportClick(String event, String source, String token, String requestId, String positionId, int a, boolean auto, boolean bidding) {
+        record("click", event, source, token, requestId, positionId, a, auto, bidding);
+    }
+
+    public static void reportAdEvent(Object adModel, Object event, String extra) {
+        record("adEvent", adModel, event, extra);
+    }
+
     public static void reportVideoStart(Object adModel, String sourceAppend, String adKey, String scene) {
         record("videoStart", adModel, sourceAppend, adKey, scene);
     }

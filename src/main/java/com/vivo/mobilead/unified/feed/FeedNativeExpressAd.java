@@ -17,7 +17,7 @@ import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.annotation.Nullable;
 import com.vivo.mobilead.unified.base.strings.StringTable;
-import com.vivo.mobilead.unified.base.view.nativeexpress.ExpressAdView;
+import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 import com.vivo.mobilead.unified.nativead.NativeExpressAd;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.util.AdCheckUtil;
@@ -108,7 +108,7 @@ public class FeedNativeExpressAd extends NativeExpressAd {
                 feedAd.setVideoPlayConfig(config);
                 feedAd.setAdInteractionListener(interactionListener);
 
-                expressView = new ExpressAdView(context, view, this);
+                expressView = new VivoNativeExpressView(context, view, this);
             }
         }
 
@@ -146,7 +146,7 @@ public class FeedNativeExpressAd extends NativeExpressAd {
             loadManager.loadConfigFeedAd(builder.build(), new KsLoadManager.FeedAdListener() {
                 @Override
                 public void onError(int errialCode, final String errialMsg) {
-                    AdErrorBuilder a = new AdErrorBuilder().setSource(SourceConstants.AdCodeConstants.KS).setCode(StringTable.toAdErrorCode(errialCode)).setMessage(errialMsg).setSuccess(false);
+                    AdErrorBuilder a = new AdErrorBuilder().setSource(SourceConstants.AdCodeConstants.KS).setCode(StringTable.parseHexIntC(errialCode)).setMessage(errialMsg).setSuccess(false);
                     notifyLoadResult(a);
                     ReportUtils.reportLoadResult(reportInfo.positionId, reportInfo.requestId, Base64DecryptUtils.decrypt(new byte[]{}, 15), reportInfo.token, 0, 1, 2, errialCode, errialMsg, SourceConstants.AdCodeConstants.KS, bidSuccess);
                 }

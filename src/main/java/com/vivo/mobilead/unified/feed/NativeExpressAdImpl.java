@@ -1,7 +1,7 @@
 package com.vivo.mobilead.unified.feed;
 
-import app.ads.sdk.common.util.AdListener;
-import app.ads.sdk.core.options.AdExtra;
+import app.ads.sdk.core.util.AdError2;
+import ads.sdk.core.common.data.AdExtra;
 import app.ads.view.AdLoader;
 import app.ads.view.AdSize;
 import app.ads.view.AdViewBase;
@@ -30,20 +30,20 @@ public class NativeExpressAdImpl extends NativeExpressAd {
         public void onADLoaded(List<AdViewBase> adList) {
             if (adList != null && adList.size() > 0 && adList.get(0) != null) {
                 nativeAd = adList.get(0);
-                nativeAd.createAdView();
+                nativeAd.renderAdView();
 
             } else {
-                notifyResult(new AdErrorBuilder()
+                notifyLoadResult(new AdErrorBuilder()
                         .setMessage(
                                 Base64DecryptUtils.decrypt(new byte[]{}, 233))
                         .setCode(402116)
                         .setSuccess(false)
-                        .setAdCode(BaseParser.AdCodeConstants.adCode));
-                ReportUtils.reportEvent(reportInfo.adId,
-                        reportInfo.slotId,
+                        .setSource(BaseParser.AdCodeConstants.adCode));
+                ReportUtils.reportLoadResult(reportInfo.positionId,
+                        reportInfo.requestId,
                         Base64DecryptUtils.decrypt(new byte[]{},
                                 154),
-                        reportInfo.reqId,
+                        reportInfo.token,
                         0,
                         1,
                         2,
@@ -57,26 +57,26 @@ public class NativeExpressAdImpl extends NativeExpressAd {
         }
 
         @Override
-        public void onNoAD(AdListener adError) {
+        public void onNoAD(AdError2 adError) {
             int code = -1;
             String message = "";
             if (adError != null) {
                 code = adError.getErrorCode();
-                message = adError.getErrorMessage();
+                message = adError.getErrorMsg();
             }
 
             // the SDK's error code is mapped to the internal one
-            notifyResult(new AdErrorBuilder()
+            notifyLoadResult(new AdErrorBuilder()
                     .setMessage(message)
-                    .setCode(StringTable.mapErrorCode(code))
+                    .setCode(StringTable.parseHexIntB(code))
                     .setSuccess(false)
-                    .setAdCode(BaseParser.AdCodeConstants.adCode));
+                    .setSource(BaseParser.AdCodeConstants.adCode));
 
-            ReportUtils.reportEvent(reportInfo.adId,
-                    reportInfo.slotId,
+            ReportUtils.reportLoadResult(reportInfo.positionId,
+                    reportInfo.requestId,
                     Base64DecryptUtils.decrypt(new byte[]{},
                             174),
-                    reportInfo.reqId,
+                    reportInfo.token,
                     0,
                     1,
                     2,
@@ -92,35 +92,35 @@ public class NativeExpressAdImpl extends NativeExpressAd {
         }
 
         public void onADExposure(AdViewBase ad) {
-            if (expressListener != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) expressListener)
+            if (expressAdListener != null && expressView != null) {
+                ((UnifiedVivoNativeExpressAdListener) expressAdListener)
                         .onAdShow(expressView);
             }
             long delTime = System.currentTimeMillis() - loadStartTime;
-            ReportUtils.reportEvent(
+            ReportUtils.reportShow(
                     Base64DecryptUtils.decrypt(new byte[]{},
                             223),
                     String.valueOf(BaseParser.AdCodeConstants.adCode),
-                    reportInfo.reqId,
-                    reportInfo.slotId,
-                    reportInfo.adId,
+                    reportInfo.token,
+                    reportInfo.requestId,
+                    reportInfo.positionId,
                     delTime,
                     0,
                     bidSuccess
             );
-            ReportUtils.reportEvent(adModel, AdConstants.AdEventTypes.EXPOSURE, null);
+            ReportUtils.reportAdEvent(adModel, AdConstants.AdEventTypes.EXPOSURE, null);
         }
 
         public void onRenderSuccess(AdViewBase ad) {
-            notifyResult(new AdErrorBuilder()
-                    .setAdCode(BaseParser.AdCodeConstants.adCode)
+            notifyLoadResult(new AdErrorBuilder()
+                    .setSource(BaseParser.AdCodeConstants.adCode)
                     .setSuccess(true));
-            ReportUtils.reportEvent(
-                    reportInfo.adId,
-                    reportInfo.slotId,
+            ReportUtils.reportLoadResult(
+                    reportInfo.positionId,
+                    reportInfo.requestId,
                     Base64DecryptUtils.decrypt(new byte[]{},
                             97),
-                    reportInfo.reqId,
+                    reportInfo.token,
                     0,
                     1,
                     1,
@@ -132,21 +132,21 @@ public class NativeExpressAdImpl extends NativeExpressAd {
         }
 
         public void onRenderFail(AdViewBase ad) {
-            notifyResult(new AdErrorBuilder()
+            notifyLoadResult(new AdErrorBuilder()
                     .setMessage(HexDecryptUtils.decrypt(new byte[]{},
                             23))
                     .setCode(402116)
                     .setSuccess(false)
-                    .setAdCode(BaseParser.AdCodeConstants.adCode));
+                    .setSource(BaseParser.AdCodeConstants.adCode));
             if (ad != null) {
                 ad.destroy();
             }
-            ReportUtils.reportEvent(
-                    reportInfo.adId,
-                    reportInfo.slotId,
+            ReportUtils.reportLoadResult(
+                    reportInfo.positionId,
+                    reportInfo.requestId,
                     HexDecryptUtils.decrypt(new byte[]{},
                             122),
-                    reportInfo.reqId,
+                    reportInfo.token,
                     0,
                     1,
                     2,
@@ -159,26 +159,26 @@ public class NativeExpressAdImpl extends NativeExpressAd {
         }
 
         public void onADClicked(AdViewBase ad) {
-            if (expressListener != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) expressListener).onAdClick(expressView);
+            if (expressAdListener != null && expressView != null) {
+                ((UnifiedVivoNativeExpressAdListener) expressAdListener).onAdClick(expressView);
             }
-            ReportUtils.reportEvent(
+            ReportUtils.reportClick(
                     HexDecryptUtils.decrypt(new byte[]{},
                             224),
                     String.valueOf(BaseParser.AdCodeConstants.adCode),
-                    reportInfo.reqId,
-                    reportInfo.slotId,
-                    reportInfo.adId,
+                    reportInfo.token,
+                    reportInfo.requestId,
+                    reportInfo.positionId,
                     0,
                     false,
                     bidSuccess
             );
-            ReportUtils.reportEvent(adModel, AdConstants.AdEventTypes.CLICK, null);
+            ReportUtils.reportAdEvent(adModel, AdConstants.AdEventTypes.CLICK, null);
         }
 
         public void onADClosed(AdViewBase ad) {
-            if (expressListener != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) expressListener).onAdClose(expressView);
+            if (expressAdListener != null && expressView != null) {
+                ((UnifiedVivoNativeExpressAdListener) expressAdListener).onAdClose(expressView);
             }
         }
     };
@@ -198,12 +198,12 @@ public class NativeExpressAdImpl extends NativeExpressAd {
     }
 
     @Override
-    public void createView() {
+    public void bindFeedView() {
         if (nativeAd != null) {
             expressView = new ExpressVideoView(context, nativeAd,
-                    reportInfo.reqId,
-                    reportInfo.slotId,
-                    reportInfo.adId, this);
+                    reportInfo.positionId,
+                    reportInfo.token,
+                    reportInfo.requestId, this);
         }
     }
 
@@ -213,16 +213,16 @@ public class NativeExpressAdImpl extends NativeExpressAd {
     }
 
     public void loadAd(String ecpm) {
-        if (context == null || params == null || TextUtils.isEmpty(params.getPositionId())) {
-            notifyResult(new AdErrorBuilder()
-                    .setAdCode(BaseParser.AdCodeConstants.adCode)
+        if (context == null || adParams == null || TextUtils.isEmpty(adParams.getPositionId())) {
+            notifyLoadResult(new AdErrorBuilder()
+                    .setSource(BaseParser.AdCodeConstants.adCode)
                     .setCode(402116)
                     .setMessage(HexDecryptUtils.decrypt(new byte[]{},
                             239))
                     .setSuccess(false));
             return;
         }
-        int width = calculateWidth(context, params.getNativeExpressWidth());
+        int width = calculateWidth(context, adParams.getNativeExpressWidth());
         AdSize adSize = new AdSize(-1, -2);
 
         if (width > 0) {
@@ -232,20 +232,20 @@ public class NativeExpressAdImpl extends NativeExpressAd {
         AdLoader adLoader;
         if (!TextUtils.isEmpty(ecpm)) {
             adLoader = new AdLoader(context, adSize,
-                    params.getPositionId(), adListener, ecpm);
+                    adParams.getPositionId(), adListener, ecpm);
         } else {
             adLoader = new AdLoader(context, adSize,
-                    params.getPositionId(), adListener);
+                    adParams.getPositionId(), adListener);
         }
 
         AdExtra.Builder builder = new AdExtra.Builder();
         builder.setAutoPlay(true);
-        builder.setVideoPolicy(params.getVideoPolicy());
+        builder.setVideoPolicy(adParams.getVideoPolicy());
         builder.setMuted(true);
         adLoader.setAdExtra(builder.build());
         adLoader.loadAdById(1);
 
-        ReportUtils.reportEvent(reportInfo.adId, reportInfo.slotId,
+        ReportUtils.reportLoadRequest(reportInfo.positionId, reportInfo.requestId,
                 Base64DecryptUtils.decrypt(new byte[]{},
                         29),
                 1, 0, 1,
@@ -256,27 +256,27 @@ public class NativeExpressAdImpl extends NativeExpressAd {
     @Override
     public void loadAd(AdModel adModel, long loadTime) {
 
-        if (adModel == null || adModel.getTokenConfig() == null) {
-            notifyResult(new AdErrorBuilder()
+        if (adModel == null || adModel.getBidInfo() == null) {
+            notifyLoadResult(new AdErrorBuilder()
                     .setMessage(HexDecryptUtils.decrypt(new byte[]{},
                             47))
                     .setCode(402116)
                     .setSuccess(false)
-                    .setAdCode(BaseParser.AdCodeConstants.adCode));
+                    .setSource(BaseParser.AdCodeConstants.adCode));
             return;
         }
         try {
             bidSuccess = true;
             this.adModel = adModel;
-            loadAd(adModel.getTokenConfig().getToken());
+            loadAd(adModel.getBidInfo().getBidResponse());
         } catch (Exception e) {
-            notifyResult(
+            notifyLoadResult(
                     new AdErrorBuilder()
                             .setMessage(Base64DecryptUtils.decrypt(new byte[]{},
                                     9))
                             .setCode(402116)
                             .setSuccess(false)
-                            .setAdCode(BaseParser.AdCodeConstants.adCode));
+                            .setSource(BaseParser.AdCodeConstants.adCode));
         }
     }
 }
