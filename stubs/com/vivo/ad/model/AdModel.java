@@ -4,6 +4,7 @@ package com.vivo.ad.model;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
+import java.util.List;
 
 public class AdModel {
     private String requestId;
@@ -70,6 +71,54 @@ public class AdModel {
 
     public void setBidInfo(BidInfo bidInfo) {
         this.bidInfo = bidInfo;
+    }
+
+    private String adLogo;
+    private String adText;
+    private String tagText;
+    private List<String> tagList;
+    private boolean showScore;
+
+    /** The key of the ad's logo image in the file cache. */
+    public String getAdLogo() {
+        return adLogo;
+    }
+
+    public void setAdLogo(String adLogo) {
+        this.adLogo = adLogo;
+    }
+
+    public String getAdText() {
+        return adText;
+    }
+
+    public void setAdText(String adText) {
+        this.adText = adText;
+    }
+
+    public String getTagText() {
+        return tagText;
+    }
+
+    public void setTagText(String tagText) {
+        this.tagText = tagText;
+    }
+
+    public List<String> getTagList() {
+        return tagList;
+    }
+
+    public void setTagList(List<String> tagList) {
+        this.tagList = tagList;
+    }
+
+    /** Whether the ad's app score is shown. */
+    public boolean isShowScore() {
+        return showScore;
+    }
+
+    public void setShowScore(boolean showScore) {
+        this.showScore = showScore;
     }
 
     public String getWebParams() {

@@ -114,6 +114,10 @@ public class ReportUtils {
         record("adEvent", adModel, event, extra);
     }
 
+    public static void reportAppInfoClick(Object adModel, String requestId) {
+        record("appInfoClick", adModel, requestId);
+    }
+
     public static void reportVideoStart(Object adModel, String sourceAppend, String adKey, String scene) {
         record("videoStart", adModel, sourceAppend, adKey, scene);
     }

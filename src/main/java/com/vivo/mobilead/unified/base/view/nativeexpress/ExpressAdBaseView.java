@@ -25,7 +25,7 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.ad.view.AdGifImageView;
 import com.vivo.ad.view.AdTagView;
 import com.vivo.ad.view.AppInfoDialog;
-import com.vivo.ad.view.ClickAdView;
+import com.vivo.ad.view.AdLayoutView;
 import com.vivo.mobilead.archive.FileCache;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.view.clickable.ClickAdViewL;
@@ -35,7 +35,7 @@ import com.vivo.mobilead.util.BitmapLoader;
 import com.vivo.mobilead.util.DensityUtil2;
 import com.vivo.mobilead.util.ReportUtils;
 import com.vivo.mobilead.util.imageload.ImageLoader;
-import com.vivo.mobilead.util.imageload.core.callback.DownloadCallback;
+import com.vivo.mobilead.util.imageload.loader.callback.DownloadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.io.File;
@@ -131,15 +131,15 @@ public abstract class ExpressAdBaseView extends ExpressAdContainerView {
     * @param needShadows whether the texts get a shadow
     * */
     public LinearLayout createAdInfoRow(final AdModel adModel, boolean isL, final String reqId, int maxWidth1, int maxWidth2, final int color, boolean needShadows) {
-        ClickAdView linearLayout = null;
-        if (adModel != null && adModel.getAdDetailInfo() != null) {
+        AdLayoutView linearLayout = null;
+        if (adModel != null && adModel.getDetailInfo() != null) {
             if(isL) {
                 linearLayout = new ClickAdViewL(context);
             }else{
                 linearLayout = new ClickAdViewPlain(context);
             }
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-            AdDetailInfo adDetailInfo = adModel.getAdDetailInfo();
+            AdDetailInfo adDetailInfo = adModel.getDetailInfo();
             LinearLayout.LayoutParams divideLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             divideLp.height = DensityUtil2.dp2px(context, 10.0f);
             divideLp.width = DensityUtil2.dp2px(context, 0.5f);
@@ -269,12 +269,12 @@ public abstract class ExpressAdBaseView extends ExpressAdContainerView {
             return text;
         }
 
-        if(AdStyleUtil.isAppAd(adModel)) {
-            text = adModel.getAdDetailInfo().getDesc();
-        } else if (adModel.getMaterialInfo() != null) {
-            text = adModel.getMaterialInfo().getDesc();
-        } else if (adModel.getAppInfo() != null) {
-            text = adModel.getAppInfo().getDesc();
+        if(adModel.isAppAd()) {
+            text = adModel.getDetailInfo().getDescription();
+        } else if (adModel.getMaterial() != null) {
+            text = adModel.getMaterial().getDescription();
+        } else if (adModel.getDetailInfo() != null) {
+            text = adModel.getDetailInfo().getDescription();
         }
         return text;
     }
@@ -378,7 +378,7 @@ public abstract class ExpressAdBaseView extends ExpressAdContainerView {
         gradientDrawable.setCornerRadii(radii);
 
         AdTagView linearLayout = new AdTagView(getContext());
-        linearLayout.setTextSizeAndColor(10, Color.WHITE);
+        linearLayout.setTagTextStyle(10, Color.WHITE);
         int padding = DensityUtil2.dp2px(getContext(), sizeScale * 4);
         linearLayout.setPadding(padding, 0, padding, 0);
         linearLayout.setTagBackground(gradientDrawable);
@@ -425,7 +425,7 @@ public abstract class ExpressAdBaseView extends ExpressAdContainerView {
             }
 
             @Override
-            public void onBytesLoaded(String url, final byte[] data, final File file) {
+            public void onDataLoaded(String url, final byte[] data, final File file) {
                 post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
