@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.vivo.ad.model.AdMaterial;
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.unified.base.AdParams;
@@ -65,11 +64,7 @@ public class UnifiedVivoBannerAd {
     }
 
     private View createCard() {
-        AdModel adModel = new AdModel();
-        AdMaterial material = new AdMaterial();
-        material.setTitle(AdStandIn.TITLE);
-        material.setDescription(AdStandIn.DESC);
-        adModel.setMaterial(material);
+        AdModel adModel = AdStandIn.adModel();
         AdCardView card = new AdCardView(activity);
         card.setActionCallback(new BaseAdView.ActionCallback() {
             @Override

@@ -12,6 +12,9 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.vivo.ad.model.AdMaterial;
+import com.vivo.ad.model.AdModel;
+
 public final class AdStandIn {
 
     public static final String TITLE = "Sample ad";
@@ -55,6 +58,16 @@ public final class AdStandIn {
 
     public static void cancel(Runnable runnable) {
         MAIN.removeCallbacks(runnable);
+    }
+
+    /** The plain ad as the SDK's ad model: a material with its title and description. */
+    public static AdModel adModel() {
+        AdModel adModel = new AdModel();
+        AdMaterial material = new AdMaterial();
+        material.setTitle(TITLE);
+        material.setDescription(DESC);
+        adModel.setMaterial(material);
+        return adModel;
     }
 
     /** A solid block with the ad's title and description, the stand-in's creative. */

@@ -57,13 +57,10 @@ public class UnifiedVivoInterstitialAd {
             return;
         }
         ready = false;
-        AdModel adModel = new AdModel();
-        AdMaterial material = new AdMaterial();
-        material.setTitle(AdStandIn.TITLE);
-        material.setDescription(AdStandIn.DESC);
+        AdModel adModel = AdStandIn.adModel();
+        AdMaterial material = adModel.getMaterial();
         material.setIconUrl(AdStandIn.imageUrl("icon.png"), false);
         material.setMaterialType(20);
-        adModel.setMaterial(material);
         AdDetailInfo detail = new AdDetailInfo();
         detail.setTitle(AdStandIn.TITLE);
         adModel.setDetail(detail);
