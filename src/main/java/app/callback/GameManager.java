@@ -3,13 +3,20 @@ package app.callback;
 import ad.base.agent.AdItem;
 import ad.base.agent.AdManager;
 import ad.base.agent.AdManager2;
+import ad.nativeview.NativeAdManager;
+import app.ad.log.AssetConfigLoader;
+import app.ad.log.LogUtils;
 import app.config.request.RemoteConfig;
+import app.config.store.ConfigStore;
+import app.config2.FeeInfo;
 import app.config2.OrderPayManager;
+import app.config2.PayManager;
 import app.core.log.LogManager;
 import app.download.DownloadManager2;
 import app.launch.SdkManager;
 import app.popup.PromoPopup;
 import app.popup.XmlDomReader;
+import app.util.AppUtils;
 import device.identity.DeviceIdManager;
 import listener.ResultMarker;
 import sdk.lifecycle.LifecycleStats;
@@ -17,17 +24,25 @@ import sdk.lifecycle.ObjectResultCallback;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.customize.views.TipHelper;
+import com.o.O.vivo.VivoPay;
+import com.pay.base.BasePayChannel;
 import com.platform.social.SocialManager;
 import com.rentatec.agh.xxy.wqe.DeviceUtil;
+import com.rentatec.agh.xxy.wqe.NetIpCityUtils;
 import com.rentatec.agh.xxy.wqe.xxx.Utils;
 import com.talmetec.tracker.EventTracker;
 import com.talrora.SurveyActivity;
+import com.vivo.unionsdk.channel.ChannelInfoLoader;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -35,7 +50,7 @@ import java.util.Locale;
  * The game's entry into the app: BaseAction hands each game call here, and each is passed on to the
  * module that does its work (ads: AdManager; pay: OrderPayManager; login, share: SocialManager; events:
  * EventTracker; pages and dialogs: the app's screens; device: DeviceIdManager and Utils). A call that no
- * module of the app does throws UnsupportedOperationException.
+ * module of the app does is logged as an error and gets its empty answer, so that the game goes on.
  */
 public class GameManager {
 
@@ -48,6 +63,10 @@ public class GameManager {
 
     public interface ResultCallback {
     }
+
+    public static final String TAG = "GameManager";
+    // The social results are 0 to 2 (login, user info, both; see BaseAction); a share's is the next.
+    public static final int CODE_SHARE = 3;
 
     public volatile static GameManager instance = null;
 
@@ -69,13 +88,53 @@ public class GameManager {
         return SdkManager.getInstance().getContext();
     }
 
-    public static UnsupportedOperationException unsupported(String call) {
-        return new UnsupportedOperationException(call + ": no module of the app does this");
+    // A call that no module of the app does: logged as an error, and the game gets the call's empty answer.
+    public static void unsupported(String call) {
+        LogManager.getInstance().log(Log.ERROR, TAG, call + ": no module of the app does this", null);
+    }
+
+    public static <T> T unsupported(String call, T emptyAnswer) {
+        unsupported(call);
+        return emptyAnswer;
     }
 
     // The social agents answer with code 0 for success.
     public static boolean isSuccess(LifecycleStats stats) {
         return stats != null && stats.getCode() == 0;
+    }
+
+    // The channel of the default pay type.
+    public BasePayChannel payChannel() {
+        return PayManager.getInstance().getPayChannel(OrderPayManager.getInstance().getDefaultPayType());
+    }
+
+    // A social result's parameters as JSON, as SocialManager hands them on ("" without a result).
+    public static String paramsJson(LifecycleStats stats) {
+        if (stats == null) {
+            return "";
+        }
+        HashMap<String, String> params = new HashMap<>();
+        stats.addParams(params);
+        return new JSONObject(params).toString();
+    }
+
+    // A fee table as the JSON it was read from ("" when the channel has none).
+    public static String feeInfoJson(FeeInfo fee) {
+        return fee != null ? fee.toString() : "";
+    }
+
+    // A fee item by name, with the keys of the fee table ("" when there is none).
+    public static String feeItemJson(FeeInfo fee, String name) {
+        FeeInfo.FeeItem item = fee != null ? fee.findByName(name) : null;
+        if (item == null) {
+            return "";
+        }
+        HashMap<String, Object> json = new HashMap<>();
+        json.put("id", item.getId());
+        json.put("name", item.getName());
+        json.put("value", item.getValue());
+        json.put("type", item.getType());
+        return new JSONObject(json).toString();
     }
 
     // The ad position the game names.
@@ -123,11 +182,11 @@ public class GameManager {
     }
 
     public boolean CDKeyIsSupport() {
-        throw unsupported("CDKeyIsSupport");
+        return unsupported("CDKeyIsSupport", false);
     }
 
     public void OpenWebGLGame(String a0) {
-        throw unsupported("OpenWebGLGame");
+        unsupported("OpenWebGLGame");
     }
 
     public void TJChargeResult(String a0) {
@@ -159,11 +218,11 @@ public class GameManager {
     }
 
     public void applicationExit() {
-        throw unsupported("applicationExit");
+        AppUtils.killAllAppTasks(SdkManager.getInstance().getTopActivity());
     }
 
     public int authState() {
-        throw unsupported("authState");
+        return OrderPayManager.getInstance().isCertificationed() ? 1 : 0;
     }
 
     public void bonus(String a0, int a1, double a2, int a3) {
@@ -179,19 +238,19 @@ public class GameManager {
     }
 
     public void cashMoney(int a0, String a1, String a2, float a3, int a4) {
-        throw unsupported("cashMoney");
+        unsupported("cashMoney");
     }
 
     public void certification(String a0, String a1) {
-        throw unsupported("certification");
+        unsupported("certification");
     }
 
     public void checkAndShowDialogIfBlacklist() {
-        throw unsupported("checkAndShowDialogIfBlacklist");
+        unsupported("checkAndShowDialogIfBlacklist");
     }
 
-    public boolean checkHasCutout() {
-        throw unsupported("checkHasCutout");
+    public boolean checkHasCutout() throws IllegalAccessException, InvocationTargetException {
+        return DeviceUtil.hasNotch(SdkManager.getInstance().getTopActivity());
     }
 
     public void checkOrderId(String a0) {
@@ -199,7 +258,7 @@ public class GameManager {
     }
 
     public void closeAccount() {
-        throw unsupported("closeAccount");
+        unsupported("closeAccount");
     }
 
     public void closeAd(String a0) {
@@ -210,11 +269,11 @@ public class GameManager {
     }
 
     public void closeAutoPos(String a0) {
-        throw unsupported("closeAutoPos");
+        unsupported("closeAutoPos");
     }
 
     public void closeMSGAD(String a0) {
-        throw unsupported("closeMSGAD");
+        NativeAdManager.getInstance().closeNativeAD(a0);
     }
 
     public String consumePayOrder(String a0) {
@@ -222,11 +281,11 @@ public class GameManager {
     }
 
     public void contentLayoutMoveUp() {
-        throw unsupported("contentLayoutMoveUp");
+        unsupported("contentLayoutMoveUp");
     }
 
     public void d(String a0, String a1) {
-        throw unsupported("d");
+        LogUtils.logDebug(a0, a1);
     }
 
     public void downloadApp(String a0) {
@@ -234,7 +293,7 @@ public class GameManager {
     }
 
     public void exposure(String a0, String a1) {
-        throw unsupported("exposure");
+        unsupported("exposure");
     }
 
     public void failLevel(String a0, String a1) {
@@ -246,39 +305,40 @@ public class GameManager {
     }
 
     public void gameHolidays() {
-        throw unsupported("gameHolidays");
+        unsupported("gameHolidays");
     }
 
     public void gameSystemBind(String a0, String a1, String a2, String a3, String a4, int a5) {
-        throw unsupported("gameSystemBind");
+        unsupported("gameSystemBind");
     }
 
     public void gameSystemLogin(int a0, String a1, String a2, String a3, String a4, int a5, int a6, int a7, int a8, HashMap<String, String> a9, String a10, String a11, String a12) {
-        throw unsupported("gameSystemLogin");
+        unsupported("gameSystemLogin");
     }
 
     public void gameSystemLogin(int a0, String a1, String a2, String a3, String a4, int a5, int a6, int a7, int a8, String a9, String a10, String a11, String a12) {
-        throw unsupported("gameSystemLogin");
+        unsupported("gameSystemLogin");
     }
 
     public void gameSystemReport(int a0, String a1, int a2, int a3, int a4, HashMap<String, String> a5, String a6, String a7) {
-        throw unsupported("gameSystemReport");
+        unsupported("gameSystemReport");
     }
 
     public void gameSystemReport(int a0, String a1, int a2, int a3, int a4, String a5, String a6, String a7) {
-        throw unsupported("gameSystemReport");
+        unsupported("gameSystemReport");
     }
 
     public void getAccountInfo() {
-        throw unsupported("getAccountInfo");
+        unsupported("getAccountInfo");
     }
 
     public void getAccountLevel() {
-        throw unsupported("getAccountLevel");
+        unsupported("getAccountLevel");
     }
 
     public String getAdPositionParam(String a0, String a1) {
-        throw unsupported("getAdPositionParam");
+        AdItem item = findAdItem(a0);
+        return item != null ? item.getParam(a1) : "";
     }
 
     public String getAndroidId() {
@@ -286,7 +346,7 @@ public class GameManager {
     }
 
     public String getAppKey() {
-        throw unsupported("getAppKey");
+        return unsupported("getAppKey", "");
     }
 
     public String getAppName() {
@@ -294,51 +354,53 @@ public class GameManager {
     }
 
     public String getAppid() {
-        throw unsupported("getAppid");
+        return unsupported("getAppid", "");
     }
 
     public String getAssetsFileData(String a0) {
-        throw unsupported("getAssetsFileData");
+        return AssetConfigLoader.readConfigText(context(), a0);
     }
 
     public boolean getAuditSwitch() {
-        throw unsupported("getAuditSwitch");
+        return unsupported("getAuditSwitch", false);
     }
 
     public String getAutoNodeInfo() {
-        throw unsupported("getAutoNodeInfo");
+        return unsupported("getAutoNodeInfo", "");
     }
 
     public int getBannerHeight(String a0) {
-        throw unsupported("getBannerHeight");
+        return unsupported("getBannerHeight", 0);
     }
 
     public void getBlackConfig(String a0) {
-        throw unsupported("getBlackConfig");
+        unsupported("getBlackConfig");
     }
 
     public int getButtonType(int a0) {
-        throw unsupported("getButtonType");
+        return unsupported("getButtonType", 0);
     }
 
     public String getBuyChannel() {
-        throw unsupported("getBuyChannel");
+        return unsupported("getBuyChannel", "");
     }
 
     public String getBuyUserId() {
-        throw unsupported("getBuyUserId");
+        return unsupported("getBuyUserId", "");
     }
 
     public String getCLsn() {
-        throw unsupported("getCLsn");
+        return unsupported("getCLsn", "");
     }
 
     public void getCashConfig() {
-        throw unsupported("getCashConfig");
+        unsupported("getCashConfig");
     }
 
+    // The channel that the union SDK's channel reader read from the package ("" until it has).
     public String getChannel() {
-        return Utils.getChannel();
+        String channel = ChannelInfoLoader.getInstance().getChannelId();
+        return channel != null ? channel : "";
     }
 
     public int getChargeStatus() {
@@ -346,11 +408,12 @@ public class GameManager {
     }
 
     public void getChatList() {
-        throw unsupported("getChatList");
+        unsupported("getChatList");
     }
 
     public String getCity() {
-        throw unsupported("getCity");
+        NetIpCityUtils.getInstance().fetchCityInfo();
+        return NetIpCityUtils.getInstance().getCachedCity();
     }
 
     public String getConfigValue(String a0) {
@@ -358,7 +421,7 @@ public class GameManager {
     }
 
     public boolean getConsumeOrderSwitch() {
-        throw unsupported("getConsumeOrderSwitch");
+        return unsupported("getConsumeOrderSwitch", false);
     }
 
     public String getCountry() {
@@ -370,19 +433,19 @@ public class GameManager {
     }
 
     public String getCustomSwitch(String a0) {
-        throw unsupported("getCustomSwitch");
+        return unsupported("getCustomSwitch", "");
     }
 
     public String getDefaultFeeInfo() {
-        throw unsupported("getDefaultFeeInfo");
+        return feeInfoJson(OrderPayManager.getInstance().getDefaultFeeInfo());
     }
 
     public String getDefaultFeeItem(String a0) {
-        throw unsupported("getDefaultFeeItem");
+        return feeItemJson(OrderPayManager.getInstance().getDefaultFeeInfo(), a0);
     }
 
     public String getDefaultFeeItem(int a0) {
-        throw unsupported("getDefaultFeeItem");
+        return unsupported("getDefaultFeeItem", "");
     }
 
     public int getDefaultPayType() {
@@ -390,11 +453,11 @@ public class GameManager {
     }
 
     public void getDhmInfo(String a0) {
-        throw unsupported("getDhmInfo");
+        unsupported("getDhmInfo");
     }
 
     public String getDnid() {
-        throw unsupported("getDnid");
+        return unsupported("getDnid", "");
     }
 
     public long getElapsedRealtime() {
@@ -402,31 +465,31 @@ public class GameManager {
     }
 
     public String getFeeInfoByType(int a0) {
-        throw unsupported("getFeeInfoByType");
+        return feeInfoJson(OrderPayManager.getInstance().getFeeInfo(a0));
     }
 
     public String getFeeItemByTypeAndId(int a0, String a1) {
-        throw unsupported("getFeeItemByTypeAndId");
+        return feeItemJson(OrderPayManager.getInstance().getFeeInfo(a0), a1);
     }
 
     public String getFeeItemByTypeAndId(int a0, int a1) {
-        throw unsupported("getFeeItemByTypeAndId");
+        return unsupported("getFeeItemByTypeAndId", "");
     }
 
     public void getGameNoticeConfig() {
-        throw unsupported("getGameNoticeConfig");
+        unsupported("getGameNoticeConfig");
     }
 
     public int getGiftCtrlFlagUse(int a0) {
-        throw unsupported("getGiftCtrlFlagUse");
+        return unsupported("getGiftCtrlFlagUse", 0);
     }
 
     public void getHbGroupMsg(int a0, String a1) {
-        throw unsupported("getHbGroupMsg");
+        unsupported("getHbGroupMsg");
     }
 
     public String getHostUrl(String a0, String a1) {
-        throw unsupported("getHostUrl");
+        return unsupported("getHostUrl", "");
     }
 
     public String getImei() {
@@ -438,31 +501,32 @@ public class GameManager {
     }
 
     public void getIntegralData() {
-        throw unsupported("getIntegralData");
+        unsupported("getIntegralData");
     }
 
     public void getInviteDevoteList(int a0, int a1) {
-        throw unsupported("getInviteDevoteList");
+        unsupported("getInviteDevoteList");
     }
 
     public void getInviteDrawList(int a0, int a1) {
-        throw unsupported("getInviteDrawList");
+        unsupported("getInviteDrawList");
     }
 
     public void getInviteInfo() {
-        throw unsupported("getInviteInfo");
+        unsupported("getInviteInfo");
     }
 
     public String getIp() {
-        throw unsupported("getIp");
+        NetIpCityUtils.getInstance().fetchCityInfo();
+        return NetIpCityUtils.getInstance().getCachedIp();
     }
 
     public int getIsHarmonyOs() {
-        throw unsupported("getIsHarmonyOs");
+        return unsupported("getIsHarmonyOs", 0);
     }
 
     public boolean getKeyEnable() {
-        throw unsupported("getKeyEnable");
+        return unsupported("getKeyEnable", false);
     }
 
     public String getLanguage() {
@@ -470,27 +534,30 @@ public class GameManager {
     }
 
     public String getLaunchOption() {
-        throw unsupported("getLaunchOption");
+        return new JSONObject(deeplinkParams).toString();
     }
 
     public void getLoginNoticeConfig() {
-        throw unsupported("getLoginNoticeConfig");
+        unsupported("getLoginNoticeConfig");
     }
 
     public void getLostOrderData() {
-        throw unsupported("getLostOrderData");
+        BasePayChannel channel = payChannel();
+        if (channel instanceof VivoPay) {
+            ((VivoPay) channel).queryMissedOrders();
+        }
     }
 
     public void getLostOrderDataV3() {
-        throw unsupported("getLostOrderDataV3");
+        unsupported("getLostOrderDataV3");
     }
 
     public String getLsn() {
-        throw unsupported("getLsn");
+        return unsupported("getLsn", "");
     }
 
     public void getMailConfig(String a0) {
-        throw unsupported("getMailConfig");
+        unsupported("getMailConfig");
     }
 
     public int getMarketType() {
@@ -502,27 +569,27 @@ public class GameManager {
     }
 
     public String getNativeData(String a0) {
-        throw unsupported("getNativeData");
+        return unsupported("getNativeData", "");
     }
 
     public int getNetState() {
-        throw unsupported("getNetState");
+        return unsupported("getNetState", 0);
     }
 
     public String getOaid() {
-        throw unsupported("getOaid");
+        return com.vivo.mobilead.device.DeviceIdManager.getInstance().getOaid();
     }
 
     public String getOpenGLVersion() {
-        throw unsupported("getOpenGLVersion");
+        return unsupported("getOpenGLVersion", "");
     }
 
     public void getOrderData(String a0) {
-        throw unsupported("getOrderData");
+        unsupported("getOrderData");
     }
 
     public void getOrderDataV3(String a0) {
-        throw unsupported("getOrderDataV3");
+        unsupported("getOrderDataV3");
     }
 
     public String getPkgName() {
@@ -530,15 +597,15 @@ public class GameManager {
     }
 
     public String getPrjid() {
-        throw unsupported("getPrjid");
+        return unsupported("getPrjid", "");
     }
 
     public void getProdouctData() {
-        throw unsupported("getProdouctData");
+        unsupported("getProdouctData");
     }
 
     public void getProdouctDataV3() {
-        throw unsupported("getProdouctDataV3");
+        unsupported("getProdouctDataV3");
     }
 
     public int getQuestionResState() {
@@ -546,31 +613,31 @@ public class GameManager {
     }
 
     public void getQuestionWinConfig() {
-        throw unsupported("getQuestionWinConfig");
+        unsupported("getQuestionWinConfig");
     }
 
     public String getRedPacketSwitch() {
-        throw unsupported("getRedPacketSwitch");
+        return unsupported("getRedPacketSwitch", "");
     }
 
     public String getRemoteUrl(String a0, String a1) {
-        throw unsupported("getRemoteUrl");
+        return unsupported("getRemoteUrl", "");
     }
 
     public void getReportUserData() {
-        throw unsupported("getReportUserData");
+        unsupported("getReportUserData");
     }
 
-    public String getScreenSafeRect() {
-        throw unsupported("getScreenSafeRect");
+    public String getScreenSafeRect() throws IllegalAccessException, InvocationTargetException {
+        return DeviceUtil.getVisibleFrame(SdkManager.getInstance().getTopActivity()).flattenToString();
     }
 
     public String getSignature() {
-        throw unsupported("getSignature");
+        return unsupported("getSignature", "");
     }
 
     public String getSubChannel() {
-        throw unsupported("getSubChannel");
+        return unsupported("getSubChannel", "");
     }
 
     public int getSurveyResState() {
@@ -578,15 +645,15 @@ public class GameManager {
     }
 
     public void getSurveyVerForNet() {
-        throw unsupported("getSurveyVerForNet");
+        unsupported("getSurveyVerForNet");
     }
 
     public void getSurveyWinConfig() {
-        throw unsupported("getSurveyWinConfig");
+        unsupported("getSurveyWinConfig");
     }
 
     public String getTasksActvitys() {
-        throw unsupported("getTasksActvitys");
+        return unsupported("getTasksActvitys", "");
     }
 
     public String getUnshippedOrderList() {
@@ -598,7 +665,7 @@ public class GameManager {
     }
 
     public String getUpdateInfo() {
-        throw unsupported("getUpdateInfo");
+        return unsupported("getUpdateInfo", "");
     }
 
     public void getUserInfo(int a0, LoginCallback a1) {
@@ -607,15 +674,15 @@ public class GameManager {
     }
 
     public void getUserSysInfo(String a0) {
-        throw unsupported("getUserSysInfo");
+        unsupported("getUserSysInfo");
     }
 
     public String getUuid() {
-        throw unsupported("getUuid");
+        return DeviceIdManager.getInstance().getAndroidId();
     }
 
     public void getVerForNet() {
-        throw unsupported("getVerForNet");
+        unsupported("getVerForNet");
     }
 
     public String getVerName() {
@@ -623,11 +690,11 @@ public class GameManager {
     }
 
     public int getVideoLimitOpenNum() {
-        throw unsupported("getVideoLimitOpenNum");
+        return unsupported("getVideoLimitOpenNum", 0);
     }
 
     public void getWeChatInfo(int a0) {
-        throw unsupported("getWeChatInfo");
+        unsupported("getWeChatInfo");
     }
 
     public String getWifiSSID() {
@@ -635,59 +702,59 @@ public class GameManager {
     }
 
     public String getXyxConfigString() {
-        throw unsupported("getXyxConfigString");
+        return unsupported("getXyxConfigString", "");
     }
 
     public boolean grantedPermission(String a0) {
-        throw unsupported("grantedPermission");
+        return unsupported("grantedPermission", false);
     }
 
     public void hideUpdateWin() {
-        throw unsupported("hideUpdateWin");
+        unsupported("hideUpdateWin");
     }
 
     public boolean identityCardVerification(String a0) {
-        throw unsupported("identityCardVerification");
+        return unsupported("identityCardVerification", false);
     }
 
     public void initGameConfig(int a0) {
-        throw unsupported("initGameConfig");
+        unsupported("initGameConfig");
     }
 
     public void inviteADReport(int a0) {
-        throw unsupported("inviteADReport");
+        unsupported("inviteADReport");
     }
 
     public void inviteBindWX(String a0, String a1, String a2, String a3) {
-        throw unsupported("inviteBindWX");
+        unsupported("inviteBindWX");
     }
 
     public void inviteGetRankInfo() {
-        throw unsupported("inviteGetRankInfo");
+        unsupported("inviteGetRankInfo");
     }
 
     public void inviteLogin() {
-        throw unsupported("inviteLogin");
+        unsupported("inviteLogin");
     }
 
     public void invitePassReport(int a0) {
-        throw unsupported("invitePassReport");
+        unsupported("invitePassReport");
     }
 
     public void inviteShare() {
-        throw unsupported("inviteShare");
+        unsupported("inviteShare");
     }
 
     public void inviteVisit() {
-        throw unsupported("inviteVisit");
+        unsupported("inviteVisit");
     }
 
     public void inviteWithDraw(int a0, float a1) {
-        throw unsupported("inviteWithDraw");
+        unsupported("inviteWithDraw");
     }
 
     public boolean isAdBeOpenInLevel(String a0, int a1) {
-        throw unsupported("isAdBeOpenInLevel");
+        return unsupported("isAdBeOpenInLevel", false);
     }
 
     public boolean isAdReady(String a0) {
@@ -700,11 +767,12 @@ public class GameManager {
     }
 
     public boolean isBillingPointExist(String a0) {
-        throw unsupported("isBillingPointExist");
+        FeeInfo fee = OrderPayManager.getInstance().getDefaultFeeInfo();
+        return fee != null && fee.findByName(a0) != null;
     }
 
     public boolean isExistModule(String a0) {
-        throw unsupported("isExistModule");
+        return unsupported("isExistModule", false);
     }
 
     public boolean isMoreGameBtn() {
@@ -712,11 +780,11 @@ public class GameManager {
     }
 
     public boolean isPatch() {
-        throw unsupported("isPatch");
+        return unsupported("isPatch", false);
     }
 
     public boolean isPayReady() {
-        throw unsupported("isPayReady");
+        return unsupported("isPayReady", false);
     }
 
     public boolean isSupportExit() {
@@ -728,7 +796,7 @@ public class GameManager {
     }
 
     public void kafkaReport(int a0, String a1) {
-        throw unsupported("kafkaReport");
+        unsupported("kafkaReport");
     }
 
     public void login(final int a0, final LoginCallback a1) {
@@ -754,99 +822,99 @@ public class GameManager {
     }
 
     public String nativeGetConfigString() {
-        throw unsupported("nativeGetConfigString");
+        return unsupported("nativeGetConfigString", "");
     }
 
     public void netCashAliWithDraw(String a0, String a1, String a2, float a3, String a4, String a5, String a6) {
-        throw unsupported("netCashAliWithDraw");
+        unsupported("netCashAliWithDraw");
     }
 
     public void netCashAwardCoins(int a0) {
-        throw unsupported("netCashAwardCoins");
+        unsupported("netCashAwardCoins");
     }
 
     public void netCashBindAL(String a0) {
-        throw unsupported("netCashBindAL");
+        unsupported("netCashBindAL");
     }
 
     public void netCashBindWX(String a0, String a1, String a2, String a3) {
-        throw unsupported("netCashBindWX");
+        unsupported("netCashBindWX");
     }
 
     public void netCashCustomWithDraw(String a0, float a1) {
-        throw unsupported("netCashCustomWithDraw");
+        unsupported("netCashCustomWithDraw");
     }
 
     public void netCashEnterWallet() {
-        throw unsupported("netCashEnterWallet");
+        unsupported("netCashEnterWallet");
     }
 
     public void netCashGetCoins() {
-        throw unsupported("netCashGetCoins");
+        unsupported("netCashGetCoins");
     }
 
     public void netCashGetNewWithDraw(String a0, String a1, float a2) {
-        throw unsupported("netCashGetNewWithDraw");
+        unsupported("netCashGetNewWithDraw");
     }
 
     public void netCashGetPiggly() {
-        throw unsupported("netCashGetPiggly");
+        unsupported("netCashGetPiggly");
     }
 
     public void netCashGetPigglyInfo() {
-        throw unsupported("netCashGetPigglyInfo");
+        unsupported("netCashGetPigglyInfo");
     }
 
     public void netCashGetRecordRequire(String a0) {
-        throw unsupported("netCashGetRecordRequire");
+        unsupported("netCashGetRecordRequire");
     }
 
     public void netCashGetRequireWithDraw(String a0, String a1, float a2) {
-        throw unsupported("netCashGetRequireWithDraw");
+        unsupported("netCashGetRequireWithDraw");
     }
 
     public void netCashGetUserInfo(String a0, String a1) {
-        throw unsupported("netCashGetUserInfo");
+        unsupported("netCashGetUserInfo");
     }
 
     public void netCashGetWithDrawConfig() {
-        throw unsupported("netCashGetWithDrawConfig");
+        unsupported("netCashGetWithDrawConfig");
     }
 
     public void netCashLimitWithdraw(String a0, int a1, float a2) {
-        throw unsupported("netCashLimitWithdraw");
+        unsupported("netCashLimitWithdraw");
     }
 
     public void netCashLogin() {
-        throw unsupported("netCashLogin");
+        unsupported("netCashLogin");
     }
 
     public void netCashQuickAward(int a0, String a1, int a2) {
-        throw unsupported("netCashQuickAward");
+        unsupported("netCashQuickAward");
     }
 
     public void netCashWXLogin(String a0, String a1, String a2, String a3) {
-        throw unsupported("netCashWXLogin");
+        unsupported("netCashWXLogin");
     }
 
     public void netCashWithDrawCoins(String a0, int a1, float a2) {
-        throw unsupported("netCashWithDrawCoins");
+        unsupported("netCashWithDrawCoins");
     }
 
     public void netCashWithdraw(String a0, int a1, float a2) {
-        throw unsupported("netCashWithdraw");
+        unsupported("netCashWithdraw");
     }
 
     public void notifyNotification(int a0, String a1, long a2, int a3, HashMap<String, String> a4) {
-        throw unsupported("notifyNotification");
+        unsupported("notifyNotification");
     }
 
     public void ohayooGetAbConfig(String a0) {
-        throw unsupported("ohayooGetAbConfig");
+        unsupported("ohayooGetAbConfig");
     }
 
     public void ohayooSetInitCallback(String a0, String a1, String a2, String a3, String a4) {
-        throw unsupported("ohayooSetInitCallback");
+        unsupported("ohayooSetInitCallback");
     }
 
     public void onPageEnd(String a0) {
@@ -858,15 +926,15 @@ public class GameManager {
     }
 
     public void openActivityNotice() {
-        throw unsupported("openActivityNotice");
+        unsupported("openActivityNotice");
     }
 
     public void openActivityPage() {
-        throw unsupported("openActivityPage");
+        unsupported("openActivityPage");
     }
 
     public void openActivityWeb(String a0, String a1) {
-        throw unsupported("openActivityWeb");
+        unsupported("openActivityWeb");
     }
 
     public void openAd(String a0) {
@@ -877,7 +945,7 @@ public class GameManager {
     }
 
     public void openAd(String a0, int a1, int a2, int a3, int a4) {
-        throw unsupported("openAd");
+        unsupported("openAd");
     }
 
     public void openAppraise() {
@@ -885,27 +953,30 @@ public class GameManager {
     }
 
     public void openAuth() {
-        throw unsupported("openAuth");
+        BasePayChannel channel = payChannel();
+        if (channel instanceof VivoPay) {
+            ((VivoPay) channel).queryRealNameInfo();
+        }
     }
 
     public void openAutoPos(String a0) {
-        throw unsupported("openAutoPos");
+        unsupported("openAutoPos");
     }
 
     public void openClientCenter(String a0, String a1, boolean a2) {
-        throw unsupported("openClientCenter");
+        unsupported("openClientCenter");
     }
 
     public void openDB() {
-        throw unsupported("openDB");
+        unsupported("openDB");
     }
 
     public int openDeepLink(String a0) {
-        throw unsupported("openDeepLink");
+        return unsupported("openDeepLink", 0);
     }
 
     public void openDialogWeb(String a0, String a1) {
-        throw unsupported("openDialogWeb");
+        unsupported("openDialogWeb");
     }
 
     public void openExitGame() {
@@ -913,23 +984,23 @@ public class GameManager {
     }
 
     public void openFeedback() {
-        throw unsupported("openFeedback");
+        unsupported("openFeedback");
     }
 
     public void openFeedback(String a0) {
-        throw unsupported("openFeedback");
+        unsupported("openFeedback");
     }
 
     public void openFeedback(String a0, String a1) {
-        throw unsupported("openFeedback");
+        unsupported("openFeedback");
     }
 
     public void openInnerUrl(String a0) {
-        throw unsupported("openInnerUrl");
+        unsupported("openInnerUrl");
     }
 
     public void openIntegralActivity() {
-        throw unsupported("openIntegralActivity");
+        unsupported("openIntegralActivity");
     }
 
     public void openMarket(String a0) {
@@ -937,11 +1008,11 @@ public class GameManager {
     }
 
     public void openMarketPlus(String a0, String a1) {
-        throw unsupported("openMarketPlus");
+        unsupported("openMarketPlus");
     }
 
     public void openMiniProgram(String a0, String a1) {
-        throw unsupported("openMiniProgram");
+        SocialManager.getInstance().launchMiniProgram(1, a0, a1);
     }
 
     public void openMoreGame() {
@@ -949,15 +1020,15 @@ public class GameManager {
     }
 
     public void openNewIntegralActivity(String a0) {
-        throw unsupported("openNewIntegralActivity");
+        unsupported("openNewIntegralActivity");
     }
 
     public void openNewIntegralActivityV3(String a0) {
-        throw unsupported("openNewIntegralActivityV3");
+        unsupported("openNewIntegralActivityV3");
     }
 
     public boolean openNotificationSettings() {
-        throw unsupported("openNotificationSettings");
+        return unsupported("openNotificationSettings", false);
     }
 
     public void openQuestionH5(String a0) {
@@ -969,7 +1040,7 @@ public class GameManager {
     }
 
     public void openRank() {
-        throw unsupported("openRank");
+        unsupported("openRank");
     }
 
     public void openSurveyH5(String a0) {
@@ -981,28 +1052,28 @@ public class GameManager {
     }
 
     public void openUserAgreementByWeb() {
-        throw unsupported("openUserAgreementByWeb");
+        unsupported("openUserAgreementByWeb");
     }
 
     public void openUserAgreementNoCompany() {
-        throw unsupported("openUserAgreementNoCompany");
+        unsupported("openUserAgreementNoCompany");
     }
 
     public void openWxCustomer(final String a0, final String a1, final LoginCallback a2) {
         SocialManager.getInstance().openWxCustomer(a0, a1, new ObjectResultCallback() {
             @Override
             public void onResult(LifecycleStats stats) {
-                a2.onResult(isSuccess(stats), stats != null ? stats.getName() : "");
+                a2.onResult(isSuccess(stats), paramsJson(stats));
             }
         });
     }
 
     public void openYsAd(String a0, int a1, int a2, int a3) {
-        throw unsupported("openYsAd");
+        unsupported("openYsAd");
     }
 
     public void openYsAdLimitSize(String a0, int a1, int a2, int a3, int a4, int a5) {
-        throw unsupported("openYsAdLimitSize");
+        unsupported("openYsAdLimitSize");
     }
 
     public void orderPay(HashMap<String, String> a0) {
@@ -1026,11 +1097,11 @@ public class GameManager {
     }
 
     public void orderPay(String a0, int a1, String a2, String a3, int a4, String a5, String a6, String a7) {
-        throw unsupported("orderPay");
+        unsupported("orderPay");
     }
 
     public void orderPay(String a0, int a1, String a2, String a3, int a4, String a5, String a6, String a7, String a8) {
-        throw unsupported("orderPay");
+        unsupported("orderPay");
     }
 
     public void orderPay(String a0, int a1, int a2, String a3) {
@@ -1038,11 +1109,11 @@ public class GameManager {
     }
 
     public void orderPay(boolean a0, String a1) {
-        throw unsupported("orderPay");
+        unsupported("orderPay");
     }
 
     public void orderPay(int a0) {
-        throw unsupported("orderPay");
+        unsupported("orderPay");
     }
 
     public void orderPay(int a0, HashMap<String, String> a1) {
@@ -1050,35 +1121,35 @@ public class GameManager {
     }
 
     public void orderPay(int a0, String a1) {
-        throw unsupported("orderPay");
+        unsupported("orderPay");
     }
 
     public void orderPay(int a0, int a1) {
-        throw unsupported("orderPay");
+        unsupported("orderPay");
     }
 
     public void orderPay(int a0, int a1, String a2) {
-        throw unsupported("orderPay");
+        unsupported("orderPay");
     }
 
     public void orderPay(int a0, int a1, String a2, String a3, int a4, String a5, String a6, String a7) {
-        throw unsupported("orderPay");
+        unsupported("orderPay");
     }
 
     public void orderPay(int a0, int a1, String a2, String a3, int a4, String a5, String a6, String a7, String a8) {
-        throw unsupported("orderPay");
+        unsupported("orderPay");
     }
 
     public void orderPay(int a0, int a1, int a2, String a3) {
-        throw unsupported("orderPay");
+        unsupported("orderPay");
     }
 
     public void orderPayWithType(String a0, int a1, int a2, String a3) {
-        OrderPayManager.getInstance().orderPay(a0, a1, a2, a3);
+        OrderPayManager.getInstance().orderPay(a0, a3);
     }
 
     public void orderPayWithType(int a0, int a1, int a2, String a3) {
-        throw unsupported("orderPayWithType");
+        unsupported("orderPayWithType");
     }
 
     public void profileSignIn(String a0, String a1) {
@@ -1090,67 +1161,67 @@ public class GameManager {
     }
 
     public void pullLaunchAppList(String a0) {
-        throw unsupported("pullLaunchAppList");
+        unsupported("pullLaunchAppList");
     }
 
     public void pvpAdReport(int a0) {
-        throw unsupported("pvpAdReport");
+        unsupported("pvpAdReport");
     }
 
     public void pvpBindWX(String a0, String a1, String a2) {
-        throw unsupported("pvpBindWX");
+        unsupported("pvpBindWX");
     }
 
     public void pvpGameStart(String a0) {
-        throw unsupported("pvpGameStart");
+        unsupported("pvpGameStart");
     }
 
     public void pvpLogin(String a0, String a1, String a2) {
-        throw unsupported("pvpLogin");
+        unsupported("pvpLogin");
     }
 
     public void pvpReceiveAward(String a0) {
-        throw unsupported("pvpReceiveAward");
+        unsupported("pvpReceiveAward");
     }
 
     public void pvpTicketReport(int a0, int a1) {
-        throw unsupported("pvpTicketReport");
+        unsupported("pvpTicketReport");
     }
 
     public void pvpWithDraw(String a0) {
-        throw unsupported("pvpWithDraw");
+        unsupported("pvpWithDraw");
     }
 
     public void pvpWithDrawList(int a0, int a1) {
-        throw unsupported("pvpWithDrawList");
+        unsupported("pvpWithDrawList");
     }
 
     public void rankListUserData(String a0, String a1) {
-        throw unsupported("rankListUserData");
+        unsupported("rankListUserData");
     }
 
     public boolean redeemEnable() {
-        throw unsupported("redeemEnable");
+        return unsupported("redeemEnable", false);
     }
 
     public void registerBoxCallback(ResultMarker a0) {
-        throw unsupported("registerBoxCallback");
+        unsupported("registerBoxCallback");
     }
 
     public void replenishmentPayOrder() {
-        throw unsupported("replenishmentPayOrder");
+        getLostOrderData();
     }
 
     public void reportAbTestAction(String a0) {
-        throw unsupported("reportAbTestAction");
+        unsupported("reportAbTestAction");
     }
 
     public void reportBalance(int a0, int a1) {
-        throw unsupported("reportBalance");
+        unsupported("reportBalance");
     }
 
     public void reportIntegral(String a0) {
-        throw unsupported("reportIntegral");
+        unsupported("reportIntegral");
     }
 
     public void reportPayResult(String a0, int a1, int a2, int a3) {
@@ -1158,23 +1229,26 @@ public class GameManager {
     }
 
     public void reportUserData(String a0) {
-        throw unsupported("reportUserData");
+        unsupported("reportUserData");
     }
 
     public void reportUserGameInfo(String a0, String a1, int a2, String a3, String a4, String a5, int a6, int a7, String a8) {
-        throw unsupported("reportUserGameInfo");
+        BasePayChannel channel = payChannel();
+        if (channel != null) {
+            channel.reportUserGameInfo(a0, a1, a2, a3, a4, a5, a6, a7, a8);
+        }
     }
 
     public void requestPermissions(String a0) {
-        throw unsupported("requestPermissions");
+        unsupported("requestPermissions");
     }
 
     public void requestXyxConfig(String a0) {
-        throw unsupported("requestXyxConfig");
+        unsupported("requestXyxConfig");
     }
 
     public void setALiYunUpData(String a0) {
-        throw unsupported("setALiYunUpData");
+        unsupported("setALiYunUpData");
     }
 
     public void setAccountId(String a0) {
@@ -1182,15 +1256,15 @@ public class GameManager {
     }
 
     public void setAuthForceClose(boolean a0) {
-        throw unsupported("setAuthForceClose");
+        unsupported("setAuthForceClose");
     }
 
     public void setCommonParameter(String a0) {
-        throw unsupported("setCommonParameter");
+        EventTracker.getInstance().trackCommonParameter(ConfigStore.toMap(a0));
     }
 
     public void setConsumeOrderSwitch(boolean a0) {
-        throw unsupported("setConsumeOrderSwitch");
+        unsupported("setConsumeOrderSwitch");
     }
 
     public void setDebug(boolean a0) {
@@ -1198,19 +1272,19 @@ public class GameManager {
     }
 
     public void setDomainType(int a0) {
-        throw unsupported("setDomainType");
+        unsupported("setDomainType");
     }
 
     public void setGameName(String a0) {
-        throw unsupported("setGameName");
+        unsupported("setGameName");
     }
 
     public void setGameSystemUrl(String a0, String a1) {
-        throw unsupported("setGameSystemUrl");
+        unsupported("setGameSystemUrl");
     }
 
     public void setKeyEnable(boolean a0, long a1) {
-        throw unsupported("setKeyEnable");
+        unsupported("setKeyEnable");
     }
 
     public void setLogFlag(boolean a0) {
@@ -1218,39 +1292,44 @@ public class GameManager {
     }
 
     public void setNodeInfo(String a0) {
-        throw unsupported("setNodeInfo");
+        unsupported("setNodeInfo");
     }
 
     public void setPayWxFirst() {
-        throw unsupported("setPayWxFirst");
+        unsupported("setPayWxFirst");
     }
 
     public void setPayZfbFirst() {
-        throw unsupported("setPayZfbFirst");
+        unsupported("setPayZfbFirst");
     }
 
     public void setSceneName(String a0) {
-        throw unsupported("setSceneName");
+        unsupported("setSceneName");
     }
 
     public void setTjParameter(String a0) {
-        throw unsupported("setTjParameter");
+        unsupported("setTjParameter");
     }
 
     public void setTrackArtifact(String a0) {
-        throw unsupported("setTrackArtifact");
+        unsupported("setTrackArtifact");
     }
 
     public void share(HashMap<String, String> a0) {
-        SocialManager.getInstance().share(a0);
+        SocialManager.getInstance().share(a0, new ObjectResultCallback() {
+            @Override
+            public void onResult(LifecycleStats stats) {
+                EventBus.getDefault().post(new CodedArgs(CODE_SHARE, isSuccess(stats)));
+            }
+        });
     }
 
     public void shockPhone() {
-        throw unsupported("shockPhone");
+        unsupported("shockPhone");
     }
 
     public void shockPhoneTime(long a0) {
-        throw unsupported("shockPhoneTime");
+        unsupported("shockPhoneTime");
     }
 
     public void showCdKeyDialog(String a0) {
@@ -1258,7 +1337,7 @@ public class GameManager {
     }
 
     public void showMsgAD(String a0, String a1) {
-        throw unsupported("showMsgAD");
+        unsupported("showMsgAD");
     }
 
     public void showPayFailDialog() {
@@ -1266,7 +1345,7 @@ public class GameManager {
     }
 
     public void showTipDialog(String a0, String a1) {
-        PromoPopup.getInstance().showTipDialog(SdkManager.getInstance().getTopActivity(), a1);
+        new TipHelper(SdkManager.getInstance().getTopActivity()).showTip2(a0, a1);
     }
 
     public void showToast(String a0) {
@@ -1278,31 +1357,31 @@ public class GameManager {
     }
 
     public void sumbitRankData(String a0, int a1, int a2, int a3, int a4) {
-        throw unsupported("sumbitRankData");
+        unsupported("sumbitRankData");
     }
 
     public void upLoadFile(String a0, String a1) {
-        throw unsupported("upLoadFile");
+        unsupported("upLoadFile");
     }
 
     public void upScoreUserData(String a0, String a1) {
-        throw unsupported("upScoreUserData");
+        unsupported("upScoreUserData");
     }
 
     public void updateADCfg() {
-        throw unsupported("updateADCfg");
+        unsupported("updateADCfg");
     }
 
     public void updateOrderState(String a0) {
-        throw unsupported("updateOrderState");
+        unsupported("updateOrderState");
     }
 
     public void updateOrderStateV3(String a0) {
-        throw unsupported("updateOrderStateV3");
+        unsupported("updateOrderStateV3");
     }
 
     public void updateWxInfoUserData(String a0, String a1, String a2, String a3) {
-        throw unsupported("updateWxInfoUserData");
+        unsupported("updateWxInfoUserData");
     }
 
     public void use(String a0, int a1, double a2) {
@@ -1310,18 +1389,18 @@ public class GameManager {
     }
 
     public void useCDKey(String a0) {
-        throw unsupported("useCDKey");
+        unsupported("useCDKey");
     }
 
     public String wordFilter(String a0) {
-        throw unsupported("wordFilter");
+        return unsupported("wordFilter", "");
     }
 
     public void wordFilterUpdate() {
-        throw unsupported("wordFilterUpdate");
+        unsupported("wordFilterUpdate");
     }
 
     public void xyxAdClickExposure(boolean a0, String a1) {
-        throw unsupported("xyxAdClickExposure");
+        unsupported("xyxAdClickExposure");
     }
 }

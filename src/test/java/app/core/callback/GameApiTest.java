@@ -3,7 +3,6 @@ package app.core.callback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import ad.base.agent.AdItem;
@@ -14,6 +13,7 @@ import app.callback.GameManager;
 import app.callback.AdRewardSinkImpl;
 import app.callback.AdSettings;
 import app.callback.CodedArgs;
+import app.core.log.LogManager;
 import app.launch.SdkManager;
 import device.identity.DeviceIdManager;
 
@@ -22,6 +22,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Log;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -71,12 +72,6 @@ public class GameApiTest {
             assertEquals(DeviceIdManager.getInstance().getAndroidId(), BaseAction.getAndroidId());
             assertEquals(context.getPackageName(), BaseAction.getPkgName());
 
-            // A call no module of the app does is refused, not silently dropped.
-            try {
-                BaseAction.netCashLogin();
-                fail();
-            } catch (UnsupportedOperationException expected) {
-            }
         } finally {
             EventBus.getDefault().unregister(game);
         }
@@ -113,6 +108,27 @@ public class GameApiTest {
             assertEquals("video", game.results.get(0).getArgs()[1]);
         } finally {
             EventBus.getDefault().unregister(game);
+        }
+    }
+
+    // A call that no module does is logged and answered empty; posted to the main looper it doesn't end the app.
+    @Test
+    public void unsupportedCallsAreLoggedAndAnsweredEmpty() {
+        List<String> errors = new ArrayList<>();
+        LogManager.getInstance().sink = (priority, tag, msg, tr) -> {
+            if (priority == Log.ERROR) {
+                errors.add(tag + ":" + msg);
+            }
+        };
+        try {
+            BaseAction.openRank();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("", BaseAction.getAppKey());
+            assertFalse(BaseAction.getAuditSwitch());
+            assertEquals(3, errors.size());
+            assertTrue(errors.get(0).startsWith(GameManager.TAG + ":openRank"));
+        } finally {
+            LogManager.getInstance().sink = null;
         }
     }
 }
