@@ -25,7 +25,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * The WorkManager job DownloadManager2.scheduleWork enqueues: fetches the URL into the file path of its input
- * data (the keys are the ones DownloadManager2 writes), shows the progress in a notification when asked and
+ * data (the keys are the ones DownloadManager2 writes; where that path is the folder DownloadManager2 made, into
+ * the file named from the URL there), shows the progress in a notification when asked and
  * posts a DownloadEvent for the task's listener.
  */
 public class DownloadWorker extends Worker {
@@ -47,6 +48,9 @@ public class DownloadWorker extends Worker {
             return Result.failure();
         }
         File file = new File(path);
+        if (file.isDirectory()) {
+            file = new File(file, url.substring(url.lastIndexOf('/') + 1));
+        }
         NotificationHelper helper = NotificationHelper.getInstance(getApplicationContext());
         if (showNotification) {
             helper.showNotification(file.getName(), url, url, 0, 2);

@@ -2,7 +2,6 @@ package app.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import app.core.callback.BaseAction;
@@ -17,7 +16,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,45 +29,45 @@ import androidx.startup.InitializationProvider;
 public class DownloadManager2Test {
 
     @Test
-    public void gameDownloadRunsTheWorkManagerJob() throws Exception {
+    public void gameDownloadWritesTheServedFileAndFailsOnAMissingOne() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         // The platform starts the manifest's providers with the process; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(InitializationProvider.class, "com.yh.gwdmm.vivo.androidx-startup");
-        AtomicInteger requests = new AtomicInteger();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            requests.incrementAndGet();
-            byte[] body = new byte[20000];
-            exchange.sendResponseHeaders(200, body.length);
+            boolean served = exchange.getRequestURI().getPath().equals("/game.apk");
+            byte[] body = new byte[served ? 20000 : 0];
+            exchange.sendResponseHeaders(served ? 200 : 404, served ? body.length : -1);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
         });
         server.start();
         try {
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/game.apk";
-            long workId = (int) NotificationHelper.getInstance(context).hashBytes(url.getBytes());
-            List<DownloadEvent> events = new ArrayList<>();
-            DownloadManager2.getInstance(context).addListener(workId, events::add);
-
-            BaseAction.downloadApp(url);
-
-            long end = System.currentTimeMillis() + 30000;
-            while (System.currentTimeMillis() < end && (events.isEmpty()
-                    || events.get(events.size() - 1).status == DownloadEvent.RUNNING)) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals(1, requests.get());
-            assertFalse(events.isEmpty());
-            assertEquals(workId, events.get(0).getTaskId());
-            // The file name is cut from the URL by hidden separators, so the target is the download folder
-            // itself and the bytes cannot be written: the job stops there.
-            DownloadEvent last = events.get(events.size() - 1);
-            assertEquals(DownloadEvent.FAILED, last.status);
-            assertTrue(last.file.isDirectory());
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            DownloadEvent served = download(context, base + "/game.apk");
+            assertEquals(DownloadEvent.SUCCESS, served.status);
+            assertEquals("game.apk", served.file.getName());
+            assertEquals(20000, served.file.length());
+            assertEquals(DownloadEvent.FAILED, download(context, base + "/gone.apk").status);
         } finally {
             server.stop(0);
         }
+    }
+
+    private static DownloadEvent download(Context context, String url) throws Exception {
+        long workId = (int) NotificationHelper.getInstance(context).hashBytes(url.getBytes());
+        List<DownloadEvent> events = new ArrayList<>();
+        DownloadManager2.getInstance(context).addListener(workId, events::add);
+        BaseAction.downloadApp(url);
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end && (events.isEmpty()
+                || events.get(events.size() - 1).status == DownloadEvent.RUNNING)) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(events.isEmpty());
+        assertEquals(workId, events.get(0).getTaskId());
+        return events.get(events.size() - 1);
     }
 }
