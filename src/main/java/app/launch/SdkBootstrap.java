@@ -8,6 +8,8 @@ import app.ad.log.AppEnvUtils;
 import app.ad.log.AssetStringTable;
 import com.galriren.EventReporter;
 import app.ad.log.LogUtils;
+import app.floatview.BgMusicManager;
+import app.floatview.FloatMenuManager;
 
 import android.app.Activity;
 import android.app.Application;
@@ -43,16 +45,20 @@ public final class SdkBootstrap {
     public static JSONArray blockList;
 
 
-    // No-op hook.
+    // The launcher's pause: the background music pauses.
     public static void onActivityPreCreate(Activity activity) {
+        BgMusicManager.onPause();
     }
 
-    // No-op hook.
+    // The launcher's create: the float menu waits for the game activity, the background music starts.
     public static void onActivityPreDestroy(Activity activity) {
+        FloatMenuManager.showFloat();
+        BgMusicManager.initMusic();
     }
 
-    // No-op hook.
+    // The launcher's resume: the background music resumes.
     public static void onActivityPreResume(Activity activity) {
+        BgMusicManager.onResume();
     }
 
     public static void startModules() {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import app.ad.log.MmkvPrefs;
-import app.launch.SdkManager;
+import app.consent.ConsentManager;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -32,16 +32,20 @@ public class FloatMenuTest {
     }
 
     @Test
-    public void floatButtonShowsAndItsMusicItemSwitchesTheMusic() throws Exception {
+    public void floatButtonShowsOnTheLauncherWithItsChannelItemsAndItsMusicItemSwitchesTheMusic() throws Exception {
         Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        SdkManager.getInstance().setActivity(game);
-        FloatMenuManager.showFloatView(game);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        ConsentManager.getInstance(game).callback.onAccepted();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         DragFloatView ball = (DragFloatView) field("mFloatView");
         assertNotNull(ball);
         assertEquals(View.VISIBLE, ball.getVisibility());
+        // The vivo channel adds the e-mail item; music and notice are off without their config.
+        assertEquals(View.VISIBLE, ((View) field("mBtnEmail")).getVisibility());
+        assertEquals(View.GONE, ((View) field("mBtnMoreGame")).getVisibility());
+        assertEquals(View.GONE, ((View) field("mBtnNotice")).getVisibility());
 
         View music = (View) field("mBtnMusic");
+        assertEquals(View.GONE, music.getVisibility());
         TextView label = (TextView) field("mMusicTxt");
         music.performClick();
         shadowOf(Looper.getMainLooper()).idle();
