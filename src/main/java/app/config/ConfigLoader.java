@@ -78,7 +78,7 @@ public class ConfigLoader {
         }
     }
 
-    // Up to three attempts, two seconds apart; any exception marks the url as failed.
+    // Up to three attempts, two seconds apart; any exception, or three failed attempts, marks the url as failed.
     public void fetchWithRetry(final String url) {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
@@ -109,6 +109,7 @@ public class ConfigLoader {
                         return;
                     }
                 }
+                markFailed(url);
             }
         });
     }

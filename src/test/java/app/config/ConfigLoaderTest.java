@@ -1,7 +1,6 @@
 package app.config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.rentatec.agh.xxy.wqe.xxx.Utils;
@@ -60,9 +59,9 @@ public class ConfigLoaderTest {
         // no config server set: the request can't be made and the url is marked failed
         assertEquals("failed", fetch("a").poll(10, TimeUnit.SECONDS));
 
+        // three error answers: the url is marked failed after the third request
         AtomicInteger requests = serve(500, "");
-        BlockingQueue<String> results = fetch("b");
-        assertNull(results.poll(7, TimeUnit.SECONDS));
+        assertEquals("failed", fetch("b").poll(10, TimeUnit.SECONDS));
         assertEquals(3, requests.get());
         server.stop(0);
 
