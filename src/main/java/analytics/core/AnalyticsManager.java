@@ -45,7 +45,7 @@ public class AnalyticsManager extends SingletonBase {
         return (AnalyticsManager) SingletonBase.getInstance(AnalyticsManager.class);
     }
 
-    // Drains the queued events, dispatches them, then waits until event() notifies this thread.
+    // Drains the queued events, dispatches them, then, while the queue is empty, waits until event() notifies this thread.
     private Thread dispatchThread = new Thread() {
         @Override
         public void run() {
@@ -66,7 +66,14 @@ public class AnalyticsManager extends SingletonBase {
                     }
 
                     synchronized (dispatchThread) {
-                        dispatchThread.wait();
+                        // events queued during dispatch were notified while not waiting, so don't wait for them
+                        boolean idle;
+                        synchronized (pendingEvents) {
+                            idle = pendingEvents.isEmpty();
+                        }
+                        if (idle) {
+                            dispatchThread.wait();
+                        }
                     }
 
                     Thread.sleep(200);
