@@ -9,10 +9,14 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.rentatec.agh.xxy.wqe.xxx.Utils;
+import com.reyun.solar.engine.SolarEngineManager;
+import com.reyun.solar.engine.infos.SECustomEventModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 public class StatsReporter extends SingletonBase {
 
@@ -152,7 +156,7 @@ public class StatsReporter extends SingletonBase {
             if (map != null) {
                 objectHashMap.putAll(map);
             }
-            EventReporter.trackEventWithObjects(str, objectHashMap);
+            SolarEngineManager.getInstance().track(new SECustomEventModel(str, null, new JSONObject(objectHashMap)));
         } catch (Exception e) {
             // ignore
         }

@@ -1,10 +1,15 @@
 package ad.base.agent;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import analytics.core.AnalyticsManager2;
 
+import com.reyun.solar.engine.SolarEngineManager;
+import com.reyun.solar.engine.infos.SECustomEventModel;
+
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -28,7 +33,10 @@ public class StatsReporterTest {
         }
         assertFalse(reported.contains(BURST));
         reporter.onEvent("ad_show");
-        assertTrue(reported.contains(BURST));
+        // once to the app's tracker, once to SolarEngine
+        assertEquals(1, Collections.frequency(reported, BURST));
+        assertTrue(SolarEngineManager.getInstance().tracked.stream()
+                .anyMatch(event -> BURST.equals(((SECustomEventModel) event).eventName)));
 
         for (int i = 10; i < 19; i++) {
             reporter.onEvent("ad_show");
