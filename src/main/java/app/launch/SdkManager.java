@@ -149,9 +149,10 @@ public class SdkManager {
         return initialized;
     }
 
-    // The native part runs once SdkBootstrap.initSdk has started it (it turns logging on first).
+    // The native part (the engine the game loaded) runs once consent is given: the analytics module's init
+    // (SdkBootstrap.initWithConfig, before initSdk) calls it.
     public boolean isNativeEnabled() {
-        return initialized && logEnabled;
+        return initialized;
     }
 
     public boolean isInitialized() {

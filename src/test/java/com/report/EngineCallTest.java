@@ -1,10 +1,14 @@
 package com.report;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-import app.launch.SdkManager;
+import app.consent.ConsentManager;
 
 import com.yh.gwdmm.vivo.GameActivity;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,18 +18,20 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class EngineCallTest {
+    private static List<String> engineCalls() {
+        return ShadowLog.getLogsForTag("GameEngine").stream().map(log -> log.msg).collect(Collectors.toList());
+    }
+
     @Test
-    public void reportReachesTheEngineOnlyOnceNativeIsOn() {
-        Robolectric.buildActivity(GameActivity.class).setup();
-        SdkManager.getInstance().initialized = false;
+    public void analyticsInitAndReportsReachTheEngineOnceConsentIsGiven() {
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         ShadowLog.clear();
         ReportHelper.reportEventSafely(3, "{}");
-        assertEquals(0, ShadowLog.getLogsForTag("GameEngine").size());
+        assertFalse(engineCalls().contains("com_report_ReportHelper.HALfMitcUyySh"));
 
-        SdkManager.getInstance().initialized = true;
-        SdkManager.getInstance().setLogEnabled(true);
+        ConsentManager.getInstance(game).callback.onAccepted();
+        assertTrue(engineCalls().contains("com_talmetec_Analytics.QGuZrT"));
         ReportHelper.reportEventSafely(3, "{}");
-        SdkManager.getInstance().initialized = false;
-        assertEquals("com_report_ReportHelper.HALfMitcUyySh", ShadowLog.getLogsForTag("GameEngine").get(0).msg);
+        assertTrue(engineCalls().contains("com_report_ReportHelper.HALfMitcUyySh"));
     }
 }
