@@ -38,7 +38,7 @@ public class RemoteConfigManager {
             @Override
             public void run() {
                 try {
-                    HttpResponse response = HttpClient.getInstance().get2(Utils.serverBase());
+                    HttpResponse response = HttpClient.getInstance().get2(Utils.serverBase() + "stats/config");
                     if (response.getStatusCode() == 200 && response.getBody() != null) {
                         ConfigStore.getInstance().mergeSettingsJson(response.getBody());
                         loadConfig();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import app.ad.log.TimeSyncManager;
 import app.device.storage.EventReporter;
 
 import com.galvidor.GalviDor;
@@ -42,7 +43,18 @@ public class StatsManagerTest {
         int[] answers = {500, 200};
         int[] posts = {0};
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        long hourAhead = System.currentTimeMillis() + 3600000;
         server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            // the stats config and the time sync each have their own path
+            String reply = path.equals("/stats/config") ? "{\"blockList\":[\"boss-1\"]}"
+                    : path.equals("/time") ? String.valueOf(hourAhead) : null;
+            if (reply != null) {
+                exchange.sendResponseHeaders(200, reply.length());
+                exchange.getResponseBody().write(reply.getBytes("UTF-8"));
+                exchange.close();
+                return;
+            }
             int code = 404;
             if ("POST".equals(exchange.getRequestMethod())) {
                 ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -63,6 +75,12 @@ public class StatsManagerTest {
         plugin.init(activity);
         EventReporter reporter = EventReporter.getInstance();
         int before = reporter.countRecords();
+        for (int i = 0; i < 50 && !(TimeSyncManager.getInstance().timeSynced
+                && RemoteConfigManager.getInstance().isInBlockList("boss-1")); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(Math.abs(TimeSyncManager.getInstance().offset - 3600000) < 60000);
+        assertTrue(RemoteConfigManager.getInstance().isInBlockList("boss-1"));
 
         plugin.finishLevel("level-3", "won");
         assertEquals(before + 1, reporter.countRecords());

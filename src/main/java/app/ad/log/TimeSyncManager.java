@@ -11,7 +11,7 @@ import com.rentatec.agh.xxy.wqe.xxx.Utils;
 import java.util.Date;
 
 /**
- * 与服务器对时：服务器（地址见 Utils.serverBase）返回其当前时间(毫秒)，之后的当前时间按差值校正
+ * 与服务器对时：服务器（地址见 Utils.serverBase 下的 time）返回其当前时间(毫秒)，之后的当前时间按差值校正
  */
 public class TimeSyncManager {
     public static final TimeSyncManager instance = new TimeSyncManager();
@@ -37,7 +37,7 @@ public class TimeSyncManager {
             public void run() {
                 try {
                     long sent = System.currentTimeMillis();
-                    HttpResponse response = HttpClient.getInstance().get2(Utils.serverBase());
+                    HttpResponse response = HttpClient.getInstance().get2(Utils.serverBase() + "time");
                     if (response.getStatusCode() == 200 && response.getBody() != null) {
                         long serverTime = Long.parseLong(response.getBody().trim());
                         offset = serverTime - (sent + System.currentTimeMillis()) / 2;
