@@ -47,6 +47,7 @@ public class FloatIconAdManager {
         entity.reportClosed();
         unifiedVivoFloatIconAd.destroy();
         iconAdArray.remove(entity.getId());
+        canLoadIconAD = true;
 
         if (tADParam != null) {
             final AdItem entityParam = tADParam;
@@ -122,6 +123,7 @@ public class FloatIconAdManager {
                         HexDecryptUtils.decrypt(new byte[]{}, 71) + adError.getCode()
                         + HexDecryptUtils.decrypt(new byte[]{}, 10) + adError.getMsg());
                 iconAdArray.remove(entity.getId());
+                canLoadIconAD = true;
 
                 if (openADed) {//已经打开广告
                     entity.reportShowError(adError.getCode() + "", adError.getMsg());

@@ -159,6 +159,10 @@ public class AdControllersTest {
         icon.getChildAt(1).performClick(); // the icon's close
         assertEquals(before, content.getChildCount());
         assertEquals(AdItem.STATE_CLOSED, item.getStatus());
+        AdItem next = item(22, "pos-icon");
+        icons.loadIconAD(next);
+        idle(100);
+        assertEquals("the next icon loads once the first is closed", AdItem.STATE_READY, next.getStatus());
     }
 
     @Test
