@@ -29,8 +29,7 @@ public class DualAdView extends LinearLayout implements AdLayer {
         super(context);
         setOrientation(HORIZONTAL);
         for (AdItem item : AdManager2.obtain().parseAdList(src)) {
-            AdItem cached = AdManager2.obtain().getAdItemById(item.getId());
-            AdData data = AdManager2.obtain().loadAdSource(cached != null ? cached : item);
+            AdData data = AdManager2.obtain().getAdById(item.getId());
             if (data instanceof NativeAdData) {
                 adViews.add(new NativeAdCardView(context, (NativeAdData) data));
             }

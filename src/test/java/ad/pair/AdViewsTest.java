@@ -120,6 +120,23 @@ public class AdViewsTest {
     }
 
     @Test
+    public void dualAdViewShowsTheLoadedAdOfEachListedId() throws Exception {
+        NativeAdManager loader = new NativeAdManager();
+        for (int id : new int[]{401, 402, 403}) {
+            final NativeAdData data = loadNative(loader, id).getNativeAd();
+            new NativeAdView2(activity, data); // shown before, so its image is at hand
+            waitFor(() -> data.getBigBitmap() != null);
+        }
+        AdViewHost host = AdManager2.obtain().createAdListener(null);
+        DualAdView both = new DualAdView(activity, "[{\"id\": \"401\"}, {\"id\": \"402\"}]");
+        DualAdView one = new DualAdView(activity, "[{\"id\": \"403\"}, {\"id\": \"499\"}]"); // 499 has no ad
+        both.show(host);
+        one.show(host);
+        assertEquals(2, both.getChildCount());
+        assertEquals(1, one.getChildCount());
+    }
+
+    @Test
     public void dispatchedAdIsKeptForTheSplashScreenAndLoadedOnce() throws Exception {
         NativeAdManager loader = new NativeAdManager();
         AdItem item = loadNative(loader, 200);
