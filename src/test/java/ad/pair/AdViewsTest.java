@@ -163,6 +163,7 @@ public class AdViewsTest {
         waitFor(() -> splash.adContainer.getChildCount() > 0);
         assertEquals(1, splash.adContainer.getChildCount());
         assertEquals(View.VISIBLE, splash.countdownView.getVisibility());
+        assertEquals("no close button before the countdown ends", View.GONE, splash.closeButton.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertEquals(View.VISIBLE, splash.closeButton.getVisibility());
         assertEquals(View.GONE, splash.countdownView.getVisibility());
