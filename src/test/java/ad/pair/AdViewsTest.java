@@ -137,6 +137,16 @@ public class AdViewsTest {
     }
 
     @Test
+    public void anAdImageAtABadAddressIsReportedAsFailed() throws Exception {
+        System.setProperty("adsdk.imageServer", "127.0.0.1:" + server.getAddress().getPort()); // no scheme
+        AdItem item = loadNative(new NativeAdManager(), 500);
+        new NativeAdCardView(activity, item.getNativeAd());
+        String failed = HexDecryptUtils.decrypt(new byte[]{}, 222); // the event BaseAdView reports it with
+        waitFor(() -> item.getLastReport().startsWith(failed));
+        assertTrue(item.getLastReport(), item.getLastReport().startsWith(failed));
+    }
+
+    @Test
     public void dispatchedAdIsKeptForTheSplashScreenAndLoadedOnce() throws Exception {
         NativeAdManager loader = new NativeAdManager();
         AdItem item = loadNative(loader, 200);

@@ -174,6 +174,9 @@ public class ImageLoader extends SingletonBase {
             crollbacks4double.add(callback);
         } else {
             try {
+                CopyOnWriteArraySet<ImageCallback> crollbacks4single = new CopyOnWriteArraySet<>();
+                crollbacks4single.add(callback);
+                pendingCallbacks.put(url, crollbacks4single);
                 String temp = url;
                 int sds = temp.lastIndexOf(HexDecryptUtils.decrypt(new byte[]{}, 140)) + 1;
 
@@ -194,9 +197,6 @@ public class ImageLoader extends SingletonBase {
                 LogUtils.logDebug( Base64DecryptUtils.decrypt(new byte[]{}, 110), Base64DecryptUtils.decrypt(new byte[]{}, 15) + url);
 
                 LogUtils.logDebug( HexDecryptUtils.decrypt(new byte[]{}, 252), Base64DecryptUtils.decrypt(new byte[]{}, 113) + temp);
-                CopyOnWriteArraySet<ImageCallback> crollbacks4single = new CopyOnWriteArraySet<>();
-                crollbacks4single.add(callback);
-                pendingCallbacks.put(url, crollbacks4single);
 
                 httpClient.newCall(request).enqueue(new Callback() {
                     @Override
