@@ -1,6 +1,6 @@
 // Stand-in for a social sign-in/share agent (the agents of com.share.base), which is not rebuilt: agent type 1,
-// it signs in a plain account made from the app's package and answers share, invite and mini-program calls as
-// failed (the ShareApi base).
+// it signs in a plain account made from the app's package (kept as its user info) and answers share, invite and
+// mini-program calls as failed (the ShareApi base).
 package com.share.base;
 
 import java.util.HashMap;
@@ -27,6 +27,7 @@ public class PlainShareAgent extends ShareApi {
         account.put("openId", "player-" + Integer.toHexString(pkg.hashCode()));
         account.put("token", UUID.randomUUID().toString());
         loginResult = new LifecycleStats(CODE_OK, "login", account);
+        userInfo = account;
         callback.onResult(loginResult);
     }
 }

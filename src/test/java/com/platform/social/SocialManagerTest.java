@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import app.callback.GameManager;
 import com.share.base.PlainShareAgent;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,5 +47,13 @@ public class SocialManagerTest {
         assertEquals("[1 -1 false, 1 0 true, 1 -1 false]", events.toString());
         assertTrue(social.isLogined(1));
         assertTrue(social.getLoginResult(1).get("openId").startsWith("player-"));
+
+        // the game's login-and-user-info call, and one for an agent type that is not there
+        final List<String> answers = new ArrayList<>();
+        GameManager.LoginCallback answer = (ok, info) -> answers.add(ok + " " + info.contains("player-"));
+        GameManager.getInstance().loginAndGetUserInfo(1, answer);
+        GameManager.getInstance().getUserInfo(3, answer);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[false false, true true]", answers.toString());
     }
 }
