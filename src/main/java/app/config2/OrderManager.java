@@ -2,23 +2,27 @@ package app.config2;
 
 import android.content.DialogInterface;
 import android.os.Build;
+import android.text.TextUtils;
 import app.listener.EventListener;
 import app.listener.ResultListener;
 import app.model.info.ConfigItem;
 import app.model.info.ReportInfo;
 import app.sdk.ad.ui.host.ContextProvider;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import org.json.JSONObject;
 
 /**
- * 本机的订单记录：下单时记下，结果随订单对象更新；可查已支付的订单
+ * 本机的订单记录：下单时记下（没有订单号的各自记下），结果随订单对象更新；可查已支付、还没领取的订单
  */
 public class OrderManager {
     private static final OrderManager INSTANCE = new OrderManager();
     private final Map<String, PayOrder> orders = new LinkedHashMap<>();
+    private final Set<PayOrder> consumed = new HashSet<>();
 
     public interface OrderCallback {
         void onComplete(PayOrder order);
@@ -29,7 +33,7 @@ public class OrderManager {
     }
 
     public synchronized void record(PayOrder order) {
-        orders.put(order.getOrderNo(), order);
+        orders.put(TextUtils.isEmpty(order.getOrderNo()) ? "#" + orders.size() : order.getOrderNo(), order);
     }
 
     public synchronized PayOrder getLegacyOrder(String orderNo) {
@@ -62,8 +66,12 @@ public class OrderManager {
         }
     }
 
-    public ConfigItem queryOrderAndNotify(String orderNo) {
+    /** 游戏领取一笔订单：已支付的从此不在未发货列表里 */
+    public synchronized ConfigItem queryOrderAndNotify(String orderNo) {
         PayOrder order = getLegacyOrder(orderNo);
+        if (order != null && order.getErrorCode() == 0) {
+            consumed.add(order);
+        }
         return order == null ? null : toItem(order);
     }
 
@@ -73,11 +81,11 @@ public class OrderManager {
         return order == null ? "" : new JSONObject(PayOrder.toMap(order)).toString();
     }
 
-    /** 已支付的订单 */
+    /** 已支付、还没领取的订单 */
     public synchronized List<ReportInfo> fetchOrderList() {
         List<ReportInfo> list = new ArrayList<>();
         for (PayOrder order : orders.values()) {
-            if (order.getErrorCode() == 0) {
+            if (order.getErrorCode() == 0 && !consumed.contains(order)) {
                 list.add(toReport(order));
             }
         }

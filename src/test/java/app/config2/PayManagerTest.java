@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import app.ad.log.MmkvPrefs;
+import app.core.callback.BaseAction;
 import app.launch.SdkManager;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -89,6 +90,24 @@ public class PayManagerTest {
         assertFalse(quota.checkQuota(10000));
         quota.age = 20;
         assertFalse(quota.checkQuota(100000));
+    }
+
+    @Test
+    public void everyPaidOrderIsUnshippedUntilTheGameConsumesIt() {
+        setAge(30);
+        VivoPay vivoPay = (VivoPay) PayManager.getInstance().getPayChannel(107);
+        int before = OrderManager.getInstance().fetchOrderList().size();
+        for (PayOrder order : new PayOrder[]{order("first", 100, 999), order("", 200, 999), order("", 300, 999)}) {
+            PayManager.getInstance().pay(order); // recorded; no channel takes pay type 999
+            vivoPay.payCallback = order;
+            vivoPay.vivoPayCallback.onVivoPayResult(0, new OrderResultInfo.Builder().transNo("T" + order.getStatus()).build());
+        }
+        assertEquals(before + 3, OrderManager.getInstance().fetchOrderList().size());
+        assertTrue(BaseAction.getUnshippedOrderList().contains("\"first\""));
+        assertTrue(BaseAction.consumePayOrder("first").length() > 0);
+        assertEquals("", BaseAction.consumePayOrder("no-such-order"));
+        assertFalse(BaseAction.getUnshippedOrderList().contains("\"first\""));
+        assertEquals(before + 2, OrderManager.getInstance().fetchOrderList().size());
     }
 
     @Test
