@@ -40,9 +40,6 @@ public class TimeRecorder {
     }
 
     public int[] getAssistViewPosition() {
-        if (!prefs.contains("assist_x")) {
-            return null;
-        }
         return new int[]{prefs.getInt("assist_x", 0), prefs.getInt("assist_y", 0)};
     }
 

@@ -182,5 +182,14 @@ public class UnionSdkFlowTest {
         }, activity, "appid");
         idleUntil(2);
         assertEquals("licence refused 100", events.get(1));
+
+        // the game comes to the front again (a vendor app with the assist view): the assist view is asked for
+        // at its default place, none having been saved
+        PackageInfo assist = new PackageInfo();
+        assist.packageName = Base64DecryptUtils.decrypt(new byte[]{}, 0x7d);
+        assist.versionCode = 1500;
+        shadowOf(app.getPackageManager()).installPackage(assist);
+        Robolectric.buildActivity(GameActivity.class).setup();
+        assertEquals("[ClientLaunch, ClientReconnectRemote, ShowAssitView]", service.commandKeys.toString());
     }
 }
