@@ -120,6 +120,33 @@ public class AdViewsTest {
     }
 
     @Test
+    public void dualAdViewShowsTheLoadedAdOfEachListedId() throws Exception {
+        NativeAdManager loader = new NativeAdManager();
+        for (int id : new int[]{401, 402, 403}) {
+            final NativeAdData data = loadNative(loader, id).getNativeAd();
+            new NativeAdView2(activity, data); // shown before, so its image is at hand
+            waitFor(() -> data.getBigBitmap() != null);
+        }
+        AdViewHost host = AdManager2.obtain().createAdListener(null);
+        DualAdView both = new DualAdView(activity, "[{\"id\": \"401\"}, {\"id\": \"402\"}]");
+        DualAdView one = new DualAdView(activity, "[{\"id\": \"403\"}, {\"id\": \"499\"}]"); // 499 has no ad
+        both.show(host);
+        one.show(host);
+        assertEquals(2, both.getChildCount());
+        assertEquals(1, one.getChildCount());
+    }
+
+    @Test
+    public void anAdImageAtABadAddressIsReportedAsFailed() throws Exception {
+        System.setProperty("adsdk.imageServer", "127.0.0.1:" + server.getAddress().getPort()); // no scheme
+        AdItem item = loadNative(new NativeAdManager(), 500);
+        new NativeAdCardView(activity, item.getNativeAd());
+        String failed = HexDecryptUtils.decrypt(new byte[]{}, 222); // the event BaseAdView reports it with
+        waitFor(() -> item.getLastReport().startsWith(failed));
+        assertTrue(item.getLastReport(), item.getLastReport().startsWith(failed));
+    }
+
+    @Test
     public void dispatchedAdIsKeptForTheSplashScreenAndLoadedOnce() throws Exception {
         NativeAdManager loader = new NativeAdManager();
         AdItem item = loadNative(loader, 200);
@@ -146,6 +173,7 @@ public class AdViewsTest {
         waitFor(() -> splash.adContainer.getChildCount() > 0);
         assertEquals(1, splash.adContainer.getChildCount());
         assertEquals(View.VISIBLE, splash.countdownView.getVisibility());
+        assertEquals("no close button before the countdown ends", View.GONE, splash.closeButton.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertEquals(View.VISIBLE, splash.closeButton.getVisibility());
         assertEquals(View.GONE, splash.countdownView.getVisibility());
