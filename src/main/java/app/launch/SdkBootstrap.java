@@ -8,8 +8,6 @@ import app.ad.log.AppEnvUtils;
 import app.ad.log.AssetStringTable;
 import com.galriren.EventReporter;
 import app.ad.log.LogUtils;
-import app.floatview.BgMusicManager;
-import app.floatview.FloatMenuManager;
 
 import android.app.Activity;
 import android.app.Application;
@@ -45,20 +43,16 @@ public final class SdkBootstrap {
     public static JSONArray blockList;
 
 
-    // The launcher's pause: the background music pauses.
+    // No-op hook.
     public static void onActivityPreCreate(Activity activity) {
-        BgMusicManager.onPause();
     }
 
-    // The launcher's create: the float menu waits for the game activity, the background music starts.
+    // No-op hook.
     public static void onActivityPreDestroy(Activity activity) {
-        FloatMenuManager.showFloat();
-        BgMusicManager.initMusic();
     }
 
-    // The launcher's resume: the background music resumes.
+    // No-op hook.
     public static void onActivityPreResume(Activity activity) {
-        BgMusicManager.onResume();
     }
 
     public static void startModules() {

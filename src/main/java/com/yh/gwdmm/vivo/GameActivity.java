@@ -14,6 +14,8 @@ import app.callback.ActivityLifecycleHelper;
 import app.callback.CodedArgs;
 import app.consent.ConsentCallback;
 import app.consent.ConsentManager;
+import app.floatview.BgMusicManager;
+import app.floatview.FloatMenuManager;
 import app.launch.NetworkPolicy;
 import app.launch.SdkBootstrap;
 
@@ -45,6 +47,9 @@ public class GameActivity extends Activity implements LifecycleOwner, IBase {
         text.setGravity(Gravity.CENTER);
         text.setText("This screen stands in for the game.");
         setContentView(text);
+        // The game's activity starts the SDK's float menu and background music (SdkBootstrap's hooks are no-ops).
+        FloatMenuManager.showFloat();
+        BgMusicManager.initMusic();
         // First run: the privacy consent; the SDK is configured once it is given.
         ConsentManager.requestConsent(this, 0, new ConsentCallback() {
             @Override
@@ -81,11 +86,13 @@ public class GameActivity extends Activity implements LifecycleOwner, IBase {
     protected void onResume() {
         super.onResume();
         lifecycleHelper.onResume(this);
+        BgMusicManager.onResume();
     }
 
     @Override
     protected void onPause() {
         lifecycleHelper.onPause(this);
+        BgMusicManager.onPause();
         super.onPause();
     }
 
