@@ -35,7 +35,6 @@ public class SdkManager {
     public WeakReference<Activity> topActivity = new WeakReference<>(null);
     public WeakReference<Activity> currentActivity = new WeakReference<>(null);
     public boolean initialized;
-    public boolean logEnabled;
     public boolean secure;
     public XmlDomReader config;
     public RemoteConfig session;
@@ -112,8 +111,9 @@ public class SdkManager {
         notifyReady();
     }
 
+    // SdkBootstrap.initSdk turns logging on here; the native part follows consent (isNativeEnabled), the log
+    // switch is LogManager's.
     public void setLogEnabled(boolean enabled) {
-        this.logEnabled = enabled;
     }
 
     public Context getContext() {

@@ -87,7 +87,6 @@ public class AdControllersTest {
         // areas' tests expect them as a fresh process has them
         app.core.log.LogManager.getInstance().setLogAll(true);
         app.launch.SdkManager.getInstance().initialized = false;
-        app.launch.SdkManager.getInstance().setLogEnabled(false);
     }
 
     @After
