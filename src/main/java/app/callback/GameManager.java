@@ -22,10 +22,20 @@ import listener.ResultMarker;
 import sdk.lifecycle.LifecycleStats;
 import sdk.lifecycle.ObjectResultCallback;
 
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Vibrator;
+import android.provider.Settings;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.customize.views.TipHelper;
@@ -67,6 +77,10 @@ public class GameManager {
     public static final String TAG = "GameManager";
     // The social results are 0 to 2 (login, user info, both; see BaseAction); a share's is the next.
     public static final int CODE_SHARE = 3;
+    // The request code of the game's permission requests.
+    public static final int PERMISSION_REQUEST = 1;
+    // The short vibration, as long as the vibrate command's (app.trigger.action.CommandAction).
+    public static final long SHORT_VIBRATION_MS = 50L;
 
     public volatile static GameManager instance = null;
 
@@ -581,7 +595,8 @@ public class GameManager {
     }
 
     public String getOpenGLVersion() {
-        return unsupported("getOpenGLVersion", "");
+        ActivityManager manager = (ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE);
+        return manager.getDeviceConfigurationInfo().getGlEsVersion();
     }
 
     public void getOrderData(String a0) {
@@ -706,7 +721,7 @@ public class GameManager {
     }
 
     public boolean grantedPermission(String a0) {
-        return unsupported("grantedPermission", false);
+        return ContextCompat.checkSelfPermission(context(), a0) == PackageManager.PERMISSION_GRANTED;
     }
 
     public void hideUpdateWin() {
@@ -1028,7 +1043,18 @@ public class GameManager {
     }
 
     public boolean openNotificationSettings() {
-        return unsupported("openNotificationSettings", false);
+        Activity activity = SdkManager.getInstance().getTopActivity();
+        if (activity == null) {
+            return false;
+        }
+        Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+        intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
+        try {
+            activity.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
     }
 
     public void openQuestionH5(String a0) {
@@ -1240,7 +1266,10 @@ public class GameManager {
     }
 
     public void requestPermissions(String a0) {
-        unsupported("requestPermissions");
+        Activity activity = SdkManager.getInstance().getTopActivity();
+        if (activity != null && !TextUtils.isEmpty(a0)) {
+            ActivityCompat.requestPermissions(activity, new String[]{a0}, PERMISSION_REQUEST);
+        }
     }
 
     public void requestXyxConfig(String a0) {
@@ -1325,11 +1354,11 @@ public class GameManager {
     }
 
     public void shockPhone() {
-        unsupported("shockPhone");
+        shockPhoneTime(SHORT_VIBRATION_MS);
     }
 
     public void shockPhoneTime(long a0) {
-        unsupported("shockPhoneTime");
+        ((Vibrator) context().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(a0);
     }
 
     public void showCdKeyDialog(String a0) {
