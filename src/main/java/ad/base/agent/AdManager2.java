@@ -6,6 +6,7 @@ import app.launch.SdkManager;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
@@ -32,6 +33,37 @@ public class AdManager2 {
 
     private final SparseArray<AdItem> adItems = new SparseArray<>();
     private final WeakHashMap<Activity, Map<String, ViewGroup>> containers = new WeakHashMap<>();
+    private boolean lifecycleRegistered;
+    private final Application.ActivityLifecycleCallbacks destroyCallbacks = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity a) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity a) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity a) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity a) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity a) {
+            containers.remove(a);
+        }
+    };
 
     public static synchronized AdManager2 obtain() {
         if (instance == null) {
@@ -115,6 +147,10 @@ public class AdManager2 {
         }
         Map<String, ViewGroup> byName = containers.get(activity);
         if (byName == null) {
+            if (!lifecycleRegistered) {
+                lifecycleRegistered = true;
+                activity.getApplication().registerActivityLifecycleCallbacks(destroyCallbacks);
+            }
             byName = new HashMap<>();
             containers.put(activity, byName);
         }
