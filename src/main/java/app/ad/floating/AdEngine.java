@@ -91,7 +91,9 @@ public class AdEngine implements BrowserCallback {
 
     @Override
     public void onStop() {
-        this.loader.setLoadDelay(300L);
+        if (this.loader != null) {
+            this.loader.setLoadDelay(300L);
+        }
         if (this.listener != null) {
             this.listener.onStop();
         }
@@ -189,7 +191,7 @@ public class AdEngine implements BrowserCallback {
             }
             // This is SoundPool's loop count: -1 repeats until stopped, 0 plays once.
             int streamType = enabled ? -1 : 0;
-            Integer streamId = this.soundIds.get(mode);
+            Integer streamId = this.soundIds == null ? null : this.soundIds.get(mode);
             // An unknown path is loaded on demand through onNavigate, which also creates the pool
             // and map on first use.
             if (streamId == null) {
@@ -344,7 +346,7 @@ public class AdEngine implements BrowserCallback {
         int height = screenMetrics.heightPixels;
         // On API 14 to 16 the raw size is read through reflection. On failure the getMetrics
         // values are kept.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH &&
                 Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 Method getRawWidth = Display.class.getMethod("getRawWidth");
