@@ -40,8 +40,8 @@ public class AdLoader extends Ad {
     public AdExtra adExtra;             // 附加事件处理器
 
     /**
-     * Ids queued while not ready are replayed on every bindView and are never removed, so a second
-     * bind replays them again.
+     * Ids queued while not ready are replayed on the next bindView and then removed, so a second
+     * bind does not replay them again.
      */
     public List<Integer> pendingAdIds =
             Collections.synchronizedList(new ArrayList<Integer>());
@@ -145,6 +145,7 @@ public class AdLoader extends Ad {
                     }
                 }
             }
+            pendingAdIds.clear();
         }
     }
 

@@ -69,6 +69,10 @@ public class AdLoaderTest {
         assertTrue(adapter.calls.contains("load 8"));
         loader.loadAdById(9);
         assertTrue(adapter.calls.contains("load 9"));
+        // the queued loads ran once: a later bind does not ask for them again
+        RecordingAdapter second = new RecordingAdapter();
+        loader.bindView((Object) second);
+        assertFalse(second.calls.contains("load 7"));
 
         loader.onAdFailed(40218);
         assertEquals(40218, errors.get(1).getErrorCode());
