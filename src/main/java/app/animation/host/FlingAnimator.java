@@ -20,12 +20,16 @@ public class FlingAnimator {
     public int index;
     public float[] keyframes;
 
+    private Handler flingHandler;
+
     /**
      * realKeyframes needs at least two values because the first step reads keyframes[1]. Passing
      * null keeps the previous keyframes, or a zero pair on first use.
      */
     public void startFling(float initialVelocity, float acceleration, 
                            float distance, FrameListener frameListener, float[] realKeyframes) {
+
+        if (flingHandler != null) flingHandler.removeCallbacksAndMessages(null);
 
         if (realKeyframes != null) keyframes = realKeyframes.clone();
 
@@ -100,6 +104,7 @@ public class FlingAnimator {
             }
         };
 
+        flingHandler = handler;
         handler.sendEmptyMessageDelayed(0, 16);
     }
     
