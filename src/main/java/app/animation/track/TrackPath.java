@@ -64,10 +64,12 @@ public class TrackPath {
 						// Only the first and last points decide the driving axis. For example,
 						// (0,0) to (10,30) spans 30 vertically against 10 horizontally, so yFirst
 						// is set.
-						Point2 p1 = points.get(0);
-						Point2 p2 = points.get(points.size() - 1);
-						if (Math.abs(p1.xValue.getValue() - p2.xValue.getValue()) < Math.abs(p1.yValue.getValue() - p2.yValue.getValue())) {
-							yFirst = true;
+						if (points.size() > 0) {
+							Point2 p1 = points.get(0);
+							Point2 p2 = points.get(points.size() - 1);
+							if (Math.abs(p1.xValue.getValue() - p2.xValue.getValue()) < Math.abs(p1.yValue.getValue() - p2.yValue.getValue())) {
+								yFirst = true;
+							}
 						}
 						return true;
 					}
@@ -125,12 +127,12 @@ public class TrackPath {
 			// With clamp, the first or last segment is extended past its endpoint, which needs at
 			// least two points.
 			if (y <= min && clamp) {
-				p1 = points.get(0);
-				p2 = points.get(1);
+				p1 = pMin == points.get(0) ? points.get(0) : points.get(points.size() - 2);
+				p2 = pMin == points.get(0) ? points.get(1) : points.get(points.size() - 1);
 			}
 			else if (y >= max && clamp) {
-				p1 = points.get(points.size() - 2);
-				p2 = points.get(points.size() - 1);
+				p1 = pMax == points.get(0) ? points.get(0) : points.get(points.size() - 2);
+				p2 = pMax == points.get(0) ? points.get(1) : points.get(points.size() - 1);
 			}
 			else {
 				for (int i = 0; i < points.size() - 1; i++) {
@@ -184,12 +186,12 @@ public class TrackPath {
 			Point2 p1 = null;
 			Point2 p2 = null;
 			if (x <= min && clamp) {
-				p1 = points.get(0);
-				p2 = points.get(1);
+				p1 = pMin == points.get(0) ? points.get(0) : points.get(points.size() - 2);
+				p2 = pMin == points.get(0) ? points.get(1) : points.get(points.size() - 1);
 			}
 			else if (x >= max && clamp) {
-				p1 = points.get(points.size() - 2);
-				p2 = points.get(points.size() - 1);
+				p1 = pMax == points.get(0) ? points.get(0) : points.get(points.size() - 2);
+				p2 = pMax == points.get(0) ? points.get(1) : points.get(points.size() - 1);
 			}
 			else {
 				for (int i = 0; i < points.size() - 1; i++) {
