@@ -1,6 +1,7 @@
 package app.bitmap.cache;
 
 import android.graphics.Bitmap;
+import android.util.Log;
 
 import app.ad.floating.AdEngine;
 
@@ -111,6 +112,11 @@ public class BitmapCacheManager extends BitmapManager implements LoadCallback, B
         }
 
         try {
+            // Loads that finish after destroy are ignored.
+            if (entriesByKey == null || host == null) {
+                return;
+            }
+
             String key = makeKey(file, scale);
 
             CachedBitmap entry = entriesByKey.get(key);
@@ -121,7 +127,7 @@ public class BitmapCacheManager extends BitmapManager implements LoadCallback, B
 
             host.getSession().setFrameListener(entry);
         } catch (Exception e) {
-
+            Log.w("BitmapCacheManager", "Could not set frame listener for " + file, e);
         }
 
     }
