@@ -406,7 +406,9 @@ public class BitmapManager {
                 // wake() ends the wait early, and so does an interrupt.
                 if (waiting) {
                     try {
-                        wait(delay);
+                        if (delay > 0) {
+                            wait(delay);
+                        }
                     } catch (InterruptedException e) {
                     }
                     waiting = false;
@@ -434,12 +436,14 @@ public class BitmapManager {
                 if (bmp != null) {
                     // Checked again because cancel can happen during the decode. In that case the
                     // new bitmap is recycled instead of stored.
-                    if (quit) {
-                        bmp.recycle();
-                        return;
-                    }
+                    synchronized (BitmapManager.this) {
+                        if (quit) {
+                            bmp.recycle();
+                            return;
+                        }
 
-                    entry.setBitmap(bmp);
+                        entry.setBitmap(bmp);
+                    }
                     postNotify(entry.file, entry.scale, true);
                 }
             }
