@@ -43,7 +43,7 @@ public class OrderManager {
     /** 有订单还没有结果 */
     public synchronized boolean isStatusOutOfRange() {
         for (PayOrder order : orders.values()) {
-            if (order.getErrorCode() < 0) {
+            if (order.getErrorCode() < 0 && order.getErrorCode() != -2) {
                 return true;
             }
         }
