@@ -30,8 +30,9 @@ public class BaseAction {
 
     public void playBackgroundMusic(String path, boolean isLoop) {
         stopBackgroundMusic();
+        MediaPlayer mediaPlayer = null;
         try (AssetFileDescriptor descriptor = context.getAssets().openFd(path)) {
-            MediaPlayer mediaPlayer = new MediaPlayer();
+            mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
             mediaPlayer.setLooping(isLoop);
             mediaPlayer.prepare();
@@ -39,6 +40,9 @@ public class BaseAction {
             player = mediaPlayer;
             mIsPaused = false;
         } catch (IOException | RuntimeException e) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             e.printStackTrace();
         }
     }
