@@ -81,7 +81,7 @@ public class DragFloatView extends RelativeLayout {
     /**
      * 利用计时器，实现延时触发
      */
-    private Timer mTimer = new Timer();
+    private static Timer mTimer = new Timer(true);
 
     /**
      * The queue is static, so it is shared by every instance. A clear from any ball cancels the
