@@ -637,6 +637,7 @@ public class FloatMenuManager {
         // re-applies the offset and the measured size after showing.
         if (!app.ui.widget.BaseAction.isAndroid7()) {
             mUnionPopWindow.showAsDropDown(mFloatView, xOff, yOff);
+            isShowingPopMenu = true;
             mUnionPopWindow.update(mFloatView, xOff, yOff, mUnionDialogView.getWidth(), mUnionDialogView.getHeight());
             LogUtils.logWithStackTrace(TAG, "popMenu: xOff=" + xOff + " yOff=" + yOff + " w=" + mUnionDialogView.getWidth() + " h=" + mUnionDialogView.getHeight());
         }

@@ -1,7 +1,9 @@
 package app.floatview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import app.ad.log.MmkvPrefs;
@@ -10,6 +12,7 @@ import app.consent.ConsentManager;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.yh.gwdmm.vivo.GameActivity;
@@ -51,5 +54,13 @@ public class FloatMenuTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("关闭音乐", label.getText().toString());
         assertEquals(false, MmkvPrefs.getBoolean("isMusic", true));
+
+        // a tap on the ball opens the menu and a second tap closes it
+        PopupWindow menu = (PopupWindow) field("mUnionPopWindow");
+        ball.performClick();
+        assertTrue(menu.isShowing());
+        ball.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(menu.isShowing());
     }
 }
