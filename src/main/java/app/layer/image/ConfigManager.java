@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -82,7 +83,7 @@ public class ConfigManager {
             canvas = new Canvas(bitmap);
             Bitmap image = target.source != null ? target.source.getBitmap() : target.bitmap;
             if (image != null) {
-                canvas.drawBitmap(image, null, target.bounds, null);
+                canvas.drawBitmap(image, null, new Rect(0, 0, w, h), null);
             }
         }
         return canvas;
