@@ -75,6 +75,16 @@ public class MaskableImageView extends BaseView implements Expression.ResultList
                 paint.setAntiAlias(true);
             }
 
+            // Read before the load in applySrc so that load uses this strategy.
+            // A non-numeric value keeps the previous setting.
+            String forceLoadStr = parser.getAttributeValue(null, "forceLoad");
+            if (!TextUtils.isEmpty(forceLoadStr)) {
+                try {
+                    forceLoad = Integer.parseInt(forceLoadStr);
+                } catch (Throwable t) {
+                }
+            }
+
             if (srcPath != null) { // 指定图片路径
                 // A leading '@' is resolved through the host using the rest of the string as the
                 // key. An empty src throws here, so parsing returns false.
@@ -98,16 +108,6 @@ public class MaskableImageView extends BaseView implements Expression.ResultList
                     new Expression(host, srcExp, this);
                 }
             }
-            // The load in applySrc has already run before this point, so it used the default of 3.
-            // A non-numeric value keeps the previous setting.
-            String forceLoadStr = parser.getAttributeValue(null, "forceLoad");
-            if (!TextUtils.isEmpty(forceLoadStr)) {
-                try {
-                    forceLoad = Integer.parseInt(forceLoadStr);
-                } catch (Throwable t) {
-                }
-            }
-
             // Only a nested Mask or Paint element is handled, and its parse result becomes this
             // method's result.
             if (parseContent(parser, parentName)) {
@@ -154,18 +154,17 @@ public class MaskableImageView extends BaseView implements Expression.ResultList
         if (pathState == null || getVisibility() != View.VISIBLE) {
             return;
         }
-        // Both axes are compared with the last point, which moves even when no segment is added.
-        // From (10,10), (12,12) is skipped, and (14,14) is then measured from (12,12), so steps of
-        // 3 px or less never add a segment.
+        // Both axes are compared with the last point that added a segment. From (10,10), (12,12)
+        // is skipped, and (14,14) is then measured from (10,10), so small steps accumulate.
         float dx = Math.abs(x - lastX);
         float dy = Math.abs(y - lastY);
 
         if (dx > 3 || dy > 3) {
             path.lineTo(x - offsetX, y - offsetY);
+            lastX = x;
+            lastY = y;
         }
 
-        lastX = x;
-        lastY = y;
         invalidate();
     }
 
@@ -411,6 +410,18 @@ public class MaskableImageView extends BaseView implements Expression.ResultList
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        synchronized (this) {
+            if (decodeThread != null) {
+                decodeThread.quit();
+                decodeThread = null;
+                decodeHandler = null;
+            }
+        }
+    }
+
     public final boolean parsePath(XmlPullParser parser) {
         ConfigManager state = new ConfigManager(host);
         // Once parsed, the state is started and attached, which switches this view into path mode.
@@ -434,6 +445,7 @@ public class MaskableImageView extends BaseView implements Expression.ResultList
             int layerID = canvas.saveLayer(0, 0, AnimationHost.viewWidth, AnimationHost.viewHeight, paint, Canvas.ALL_SAVE_FLAG);
             if (sceneNode != null && sceneNode.getMaskedImages().size() > 0)
                 for (MaskableImageView mi : sceneNode.getMaskedImages()) {
+                    if (mi.bitmap == null && mi.source == null) continue;
                     Bitmap mbmp = mi.getBitmap();
                     Rect srcRect = mi.getDestRect();
                     if (mbmp != null) {
