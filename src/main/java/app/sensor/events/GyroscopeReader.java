@@ -42,7 +42,7 @@ public class GyroscopeReader extends SensorReader
     public boolean hasAccumulated;
     
     public float accumulatedX, accumulatedY, accumulatedZ;
-    public float lastTimestamp;
+    public long lastTimestamp;
 
 	public final void processEvent(SensorEvent event)
     {
