@@ -37,6 +37,9 @@ public class SensorHub implements SensorEventListener {
 		try {
 			initSensorTypes();
 
+			if (readers == null)
+				readers = new HashMap<String, SensorReader>();
+
 			if (sensorManager == null)
 				sensorManager = (SensorManager) c
 						.getSystemService(Context.SENSOR_SERVICE);
@@ -133,6 +136,8 @@ public class SensorHub implements SensorEventListener {
 	public void clearReaders() {
 		try {
 			if (readers != null && readers.size() > 0) {
+				if (sensorManager != null)
+					sensorManager.unregisterListener(this);
 				readers.clear();
 				// Drops the map itself, so resumeAll, pauseAll and onSensorChanged return early
 				// afterwards.
@@ -202,10 +207,12 @@ public class SensorHub implements SensorEventListener {
 		}
 
 		try {
-			if (readers == null || readers.size() <= 0)
+			HashMap<String, SensorReader> rs = readers;
+			if (rs == null || rs.size() <= 0)
 				return;
 
-			for (Map.Entry<String, SensorReader> entry : readers.entrySet()) {
+			synchronized (rs) {
+			for (Map.Entry<String, SensorReader> entry : rs.entrySet()) {
 				SensorReader rd = entry.getValue();
 				// Matching is by type, so every reader with that type gets the event, including a
 				// gyroscope reader that fell back to the accelerometer.
@@ -213,6 +220,7 @@ public class SensorHub implements SensorEventListener {
 					continue;
 
 				rd.dispatchValues(event);
+			}
 			}
 		} catch (Throwable ex) {
 			ex.printStackTrace();
