@@ -65,6 +65,8 @@ public class CommandAction extends BaseAction {
     public Runnable delayedRunnable2 = new Runnable() {
         @Override
         public void run() {
+            if (command == null)
+                return;
             if (command.equals("unlock")) {
                 host.vibrate(50L);
                 host.callback.onFormSubmit(command, sceneType, null);

@@ -34,7 +34,7 @@ public class TriggerTest {
                 + "<Button name='b' x='0' y='0' w='40' h='40'>"
                 + " <Trigger event='down'><SetProperty target='img.alpha' value='100'/></Trigger>"
                 + " <Trigger event='up'><SetVariable name='v' expression='#a + 1' delay='200'/></Trigger>"
-                + " <Trigger event='click'><Sound sound='s.ogg' volume='0.5'/><Command command='vibrate'/>"
+                + " <Trigger event='click'><Sound sound='s.ogg' volume='0.5'/><Command command='vibrate'/><Command/>"
                 + "  <Command command='close' condition='#a > 1' extend='@reason'/></Trigger>"
                 + " <Trigger event='double'><SetProperty target='img.visibility' value='false'/></Trigger>"
                 + "</Button></Group></Scene>");
