@@ -30,6 +30,9 @@ public class LaunchDialogManager {
             return;
         }
         if (dialog == null || dialog.getOwnerActivity() != activity) {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
             dialog = new Dialog(activity);
             dialog.setOwnerActivity(activity);
         }
