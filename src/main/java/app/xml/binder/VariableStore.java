@@ -36,12 +36,14 @@ public class VariableStore {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                BoundVariable binding = bindings.get(var);
-                if (binding == null) {
-                    binding = new BoundVariable(host, var);
-                    add(binding);
+                synchronized (VariableStore.this) {
+                    BoundVariable binding = bindings.get(var);
+                    if (binding == null) {
+                        binding = new BoundVariable(host, var);
+                        add(binding);
+                    }
+                    binding.setValue(value);
                 }
-                binding.setValue(value);
             }
         };
         // updates from other threads are posted to the host's UI thread
@@ -55,9 +57,9 @@ public class VariableStore {
     }
     public synchronized String getValue(String var) {
         // Nonzero host screen sizes take precedence over stored values.
-        if ("screen_height".equals(var) && host.getScreenHeight() != 0) {
+        if ("screen_height".equals(var) && host != null && host.getScreenHeight() != 0) {
             return "" + host.getScreenHeight();
-        } else if ("screen_width".equals(var) && host.getScreenWidth() != 0) {
+        } else if ("screen_width".equals(var) && host != null && host.getScreenWidth() != 0) {
             return "" + host.getScreenWidth();
         }
         BoundVariable binding = bindings.get(var);
