@@ -46,7 +46,11 @@ public abstract class BaseIdFetcher extends DeviceIdSource {
             }
         };
         try {
-            if (intent == null || !context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+            if (intent == null) {
+                return "";
+            }
+            if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+                context.unbindService(connection);
                 return "";
             }
             try {
