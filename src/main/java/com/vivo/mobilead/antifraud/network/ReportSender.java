@@ -3,6 +3,7 @@ package com.vivo.mobilead.antifraud.network;
 import android.text.TextUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -36,8 +37,11 @@ public final class ReportSender {
             return;
         }
         String content;
+        HttpURLConnection connection = null;
+        OutputStream out = null;
+        InputStream in = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(state.path).openConnection();
+            connection = (HttpURLConnection) new URL(state.path).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             connection.setRequestMethod("POST");
@@ -51,7 +55,7 @@ public final class ReportSender {
                     connection.setRequestProperty(header.getKey(), header.getValue());
                 }
             }
-            OutputStream out = connection.getOutputStream();
+            out = connection.getOutputStream();
             out.write(state.body == null ? new byte[0] : state.body);
             out.close();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -59,7 +63,7 @@ public final class ReportSender {
                 callback.handleFailure(state.path, 1);
                 return;
             }
-            InputStream in = connection.getInputStream();
+            in = connection.getInputStream();
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             byte[] chunk = new byte[1024];
             int n;
@@ -70,10 +74,25 @@ public final class ReportSender {
             connection.disconnect();
             content = buffer.toString("UTF-8");
         } catch (Exception e) {
+            closeQuietly(out);
+            closeQuietly(in);
+            if (connection != null) {
+                connection.disconnect();
+            }
             callback.handleFailure(state.path, 0);
             return;
         }
         callback.onResponse(content);
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception ignored) {
+        }
     }
 
     public static final class State {
