@@ -69,10 +69,11 @@ public class DiskCache {
 
     private CacheEntry download(String url) throws IOException {
         String key = keyOf(url);
-        File tmp = new File(dir, key + ".tmp");
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(10000);
+        File tmp = File.createTempFile(key + ".tmp.", null, dir);
+        File file = new File(dir, key);
         try {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + connection.getResponseCode());
@@ -83,12 +84,12 @@ public class DiskCache {
                     out.write(buffer, 0, n);
                 }
             }
+            if (!tmp.renameTo(file)) {
+                throw new IOException("rename " + tmp);
+            }
         } finally {
             connection.disconnect();
-        }
-        File file = new File(dir, key);
-        if (!tmp.renameTo(file)) {
-            throw new IOException("rename " + tmp);
+            tmp.delete();
         }
         CacheEntry entry = new CacheEntry(key, file.length(), file.getAbsolutePath(), System.currentTimeMillis());
         synchronized (this) {
