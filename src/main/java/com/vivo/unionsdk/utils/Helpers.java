@@ -1,6 +1,7 @@
 package com.vivo.unionsdk.utils;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.view.WindowManager;
 import com.vivo.unionsdk.client.loader.SdkManager;
 import com.vivo.unionsdk.dynamic.client.internal.InternalClientHelper;
 import java.security.MessageDigest;
+import java.util.List;
 
 /**
  * 常用判断与转换
@@ -104,6 +106,16 @@ public class Helpers {
     public static String getCurrentProcessNameNew(Context context) {
         if (Build.VERSION.SDK_INT >= 28) {
             return Application.getProcessName();
+        }
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes != null) {
+            int pid = Process.myPid();
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
+                if (info.pid == pid) {
+                    return info.processName;
+                }
+            }
         }
         return context.getApplicationInfo().processName;
     }
