@@ -50,7 +50,12 @@ public abstract class CoroutineDispatcher {
                                 return;
                             }
                         }
-                        next.run();
+                        try {
+                            next.run();
+                        } catch (Throwable t) {
+                            Thread current = Thread.currentThread();
+                            current.getUncaughtExceptionHandler().uncaughtException(current, t);
+                        }
                     }
                 }
             });
