@@ -1,6 +1,8 @@
 package scheduler;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
+import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -24,12 +26,33 @@ public class CoroutineScheduler {
         this.schedulerName = schedulerName;
         final AtomicInteger count = new AtomicInteger();
         this.pool = new ThreadPoolExecutor(corePoolSize, Math.max(corePoolSize, maxPoolSize), idleWorkerKeepAliveNs,
-                TimeUnit.NANOSECONDS, new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
+                TimeUnit.NANOSECONDS, new LinkedBlockingQueue<Runnable>() {
+                    @Override
+                    public boolean offer(Runnable runnable) {
+                        // grow the pool towards maxPoolSize while every present thread is busy
+                        ThreadPoolExecutor executor = CoroutineScheduler.this.pool;
+                        if (executor != null && executor.getPoolSize() < executor.getMaximumPoolSize()
+                                && executor.getActiveCount() >= executor.getPoolSize()) {
+                            return false;
+                        }
+                        return super.offer(runnable);
+                    }
+                }, new ThreadFactory() {
                     @Override
                     public Thread newThread(Runnable runnable) {
                         Thread thread = new Thread(runnable, CoroutineScheduler.this.schedulerName + "-worker-" + count.incrementAndGet());
                         thread.setDaemon(true);
                         return thread;
+                    }
+                }, new RejectedExecutionHandler() {
+                    @Override
+                    public void rejectedExecution(Runnable runnable, ThreadPoolExecutor executor) {
+                        if (executor.isShutdown()) {
+                            throw new RejectedExecutionException("Task " + runnable + " rejected from " + executor);
+                        }
+                        if (!executor.getQueue().offer(runnable)) {
+                            executor.execute(runnable);
+                        }
                     }
                 });
     }

@@ -44,5 +44,31 @@ public class DefaultDispatcherTest {
         }
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertEquals(1, most.get());
+
+        // a block that throws gives its slot back: the next block still runs
+        CountDownLatch next = new CountDownLatch(1);
+        one.dispatch(EmptyCoroutineContext.INSTANCE, () -> {
+            throw new IllegalStateException("block failed");
+        });
+        one.dispatch(EmptyCoroutineContext.INSTANCE, next::countDown);
+        assertTrue(next.await(5, TimeUnit.SECONDS));
+
+        // with every core thread held by a waiting block, the pool grows for the next block
+        CountDownLatch started = new CountDownLatch(AdStore.CORE_POOL_SIZE);
+        CountDownLatch release = new CountDownLatch(1);
+        for (int i = 0; i < AdStore.CORE_POOL_SIZE; i++) {
+            DefaultDispatcher.instance.dispatch(EmptyCoroutineContext.INSTANCE, () -> {
+                started.countDown();
+                try {
+                    release.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+            });
+        }
+        assertTrue(started.await(5, TimeUnit.SECONDS));
+        CountDownLatch extra = new CountDownLatch(1);
+        DefaultDispatcher.instance.dispatch(EmptyCoroutineContext.INSTANCE, extra::countDown);
+        assertTrue(extra.await(5, TimeUnit.SECONDS));
+        release.countDown();
     }
 }
