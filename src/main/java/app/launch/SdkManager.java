@@ -145,7 +145,7 @@ public class SdkManager {
     }
 
     // True once the user has agreed and the SDK was initialised.
-    public boolean isOptedOut() {
+    public boolean isPrivacyAgreed() {
         return initialized;
     }
 

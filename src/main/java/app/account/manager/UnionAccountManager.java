@@ -84,7 +84,7 @@ public class UnionAccountManager {
                     HexDecryptUtils.decrypt(new byte[]{}, 0xd1));
             return;
         }
-        boolean hasAgreed = SdkManager.getInstance().isOptedOut();
+        boolean hasAgreed = SdkManager.getInstance().isPrivacyAgreed();
         LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 0x6c),
                 HexDecryptUtils.decrypt(new byte[]{}, 0x0f) + hasAgreed);
         if (hasAgreed) {

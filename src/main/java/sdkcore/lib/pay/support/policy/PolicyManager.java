@@ -25,7 +25,7 @@ public class PolicyManager {
 
     public void init(Application app) {
         VivoConfigInfo configInfo = new VivoConfigInfo();
-        configInfo.setPassPrivacy(SdkManager.getInstance().isOptedOut());
+        configInfo.setPassPrivacy(SdkManager.getInstance().isPrivacyAgreed());
         configInfo.setAppType(1);
         try {
             // the app id is read with the key VivoPay.PayRequest reads it with
