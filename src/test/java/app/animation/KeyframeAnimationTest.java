@@ -33,8 +33,7 @@ public class KeyframeAnimationTest {
                 + " <SourcesAnimation><Source src='close.png' time='500'/><Source src='ad.png' time='1000'/></SourcesAnimation>"
                 + "</Image></Group></Scene>");
         BaseView img = (BaseView) scene.view("img");
-        // AdEngine.pauseAll starts the session (its names are swapped)
-        scene.engine.pauseAll();
+        scene.engine.resumeAll();
         idle(500);
         assertEquals(50f, img.getTranslationX(), 4f);
         assertEquals(5f, img.getTranslationY(), 1f);
@@ -52,7 +51,7 @@ public class KeyframeAnimationTest {
         assertEquals(50f, img.getTranslationX(), 8f);
 
         // a finished session stops the frame loop
-        scene.engine.resumeAll();
+        scene.engine.pauseAll();
         float stopped = img.getTranslationX();
         idle(300);
         assertEquals(stopped, img.getTranslationX(), 0f);

@@ -36,7 +36,7 @@ public class AdEngine implements BrowserCallback {
     public GestureListener listener;
     public BitmapCacheManager loader;
     public ScrollController session;
-    public boolean paused;
+    public boolean running;
     public SoundPool soundPool;
     public HashMap<String, Integer> soundIds;
     public SensorHub actionPlayer;
@@ -103,11 +103,11 @@ public class AdEngine implements BrowserCallback {
     public void onPermissionRequest(String permissions, String[] origins) {
         try {
             // The SensorHub is created on first use and reused. It is told whether the engine is
-            // currently paused.
+            // currently running.
             if (this.actionPlayer == null) {
                 this.actionPlayer = new SensorHub(this.context, this.session);
             }
-            this.actionPlayer.startSensor(permissions, origins, this.paused);
+            this.actionPlayer.startSensor(permissions, origins, this.running);
         } catch (Throwable e) {
         }
     }
@@ -278,11 +278,11 @@ public class AdEngine implements BrowserCallback {
         return this.view;
     }
 
-    public void resumeAll() {
+    public void pauseAll() {
         try {
-            // Clears paused, then finishes the session, pauses all sounds and pauses the action
+            // Clears running, then finishes the session, pauses all sounds and pauses the action
             // player.
-            this.paused = false;
+            this.running = false;
             this.session.finish();
             if (this.soundPool != null) {
                 this.soundPool.autoPause();
@@ -292,10 +292,10 @@ public class AdEngine implements BrowserCallback {
         }
     }
 
-    public void pauseAll() {
+    public void resumeAll() {
         try {
-            // paused must be set before resumeActions(), which only acts while paused is true.
-            this.paused = true;
+            // running must be set before resumeActions(), which only acts while running is true.
+            this.running = true;
             this.session.start();
             this.resumeActions();
         } catch (Throwable e) {
@@ -326,7 +326,7 @@ public class AdEngine implements BrowserCallback {
     }
 
     public final void resumeActions() {
-        if (this.paused) {
+        if (this.running) {
             if (this.actionPlayer != null) {
                 this.actionPlayer.resumeAll();
             }

@@ -101,8 +101,7 @@ public class AdSlotView extends FrameLayout {
     public void pause() {
         FloatingAdView floating = findFloatingAd();
         if (floating != null && floating.engine != null) {
-            // resumeAll finishes the engine's session (the names are swapped in AdEngine)
-            floating.engine.resumeAll();
+            floating.engine.pauseAll();
         }
     }
 
@@ -150,7 +149,7 @@ public class AdSlotView extends FrameLayout {
         FloatingAdView floating = findFloatingAd();
         if (floating != null) {
             if (floating.engine != null) {
-                floating.engine.resumeAll();
+                floating.engine.pauseAll();
             }
             ((ViewGroup) floating.getParent()).removeView(floating);
         }

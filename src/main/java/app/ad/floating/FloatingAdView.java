@@ -136,7 +136,7 @@ public class FloatingAdView extends FrameLayout {
         if (engine == null) {
             return;
         }
-        this.engine.pauseAll();
+        this.engine.resumeAll();
     }
 
     public synchronized void loadAd() {

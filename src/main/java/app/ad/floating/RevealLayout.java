@@ -102,7 +102,7 @@ public class RevealLayout extends FrameLayout {
         if (this.options == null) {
             return;
         }
-        this.options.pauseAll();
+        this.options.resumeAll();
     }
 
     public synchronized void showOverlay() {

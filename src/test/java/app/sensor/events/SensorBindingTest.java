@@ -40,7 +40,7 @@ public class SensorBindingTest {
         for (int i = 0; i < 200 && !hub.readers.containsKey("accelerometer"); i++) {
             Thread.sleep(10);
         }
-        scene.engine.pauseAll();
+        scene.engine.resumeAll();
         assertTrue(shadowOf(manager).hasListener(hub));
 
         send(manager, 9.8f, 2f, 0f);
@@ -50,7 +50,7 @@ public class SensorBindingTest {
         send(manager, 4.9f, 2f, 0f);
         assertEquals(45f, Float.parseFloat(scene.get("tilt")), 0.01f);
 
-        scene.engine.resumeAll();
+        scene.engine.pauseAll();
         assertFalse(shadowOf(manager).hasListener(hub));
     }
 }

@@ -39,7 +39,7 @@ public class TriggerTest {
                 + " <Trigger event='double'><SetProperty target='img.visibility' value='false'/></Trigger>"
                 + "</Button></Group></Scene>");
         View img = scene.view("img");
-        scene.engine.pauseAll();
+        scene.engine.resumeAll();
         assertEquals("1.0", scene.get("resumed"));
         scene.set("a", "2");
         scene.set("reason", "bye");
