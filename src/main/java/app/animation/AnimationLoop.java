@@ -49,7 +49,7 @@ public class AnimationLoop {
         // With no animations nothing is scheduled.
         if (animations.size() > 0) {
             for (TimedAnimation anim : animations) {
-                anim.pause();
+                anim.resume();
             }
             handler.sendEmptyMessageDelayed(0, host.frameInterval);
         }
@@ -58,7 +58,7 @@ public class AnimationLoop {
     public void stop() {
         handler.removeMessages(0);
         for (TimedAnimation anim : animations) {
-            anim.resume();
+            anim.pause();
         }
     }
 

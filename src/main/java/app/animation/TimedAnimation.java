@@ -6,16 +6,16 @@ import org.xmlpull.v1.XmlPullParser;
 
 public abstract class TimedAnimation {
 
-    public long segmentStart;
+    public long pausedAt;
     public long elapsedTime;
     public boolean started;
     public boolean stopped;
-    public boolean running;
+    public boolean paused;
 
-    public void pause() {
-        if (running) {
-            running = false;
-            elapsedTime = elapsedTime + (SystemClock.uptimeMillis() - segmentStart);
+    public void resume() {
+        if (paused) {
+            paused = false;
+            elapsedTime = elapsedTime + (SystemClock.uptimeMillis() - pausedAt);
         }
     }
 
@@ -69,9 +69,9 @@ public abstract class TimedAnimation {
         }
     }
 
-    public void resume() {
-        segmentStart = SystemClock.uptimeMillis();
-        this.running = true;
+    public void pause() {
+        pausedAt = SystemClock.uptimeMillis();
+        this.paused = true;
     }
 
 }
