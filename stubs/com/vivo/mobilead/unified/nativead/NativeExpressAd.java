@@ -11,7 +11,7 @@ import com.vivo.mobilead.unified.IBidding;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.AdErrorBuilder;
-import com.vivo.mobilead.util.DensityUtil2;
+import com.vivo.mobilead.util.DensityUtil;
 
 public abstract class NativeExpressAd implements IBidding {
 
@@ -56,7 +56,7 @@ public abstract class NativeExpressAd implements IBidding {
 
     /** The express width the app asked for (dp) in pixels, or the value as it is when not set (<= 0). */
     protected int calculateWidth(Context context, int widthDp) {
-        return widthDp > 0 ? DensityUtil2.dp2px(context, widthDp) : widthDp;
+        return widthDp > 0 ? DensityUtil.dp2px(context, widthDp) : widthDp;
     }
 
     protected void notifyLoadResult(AdErrorBuilder result) {

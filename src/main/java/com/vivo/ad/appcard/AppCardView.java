@@ -21,7 +21,7 @@ import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.clickable.NativeClickAdView2;
 import com.vivo.mobilead.util.BitmapLoader;
-import com.vivo.mobilead.util.DensityUtil2;
+import com.vivo.mobilead.util.DensityUtil;
 
 import java.io.File;
 
@@ -68,16 +68,16 @@ public class AppCardView extends LinearLayout {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
 
-        iconView = new NativeClickAdView2(context, DensityUtil2.dp2px(context, 16));
-        LayoutParams iconParams = new LayoutParams(DensityUtil2.dp2px(context, 60), DensityUtil2.dp2px(context, 60));
+        iconView = new NativeClickAdView2(context, DensityUtil.dp2px(context, 16));
+        LayoutParams iconParams = new LayoutParams(DensityUtil.dp2px(context, 60), DensityUtil.dp2px(context, 60));
         iconView.setLayoutParams(iconParams);
 
         titleView = new TextView(context);
         titleParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleParams.topMargin = DensityUtil2.dp2px(context, 17);
+        titleParams.topMargin = DensityUtil.dp2px(context, 17);
         titleView.setLayoutParams(titleParams);
-        titleView.setMaxWidth(DensityUtil2.dp2px(context, 181));
+        titleView.setMaxWidth(DensityUtil.dp2px(context, 181));
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setSingleLine();
         titleView.setIncludeFontPadding(false);
@@ -88,11 +88,11 @@ public class AppCardView extends LinearLayout {
         descView = new TextView(context);
         descParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        descParams.topMargin = DensityUtil2.dp2px(context, 10);
+        descParams.topMargin = DensityUtil.dp2px(context, 10);
         descView.setLayoutParams(descParams);
-        descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil2.dp2px(context, 15));
+        descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dp2px(context, 15));
         descView.setMaxLines(2);
-        descView.setMaxWidth(DensityUtil2.dp2px(context, 260));
+        descView.setMaxWidth(DensityUtil.dp2px(context, 260));
         descView.setAlpha(0.7f);
         descView.setGravity(Gravity.CENTER);
         descView.setIncludeFontPadding(false);
@@ -102,34 +102,34 @@ public class AppCardView extends LinearLayout {
         scoreRow.setOrientation(LinearLayout.HORIZONTAL);
         scoreRow.setGravity(Gravity.CENTER_VERTICAL);
         scoreRowParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        scoreRowParams.topMargin = DensityUtil2.dp2px(context, 10);
+        scoreRowParams.topMargin = DensityUtil.dp2px(context, 10);
         scoreRow.setLayoutParams(scoreRowParams);
 
         ratingView = new StarRatingView(context);
 
         View line1st = new View(context);
         View line2nd = new View(context);
-        LayoutParams lineParams = new LayoutParams(DensityUtil2.dp2px(context, 1), DensityUtil2.dp2px(context,8));
-        lineParams.leftMargin = DensityUtil2.dp2px(context, 8);
-        lineParams.rightMargin = DensityUtil2.dp2px(context, 8);
+        LayoutParams lineParams = new LayoutParams(DensityUtil.dp2px(context, 1), DensityUtil.dp2px(context,8));
+        lineParams.leftMargin = DensityUtil.dp2px(context, 8);
+        lineParams.rightMargin = DensityUtil.dp2px(context, 8);
         line1st.setLayoutParams(lineParams);
         line1st.setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 151)));
         line2nd.setLayoutParams(lineParams);
         line2nd.setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 141)));
 
         downloadCountView = new TextView(context);
-        downloadCountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil2.dp2px(context, 15));
+        downloadCountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dp2px(context, 15));
         downloadCountView.setTextColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 218)));
         String res = Base64DecryptUtils.decrypt(new byte[]{}, 210);
         Drawable drawable = BitmapLoader.loadDrawable(context, res);
         if (drawable != null) {
-            drawable.setBounds(0, 0, DensityUtil2.dp2px(context, drawable.getMinimumWidth()), DensityUtil2.dp2px(context, drawable.getIntrinsicHeight()));
+            drawable.setBounds(0, 0, DensityUtil.dp2px(context, drawable.getMinimumWidth()), DensityUtil.dp2px(context, drawable.getIntrinsicHeight()));
             downloadCountView.setCompoundDrawables(null, null, drawable, null);
-            downloadCountView.setCompoundDrawablePadding(DensityUtil2.dp2px(context,4));
+            downloadCountView.setCompoundDrawablePadding(DensityUtil.dp2px(context,4));
         }
 
         appSizeView = new TextView(context);
-        appSizeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil2.dp2px(context, 15));
+        appSizeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dp2px(context, 15));
         appSizeView.setTextColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 67)));
 
         scoreRow.addView(ratingView);
@@ -138,8 +138,8 @@ public class AppCardView extends LinearLayout {
         scoreRow.addView(line2nd);
         scoreRow.addView(appSizeView);
 
-        buttonParams = new LinearLayout.LayoutParams(DensityUtil2.dp2px(context, 200), DensityUtil2.dp2px(context, 41));
-        buttonParams.topMargin = DensityUtil2.dp2px(context, 20);
+        buttonParams = new LinearLayout.LayoutParams(DensityUtil.dp2px(context, 200), DensityUtil.dp2px(context, 41));
+        buttonParams.topMargin = DensityUtil.dp2px(context, 20);
 
         addView(iconView);
         addView(titleView);
@@ -152,13 +152,13 @@ public class AppCardView extends LinearLayout {
         extraView = new TextView(getContext());
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
-        params.topMargin = DensityUtil2.dp2px(getContext(), 10);
+        params.topMargin = DensityUtil.dp2px(getContext(), 10);
         extraView.setLayoutParams(params);
         extraView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         extraView.setLines(1);
         extraView.setEllipsize(TextUtils.TruncateAt.END);
         extraView.setTypeface(Typeface.DEFAULT_BOLD);
-        extraView.setPadding(DensityUtil2.dp2px(getContext(), 10),0,DensityUtil2.dp2px(getContext(), 10),0);
+        extraView.setPadding(DensityUtil.dp2px(getContext(), 10),0,DensityUtil.dp2px(getContext(), 10),0);
         extraView.setVisibility(GONE);
         addView(extraView,params);
     }

@@ -21,7 +21,7 @@ import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.BitmapLoader;
 import com.vivo.mobilead.util.ColorUtils;
-import com.vivo.mobilead.util.DensityUtil2;
+import com.vivo.mobilead.util.DensityUtil;
 import com.vivo.mobilead.util.IdGenerator;
 import com.vivo.mobilead.util.imageload.ImageLoader;
 import com.vivo.mobilead.util.image.loader.callback.DownloadCallback;
@@ -86,26 +86,26 @@ public class AdItemAdapter extends BaseAdapter {
         if (view == null) {
             view = new RelativeLayout(context);
             view.setLayoutParams(new RelativeLayout.LayoutParams(
-                    RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil2.dp2px(context, 67.6f)));
+                    RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 67.6f)));
             ImageView arrow = new ImageView(context);
             arrow.setId(IdGenerator.generateViewId());
             arrow.setImageDrawable(BitmapLoader.loadDrawable(context, HexDecryptUtils.decrypt(new byte[]{}, 161)));
 
             RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(
-                    DensityUtil2.dp2px(context, 7.67f), DensityUtil2.dp2px(context, 13.27f));
+                    DensityUtil.dp2px(context, 7.67f), DensityUtil.dp2px(context, 13.27f));
             arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             arrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            arrowParams.leftMargin = DensityUtil2.dp2px(context, 20.53f);
-            arrowParams.rightMargin = DensityUtil2.dp2px(context, 20.53f);
+            arrowParams.leftMargin = DensityUtil.dp2px(context, 20.53f);
+            arrowParams.rightMargin = DensityUtil.dp2px(context, 20.53f);
             ((RelativeLayout) view).addView(arrow, arrowParams);
 
             ImageView icon = new ImageView(context);
             icon.setId(IdGenerator.generateViewId());
             RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
-                    DensityUtil2.dp2px(context, 20f), DensityUtil2.dp2px(context, 20f));
+                    DensityUtil.dp2px(context, 20f), DensityUtil.dp2px(context, 20f));
             iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            iconParams.leftMargin = DensityUtil2.dp2px(context, 19f);
+            iconParams.leftMargin = DensityUtil.dp2px(context, 19f);
             icon.setVisibility(View.INVISIBLE);
             ((RelativeLayout) view).addView(icon, iconParams);
 
@@ -136,14 +136,14 @@ public class AdItemAdapter extends BaseAdapter {
                     linearLayout.getLayoutParams());
 
             linearParams.addRule(RelativeLayout.RIGHT_OF, icon.getId());
-            linearParams.leftMargin = DensityUtil2.dip2px(context, 17);
-            linearParams.rightMargin = DensityUtil2.dip2px(context, 46);
+            linearParams.leftMargin = DensityUtil.dip2px(context, 17);
+            linearParams.rightMargin = DensityUtil.dip2px(context, 46);
             ((RelativeLayout) view).addView(linearLayout, linearParams);
 
             ImageView divider = new ImageView(context);
             divider.setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 32)));
             RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(
-                    RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil2.dp2px(context, 0.5f));
+                    RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 0.5f));
             dividerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             ((RelativeLayout) view).addView(divider, dividerParams);
 

@@ -17,7 +17,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.util.BitmapLoader;
-import com.vivo.mobilead.util.DensityUtil2;
+import com.vivo.mobilead.util.DensityUtil;
 import com.vivo.mobilead.util.IdGenerator;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class DislikeAdapter extends BaseAdapter {
         if (convertView == null) {
             LinearLayout layout = new LinearLayout(context);
             layout.setOrientation(LinearLayout.VERTICAL);
-            layout.setPadding(DensityUtil2.dip2px(context, 20.33f), 0, DensityUtil2.dip2px(context, 20.33f), 0);
+            layout.setPadding(DensityUtil.dip2px(context, 20.33f), 0, DensityUtil.dip2px(context, 20.33f), 0);
 
             TextView title = new TextView(context);
             title.setTextColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 127)));
@@ -127,7 +127,7 @@ public class DislikeAdapter extends BaseAdapter {
 
             ImageView divider = new ImageView(context);
             divider.setBackgroundColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 85)));
-            layout.addView(divider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil2.dip2px(context, 0.5f)));
+            layout.addView(divider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 0.5f)));
 
             holder = new ViewHolder();
             holder.titleView = title;
@@ -142,9 +142,9 @@ public class DislikeAdapter extends BaseAdapter {
         holder.titleView.setText(item.getTitle());
 
         if (subListMode) {
-            holder.titleView.setPadding(0, DensityUtil2.dip2px(context, 14.33f), 0, DensityUtil2.dip2px(context, 14.33f));
+            holder.titleView.setPadding(0, DensityUtil.dip2px(context, 14.33f), 0, DensityUtil.dip2px(context, 14.33f));
         } else {
-            holder.titleView.setPadding(0, DensityUtil2.dip2px(context, 19.33f), 0, DensityUtil2.dip2px(context, 20.33f));
+            holder.titleView.setPadding(0, DensityUtil.dip2px(context, 19.33f), 0, DensityUtil.dip2px(context, 20.33f));
         }
 
         return convertView;
@@ -155,14 +155,14 @@ public class DislikeAdapter extends BaseAdapter {
         if (convertView == null) {
             LinearLayout layout = new LinearLayout(context);
             layout.setOrientation(LinearLayout.VERTICAL);
-            layout.setPadding(DensityUtil2.dip2px(context, 20.33f), 0, DensityUtil2.dip2px(context, 20.33f), 0);
+            layout.setPadding(DensityUtil.dip2px(context, 20.33f), 0, DensityUtil.dip2px(context, 20.33f), 0);
 
             TextView title = new TextView(context);
             title.setTextColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 50)));
             title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.67f);
             title.setEllipsize(TextUtils.TruncateAt.END);
             title.setSingleLine();
-            title.setPadding(0, DensityUtil2.dip2px(context, 10.33f), 0, 0);
+            title.setPadding(0, DensityUtil.dip2px(context, 10.33f), 0, 0);
             layout.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             TextView subTitle = new TextView(context);
@@ -170,12 +170,12 @@ public class DislikeAdapter extends BaseAdapter {
             subTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.33f);
             subTitle.setSingleLine();
             subTitle.setEllipsize(TextUtils.TruncateAt.END);
-            subTitle.setPadding(0, DensityUtil2.dip2px(context, 2.33f), 0, DensityUtil2.dip2px(context, 9.33f));
+            subTitle.setPadding(0, DensityUtil.dip2px(context, 2.33f), 0, DensityUtil.dip2px(context, 9.33f));
             layout.addView(subTitle, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             ImageView divider = new ImageView(context);
             divider.setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 67)));
-            layout.addView(divider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil2.dip2px(context, 0.5f)));
+            layout.addView(divider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 0.5f)));
 
             holder = new ViewHolder();
             holder.titleView = title;
@@ -196,16 +196,16 @@ public class DislikeAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             RelativeLayout layout = new RelativeLayout(context);
-            layout.setPadding(DensityUtil2.dip2px(context, 20.33f), 0, DensityUtil2.dip2px(context, 20.33f), 0);
+            layout.setPadding(DensityUtil.dip2px(context, 20.33f), 0, DensityUtil.dip2px(context, 20.33f), 0);
 
             ImageView arrow = new ImageView(context);
             arrow.setId(IdGenerator.generateViewId());
             arrow.setImageDrawable(BitmapLoader.loadDrawable(context, Base64DecryptUtils.decrypt(new byte[]{}, 101)));
-            RelativeLayout.LayoutParams arrowLp = new RelativeLayout.LayoutParams(DensityUtil2.dip2px(context, 7.67f), DensityUtil2.dip2px(context, 13.27f));
+            RelativeLayout.LayoutParams arrowLp = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 7.67f), DensityUtil.dip2px(context, 13.27f));
             arrowLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            arrowLp.topMargin = DensityUtil2.dip2px(context, 25.67f);
-            arrowLp.bottomMargin = DensityUtil2.dip2px(context, 29.73f);
-            arrowLp.leftMargin = DensityUtil2.dip2px(context, 20.53f);
+            arrowLp.topMargin = DensityUtil.dip2px(context, 25.67f);
+            arrowLp.bottomMargin = DensityUtil.dip2px(context, 29.73f);
+            arrowLp.leftMargin = DensityUtil.dip2px(context, 20.53f);
             layout.addView(arrow, arrowLp);
 
             TextView title = new TextView(context);
@@ -214,7 +214,7 @@ public class DislikeAdapter extends BaseAdapter {
             title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.67f);
             title.setEllipsize(TextUtils.TruncateAt.END);
             title.setSingleLine();
-            title.setPadding(0, DensityUtil2.dip2px(context, 14f), 0, 0);
+            title.setPadding(0, DensityUtil.dip2px(context, 14f), 0, 0);
             RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             titleLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             titleLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -226,7 +226,7 @@ public class DislikeAdapter extends BaseAdapter {
             subTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.33f);
             subTitle.setSingleLine();
             subTitle.setEllipsize(TextUtils.TruncateAt.END);
-            subTitle.setPadding(0, DensityUtil2.dip2px(context, 2.33f), 0, DensityUtil2.dip2px(context, 14.67f));
+            subTitle.setPadding(0, DensityUtil.dip2px(context, 2.33f), 0, DensityUtil.dip2px(context, 14.67f));
             RelativeLayout.LayoutParams subTitleLP = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             subTitleLP.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             subTitleLP.addRule(RelativeLayout.LEFT_OF, arrow.getId());
@@ -235,7 +235,7 @@ public class DislikeAdapter extends BaseAdapter {
 
             ImageView divider = new ImageView(context);
             divider.setBackgroundColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 118)));
-            RelativeLayout.LayoutParams dividerLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil2.dip2px(context, 0.5f));
+            RelativeLayout.LayoutParams dividerLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 0.5f));
             dividerLp.addRule(RelativeLayout.BELOW, arrow.getId());
             layout.addView(divider, dividerLp);
 

@@ -30,7 +30,7 @@ import com.vivo.mobilead.listener.DismissListenerWrapper;
 import com.vivo.mobilead.listener.ShowListenerWrapper;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.util.BitmapLoader;
-import com.vivo.mobilead.util.DensityUtil2;
+import com.vivo.mobilead.util.DensityUtil;
 import com.vivo.mobilead.util.IdGenerator;
 import com.vivo.mobilead.util.ReportUtils;
 
@@ -99,7 +99,7 @@ public class DislikeDialog extends Dialog {
         Window window = this.getWindow();
         if (window != null) {
             WindowManager.LayoutParams lp = window.getAttributes();
-            lp.y = DensityUtil2.dip2px(context, y);
+            lp.y = DensityUtil.dip2px(context, y);
             window.setGravity(gravity);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
@@ -110,9 +110,9 @@ public class DislikeDialog extends Dialog {
         GradientDrawable bgBg = new GradientDrawable();
         bgBg.setShape(GradientDrawable.RECTANGLE);
         bgBg.setColor(Color.WHITE);
-        bgBg.setCornerRadius(DensityUtil2.dip2px(context, 10));
+        bgBg.setCornerRadius(DensityUtil.dip2px(context, 10));
 
-        container = new DialogContainer(context, DensityUtil2.dip2px(context, 249));
+        container = new DialogContainer(context, DensityUtil.dip2px(context, 249));
         container.setOrientation(LinearLayout.VERTICAL);
         container.setBackground(bgBg);
 
@@ -137,7 +137,7 @@ public class DislikeDialog extends Dialog {
         });
         container.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        setContentView(container, new ViewGroup.LayoutParams(DensityUtil2.dip2px(context, 320), ViewGroup.LayoutParams.WRAP_CONTENT));
+        setContentView(container, new ViewGroup.LayoutParams(DensityUtil.dip2px(context, 320), ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public void setData(AdModel adData, String requestId) {
@@ -176,16 +176,16 @@ public class DislikeDialog extends Dialog {
 
     private View createHeaderView() {
         RelativeLayout header = new RelativeLayout(context);
-        header.setPadding(0, 0, DensityUtil2.dip2px(context, 20.33f), 0);
+        header.setPadding(0, 0, DensityUtil.dip2px(context, 20.33f), 0);
 
-        int padding = DensityUtil2.dp2px(context, 10);
+        int padding = DensityUtil.dp2px(context, 10);
         RelativeLayout leftButton = new RelativeLayout(context);
         leftButton.setId(IdGenerator.generateViewId());
-        leftButton.setPadding(DensityUtil2.dip2px(context, 20.33f), padding, padding, padding);
+        leftButton.setPadding(DensityUtil.dip2px(context, 20.33f), padding, padding, padding);
 
         ImageView leftIcon = new ImageView(context);
         leftIcon.setImageDrawable(BitmapLoader.loadDrawable(context, HexDecryptUtils.decrypt(new byte[]{}, 236)));
-        leftButton.addView(leftIcon, new RelativeLayout.LayoutParams(DensityUtil2.dip2px(context, 7.67f), DensityUtil2.dip2px(context, 13.27f)));
+        leftButton.addView(leftIcon, new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 7.67f), DensityUtil.dip2px(context, 13.27f)));
 
         RelativeLayout.LayoutParams leftLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         leftLp.addRule(RelativeLayout.ALIGN_LEFT);
@@ -207,18 +207,18 @@ public class DislikeDialog extends Dialog {
         titleView.setSingleLine();
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setGravity(Gravity.CENTER);
-        titleView.setPadding(  DensityUtil2.dip2px(context, 5), DensityUtil2.dip2px(context, 15.33f), DensityUtil2.dip2px(context, 5), DensityUtil2.dip2px(context, 16.67f));
+        titleView.setPadding(  DensityUtil.dip2px(context, 5), DensityUtil.dip2px(context, 15.33f), DensityUtil.dip2px(context, 5), DensityUtil.dip2px(context, 16.67f));
         RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         titleLp.addRule(RelativeLayout.RIGHT_OF, leftButton.getId());
-        titleLp.rightMargin = DensityUtil2.dp2px(context,17.67f);
+        titleLp.rightMargin = DensityUtil.dp2px(context,17.67f);
         header.addView(titleView, titleLp);
 
         ImageView divider = new ImageView(context);
         divider.setImageDrawable(new ColorDrawable(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 138))));
-        RelativeLayout.LayoutParams dividerLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil2.dip2px(context, 0.5f));
+        RelativeLayout.LayoutParams dividerLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 0.5f));
         dividerLp.addRule(RelativeLayout.BELOW, titleView.getId());
-        dividerLp.leftMargin = DensityUtil2.dip2px(context, 20.33f);
+        dividerLp.leftMargin = DensityUtil.dip2px(context, 20.33f);
         header.addView(divider, dividerLp);
 
         return header;

@@ -33,7 +33,7 @@ import com.vivo.mobilead.unified.base.view.clickable.ClickListenerAdLayout;
 import com.vivo.mobilead.util.AdStyleUtil;
 import com.vivo.mobilead.util.BitmapLoader;
 import com.vivo.mobilead.util.CommonUtils;
-import com.vivo.mobilead.util.DensityUtil2;
+import com.vivo.mobilead.util.DensityUtil;
 import com.vivo.mobilead.util.IdGenerator;
 import com.vivo.mobilead.util.ReportUtils;
 import com.vivo.mobilead.video.VideoAd;
@@ -106,21 +106,21 @@ public abstract class AdPopupDialog extends Dialog implements
     }
 
     private View createTagView() {
-        int marginTop = DensityUtil2.dp2px(getContext(), 20F);
-        if (2 == DensityUtil2.getOrientation(getContext())) {
-            marginTop = DensityUtil2.dp2px(getContext(), 10F);
+        int marginTop = DensityUtil.dp2px(getContext(), 20F);
+        if (2 == DensityUtil.getOrientation(getContext())) {
+            marginTop = DensityUtil.dp2px(getContext(), 10F);
         }
         tagContainer = new LinearLayout(getContext());
         tagContainer.setOrientation(LinearLayout.VERTICAL);
-        RelativeLayout.LayoutParams tagContainerLp = new RelativeLayout.LayoutParams(DensityUtil2.dp2px(getContext(), 16F),
+        RelativeLayout.LayoutParams tagContainerLp = new RelativeLayout.LayoutParams(DensityUtil.dp2px(getContext(), 16F),
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         tagContainerLp.topMargin = marginTop;
         tagContainer.setLayoutParams(tagContainerLp);
         tagContainer.setId(IdGenerator.generateViewId());
 
-        float radius = DensityUtil2.dp2px(getContext(), 3);
+        float radius = DensityUtil.dp2px(getContext(), 3);
         float bgRadius[] = {radius, radius, 0f, 0f, 0f, 0f, radius, radius};
-        int imagePadding = DensityUtil2.dp2px(getContext(), 3);
+        int imagePadding = DensityUtil.dp2px(getContext(), 3);
 
         TextView socialRecommend = new TextView(getContext());
         socialRecommend.setText(HexDecryptUtils.decrypt(new byte[]{}, 74));
@@ -138,7 +138,7 @@ public abstract class AdPopupDialog extends Dialog implements
         report.setPadding(imagePadding, imagePadding, imagePadding, imagePadding);
         report.setBackground(createRoundBackground(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 221)), bgRadius));
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp2.topMargin = DensityUtil2.dp2px(getContext(), 4F);
+        lp2.topMargin = DensityUtil.dp2px(getContext(), 4F);
 
         TextView suggest = new TextView(getContext());
         suggest.setText(HexDecryptUtils.decrypt(new byte[]{}, 57));
@@ -147,7 +147,7 @@ public abstract class AdPopupDialog extends Dialog implements
         suggest.setPadding(imagePadding, imagePadding, imagePadding, imagePadding);
         suggest.setBackground(createRoundBackground(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 238)), bgRadius));
         LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp3.topMargin = DensityUtil2.dp2px(getContext(), 4F);
+        lp3.topMargin = DensityUtil.dp2px(getContext(), 4F);
 
         tagContainer.addView(socialRecommend, lp1);
         tagContainer.addView(report, lp2);
@@ -186,7 +186,7 @@ public abstract class AdPopupDialog extends Dialog implements
     private void initLayout() {
         rootLayout = new RelativeLayout(getContext());
 
-        int width = DensityUtil2.dp2px(getContext(), 266.67f);
+        int width = DensityUtil.dp2px(getContext(), 266.67f);
         RelativeLayout.LayoutParams contentLp = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
         contentLayout = new LinearLayout(getContext());
         contentLayout.setOrientation(LinearLayout.VERTICAL);
@@ -229,9 +229,9 @@ public abstract class AdPopupDialog extends Dialog implements
     public void initSkipButton() {
         skipButton = new Button(getContext());
         skipButton.setBackgroundDrawable(BitmapLoader.loadDrawable(getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 5)));
-        int size = DensityUtil2.dp2px(getContext(), 33f);
+        int size = DensityUtil.dp2px(getContext(), 33f);
         LinearLayout.LayoutParams skipLp = new LinearLayout.LayoutParams(size, size);
-        skipLp.topMargin = DensityUtil2.dp2px(getContext(), 27f);
+        skipLp.topMargin = DensityUtil.dp2px(getContext(), 27f);
         skipLp.gravity = Gravity.CENTER_HORIZONTAL;
         skipButton.setLayoutParams(skipLp);
         contentLayout.addView(skipButton);
@@ -242,14 +242,14 @@ public abstract class AdPopupDialog extends Dialog implements
 
     public void initCloseButton() {
         FrameLayout.LayoutParams closeLp = new FrameLayout.LayoutParams(
-                DensityUtil2.dp2px(getContext(), 15.33f), DensityUtil2.dp2px(getContext(), 15.33f));
+                DensityUtil.dp2px(getContext(), 15.33f), DensityUtil.dp2px(getContext(), 15.33f));
         closeLp.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         closeButton = new Button(getContext());
         closeButton.setClickable(false);
         closeButton.setBackgroundDrawable(BitmapLoader.loadDrawable(getContext(), HexDecryptUtils.decrypt(new byte[]{}, 32)));
         closeButton.setLayoutParams(closeLp);
         LinearLayout.LayoutParams containerLp = new LinearLayout.LayoutParams(
-                DensityUtil2.dp2px(getContext(), 25f), DensityUtil2.dp2px(getContext(), 25f));
+                DensityUtil.dp2px(getContext(), 25f), DensityUtil.dp2px(getContext(), 25f));
         containerLp.gravity = Gravity.RIGHT;
         closeContainer = new FrameLayout(getContext());
         closeContainer.setLayoutParams(containerLp);
@@ -260,14 +260,14 @@ public abstract class AdPopupDialog extends Dialog implements
 
     public void updateLayout() {
 
-        int size = DensityUtil2.dp2px(getContext(), 33f);
+        int size = DensityUtil.dp2px(getContext(), 33f);
         LinearLayout.LayoutParams skipLp = new LinearLayout.LayoutParams(size, size);
 
-        int mode = DensityUtil2.getOrientation(getContext());
+        int mode = DensityUtil.getOrientation(getContext());
 
         if (skipMode == 0) {
             if (mode == 1) {
-                skipLp.topMargin = DensityUtil2.dp2px(getContext(), 27f);
+                skipLp.topMargin = DensityUtil.dp2px(getContext(), 27f);
                 skipLp.gravity = Gravity.CENTER_HORIZONTAL;
                 skipButton.setLayoutParams(skipLp);
                 skipButton.setVisibility(View.VISIBLE);
@@ -285,9 +285,9 @@ public abstract class AdPopupDialog extends Dialog implements
 
             int margin;
             if (mode == 1) {
-                margin = DensityUtil2.dp2px(getContext(), 27f);
+                margin = DensityUtil.dp2px(getContext(), 27f);
             } else {
-                margin = DensityUtil2.dp2px(getContext(), 13f);
+                margin = DensityUtil.dp2px(getContext(), 13f);
             }
             skipLp.topMargin = margin;
             skipLp.gravity = Gravity.CENTER_HORIZONTAL;
@@ -372,7 +372,7 @@ public abstract class AdPopupDialog extends Dialog implements
         }
         if (tagContainer != null) {
             RelativeLayout.LayoutParams tagContainerLp = (RelativeLayout.LayoutParams) tagContainer.getLayoutParams();
-            tagContainerLp.topMargin = DensityUtil2.dp2px(getContext(), topMargin);
+            tagContainerLp.topMargin = DensityUtil.dp2px(getContext(), topMargin);
             tagContainer.setLayoutParams(tagContainerLp);
         }
     }

@@ -45,7 +45,7 @@ import com.vivo.mobilead.util.AdStyleUtil;
 import com.vivo.mobilead.util.AdTextBinder;
 import com.vivo.mobilead.util.AdUtils;
 import com.vivo.mobilead.util.BitmapLoader;
-import com.vivo.mobilead.util.DensityUtil2;
+import com.vivo.mobilead.util.DensityUtil;
 import com.vivo.mobilead.util.ReportUtils;
 import com.vivo.mobilead.util.broadcast.ClickHandler;
 import com.vivo.mobilead.util.imageload.ImageLoader;
@@ -86,15 +86,15 @@ public class InterstitialAdDialog extends AdBaseDialog implements DialogInterfac
     public InterstitialAdDialog(Context context, AdModel adModel, AdDetailInfo detailInfo, DialogContainer adParams, String sourceTag, AdWidgetClickListener clickListener,
                                 VideoAd videoParams, int adStyle) {
         super(context, adModel, detailInfo, adParams, sourceTag, clickListener, videoParams, adStyle);
-        int width = DensityUtil2.dp2px(getContext(), 260.0F);
+        int width = DensityUtil.dp2px(getContext(), 260.0F);
         if (AdStyleUtil.isAppInfoStyle(adModel)) {
-            width = DensityUtil2.dp2px(getContext(), 276.0F);
+            width = DensityUtil.dp2px(getContext(), 276.0F);
         }
         setContentView(contentView, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     private Drawable createRoundedBackground(int color) {
-        int radius = DensityUtil2.dp2px(getContext(), 3.33F);
+        int radius = DensityUtil.dp2px(getContext(), 3.33F);
         RoundRectShape roundShape = new RoundRectShape(new float[]{radius, radius, radius, radius, radius, radius, radius, radius}, null, null);
         ShapeDrawable shapeDrawable = new ShapeDrawable(roundShape);
         shapeDrawable.getPaint().setColor(color);
@@ -129,27 +129,27 @@ public class InterstitialAdDialog extends AdBaseDialog implements DialogInterfac
         topLabelLeft = new TextView(getContext());
         topLabelLeft.setGravity(Gravity.CENTER);
         topLabelLeft.setTextColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 99)));
-        topLabelLeft.setShadowLayer(DensityUtil2.dp2px(getContext(), 1.0F), 0.0F, DensityUtil2.dp2px(getContext(), 1.0F),
+        topLabelLeft.setShadowLayer(DensityUtil.dp2px(getContext(), 1.0F), 0.0F, DensityUtil.dp2px(getContext(), 1.0F),
                 Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 67)));
         topLabelLeft.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0f);
         topLabelLeft.setSingleLine();
         topLabelLeft.setEllipsize(TextUtils.TruncateAt.END);
         LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        leftParams.rightMargin = DensityUtil2.dip2px(getContext(), 3.0F);
+        leftParams.rightMargin = DensityUtil.dip2px(getContext(), 3.0F);
         infoRow.addView(topLabelLeft, leftParams);
         topLabelMiddle = new TextView(getContext());
         topLabelMiddle.setTextColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 141)));
-        topLabelMiddle.setShadowLayer(DensityUtil2.dp2px(getContext(), 1.0F), 0.0F, DensityUtil2.dp2px(getContext(), 1.0F),
+        topLabelMiddle.setShadowLayer(DensityUtil.dp2px(getContext(), 1.0F), 0.0F, DensityUtil.dp2px(getContext(), 1.0F),
                 Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 54)));
         topLabelMiddle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0f);
         topLabelMiddle.setSingleLine();
         topLabelMiddle.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams middleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        middleParams.rightMargin = DensityUtil2.dip2px(getContext(), 3.0F);
+        middleParams.rightMargin = DensityUtil.dip2px(getContext(), 3.0F);
         infoRow.addView(topLabelMiddle, middleParams);
         topLabelRight = new TextView(getContext());
         topLabelRight.setTextColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 83)));
-        topLabelRight.setShadowLayer(DensityUtil2.dp2px(getContext(), 1.0F), 0.0F, DensityUtil2.dp2px(getContext(), 1.0F),
+        topLabelRight.setShadowLayer(DensityUtil.dp2px(getContext(), 1.0F), 0.0F, DensityUtil.dp2px(getContext(), 1.0F),
                 Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 131)));
         topLabelRight.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0f);
         topLabelRight.setSingleLine();
@@ -160,7 +160,7 @@ public class InterstitialAdDialog extends AdBaseDialog implements DialogInterfac
         bottomLabel.setEllipsize(TextUtils.TruncateAt.END);
         bottomLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0f);
         bottomLabel.setTextColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 18)));
-        bottomLabel.setShadowLayer(DensityUtil2.dp2px(getContext(), 1.0F), 0.0F, DensityUtil2.dp2px(getContext(), 1.0F),
+        bottomLabel.setShadowLayer(DensityUtil.dp2px(getContext(), 1.0F), 0.0F, DensityUtil.dp2px(getContext(), 1.0F),
                 Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 98)));
         dealContainer.addView(infoRow);
         dealContainer.addView(bottomLabel);
@@ -178,8 +178,8 @@ public class InterstitialAdDialog extends AdBaseDialog implements DialogInterfac
         sizeTextFirst.setTextColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 158)));
         LinearLayout.LayoutParams fileSizeParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         fileSizeParams.gravity = Gravity.CENTER;
-        fileSizeParams.topMargin = DensityUtil2.dp2px(getContext(), 13.0F);
-        fileSizeParams.bottomMargin = DensityUtil2.dp2px(getContext(), 10.0F);
+        fileSizeParams.topMargin = DensityUtil.dp2px(getContext(), 13.0F);
+        fileSizeParams.bottomMargin = DensityUtil.dp2px(getContext(), 10.0F);
         sizeInfoContainer.addView(sizeTextFirst);
         sizeTextSecond = new TextView(getContext());
         sizeTextSecond.setEllipsize(TextUtils.TruncateAt.END);
@@ -200,7 +200,7 @@ public class InterstitialAdDialog extends AdBaseDialog implements DialogInterfac
         priceTextFirst.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
         priceTextFirst.setSingleLine();
         priceTextFirst.setEllipsize(TextUtils.TruncateAt.END);
-        priceTextFirst.setPadding(0, 0, DensityUtil2.dp2px(getContext(), 3.0F), 0);
+        priceTextFirst.setPadding(0, 0, DensityUtil.dp2px(getContext(), 3.0F), 0);
         priceTextFirst.setGravity(Gravity.CENTER);
         priceContainer.addView(priceTextFirst);
         priceTextSecond = new TextView(getContext());
@@ -213,7 +213,7 @@ public class InterstitialAdDialog extends AdBaseDialog implements DialogInterfac
         priceContainer.setTag(8);
         priceContainer.setOnADWidgetClickListener(clickListener);
         LinearLayout.LayoutParams priceContainerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        priceContainerParams.bottomMargin = priceContainerParams.topMargin = DensityUtil2.dip2px(getContext(), 10.0F);
+        priceContainerParams.bottomMargin = priceContainerParams.topMargin = DensityUtil.dip2px(getContext(), 10.0F);
         contentLayout.addView(priceContainer, priceContainerParams);
     }
 
@@ -264,7 +264,7 @@ public class InterstitialAdDialog extends AdBaseDialog implements DialogInterfac
 
     @Override
     public void buildLayout() {
-        int widthTop = DensityUtil2.dp2px(getContext(), 266.67F);
+        int widthTop = DensityUtil.dp2px(getContext(), 266.67F);
         rootLayout = new ClickListenerAdLayout(getContext());
         LinearLayout.LayoutParams rootLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, widthTop);
         rootLayout.setLayoutParams(rootLayoutParams);
@@ -274,7 +274,7 @@ public class InterstitialAdDialog extends AdBaseDialog implements DialogInterfac
         RelativeLayout.LayoutParams mediaContainerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mediaContainer.setLayoutParams(mediaContainerParams);
         rootLayout.addView(mediaContainer);
-        mainImage = new NativeClickAdViewU(getContext(), DensityUtil2.dp2px(getContext(), 3.33F));
+        mainImage = new NativeClickAdViewU(getContext(), DensityUtil.dp2px(getContext(), 3.33F));
         mainImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         RelativeLayout.LayoutParams mainImageParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, widthTop);
         mainImage.setLayoutParams(mainImageParams);
@@ -289,17 +289,17 @@ public class InterstitialAdDialog extends AdBaseDialog implements DialogInterfac
         RelativeLayout.LayoutParams contentLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         contentLayout.setLayoutParams(contentLayoutParams);
         mediaContainer.addView(contentLayout);
-        backgroundImage = new NativeClickAdViewU(getContext(), DensityUtil2.dp2px(getContext(), 3.33F));
+        backgroundImage = new NativeClickAdViewU(getContext(), DensityUtil.dp2px(getContext(), 3.33F));
         backgroundImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         RelativeLayout.LayoutParams backgroundImageParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         backgroundImage.setLayoutParams(backgroundImageParams);
         rootLayout.addView(backgroundImage);
         playContainer = new NativeClickAdView(getContext());
-        LinearLayout.LayoutParams playContainerParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil2.dp2px(getContext(), 106.67F));
+        LinearLayout.LayoutParams playContainerParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getContext(), 106.67F));
         playContainer.setLayoutParams(playContainerParam);
         playContainer.setBackgroundDrawable(BitmapLoader.getDrawable(getContext(), HexDecryptUtils.decrypt(new byte[]{}, 238)));
-        avatarView = new NativeClickAdViewIndexedB(getContext(), DensityUtil2.dp2px(getContext(), 11f));
-        int avatarSize = DensityUtil2.dp2px(getContext(), 65.33F);
+        avatarView = new NativeClickAdViewIndexedB(getContext(), DensityUtil.dp2px(getContext(), 11f));
+        int avatarSize = DensityUtil.dp2px(getContext(), 65.33F);
         RelativeLayout.LayoutParams avatarViewParams = new RelativeLayout.LayoutParams(avatarSize, avatarSize);
         avatarViewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         avatarView.setLayoutParams(avatarViewParams);
@@ -319,7 +319,7 @@ public class InterstitialAdDialog extends AdBaseDialog implements DialogInterfac
         titleText.setSingleLine();
         titleText.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleParams.setMargins(0, DensityUtil2.dp2px(getContext(), 20.0F), 0, DensityUtil2.dp2px(getContext(), 7.0F));
+        titleParams.setMargins(0, DensityUtil.dp2px(getContext(), 20.0F), 0, DensityUtil.dp2px(getContext(), 7.0F));
         titleText.setLayoutParams(titleParams);
         contentLayout.addView(titleText);
         if (AdStyleUtil.isAppInfoStyle(adModel)) {
@@ -334,7 +334,7 @@ public class InterstitialAdDialog extends AdBaseDialog implements DialogInterfac
         contentLayout.addView(descText);
         ratingView = new RatingView(getContext());
         LinearLayout.LayoutParams ratingLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ratingLayoutParams.setMargins(0, DensityUtil2.dp2px(getContext(), 5.0f), 0, 0);
+        ratingLayoutParams.setMargins(0, DensityUtil.dp2px(getContext(), 5.0f), 0, 0);
         contentLayout.addView(ratingView, ratingLayoutParams);
         if (adStyle == 1) {
             interactionView = new InteractionView(getContext(), adModel, clickListener, this);
@@ -346,7 +346,7 @@ public class InterstitialAdDialog extends AdBaseDialog implements DialogInterfac
                 if (view != null) {
                     view.setTag(8);
                     RelativeLayout.LayoutParams feedbackParams = new RelativeLayout.LayoutParams(mainImageParams);
-                    feedbackParams.bottomMargin = DensityUtil2.dip2px(getContext(), 56.33f);
+                    feedbackParams.bottomMargin = DensityUtil.dip2px(getContext(), 56.33f);
                     view.setLayoutParams(feedbackParams);
                 }
             }
@@ -360,7 +360,7 @@ public class InterstitialAdDialog extends AdBaseDialog implements DialogInterfac
         actionButton.initView();
         actionButton.setText(adModel);
         LinearLayout.LayoutParams actionButtonLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        actionButtonLayoutParams.setMargins(0, DensityUtil2.dp2px(getContext(), 6.0F), 0, 0);
+        actionButtonLayoutParams.setMargins(0, DensityUtil.dp2px(getContext(), 6.0F), 0, 0);
         actionButtonLayoutParams.gravity = Gravity.CENTER;
         actionButton.setLayoutParams(actionButtonLayoutParams);
         contentLayout.addView(actionButton);
@@ -445,9 +445,9 @@ public class InterstitialAdDialog extends AdBaseDialog implements DialogInterfac
                     int orientation = getContext().getResources().getConfiguration().orientation;
                     LinearLayout.LayoutParams ratingLayoutParams = (LinearLayout.LayoutParams) ratingView.getLayoutParams();
                     if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                        ratingLayoutParams.setMargins(0, DensityUtil2.dp2px(getContext(), 14.0F), 0, 0);
+                        ratingLayoutParams.setMargins(0, DensityUtil.dp2px(getContext(), 14.0F), 0, 0);
                     } else {
-                        ratingLayoutParams.setMargins(0, DensityUtil2.dp2px(getContext(), 9.0F), 0, 0);
+                        ratingLayoutParams.setMargins(0, DensityUtil.dp2px(getContext(), 9.0F), 0, 0);
                     }
                     ratingView.setLayoutParams(ratingLayoutParams);
                     ratingView.setVisibility(View.VISIBLE);
@@ -488,7 +488,7 @@ public class InterstitialAdDialog extends AdBaseDialog implements DialogInterfac
 
 
                 LinearLayout.LayoutParams actionButtonLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                actionButtonLayoutParams.setMargins(0, DensityUtil2.dip2px(getContext(), 8.0F), 0, DensityUtil2.dip2px(getContext(), 23.33F));
+                actionButtonLayoutParams.setMargins(0, DensityUtil.dip2px(getContext(), 8.0F), 0, DensityUtil.dip2px(getContext(), 23.33F));
                 actionButtonLayoutParams.gravity = Gravity.CENTER;
 
                 if (AdStyleUtil.isAppInfoStyle(adModel)) {

@@ -28,7 +28,7 @@ import com.vivo.mobilead.util.AdDataUtils;
 import com.vivo.mobilead.util.AppUtils;
 import com.vivo.mobilead.util.BitmapLoader;
 import com.vivo.mobilead.util.ColorUtils;
-import com.vivo.mobilead.util.DensityUtil2;
+import com.vivo.mobilead.util.DensityUtil;
 
 public class AppInfoView extends LinearLayout implements S4View {
     private String encodedText1 = HexDecryptUtils.decrypt(new byte[]{}, 97);
@@ -53,23 +53,23 @@ public class AppInfoView extends LinearLayout implements S4View {
 
         iconView = new ImageView(context);
         iconView.setBackground(new BitmapDrawable(context.getResources(), BitmapLoader.loadBitmap(context, HexDecryptUtils.decrypt(new byte[]{}, 19))));
-        LayoutParams iconLayoutParams = new LayoutParams(DensityUtil2.dip2px(context, 52f), DensityUtil2.dip2px
+        LayoutParams iconLayoutParams = new LayoutParams(DensityUtil.dip2px(context, 52f), DensityUtil.dip2px
                 (context, 60f));
 
 
         addView(iconView, iconLayoutParams);
 
         textContainer = new FrameLayout(context);
-        textContainer.setPadding(0, 0, DensityUtil2.dp2px(context, 6f), 0);
+        textContainer.setPadding(0, 0, DensityUtil.dp2px(context, 6f), 0);
         textContainer.setBackground(new BitmapDrawable(context.getResources(), BitmapLoader.loadBitmap(context, Base64DecryptUtils.decrypt(new byte[]{}, 207))));
-        addView(textContainer, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil2.dip2px
+        addView(textContainer, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px
                 (context, 60f)));
 
         titleView = new TextView(context);
         titleView.setTextColor(ColorUtils.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 99)));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f);
         titleView.setGravity(Gravity.CENTER_VERTICAL);
-        titleView.setMaxWidth(DensityUtil2.dp2px(context, 36));
+        titleView.setMaxWidth(DensityUtil.dp2px(context, 36));
         titleView.setLines(2);
         FrameLayout.LayoutParams textLayoutParams = new FrameLayout.LayoutParams(ViewGroup
                 .LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

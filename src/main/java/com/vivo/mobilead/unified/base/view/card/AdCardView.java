@@ -49,7 +49,7 @@ import com.vivo.mobilead.util.AdTextBinder;
 import com.vivo.mobilead.util.BitmapLoader;
 import com.vivo.mobilead.util.BitmapUtil;
 import com.vivo.mobilead.util.CommonUtils;
-import com.vivo.mobilead.util.DensityUtil2;
+import com.vivo.mobilead.util.DensityUtil;
 import com.vivo.mobilead.util.IdGenerator;
 import com.vivo.mobilead.util.imageload.ImageLoader;
 import com.vivo.mobilead.util.imageload.loader.callback.DownloadCallback;
@@ -145,11 +145,11 @@ public class AdCardView extends BaseAdView implements S8View {
         AdCardView.this.setBackground(DrawableUtils.createRoundDrawable(getContext()
                 , 16, Base64DecryptUtils.decrypt(new byte[]{}, 201)));
 
-        logoView = new NativeClickAdViewIndexedB(context, DensityUtil2.dp2px(context, 15f));
-        RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(DensityUtil2.dp2px(context, 60f),
-                DensityUtil2.dp2px(context, 60f));
-        logoParams.leftMargin = DensityUtil2.dp2px(context, 15f);
-        logoParams.topMargin = DensityUtil2.dp2px(context, 14f);
+        logoView = new NativeClickAdViewIndexedB(context, DensityUtil.dp2px(context, 15f));
+        RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(DensityUtil.dp2px(context, 60f),
+                DensityUtil.dp2px(context, 60f));
+        logoParams.leftMargin = DensityUtil.dp2px(context, 15f);
+        logoParams.topMargin = DensityUtil.dp2px(context, 14f);
         logoParams.bottomMargin = logoParams.topMargin;
         logoView.setLayoutParams(logoParams);
         logoView.setId(IdGenerator.generateViewId());
@@ -172,8 +172,8 @@ public class AdCardView extends BaseAdView implements S8View {
 
 
         tagIcon = new ImageView(context);
-        LinearLayout.LayoutParams tagIconLp = new LinearLayout.LayoutParams(DensityUtil2.dp2px(context, 8f), DensityUtil2.dp2px(context, 9f));
-        tagIconLp.rightMargin = DensityUtil2.dp2px(context, 3f);
+        LinearLayout.LayoutParams tagIconLp = new LinearLayout.LayoutParams(DensityUtil.dp2px(context, 8f), DensityUtil.dp2px(context, 9f));
+        tagIconLp.rightMargin = DensityUtil.dp2px(context, 3f);
         tagIcon.setImageDrawable(BitmapLoader.loadDrawable(context, Base64DecryptUtils.decrypt(new byte[]{}, 2)));
         tagIcon.setScaleType(ImageView.ScaleType.FIT_XY);
         tagIcon.setLayoutParams(tagIconLp);
@@ -193,8 +193,8 @@ public class AdCardView extends BaseAdView implements S8View {
 
         infoIcon = new ImageView(context);
         infoIcon.setImageDrawable(BitmapLoader.loadDrawable(context, HexDecryptUtils.decrypt(new byte[]{}, 76)));
-        LinearLayout.LayoutParams infoIconLp = new LinearLayout.LayoutParams(DensityUtil2.dp2px(context, 7.42f), DensityUtil2.dp2px(context, 7.4f));
-        infoIconLp.leftMargin = DensityUtil2.dp2px(context, 4.3f);
+        LinearLayout.LayoutParams infoIconLp = new LinearLayout.LayoutParams(DensityUtil.dp2px(context, 7.42f), DensityUtil.dp2px(context, 7.4f));
+        infoIconLp.leftMargin = DensityUtil.dp2px(context, 4.3f);
         infoIcon.setScaleType(ImageView.ScaleType.FIT_XY);
         infoIcon.setLayoutParams(infoIconLp);
 
@@ -238,7 +238,7 @@ public class AdCardView extends BaseAdView implements S8View {
         rightLayout.setId(IdGenerator.generateViewId());
         rightPlaceHolderLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rightPlaceHolderLp.addRule(RelativeLayout.CENTER_VERTICAL);
-        rightPlaceHolderLp.rightMargin = DensityUtil2.dp2px(context, 15f);
+        rightPlaceHolderLp.rightMargin = DensityUtil.dp2px(context, 15f);
         rightLayout.setLayoutParams(rightPlaceHolderLp);
 
         rightLayout.addView(actionView);
@@ -274,15 +274,15 @@ public class AdCardView extends BaseAdView implements S8View {
     private void addCloseIcon() {
         iconContainer = new RelativeLayout(getContext());
         closeImage = new ImageView(getContext());
-        FrameLayout.LayoutParams closeLp = new FrameLayout.LayoutParams(DensityUtil2.dp2px(getContext(), 16), DensityUtil2.dp2px(getContext(), 16));
+        FrameLayout.LayoutParams closeLp = new FrameLayout.LayoutParams(DensityUtil.dp2px(getContext(), 16), DensityUtil.dp2px(getContext(), 16));
         closeImage.setLayoutParams(closeLp);
         closeImage.setImageDrawable(BitmapLoader.loadDrawable(getContext(),
                 Base64DecryptUtils.decrypt(new byte[]{}, 205)));
         closeImage.setOnClickListener(closeClickListener);
         FrameLayout.LayoutParams adjudicationLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        adjudicationLp.leftMargin = DensityUtil2.dp2px(getContext(), 8.0f);
-        adjudicationLp.topMargin = DensityUtil2.dp2px(getContext(), 2.33f);
+        adjudicationLp.leftMargin = DensityUtil.dp2px(getContext(), 8.0f);
+        adjudicationLp.topMargin = DensityUtil.dp2px(getContext(), 2.33f);
         iconContainer.addView(closeImage);
         addView(iconContainer, adjudicationLp);
     }
@@ -295,8 +295,8 @@ public class AdCardView extends BaseAdView implements S8View {
         LinearLayout textLayout = new LinearLayout(context);
         textLayout.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout.LayoutParams textLayoutLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        textLayoutLp.leftMargin = DensityUtil2.dp2px(context, 10f);
-        textLayoutLp.rightMargin = DensityUtil2.dp2px(context, 11f);
+        textLayoutLp.leftMargin = DensityUtil.dp2px(context, 10f);
+        textLayoutLp.rightMargin = DensityUtil.dp2px(context, 11f);
         textLayoutLp.addRule(RelativeLayout.CENTER_VERTICAL);
         textLayoutLp.addRule(RelativeLayout.RIGHT_OF, logoView.getId());
         textLayoutLp.addRule(RelativeLayout.LEFT_OF, rightLayout.getId());
@@ -310,10 +310,10 @@ public class AdCardView extends BaseAdView implements S8View {
 
 
         View sep = new View(context);
-        LinearLayout.LayoutParams sepParam = new LinearLayout.LayoutParams(DensityUtil2.dp2px(context, 1f), DensityUtil2.dp2px(context, 8f));
-        sepParam.leftMargin = DensityUtil2.dp2px(context, 7f);
-        sepParam.rightMargin = DensityUtil2.dp2px(context, 7f);
-        sepParam.topMargin = DensityUtil2.dp2px(context, 0.33f);
+        LinearLayout.LayoutParams sepParam = new LinearLayout.LayoutParams(DensityUtil.dp2px(context, 1f), DensityUtil.dp2px(context, 8f));
+        sepParam.leftMargin = DensityUtil.dp2px(context, 7f);
+        sepParam.rightMargin = DensityUtil.dp2px(context, 7f);
+        sepParam.topMargin = DensityUtil.dp2px(context, 0.33f);
         sep.setLayoutParams(sepParam);
         sep.setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 145)));
         sep.setAlpha(0.7f);
@@ -322,7 +322,7 @@ public class AdCardView extends BaseAdView implements S8View {
         tagLayout.addView(infoIcon);
 
         textLayout.addView(titleText);
-        int margin = DensityUtil2.dp2px(context, 4f);
+        int margin = DensityUtil.dp2px(context, 4f);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.topMargin = margin;
         textLayout.addView(tagLayout, lp);
@@ -430,8 +430,8 @@ public class AdCardView extends BaseAdView implements S8View {
         textLayout.addView(descText);
 
         RelativeLayout.LayoutParams textLayoutLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        textLayoutLp.leftMargin = DensityUtil2.dp2px(context, 24f);
-        textLayoutLp.topMargin = textLayoutLp.bottomMargin = DensityUtil2.dp2px(context, DensityUtil2.dp2px(context, 27f));
+        textLayoutLp.leftMargin = DensityUtil.dp2px(context, 24f);
+        textLayoutLp.topMargin = textLayoutLp.bottomMargin = DensityUtil.dp2px(context, DensityUtil.dp2px(context, 27f));
         textLayoutLp.addRule(RelativeLayout.CENTER_VERTICAL);
         textLayoutLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         textLayoutLp.addRule(RelativeLayout.LEFT_OF, rightLayout.getId());
@@ -440,7 +440,7 @@ public class AdCardView extends BaseAdView implements S8View {
         RelativeLayout.LayoutParams rightLpInImage = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rightLpInImage.addRule(RelativeLayout.CENTER_VERTICAL);
         rightLpInImage.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        rightLpInImage.rightMargin = DensityUtil2.dp2px(context, 15f);
+        rightLpInImage.rightMargin = DensityUtil.dp2px(context, 15f);
         rootLayout.addView(rightLayout, rightLpInImage);
 
         actionView.initView();
@@ -465,7 +465,7 @@ public class AdCardView extends BaseAdView implements S8View {
         }
         descText.setText(getDescription(adModel));
 
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(getDefaultWidth(), DensityUtil2.dp2px(context, 52f));
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(getDefaultWidth(), DensityUtil.dp2px(context, 52f));
         lp.gravity = Gravity.CENTER_VERTICAL;
         bgLayout.addView(rootLayout, lp);
         layoutInfo = AdLayoutHelper.bindLayout(getContext(), bgLayout, adModel, layoutInfo, adClickListener);
@@ -479,8 +479,8 @@ public class AdCardView extends BaseAdView implements S8View {
         LinearLayout textLayout = new LinearLayout(context);
         textLayout.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout.LayoutParams textLayoutLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        textLayoutLp.leftMargin = DensityUtil2.dp2px(context, 10f);
-        textLayoutLp.rightMargin = DensityUtil2.dp2px(context, 11f);
+        textLayoutLp.leftMargin = DensityUtil.dp2px(context, 10f);
+        textLayoutLp.rightMargin = DensityUtil.dp2px(context, 11f);
         textLayoutLp.addRule(RelativeLayout.CENTER_VERTICAL);
         textLayoutLp.addRule(RelativeLayout.RIGHT_OF, logoView.getId());
         textLayoutLp.addRule(RelativeLayout.LEFT_OF, rightLayout.getId());
@@ -492,9 +492,9 @@ public class AdCardView extends BaseAdView implements S8View {
         tagLayout.addView(appNameText);
 
         View sep = new View(context);
-        LinearLayout.LayoutParams sepParam = new LinearLayout.LayoutParams(DensityUtil2.dp2px(context, 1f), DensityUtil2.dp2px(context, 10f));
-        sepParam.leftMargin = DensityUtil2.dp2px(context, 7f);
-        sepParam.rightMargin = DensityUtil2.dp2px(context, 7f);
+        LinearLayout.LayoutParams sepParam = new LinearLayout.LayoutParams(DensityUtil.dp2px(context, 1f), DensityUtil.dp2px(context, 10f));
+        sepParam.leftMargin = DensityUtil.dp2px(context, 7f);
+        sepParam.rightMargin = DensityUtil.dp2px(context, 7f);
         sep.setLayoutParams(sepParam);
         sep.setBackgroundColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 116)));
         tagLayout.addView(sep);
@@ -509,9 +509,9 @@ public class AdCardView extends BaseAdView implements S8View {
         bottomBar.addView(sourceText, sourceTextLp);
 
         View separator = new View(context);
-        int separatorWidth = DensityUtil2.dp2px(context, 4.0f);
-        LinearLayout.LayoutParams separatorLayoutParams = new LinearLayout.LayoutParams(DensityUtil2.dp2px(context, 1.0f),
-                DensityUtil2.dp2px(context, 8.0f));
+        int separatorWidth = DensityUtil.dp2px(context, 4.0f);
+        LinearLayout.LayoutParams separatorLayoutParams = new LinearLayout.LayoutParams(DensityUtil.dp2px(context, 1.0f),
+                DensityUtil.dp2px(context, 8.0f));
         separatorLayoutParams.leftMargin = separatorWidth;
         separatorLayoutParams.rightMargin = separatorWidth;
         separatorLayoutParams.weight = 0.0f;
@@ -526,7 +526,7 @@ public class AdCardView extends BaseAdView implements S8View {
         bottomBar.addView(progressButton, progressBtnLp);
 
         textLayout.addView(titleText);
-        int margin = DensityUtil2.dp2px(context, 4f);
+        int margin = DensityUtil.dp2px(context, 4f);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.topMargin = margin;
         textLayout.addView(tagLayout, lp);
@@ -587,15 +587,15 @@ public class AdCardView extends BaseAdView implements S8View {
 
     @Override
     public int getDefaultHeight() {
-        return DensityUtil2.dp2px(getContext(), 90);
+        return DensityUtil.dp2px(getContext(), 90);
     }
 
     @Override
     public int getDefaultWidth() {
-        return Math.min(DensityUtil2.dp2px(getContext(), 360),
+        return Math.min(DensityUtil.dp2px(getContext(), 360),
                 Math.min(CommonUtils.getScreenWidth(getContext()),
                         CommonUtils.getScreenHeight(getContext())))
-                - DensityUtil2.dp2px(getContext(), 15) * 2;
+                - DensityUtil.dp2px(getContext(), 15) * 2;
     }
 
     private String getDownloadText(AdDetailInfo adDetailInfo) {
@@ -672,8 +672,8 @@ public class AdCardView extends BaseAdView implements S8View {
 
 
         RelativeLayout.LayoutParams textLayoutLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        textLayoutLp.leftMargin = DensityUtil2.dp2px(context, 24f);
-        textLayoutLp.topMargin = textLayoutLp.bottomMargin = DensityUtil2.dp2px(context, DensityUtil2.dp2px(context, 27f));
+        textLayoutLp.leftMargin = DensityUtil.dp2px(context, 24f);
+        textLayoutLp.topMargin = textLayoutLp.bottomMargin = DensityUtil.dp2px(context, DensityUtil.dp2px(context, 27f));
         textLayoutLp.addRule(RelativeLayout.CENTER_VERTICAL);
         textLayoutLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         textLayoutLp.addRule(RelativeLayout.LEFT_OF, rightLayout.getId());
@@ -682,7 +682,7 @@ public class AdCardView extends BaseAdView implements S8View {
         RelativeLayout.LayoutParams rightLpInText = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rightLpInText.addRule(RelativeLayout.CENTER_VERTICAL);
         rightLpInText.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        rightLpInText.rightMargin = DensityUtil2.dp2px(context, 15f);
+        rightLpInText.rightMargin = DensityUtil.dp2px(context, 15f);
         rootLayout.addView(rightLayout, rightLpInText);
 
         AdMaterial material2 = adModel.getMaterial();

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.vivo.mobilead.util.BitmapUtil;
-import com.vivo.mobilead.util.DensityUtil2;
+import com.vivo.mobilead.util.DensityUtil;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 /**
@@ -37,7 +37,7 @@ class BlurBitmapCallback implements BitmapUtil.BlurCallback {
         view.post(new SafeRunnable() {
             @Override
             public void safelyRun() {
-                Bitmap rounded = AdCardView.createRoundedBitmap(view, source, DensityUtil2.dp2px(context, 16));
+                Bitmap rounded = AdCardView.createRoundedBitmap(view, source, DensityUtil.dp2px(context, 16));
                 view.setBackground(new BitmapDrawable(context.getResources(), rounded));
             }
         });

@@ -17,7 +17,7 @@ import com.vivo.ad.model.FloatLayerConfig;
 import com.vivo.ad.view.AdContentView;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.floatlayer.FloatLayerAdManager;
-import com.vivo.mobilead.util.DensityUtil2;
+import com.vivo.mobilead.util.DensityUtil;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.util.LinkedHashMap;
@@ -191,7 +191,7 @@ public class FloatLayerView extends FrameLayout {
                                 if (contentView != null) {
                                     contentView.setVisibility(View.GONE);
                                 }
-                                floatLayerAdView = new FloatLayerAdView(getContext(), adInfo, DensityUtil2.getOrientation(getContext()), adCallback, floatLayerConfig, floatLayerHelper);
+                                floatLayerAdView = new FloatLayerAdView(getContext(), adInfo, DensityUtil.getOrientation(getContext()), adCallback, floatLayerConfig, floatLayerHelper);
                                 showCount++;
                                 if (floatLayerAdView.getFloatLayer() != null) {
                                     currentLayer = floatLayerAdView.getFloatLayer();

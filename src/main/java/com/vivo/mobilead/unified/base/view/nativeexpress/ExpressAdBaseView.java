@@ -32,7 +32,7 @@ import com.vivo.mobilead.unified.base.view.clickable.ClickAdViewL;
 import com.vivo.mobilead.unified.base.view.clickable.ClickAdViewPlain;
 import com.vivo.mobilead.util.AdStyleUtil;
 import com.vivo.mobilead.util.BitmapLoader;
-import com.vivo.mobilead.util.DensityUtil2;
+import com.vivo.mobilead.util.DensityUtil;
 import com.vivo.mobilead.util.ReportUtils;
 import com.vivo.mobilead.util.imageload.ImageLoader;
 import com.vivo.mobilead.util.imageload.loader.callback.DownloadCallback;
@@ -75,28 +75,28 @@ public abstract class ExpressAdBaseView extends ExpressAdContainerView {
 
     @Override
     public void initSizes(final AdModel adModel, final AdParams adParams){
-        size3 = DensityUtil2.dp2px(context, 3.0f * sizeScale);
-        size4 = DensityUtil2.dp2px(context, 4.0f * sizeScale);
-        size5 = DensityUtil2.dp2px(context, 5.0f * sizeScale);
-        size6 = DensityUtil2.dp2px(context, 6.0f * sizeScale);
-        size8 = DensityUtil2.dp2px(context, 8.0f * sizeScale);
-        size8Point67 = DensityUtil2.dp2px(context, 8.67f * sizeScale);
-        size10 = DensityUtil2.dp2px(context, 10.0f * sizeScale);
-        size12 = DensityUtil2.dp2px(context, 12.0f * sizeScale);
-        size13 = DensityUtil2.dp2px(context, 13.0f * sizeScale);
-        DensityUtil2.dp2px(context, 16.0f * sizeScale);
-        size37 = DensityUtil2.dp2px(context, 37.0f * sizeScale);
-        size44 = DensityUtil2.dp2px(context, 44.0f * sizeScale);
-        size50 = DensityUtil2.dp2px(context, 50.0f * sizeScale);
-        size53 = DensityUtil2.dp2px(context, 53.0f * sizeScale);
-        size60 = DensityUtil2.dp2px(context, 60.0f * sizeScale);
-        size66 = DensityUtil2.dp2px(context, 66.0f * sizeScale);
-        size71 = DensityUtil2.dp2px(context, 71.0f * sizeScale);
-        size98 = DensityUtil2.dp2px(context, 98.0f * sizeScale);
-        size100 = DensityUtil2.dp2px(context, 100.0f * sizeScale);
-        size144 = DensityUtil2.dp2px(context, 144.0f * sizeScale);
-        size212 = DensityUtil2.dp2px(context, 212.0f * sizeScale);
-        size783 = DensityUtil2.dp2px(context, 783.0f * sizeScale);
+        size3 = DensityUtil.dp2px(context, 3.0f * sizeScale);
+        size4 = DensityUtil.dp2px(context, 4.0f * sizeScale);
+        size5 = DensityUtil.dp2px(context, 5.0f * sizeScale);
+        size6 = DensityUtil.dp2px(context, 6.0f * sizeScale);
+        size8 = DensityUtil.dp2px(context, 8.0f * sizeScale);
+        size8Point67 = DensityUtil.dp2px(context, 8.67f * sizeScale);
+        size10 = DensityUtil.dp2px(context, 10.0f * sizeScale);
+        size12 = DensityUtil.dp2px(context, 12.0f * sizeScale);
+        size13 = DensityUtil.dp2px(context, 13.0f * sizeScale);
+        DensityUtil.dp2px(context, 16.0f * sizeScale);
+        size37 = DensityUtil.dp2px(context, 37.0f * sizeScale);
+        size44 = DensityUtil.dp2px(context, 44.0f * sizeScale);
+        size50 = DensityUtil.dp2px(context, 50.0f * sizeScale);
+        size53 = DensityUtil.dp2px(context, 53.0f * sizeScale);
+        size60 = DensityUtil.dp2px(context, 60.0f * sizeScale);
+        size66 = DensityUtil.dp2px(context, 66.0f * sizeScale);
+        size71 = DensityUtil.dp2px(context, 71.0f * sizeScale);
+        size98 = DensityUtil.dp2px(context, 98.0f * sizeScale);
+        size100 = DensityUtil.dp2px(context, 100.0f * sizeScale);
+        size144 = DensityUtil.dp2px(context, 144.0f * sizeScale);
+        size212 = DensityUtil.dp2px(context, 212.0f * sizeScale);
+        size783 = DensityUtil.dp2px(context, 783.0f * sizeScale);
     }
 
     public LinearLayout createInfoLayout(AdModel adModel, AdParams params, boolean showDislike) {
@@ -107,7 +107,7 @@ public abstract class ExpressAdBaseView extends ExpressAdContainerView {
         LinearLayout linearLayout = new LinearLayout(getContext());
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout.LayoutParams adtagLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil2.dp2px(context, 15.0f));
+        LinearLayout.LayoutParams adtagLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(context, 15.0f));
         adtagLP.gravity = Gravity.CENTER;
         if (radii == null || radii.length == 0) {
             linearLayout.addView(createAdTag(adModel, params), adtagLP);
@@ -115,8 +115,8 @@ public abstract class ExpressAdBaseView extends ExpressAdContainerView {
             linearLayout.addView(createRoundedAdTag(adModel, params, radii), adtagLP);
         }
         if (showDislike) {
-            int closeWidth = DensityUtil2.dp2px(getContext(), 7.0f * sizeScale);
-            int margin = DensityUtil2.dp2px(getContext(), 13.67f * sizeScale);
+            int closeWidth = DensityUtil.dp2px(getContext(), 7.0f * sizeScale);
+            int margin = DensityUtil.dp2px(getContext(), 13.67f * sizeScale);
             RelativeLayout relativeLayout = createCloseButton(true);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.setMargins(closeWidth, 0, margin, 0);
@@ -141,8 +141,8 @@ public abstract class ExpressAdBaseView extends ExpressAdContainerView {
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             AdDetailInfo adDetailInfo = adModel.getDetailInfo();
             LinearLayout.LayoutParams divideLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            divideLp.height = DensityUtil2.dp2px(context, 10.0f);
-            divideLp.width = DensityUtil2.dp2px(context, 0.5f);
+            divideLp.height = DensityUtil.dp2px(context, 10.0f);
+            divideLp.width = DensityUtil.dp2px(context, 0.5f);
             divideLp.leftMargin = divideLp.rightMargin = size4;
             if (!TextUtils.isEmpty(adDetailInfo.getDeveloper())) {
                 TextView developerTV = new TextView(context);
@@ -280,11 +280,11 @@ public abstract class ExpressAdBaseView extends ExpressAdContainerView {
     }
 
     public RelativeLayout createCloseButton(boolean showDislike) {
-        int padding = DensityUtil2.dp2px(getContext(), showDislike ? 2 : 6);
+        int padding = DensityUtil.dp2px(getContext(), showDislike ? 2 : 6);
         RelativeLayout relativeLayout = new RelativeLayout(getContext());
 
         if (showDislike) {
-            float roundSize = DensityUtil2.dp2px(getContext(), 4);
+            float roundSize = DensityUtil.dp2px(getContext(), 4);
             float[] radii = new float[]{roundSize, roundSize, roundSize, roundSize, roundSize, roundSize, roundSize, roundSize};
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 46)));
@@ -297,7 +297,7 @@ public abstract class ExpressAdBaseView extends ExpressAdContainerView {
         ImageView imageView = new ImageView(getContext());
         String markStr = showDislike ? HexDecryptUtils.decrypt(new byte[]{}, 163) : Base64DecryptUtils.decrypt(new byte[]{}, 142);
         imageView.setImageDrawable(BitmapLoader.loadDrawable(getContext(), markStr));
-        int markSize = DensityUtil2.dipToPx(getContext(), showDislike ? 11.3f : 8);
+        int markSize = DensityUtil.dipToPx(getContext(), showDislike ? 11.3f : 8);
         relativeLayout.addView(imageView, new RelativeLayout.LayoutParams(markSize, markSize));
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -321,7 +321,7 @@ public abstract class ExpressAdBaseView extends ExpressAdContainerView {
         if (adData.isShowScore() && adDetailInfo != null) {
             Bitmap bitmap = BitmapLoader.loadBitmap(context, HexDecryptUtils.decrypt(new byte[]{}, 69));
             ImageView imageView = new ImageView(context);
-            int marginRight = DensityUtil2.dipToPx(context, 9.0f * sizeScale);
+            int marginRight = DensityUtil.dipToPx(context, 9.0f * sizeScale);
             LinearLayout.LayoutParams imlp = new LinearLayout.LayoutParams(marginRight, marginRight);
             imageView.setImageBitmap(bitmap);
             linearLayout.addView(imageView, imlp);
@@ -332,12 +332,12 @@ public abstract class ExpressAdBaseView extends ExpressAdContainerView {
             String rate = String.valueOf((float) Math.round(adDetailInfo.getScore() * 10) / 10);
             textView.setText(rate);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp.setMargins(DensityUtil2.dp2px(getContext(), 1.0f * sizeScale), 0, 0, 0);
+            lp.setMargins(DensityUtil.dp2px(getContext(), 1.0f * sizeScale), 0, 0, 0);
             linearLayout.addView(textView, lp);
 
             View divideView1 = new View(getContext());
             divideView1.setBackgroundColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 76)));
-            LinearLayout.LayoutParams divideLp1 = new LinearLayout.LayoutParams(DensityUtil2.dp2px(getContext(), 1.0f), size6);
+            LinearLayout.LayoutParams divideLp1 = new LinearLayout.LayoutParams(DensityUtil.dp2px(getContext(), 1.0f), size6);
             divideLp1.setMargins(size6, 0, size6, 0);
             linearLayout.addView(divideView1, divideLp1);
 
@@ -350,7 +350,7 @@ public abstract class ExpressAdBaseView extends ExpressAdContainerView {
 
             Drawable drawable = BitmapLoader.loadDrawable(context, Base64DecryptUtils.decrypt(new byte[]{}, 161));
             if (drawable != null) {
-                drawable.setBounds(0, 0, DensityUtil2.dp2px(getContext(), drawable.getMinimumWidth()), DensityUtil2.dp2px(getContext(), drawable.getIntrinsicHeight()));
+                drawable.setBounds(0, 0, DensityUtil.dp2px(getContext(), drawable.getMinimumWidth()), DensityUtil.dp2px(getContext(), drawable.getIntrinsicHeight()));
                 descTV.setCompoundDrawables(drawable, null, null, null);
                 descTV.setCompoundDrawablePadding(size4);
             }
@@ -358,7 +358,7 @@ public abstract class ExpressAdBaseView extends ExpressAdContainerView {
 
             View divideView2 = new View(getContext());
             divideView2.setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 41)));
-            LinearLayout.LayoutParams divideLp2 = new LinearLayout.LayoutParams(DensityUtil2.dp2px(getContext(), 1.0f), size6);
+            LinearLayout.LayoutParams divideLp2 = new LinearLayout.LayoutParams(DensityUtil.dp2px(getContext(), 1.0f), size6);
             divideLp2.setMargins(size6, 0, size6, 0);
             linearLayout.addView(divideView2, divideLp2);
         }
@@ -379,7 +379,7 @@ public abstract class ExpressAdBaseView extends ExpressAdContainerView {
 
         AdTagView linearLayout = new AdTagView(getContext());
         linearLayout.setTagTextStyle(10, Color.WHITE);
-        int padding = DensityUtil2.dp2px(getContext(), sizeScale * 4);
+        int padding = DensityUtil.dp2px(getContext(), sizeScale * 4);
         linearLayout.setPadding(padding, 0, padding, 0);
         linearLayout.setTagBackground(gradientDrawable);
 
@@ -404,7 +404,7 @@ public abstract class ExpressAdBaseView extends ExpressAdContainerView {
     @Override
     public LinearLayout createAdTag(AdModel adModel, final AdParams adParams) {
 
-        float roundSize = DensityUtil2.dp2px(getContext(), 4);
+        float roundSize = DensityUtil.dp2px(getContext(), 4);
         float[] radii2 = new float[]{roundSize, roundSize, roundSize, roundSize, roundSize, roundSize, roundSize, roundSize};
 
         return createRoundedAdTag(adModel, adParams, radii2);

@@ -33,7 +33,7 @@ import com.vivo.mobilead.unified.base.view.appinfo.AdJsInterface;
 import com.vivo.mobilead.util.AdDataUtils;
 import com.vivo.mobilead.util.AdReporter;
 import com.vivo.mobilead.util.AppUtils;
-import com.vivo.mobilead.util.DensityUtil2;
+import com.vivo.mobilead.util.DensityUtil;
 import com.vivo.mobilead.util.DownloadHelper;
 import com.vivo.mobilead.util.OpenResult;
 import com.vivo.mobilead.util.PackageUtils;
@@ -187,7 +187,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
             String url = adData.getSmartH5Url();
             if (!TextUtils.isEmpty(url)) {
                 HashMap<String, String> paramsMap = new HashMap<>();
-                if (DensityUtil2.getOrientation(context) == 1) {
+                if (DensityUtil.getOrientation(context) == 1) {
                     paramsMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 47),
                             Base64DecryptUtils.decrypt(new byte[]{}, 79));
                 } else {

@@ -16,7 +16,7 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.ad.view.AdTagView;
 import com.vivo.mobilead.archive.FileCache;
 import com.vivo.mobilead.model.BackUrlInfo;
-import com.vivo.mobilead.util.DensityUtil2;
+import com.vivo.mobilead.util.DensityUtil;
 
 public class TopBarLayout {
 
@@ -46,24 +46,24 @@ public class TopBarLayout {
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{  },172)));
         drawable.setStroke(1, Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{  },156)));
-        drawable.setCornerRadius(DensityUtil2.dp2px(context, 12.67f));
+        drawable.setCornerRadius(DensityUtil.dp2px(context, 12.67f));
     
         closeText.setText(closeLabel);
         closeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         closeText.setGravity(Gravity.CENTER);
         closeText.setTextColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{  },100)));
         closeText.setBackground(drawable);
-        int width = DensityUtil2.dp2px(context, 54.67f);
-        int height = DensityUtil2.dp2px(context, 25.33f);
+        int width = DensityUtil.dp2px(context, 54.67f);
+        int height = DensityUtil.dp2px(context, 25.33f);
         lp = new RelativeLayout.LayoutParams(width, height);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        if (DensityUtil2.getOrientation(context) == 1) {
-            lp.rightMargin = DensityUtil2.dp2px(context, 20);
+        if (DensityUtil.getOrientation(context) == 1) {
+            lp.rightMargin = DensityUtil.dp2px(context, 20);
         } else {
-            lp.rightMargin = DensityUtil2.dp2px(context, 24.66f);
+            lp.rightMargin = DensityUtil.dp2px(context, 24.66f);
         }
-        lp.topMargin = DensityUtil2.dip2px(context, 19.33f);
+        lp.topMargin = DensityUtil.dip2px(context, 19.33f);
         closeText.setLayoutParams(lp);
 
         tagView = new AdTagView(context);
@@ -71,15 +71,15 @@ public class TopBarLayout {
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{  },132)));
         drawable.setStroke(1, Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{  },213)));
-        drawable.setCornerRadius(DensityUtil2.dp2px(context, 3));
+        drawable.setCornerRadius(DensityUtil.dp2px(context, 3));
         tagView.setTagBackground(drawable);
         tagView.setTagTextStyle(10, Color.WHITE);
         lp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        lp.leftMargin = DensityUtil2.dip2px(context, 20.0f);
-        lp.topMargin = DensityUtil2.dip2px(context, 25.0f);
+        lp.leftMargin = DensityUtil.dip2px(context, 20.0f);
+        lp.topMargin = DensityUtil.dip2px(context, 25.0f);
         tagView.setLayoutParams(lp);
     }
 

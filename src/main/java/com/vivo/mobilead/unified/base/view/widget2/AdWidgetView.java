@@ -30,7 +30,7 @@ import com.vivo.mobilead.unified.base.view.clickable.CornerClickAdView;
 import com.vivo.mobilead.unified.base.view.clickable.NativeClickAdViewIndexedB;
 import com.vivo.mobilead.util.AdDataUtils;
 import com.vivo.mobilead.util.BitmapLoader;
-import com.vivo.mobilead.util.DensityUtil2;
+import com.vivo.mobilead.util.DensityUtil;
 import com.vivo.mobilead.util.imageload.ImageLoader;
 import com.vivo.mobilead.util.imageload.loader.callback.DownloadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
@@ -85,7 +85,7 @@ public class AdWidgetView extends LinearLayout implements S8View {
     }
 
     private void initViews(final Context context) {
-        isLandscape = DensityUtil2.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT;
+        isLandscape = DensityUtil.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT;
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,15 +100,15 @@ public class AdWidgetView extends LinearLayout implements S8View {
             }
         });
         /* 广告图标 */
-        int radius = DensityUtil2.dp2px(context, 13);
+        int radius = DensityUtil.dp2px(context, 13);
         iconView = new NativeClickAdViewIndexedB(context, radius);
         iconView.setScaleType(ImageView.ScaleType.FIT_XY);
         //图标宽高
         int bgIconSize;
         if (isLandscape) {
-            bgIconSize = DensityUtil2.dp2px(context, 58.3f);
+            bgIconSize = DensityUtil.dp2px(context, 58.3f);
         } else {
-            bgIconSize = DensityUtil2.dp2px(context, 48.6f);
+            bgIconSize = DensityUtil.dp2px(context, 48.6f);
         }
         LayoutParams iconParams = new LayoutParams(bgIconSize, bgIconSize);
         iconView.setOnADWidgetClickListener(new AdWidgetClickListener() {
@@ -129,7 +129,7 @@ public class AdWidgetView extends LinearLayout implements S8View {
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setTextColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 0x3f)));
         LayoutParams txtParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        txtParams.topMargin = DensityUtil2.dp2px(context, 6);
+        txtParams.topMargin = DensityUtil.dp2px(context, 6);
 
         /* 行动按钮 */
         actionButton = new CornerClickAdView(context);
@@ -138,13 +138,13 @@ public class AdWidgetView extends LinearLayout implements S8View {
         actionButton.setTextColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 0xd1)));
         actionButton.setGravity(Gravity.CENTER);
         actionButton.setIncludeFontPadding(false);
-        LayoutParams btnParams = new LayoutParams(DensityUtil2.dp2px(context, 67), DensityUtil2.dp2px(context, 24));
-        btnParams.topMargin = DensityUtil2.dp2px(context, 6);
+        LayoutParams btnParams = new LayoutParams(DensityUtil.dp2px(context, 67), DensityUtil.dp2px(context, 24));
+        btnParams.topMargin = DensityUtil.dp2px(context, 6);
 
         if (isLandscape) {
-            btnParams.topMargin = DensityUtil2.dp2px(context, 8);
+            btnParams.topMargin = DensityUtil.dp2px(context, 8);
         } else {
-            btnParams.topMargin = DensityUtil2.dp2px(context, 6);
+            btnParams.topMargin = DensityUtil.dp2px(context, 6);
         }
 
         actionButton.setOnADWidgetClickListener(new AdWidgetClickListener() {

@@ -15,7 +15,7 @@ import com.vivo.advv.vaf.virtualview.util.VVLog;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.util.CommonUtils;
-import com.vivo.mobilead.util.DensityUtil2;
+import com.vivo.mobilead.util.DensityUtil;
 
 import org.json.JSONObject;
 
@@ -121,7 +121,7 @@ public final class ViewSizeUtils {
         if (adParams == null || context == null) {
             return 1.0f;
         }
-        int screenWidth = DensityUtil2.px2dp(context, CommonUtils.getScreenWidth(context));
+        int screenWidth = DensityUtil.px2dp(context, CommonUtils.getScreenWidth(context));
         if (screenWidth == 0) {
             return 1.0f;
         }
