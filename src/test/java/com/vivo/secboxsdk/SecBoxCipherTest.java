@@ -38,7 +38,8 @@ public class SecBoxCipherTest {
         byte[] truncated = new byte[packet.length - 3];
         System.arraycopy(packet, 0, truncated, 0, truncated.length);
         assertEquals(-20, codeOf(truncated, key));
-        assertEquals(-1000, codeOf(packet, cipher.newKey()));
+        // a key AES does not take (a wrong 16-byte key passes the padding check about one time in 256)
+        assertEquals(-1000, codeOf(packet, new byte[5]));
         assertEquals(-1, codeOf(packet, new byte[0]));
     }
 }
