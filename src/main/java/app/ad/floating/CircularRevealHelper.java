@@ -56,7 +56,7 @@ public class CircularRevealHelper {
                         CircularRevealHelper.this.runReveal(revealLayout, options, runnable);
                     }
                 });
-                // The constructor has already opened the layout; this pauses its engine.
+                // The constructor has already opened the layout; this resumes its engine (AdEngine.resumeAll).
                 revealLayout.close();
             } else if (slotView != null) {
                 // A view can have only one parent, so it is detached before being added to the
