@@ -33,78 +33,78 @@ public class UrlParamUtils extends BaseRequest2 {
         }
         for (Map.Entry<String, List<String>> next : map.entrySet()) {
             if (next.getKey() != null) {
-                map2.put(next.getKey(), ((List) next.getValue()).get(0));
+                map2.put(next.getKey(), next.getValue().get(0));
             }
         }
         return map2;
     }
 
-    public static String base64Encode(String str) {
+    public static String base64Encode(String text) {
         try {
-            byte[] encode = Base64.encode(str.getBytes(), 2);
+            byte[] encode = Base64.encode(text.getBytes(), 2);
             return new String(encode, com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 215));
         } catch (Exception e) {
             LogUtil.e(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 1),
                     com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 254), e);
-            return str;
+            return text;
         }
     }
 
-    public static String urlEncode(String str) {
+    public static String urlEncode(String value) {
         try {
-            return URLEncoder.encode(str, com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 10));
+            return URLEncoder.encode(value, com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 10));
         } catch (Exception e) {
             LogUtil.e(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 207),
                     com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 170), e);
-            return str;
+            return value;
         }
     }
 
-    public static String fetchAndAppend(String str) {
-        String str2;
-        Map<String, String> parseQuery = parseQuery(str, true);
+    public static String fetchAndAppend(String url) {
+        String signature;
+        Map<String, String> parseQuery = parseQuery(url, true);
         try {
-            str2 = HttpSender.sign(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 144), str, parseQuery);
+            signature = HttpSender.sign(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 144), url, parseQuery);
         } catch (Exception e) {
             e.printStackTrace();
-            return str;
+            return url;
         }
         String tag = com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 246);
         try {
-            LogUtil.d(tag, com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 164) + str2);
-            return appendParam(str, com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 89), str2);
+            LogUtil.d(tag, com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 164) + signature);
+            return appendParam(url, com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 89), signature);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return url;
     }
 
-    public static void sendAndStore(String str, Map<String, String> map) {
-        String str2;
+    public static void sendAndStore(String url, Map<String, String> map) {
+        String signature;
         try {
-            str2 = HttpSender.sign(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 88), str, map);
+            signature = HttpSender.sign(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 88), url, map);
         } catch (Exception e) {
             e.printStackTrace();
             return;
         }
         String tag = com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 3);
         try {
-            LogUtil.d(tag, com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 117) + str2);
-            map.put(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 139), str2);
+            LogUtil.d(tag, com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 117) + signature);
+            map.put(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 139), signature);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static String sendRequest(String str, boolean z, String str2, boolean z2) {
-        Map<String, String> params = parseQuery(str, z);
-        Map<String, String> extraParams = parseQuery(str2, z2);
+    public static String sendRequest(String url, boolean decode, String extraQuery, boolean decodeExtra) {
+        Map<String, String> params = parseQuery(url, decode);
+        Map<String, String> extraParams = parseQuery(extraQuery, decodeExtra);
         String result = "";
         try {
             if (params != null && extraParams != null) {
                 params.putAll(extraParams);
             }
-            result = HttpSender.sign(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 166), str, params);
+            result = HttpSender.sign(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 166), url, params);
         } catch (Exception e) {
             e.printStackTrace();
             return result;
@@ -191,20 +191,20 @@ public class UrlParamUtils extends BaseRequest2 {
                 ? result : result.replace(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 116), str5);
     }
 
-    public static String appendParam(String str, String str2, String str3) {
+    public static String appendParam(String url, String name, String value) {
         StringBuilder sb = new StringBuilder();
-        if (str.contains(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 146))) {
-            sb.append(str);
+        if (url.contains(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 146))) {
+            sb.append(url);
             sb.append(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 110));
-            sb.append(str2);
+            sb.append(name);
             sb.append(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 85));
-            sb.append(urlEncode(str3));
+            sb.append(urlEncode(value));
         } else {
-            sb.append(str);
+            sb.append(url);
             sb.append(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 17));
-            sb.append(str2);
+            sb.append(name);
             sb.append(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 42));
-            sb.append(urlEncode(str3));
+            sb.append(urlEncode(value));
         }
         return sb.toString();
     }
@@ -225,36 +225,36 @@ public class UrlParamUtils extends BaseRequest2 {
         return str;
     }
 
-    public static HashMap parseQuery(String str, boolean z) {
+    public static HashMap parseQuery(String url, boolean decode) {
         HashMap hashMap = new HashMap();
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(url)) {
             return hashMap;
         }
-        String str2 = str;
-        if (str.contains(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 45))) {
+        String query = url;
+        if (url.contains(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 45))) {
             try {
-                str2 = str.split(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 36))[1];
+                query = url.split(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 36))[1];
             } catch (Exception e) {
                 e.printStackTrace();
-                str2 = "";
+                query = "";
             }
         }
-        if (!TextUtils.isEmpty(str2) && str2.contains(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 217))) {
-            for (String pair : str2.split(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 209))) {
+        if (!TextUtils.isEmpty(query) && query.contains(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 217))) {
+            for (String pair : query.split(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 209))) {
                 String[] parts = pair.split(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 126));
                 if (parts.length > 1) {
                     if (TextUtils.isEmpty(parts[1])) {
                         parts[1] = "";
                     }
-                    String str3 = parts[1];
-                    if (z) {
+                    String value = parts[1];
+                    if (decode) {
                         try {
-                            str3 = URLDecoder.decode(str3, com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 208));
+                            value = URLDecoder.decode(value, com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 208));
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
                     }
-                    hashMap.put(parts[0], str3);
+                    hashMap.put(parts[0], value);
                 } else if (parts.length == 1) {
                     hashMap.put(parts[0], "");
                 }
@@ -340,7 +340,7 @@ public class UrlParamUtils extends BaseRequest2 {
         }
     }
 
-    public static String passThrough(String str) {
-        return str;
+    public static String passThrough(String value) {
+        return value;
     }
 }
