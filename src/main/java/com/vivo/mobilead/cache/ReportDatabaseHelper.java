@@ -13,29 +13,29 @@ public class ReportDatabaseHelper extends SQLiteOpenHelper {
         this(context.getApplicationContext(), Base64DecryptUtils.decrypt(new byte[]{}, 154));
     }
 
-    public ReportDatabaseHelper(Context context, String str) {
-        this(context, str, 4);
+    public ReportDatabaseHelper(Context context, String name) {
+        this(context, name, 4);
     }
 
-    public ReportDatabaseHelper(Context context, String str, int i) {
-        this(context, str, null, i);
+    public ReportDatabaseHelper(Context context, String name, int version) {
+        this(context, name, null, version);
     }
 
-    public ReportDatabaseHelper(Context context, String str, SQLiteDatabase.CursorFactory cursorFactory, int i) {
-        super(context, str, cursorFactory, i);
+    public ReportDatabaseHelper(Context context, String name, SQLiteDatabase.CursorFactory cursorFactory, int version) {
+        super(context, name, cursorFactory, version);
     }
 
-    private void createTables(SQLiteDatabase sQLiteDatabase) {
+    private void createTables(SQLiteDatabase db) {
         try {
-            sQLiteDatabase.execSQL(buildCreateSql(Base64DecryptUtils.decrypt(new byte[]{}, 176)));
+            db.execSQL(buildCreateSql(Base64DecryptUtils.decrypt(new byte[]{}, 176)));
         } catch (Exception e) {
             LogUtil.error(Base64DecryptUtils.decrypt(new byte[]{}, 11), HexDecryptUtils.decrypt(new byte[]{}, 97) + e.getMessage());
         }
     }
 
-    private void dropTables(SQLiteDatabase sQLiteDatabase) {
+    private void dropTables(SQLiteDatabase db) {
         try {
-            sQLiteDatabase.execSQL(buildDropSql(Base64DecryptUtils.decrypt(new byte[]{}, 170)));
+            db.execSQL(buildDropSql(Base64DecryptUtils.decrypt(new byte[]{}, 170)));
         } catch (Exception e) {
             LogUtil.error(Base64DecryptUtils.decrypt(new byte[]{}, 73), HexDecryptUtils.decrypt(new byte[]{}, 119) + e.getMessage());
         }
@@ -74,27 +74,27 @@ public class ReportDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
+    public void onCreate(SQLiteDatabase db) {
         try {
-            createTables(sQLiteDatabase);
+            createTables(db);
         } catch (Exception e) {
             LogUtil.error(Base64DecryptUtils.decrypt(new byte[]{}, 227), HexDecryptUtils.decrypt(new byte[]{}, 85) + e);
         }
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
-        if (i2 > i) {
-            dropTables(sQLiteDatabase);
-            onCreate(sQLiteDatabase);
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        if (newVersion > oldVersion) {
+            dropTables(db);
+            onCreate(db);
         }
     }
 
     @Override
-    public void onDowngrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
-        if (i2 < i) {
-            dropTables(sQLiteDatabase);
-            onCreate(sQLiteDatabase);
+    public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        if (newVersion < oldVersion) {
+            dropTables(db);
+            onCreate(db);
         }
     }
 }
