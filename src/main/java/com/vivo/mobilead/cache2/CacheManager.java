@@ -78,12 +78,12 @@ public class CacheManager {
     }
 
     public String getString(String path){
-        String str = "";
+        String value = "";
         if (cache != null) {
-            str = cache.getString(path, true);
+            value = cache.getString(path, true);
 
         }
-        return str;
+        return value;
     }
 
     private static File getCacheDir(Context context) {

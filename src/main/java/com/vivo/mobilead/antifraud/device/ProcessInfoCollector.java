@@ -195,12 +195,12 @@ public final class ProcessInfoCollector {
     /**
      * 判断字符串是否全部由数字字符组成
      */
-    private static boolean isAllDigits(String str) {
-        if (str == null || str.length() == 0) {
+    private static boolean isAllDigits(String text) {
+        if (text == null || text.length() == 0) {
             return false;
         }
-        for (int i = 0; i < str.length(); i++) {
-            if (!Character.isDigit(str.charAt(i))) {
+        for (int i = 0; i < text.length(); i++) {
+            if (!Character.isDigit(text.charAt(i))) {
                 return false;
             }
         }

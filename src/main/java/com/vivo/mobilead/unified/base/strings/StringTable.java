@@ -47,12 +47,12 @@ public class StringTable {
         if (strings.size() == 0) {
             fillEntries();
         }
-        String str = strings.get(stringKey);
-        if (TextUtils.isEmpty(str)) {
+        String value = strings.get(stringKey);
+        if (TextUtils.isEmpty(value)) {
             return HexDecryptUtils.decrypt(new byte[]{}, 49);
         }
 
-        return str;
+        return value;
 
     }
 
