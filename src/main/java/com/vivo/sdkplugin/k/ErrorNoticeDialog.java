@@ -36,8 +36,8 @@ public class ErrorNoticeDialog extends BaseActivityPage {
     @Override
     public void onCreate() {
         super.onCreate();
-        String str = extras.get(HexDecryptUtils.decrypt(new byte[]{}, 21));
-        new KillProcessDialog(activity, str).show();
+        String message = extras.get(HexDecryptUtils.decrypt(new byte[]{}, 21));
+        new KillProcessDialog(activity, message).show();
     }
 
     @Override

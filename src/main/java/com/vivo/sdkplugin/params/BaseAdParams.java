@@ -237,12 +237,12 @@ public class BaseAdParams {
         return null;
     }
 
-    private static ArrayList<String> splitUrls(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static ArrayList<String> splitUrls(String joinedUrls) {
+        if (TextUtils.isEmpty(joinedUrls)) {
             return null;
         }
         ArrayList<String> urlList = new ArrayList<>();
-        String[] urls = str.split(Base64DecryptUtils.decrypt(new byte[]{}, 198));
+        String[] urls = joinedUrls.split(Base64DecryptUtils.decrypt(new byte[]{}, 198));
         if (urls != null && urls.length > 0) {
             for (String url : urls) {
                 if (!TextUtils.isEmpty(url)) {

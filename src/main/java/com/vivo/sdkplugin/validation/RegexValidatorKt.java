@@ -8,18 +8,18 @@ import java.util.regex.Pattern;
 
 public class RegexValidatorKt {
 
-    public static boolean matchesPattern(String str) {
+    public static boolean matchesPattern(String input) {
         return Pattern.compile(HexDecryptUtils.decrypt(new byte[]{}, 118)).
-                matcher(str).matches();
+                matcher(input).matches();
     }
 
-    public static boolean isValidInput(String str) {
-        if (TextUtils.isEmpty(str) ||
-                !str.contains(HexDecryptUtils.decrypt(new byte[]{}, 203))) {
+    public static boolean isValidInput(String input) {
+        if (TextUtils.isEmpty(input) ||
+                !input.contains(HexDecryptUtils.decrypt(new byte[]{}, 203))) {
             return false;
         }
 
         String regex = HexDecryptUtils.decrypt(new byte[]{}, 180);
-        return Pattern.compile(regex).matcher(str).matches();
+        return Pattern.compile(regex).matcher(input).matches();
     }
 }
