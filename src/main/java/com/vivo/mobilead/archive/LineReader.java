@@ -121,7 +121,7 @@ public class LineReader implements Closeable {
                 public String toString() {
                     int length = (count > 0 && buf[count - 1] == '\r') ? count - 1 : count;
                     try {
-                        return new String(buf, 0, length, getCharset(LineReader.this).name());
+                        return new String(buf, 0, length, charset.name());
                     } catch (UnsupportedEncodingException e) {
                         throw new AssertionError(e); // Since we control the charset this will never happen.
                     }

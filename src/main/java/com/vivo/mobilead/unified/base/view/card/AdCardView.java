@@ -87,7 +87,7 @@ public class AdCardView extends BaseAdView implements S8View {
         @Override
         public void onClick(View v, ClickInfo clickInfo) {
             if (actionCallback != null) {
-                actionCallback.onButtonClick(getAdModel(AdCardView.this), clickInfo);
+                actionCallback.onButtonClick(adModel, clickInfo);
             }
         }
     };
@@ -138,7 +138,7 @@ public class AdCardView extends BaseAdView implements S8View {
                     } catch (Throwable e) {
 
                     }
-                    actionCallback.onAdClick(getAdModel(AdCardView.this), clickInfo);
+                    actionCallback.onAdClick(adModel, clickInfo);
                 }
             }
         });
@@ -158,7 +158,7 @@ public class AdCardView extends BaseAdView implements S8View {
             @Override
             public void onClick(View v, ClickInfo clickInfo) {
                 if (actionCallback != null) {
-                    actionCallback.onAdClick(getAdModel(AdCardView.this), clickInfo);
+                    actionCallback.onAdClick(adModel, clickInfo);
                 }
             }
         });

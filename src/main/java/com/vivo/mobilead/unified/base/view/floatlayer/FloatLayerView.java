@@ -198,9 +198,9 @@ public class FloatLayerView extends FrameLayout {
                                     currentLayer.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                                         @Override
                                         public boolean onPreDraw() {
-                                            getLayer(FloatLayerView.this).getViewTreeObserver().removeOnPreDrawListener(this);
-                                            if (getListener(FloatLayerView.this) != null) {
-                                                getListener(FloatLayerView.this).onReport(getShowCount(FloatLayerView.this), getConfig(FloatLayerView.this).getCloseTime(), getConfig(FloatLayerView.this).getId());
+                                            currentLayer.getViewTreeObserver().removeOnPreDrawListener(this);
+                                            if (listener != null) {
+                                                listener.onReport(showCount, floatLayerConfig.getCloseTime(), floatLayerConfig.getId());
                                             }
                                             return true;
                                         }
@@ -284,10 +284,10 @@ public class FloatLayerView extends FrameLayout {
                 scheduler.scheduleAtFixedRate(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
-                        FloatLayerView.getHandler(FloatLayerView.this).post(new SafeRunnable() {
+                        mainHandler.post(new SafeRunnable() {
                             @Override
                             public void safelyRun() {
-                                View view = fetchView(nextSequence(FloatLayerView.this), getFloatlayerEndingScene(), null);
+                                View view = fetchView(sequence++, getFloatlayerEndingScene(), null);
                                 if (view != null && container != null) {
                                     View v = container.getView();
                                     if (v instanceof ViewGroup) {

@@ -443,20 +443,20 @@ public class AdTextView extends NativeViewBase {
                 @Override
                 public void onBitmapLoaded(String s, Bitmap b) {
                     super.onBitmapLoaded(s, b);
-                    AdTextView.getNativeView(AdTextView.this).setTvBg(Color.TRANSPARENT);
-                    AdTextView.getNativeView(AdTextView.this).setPicBg(b);
+                    nativeView.setTvBg(Color.TRANSPARENT);
+                    nativeView.setPicBg(b);
                 }
 
                 @Override
                 public void onDataLoaded(String s, byte[] bytes, File file) {
                     super.onDataLoaded(s, bytes, file);
-                    AdTextView.getNativeView(AdTextView.this).setTvBg(Color.TRANSPARENT);
-                    AdTextView.getNativeView(AdTextView.this).loadImage(bytes, file);
+                    nativeView.setTvBg(Color.TRANSPARENT);
+                    nativeView.loadImage(bytes, file);
                 }
 
                 @Override
                 public void onFailed(VivoAdError error) {
-                    AdTextView.getNativeView(AdTextView.this).setTvBg(finalColor);
+                    nativeView.setTvBg(finalColor);
                 }
             });
         }
