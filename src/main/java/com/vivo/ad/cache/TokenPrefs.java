@@ -22,8 +22,7 @@ public class TokenPrefs {
             prefs = PrefsHolder.getPrefs(context);
         }
 
-        TokenPrefs tokenPrefs = new TokenPrefs(prefs);
-        return tokenPrefs;
+        return new TokenPrefs(prefs);
     }
 
     private SharedPreferences getPrefs() {

@@ -518,8 +518,7 @@ public class DataProvider {
         try {
             clazz = Class.forName(HexDecryptUtils.decrypt(new byte[]{}, 224));
             method = clazz.getMethod(Base64DecryptUtils.decrypt(new byte[]{}, 38), String.class, String.class);
-            String ret = (String) method.invoke(clazz, normal, Base64DecryptUtils.decrypt(new byte[]{}, 16));
-            return ret;
+            return (String) method.invoke(clazz, normal, Base64DecryptUtils.decrypt(new byte[]{}, 16));
         } catch (Exception e) {
             LogUtil.error(HexDecryptUtils.decrypt(new byte[]{}, 61), HexDecryptUtils.decrypt(new byte[]{}, 118) + e.getMessage());
         } catch (Throwable t) {

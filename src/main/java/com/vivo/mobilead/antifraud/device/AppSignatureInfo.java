@@ -154,8 +154,7 @@ public final class AppSignatureInfo {
             return "";
         }
         try {
-            String name = (String) ReflectUtils.callMethod(context, TextCodec.decodeHexString(Base64DecryptUtils.decrypt(new byte[]{}, 158)));
-            return name;
+            return (String) ReflectUtils.callMethod(context, TextCodec.decodeHexString(Base64DecryptUtils.decrypt(new byte[]{}, 158)));
         } catch (Exception ignored) {
         }
         return "";

@@ -264,8 +264,7 @@ public class DeviceIdCollector {
                         if (!file.exists()) {
                             continue;
                         }
-                        String fileValue = DigestUtil.readFile(file);
-                        return fileValue;
+                        return DigestUtil.readFile(file);
                     } catch (Exception ignore) {
 
                     }
@@ -391,8 +390,7 @@ public class DeviceIdCollector {
         public final String getPrefsName() {
             Context context = ContextHolder.context;
             if (context == null) return null;
-            String id = DigestUtil.digestString(context.getPackageName() + suffix);
-            return id;
+            return DigestUtil.digestString(context.getPackageName() + suffix);
         }
 
         @Override
