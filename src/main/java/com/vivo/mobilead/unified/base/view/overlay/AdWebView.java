@@ -53,8 +53,8 @@ public class AdWebView extends CommonWebView implements S9View {
         setWebViewClient(new AdWebViewClient(getContext(), this, this,
                 adModel.getWebParams(), false, adModel) {
             @Override
-            public void onReceivedError(WebView view, int i, String s1, String s2) {
-                super.onReceivedError(view, i, s1, s2);
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
                 ReportUtils.report(AdWebView.this.adModel, sourceKey, 1);
             }
         });

@@ -21,9 +21,9 @@ import org.json.JSONObject;
 
 public final class ViewSizeUtils {
 
-    public static Bounds parseBounds(VafContext vafContext, String str) {
-        if (str != null) {
-            String trim = str.trim();
+    public static Bounds parseBounds(VafContext vafContext, String text) {
+        if (text != null) {
+            String trim = text.trim();
             if (!trim.startsWith(HexDecryptUtils.decrypt(new byte[]{}, 179)) || !trim.endsWith(Base64DecryptUtils.decrypt(new byte[]{}, 115))) {
                 VVLog.e(Base64DecryptUtils.decrypt(new byte[]{}, 76), HexDecryptUtils.decrypt(new byte[]{}, 244));
                 return null;
@@ -61,12 +61,12 @@ public final class ViewSizeUtils {
         return null;
     }
 
-    public static int toPx(VafContext vafContext, double d) {
+    public static int toPx(VafContext vafContext, double rp) {
         if (vafContext == null) {
-            return (int) d;
+            return (int) rp;
         }
         ViewManager viewManager = vafContext.getViewManager();
-        return viewManager != null ? viewManager.rp2px(d) : (int) d;
+        return viewManager != null ? viewManager.rp2px(rp) : (int) rp;
     }
 
     public static String getSizeInfo(ViewBase viewBase) {
