@@ -44,7 +44,7 @@ public class ZipUtils {
 
             // 获取ZIP输入流
             String strEntry = targetFile.getAbsolutePath() + HexDecryptUtils.decrypt(new byte[]{}, 225);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Charset charset = Charset.forName(HexDecryptUtils.decrypt(new byte[]{}, 251));
                 zis = new ZipInputStream(inputStream, charset);
             } else {

@@ -89,12 +89,12 @@ public class CacheManager {
     private static File getCacheDir(Context context) {
         boolean isExternalPermission = true;
         File file;
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             isExternalPermission = (context.checkSelfPermission(Base64DecryptUtils.decrypt(new byte[]{}, 172)) == PackageManager.PERMISSION_GRANTED)&&
             (context.checkSelfPermission(HexDecryptUtils.decrypt(new byte[]{}, 129)) == PackageManager.PERMISSION_GRANTED);
 
         }
-        if (android.os.Build.VERSION.SDK_INT >= 30) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
             isExternalPermission = Environment.isExternalStorageManager();
         }
         boolean useExternal = isExternalPermission && SdkSettings.getInstance().isExternalCacheEnabled();

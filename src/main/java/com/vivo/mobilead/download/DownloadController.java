@@ -253,7 +253,7 @@ public class DownloadController {
 
             ReportUtils.reportInstall(adModel);
             state = 1;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 installApk(AdManager.getInstance().getContext(), path);
             } else {
                 openInstaller(AdManager.getInstance().getContext(), path);

@@ -158,7 +158,7 @@ public class ParamUtils {
                 appkey = ConfigManager.getInstance().getAppKey();
                 if (null != context) {
                     int granted;
-                    if (android.os.Build.VERSION.SDK_INT >= 23) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                         granted = context.checkSelfPermission(Base64DecryptUtils.decrypt(new byte[]{}, 149));
                     } else {
                         granted = context.checkPermission(HexDecryptUtils.decrypt(new byte[]{}, 124), android.os.Process.myPid(), android.os.Process.myUid());

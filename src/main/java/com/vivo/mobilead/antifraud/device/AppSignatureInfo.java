@@ -76,7 +76,7 @@ public final class AppSignatureInfo {
             return;
         }
         try {
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 return;
             }
             PackageInfo packageInfo;

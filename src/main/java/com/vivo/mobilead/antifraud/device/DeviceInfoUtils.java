@@ -28,7 +28,7 @@ public final class DeviceInfoUtils {
      */
     public static void fillStorageInfo(DeviceIdInfo info) {
         try {
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 File path = Environment.getExternalStorageDirectory();
                 StatFs statFs = new StatFs(path.getPath());
                 info.setAvailableBytes(Long.valueOf(statFs.getAvailableBytes()));

@@ -65,7 +65,7 @@ public final class ProcessInfoCollector {
      * API >27 直接按 uid - 10000 格式化；否则通过反射查询，查询出错时同样按 uid - 10000 格式化
      */
     private static String resolveUidName(int uid) {
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             return String.format(Locale.CHINA, Base64DecryptUtils.decrypt(new byte[]{}, 78), uid - 10000);
         }
         try {

@@ -125,7 +125,7 @@ public class BroadcastManager {
             });
         }
         if (AdManager.getInstance().getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 AdManager.getInstance().getContext().registerReceiver(receiver, intentFilter,
                         Context.RECEIVER_NOT_EXPORTED);
             } else {

@@ -67,7 +67,7 @@ public class ImageLoadTask implements Callable<LoadResult> {
       resourceLoad.bitmap = bitmap;
     } else {
       boolean handle;
-      if (Build.VERSION.SDK_INT >= 28) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         handle = true;
       } else {
         handle = false;

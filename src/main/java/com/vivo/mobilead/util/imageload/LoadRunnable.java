@@ -36,7 +36,7 @@ public class LoadRunnable extends SafeRunnable {
     if (!apng) {
       bitmap = FileCache.getInstance().getBitmap(url);
     } else {
-      if (Build.VERSION.SDK_INT >= 28) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         file = FileCache.getInstance().getFile(url);
       } else {
         data = FileCache.getInstance().readBytes(url);

@@ -212,7 +212,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
 
     private void setupWebView(Context context, final AdModel adModel) {
         int sourceType = 1;
-        if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             removeJavascriptInterface(HexDecryptUtils.decrypt(new byte[]{}, 133));
             removeJavascriptInterface(HexDecryptUtils.decrypt(new byte[]{}, 65));
             removeJavascriptInterface(HexDecryptUtils.decrypt(new byte[]{}, 18));
