@@ -41,7 +41,7 @@ public class UrlParamUtils extends BaseRequest2 {
 
     public static String base64Encode(String text) {
         try {
-            byte[] encode = Base64.encode(text.getBytes(), 2);
+            byte[] encode = Base64.encode(text.getBytes(), Base64.NO_WRAP);
             return new String(encode, com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 215));
         } catch (Exception e) {
             LogUtil.e(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 1),
