@@ -182,8 +182,8 @@ public class ActionDialog extends Dialog {
                 ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.ALPHA, 0.0f, 1.0f).setDuration(300L);
                 animator.start();
                 // And then execute click callback
-                if (getCloseListener(ActionDialog.this) != null) {
-                    getCloseListener(ActionDialog.this).onClick(view);
+                if (closeListener != null) {
+                    closeListener.onClick(view);
                 }
                 dismiss();
             }
@@ -191,16 +191,16 @@ public class ActionDialog extends Dialog {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getConfirmListener(ActionDialog.this) != null) {
-                    getConfirmListener(ActionDialog.this).onClick(view);
+                if (confirmListener != null) {
+                    confirmListener.onClick(view);
                 }
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getCancelListener(ActionDialog.this) != null) {
-                    getCancelListener(ActionDialog.this).onClick(view);
+                if (cancelListener != null) {
+                    cancelListener.onClick(view);
                 }
             }
         });
