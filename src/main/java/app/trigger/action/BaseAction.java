@@ -99,21 +99,21 @@ public class BaseAction {
     public Runnable delayedRunnable = new Runnable() {
         @Override
         public void run() {
-            TextListener listener = host.namedElements.get(getTargetId(BaseAction.this));
+            TextListener listener = host.namedElements.get(targetId);
             // Targets without a registered listener are silently ignored.
             if (listener != null) {
-                if (getPropertyName(BaseAction.this).equals("visibility")) {
-                    listener.onDelete(getValue(BaseAction.this));
-                } else if (getPropertyName(BaseAction.this).equals("animation")) {
-                    listener.onInput(getValue(BaseAction.this));
-                } else if (getPropertyName(BaseAction.this).equals("clickable")) {
-                    listener.onError(getValue(BaseAction.this));
+                if (propertyName.equals("visibility")) {
+                    listener.onDelete(value);
+                } else if (propertyName.equals("animation")) {
+                    listener.onInput(value);
+                } else if (propertyName.equals("clickable")) {
+                    listener.onError(value);
                 } else {
                     // Any other property needs a numeric value and a listener that is a BaseView.
                     // A bad number or a wrong listener type is caught and logged.
                     try {
-                        float value = Float.parseFloat(getValue(BaseAction.this));
-                        ((BaseView) listener).onValueChanged(getPropertyName(BaseAction.this), value);
+                        float value = Float.parseFloat(BaseAction.this.value);
+                        ((BaseView) listener).onValueChanged(propertyName, value);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
