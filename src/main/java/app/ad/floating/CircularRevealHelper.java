@@ -61,9 +61,9 @@ public class CircularRevealHelper {
             } else if (slotView != null) {
                 // A view can have only one parent, so it is detached before being added to the
                 // decor view.
-                ViewGroup viewGroup2 = (ViewGroup) slotView.getParent();
-                if (viewGroup2 != null) {
-                    viewGroup2.removeView(slotView);
+                ViewGroup parent = (ViewGroup) slotView.getParent();
+                if (parent != null) {
+                    parent.removeView(slotView);
                 }
                 viewGroup.addView(slotView);
                 runReveal(slotView, options, runnable);
@@ -77,7 +77,7 @@ public class CircularRevealHelper {
      * Plays a circular reveal on the view. The spec is "centerX,centerY,startRadius,endRadius,durationMs";
      * the first four values are multiplied by the scale factor.
      */
-    public final void startCircularReveal(final View view, String str, float f, final Runnable runnable) {
+    public final void startCircularReveal(final View view, String spec, float scale, final Runnable runnable) {
         try {
             // Below API 21 nothing plays and the runnable never runs, so the floating view is not
             // shown.
@@ -90,8 +90,8 @@ public class CircularRevealHelper {
             int startRadius = 2500;
             int endRadius = 0;
             int duration = 1000;
-            if (!TextUtils.isEmpty(str)) {
-                String[] split = str.split(",");
+            if (!TextUtils.isEmpty(spec)) {
+                String[] split = spec.split(",");
                 // Only a spec with exactly five fields is used; any other count keeps every
                 // default.
                 if (split != null && split.length == 5) {
@@ -99,10 +99,10 @@ public class CircularRevealHelper {
                     try {
                         // Adding 0.5 before truncating rounds non-negative values: 7 scaled by 1.5
                         // is 10.5, which becomes 11.
-                        centerX = (int) ((((float) Integer.parseInt(split[0])) * f) + 0.5f);
-                        centerY = (int) ((((float) Integer.parseInt(split[1])) * f) + 0.5f);
-                        startRadius = (int) ((((float) Integer.parseInt(split[2])) * f) + 0.5f);
-                        endRadius = (int) ((((float) Integer.parseInt(split[3])) * f) + 0.5f);
+                        centerX = (int) ((((float) Integer.parseInt(split[0])) * scale) + 0.5f);
+                        centerY = (int) ((((float) Integer.parseInt(split[1])) * scale) + 0.5f);
+                        startRadius = (int) ((((float) Integer.parseInt(split[2])) * scale) + 0.5f);
+                        endRadius = (int) ((((float) Integer.parseInt(split[3])) * scale) + 0.5f);
                         // Duration is taken as milliseconds and is not scaled.
                         duration = Integer.parseInt(split[4]);
                     } catch (NumberFormatException e) {
@@ -110,11 +110,11 @@ public class CircularRevealHelper {
                     }
                 }
             }
-            Animator createCircularReveal = ViewAnimationUtils.createCircularReveal(view, centerX, centerY, (float) startRadius, (float) endRadius);
+            Animator createCircularReveal = ViewAnimationUtils.createCircularReveal(view, centerX, centerY, startRadius, endRadius);
             createCircularReveal.setInterpolator(new AccelerateDecelerateInterpolator());
-            createCircularReveal.setDuration((long) duration);
+            createCircularReveal.setDuration(duration);
             createCircularReveal.setStartDelay(0);
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             createCircularReveal.start();
             createCircularReveal.addListener(new AnimatorListenerAdapter() {
                 @Override
@@ -122,7 +122,7 @@ public class CircularRevealHelper {
                     try {
                         // The view is hidden once the circle closes, and only then does the
                         // runnable run.
-                        view.setVisibility(4);
+                        view.setVisibility(View.INVISIBLE);
                         if (runnable != null) {
                             runnable.run();
                         }
