@@ -19,9 +19,9 @@ public class RevealLayout extends FrameLayout {
     public Runnable endAction;
     public app.view.anim.core.GestureListener eventListener = new app.view.anim.core.GestureListener() {
         @Override
-        public void onFormSubmit(String str, int i, String str2) {
+        public void onFormSubmit(String payload, int formId, String callbackId) {
             // endAction is cleared after running, so repeated "anim_end" events run it only once.
-            if (str != null && str.equals("anim_end") && RevealLayout.this.endAction != null) {
+            if (payload != null && payload.equals("anim_end") && RevealLayout.this.endAction != null) {
                 RevealLayout.this.endAction.run();
                 RevealLayout.this.endAction = null;
             }
@@ -78,19 +78,19 @@ public class RevealLayout extends FrameLayout {
      * If any step throws, the exception is printed and loadUrl stays null. Later steps, including
      * open, are skipped.
      */
-    public RevealLayout(Context context2, View view, String str) {
-        super(context2);
-        this.context = context2;
+    public RevealLayout(Context context, View parent, String baseUrl) {
+        super(context);
+        this.context = context;
         try {
             // Both "base" and "base/" become "base/close/".
-            if (!str.endsWith("/")) {
-                str = str + "/close/";
+            if (!baseUrl.endsWith("/")) {
+                baseUrl = baseUrl + "/close/";
             } else {
-                str = str + "close/";
+                baseUrl = baseUrl + "close/";
             }
-            this.loadUrl = str;
-            this.parentView = view;
-            setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            this.loadUrl = baseUrl;
+            this.parentView = parent;
+            setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             open();
         } catch (Exception e) {
             e.printStackTrace();
@@ -138,8 +138,8 @@ public class RevealLayout extends FrameLayout {
     }
 
     @Override
-    public void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         if (this.contentView != null) {
             // Content is pinned at the top-left corner at its measured size, whatever bounds this
             // layout gets.
@@ -148,16 +148,16 @@ public class RevealLayout extends FrameLayout {
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         try {
             if (this.contentView != null) {
                 // The content and each of its direct children get this layout's own measure specs.
                 // A non-ViewGroup content throws here, and the exception is caught below.
-                this.contentView.measure(i, i2);
+                this.contentView.measure(widthMeasureSpec, heightMeasureSpec);
                 ViewGroup viewGroup = (ViewGroup) this.contentView;
-                for (int i3 = 0; i3 < viewGroup.getChildCount(); i3++) {
-                    viewGroup.getChildAt(i3).measure(i, i2);
+                for (int i = 0; i < viewGroup.getChildCount(); i++) {
+                    viewGroup.getChildAt(i).measure(widthMeasureSpec, heightMeasureSpec);
                 }
             }
         } catch (Exception e) {
