@@ -54,31 +54,31 @@ public class StatsReporter {
         String channel = Utils.getChannel();
         LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 169), HexDecryptUtils.decrypt(new byte[]{}, 227) + channel);
         UMConfigure.init(context, metaData, channel, 1, metaData2);
-        boolean z = Utils.getLogMode() == 1;
-        LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 157), Base64DecryptUtils.decrypt(new byte[]{}, 155) + z);
-        UMConfigure.setLogEnabled(z);
+        boolean logEnabled = Utils.getLogMode() == 1;
+        LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 157), Base64DecryptUtils.decrypt(new byte[]{}, 155) + logEnabled);
+        UMConfigure.setLogEnabled(logEnabled);
         UMConfigure.setProcessEvent(true);
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_MANUAL);
         registerCrashClient();
     }
 
-    public static void reportEventWithDuration(String str, int i) {
-        sendEvent(str, buildDurationParams(str, i));
+    public static void reportEventWithDuration(String eventId, int seconds) {
+        sendEvent(eventId, buildDurationParams(eventId, seconds));
     }
 
-    public static void reportEventWithExtras(String str, Map<String, Object> extraParams) {
-        HashMap<String, Object> params = buildDurationParams(str, 0);
+    public static void reportEventWithExtras(String eventId, Map<String, Object> extraParams) {
+        HashMap<String, Object> params = buildDurationParams(eventId, 0);
         if (extraParams != null) {
             params.putAll(extraParams);
         }
-        sendEvent(str, params);
+        sendEvent(eventId, params);
     }
 
-    public static void reportEvent(String str) {
-        if (Base64DecryptUtils.decrypt(new byte[]{}, 207).equals(str)) {
+    public static void reportEvent(String eventId) {
+        if (Base64DecryptUtils.decrypt(new byte[]{}, 207).equals(eventId)) {
             sessionKey = Utils.getSessionKey();
         }
-        sendEvent(str, buildDurationParams(str, 0));
+        sendEvent(eventId, buildDurationParams(eventId, 0));
     }
 
     public static void reportDebugEvent(String msg) {
@@ -91,24 +91,24 @@ public class StatsReporter {
         }
     }
 
-    private static HashMap<String, Object> buildDurationParams(String str, int i) {
+    private static HashMap<String, Object> buildDurationParams(String eventId, int seconds) {
         HashMap<String, Object> buildBaseParams = buildBaseParams(null);
-        int currentTimeMillis = (int) (System.currentTimeMillis() - startTime);
-        if (currentTimeMillis < 0) {
-            currentTimeMillis = 0;
+        int elapsedMillis = (int) (System.currentTimeMillis() - startTime);
+        if (elapsedMillis < 0) {
+            elapsedMillis = 0;
         }
-        buildBaseParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 187), Integer.valueOf(currentTimeMillis));
-        if (i == 0) {
-            i = (int) (System.currentTimeMillis() - ActivityTracker.getStartTime()) / 1000;
+        buildBaseParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 187), Integer.valueOf(elapsedMillis));
+        if (seconds == 0) {
+            seconds = (int) (System.currentTimeMillis() - ActivityTracker.getStartTime()) / 1000;
         }
         // Values above 40 are reported as 40.
-        if (i > 40) {
+        if (seconds > 40) {
             buildBaseParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 29), 40);
             buildBaseParams.put(HexDecryptUtils.decrypt(new byte[]{}, 92), "" + 40);
             buildBaseParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 130), Base64DecryptUtils.decrypt(new byte[]{}, 28));
         } else {
-            buildBaseParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 42), Integer.valueOf(i));
-            buildBaseParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 134), "" + i);
+            buildBaseParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 42), Integer.valueOf(seconds));
+            buildBaseParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 134), "" + seconds);
         }
         return buildBaseParams;
     }
@@ -136,8 +136,8 @@ public class StatsReporter {
         }
         map2.put(HexDecryptUtils.decrypt(new byte[]{}, 239), Utils.getExtraTag());
         if (map != null) {
-            for (String str : map.keySet()) {
-                map2.put(str, map.get(str));
+            for (String key : map.keySet()) {
+                map2.put(key, map.get(key));
             }
         }
         return map2;
@@ -154,8 +154,8 @@ public class StatsReporter {
         }
         map2.put(Base64DecryptUtils.decrypt(new byte[]{}, 65), Utils.getExtraTag());
         if (map != null) {
-            for (String str : map.keySet()) {
-                map2.put(str, map.get(str));
+            for (String key : map.keySet()) {
+                map2.put(key, map.get(key));
             }
         }
         return map2;
