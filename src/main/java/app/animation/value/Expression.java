@@ -57,21 +57,21 @@ public class Expression implements ValueSink, ActionCondition.ChangeListener {
                     // branch, stored at index conditions.size().
                     for(int i = 0; i < items.size() - 1; i += 2) {
                         conditions.add(new ActionCondition(host, null, items.get(i), 0.0F, this, false));
-                        Object obj = items.get(i + 1);
+                        String branch = items.get(i + 1);
                         // A branch holding a quote anywhere is a literal, with its first and last
                         // characters dropped.
-                        if(((String)obj).contains("'")) {
-                            branches.add(((String)obj).substring(1, ((String)obj).length() - 1));
+                        if(branch.contains("'")) {
+                            branches.add(branch.substring(1, branch.length() - 1));
                         } else {
-                            branches.add(new Expression(host, (String)obj, this.listener));
+                            branches.add(new Expression(host, branch, this.listener));
                         }
                     }
 
-                    Object obj = items.get(items.size() - 1);
-                    if(((String)obj).contains("'")) {
-                        this.branches.add(((String)obj).substring(1, ((String)obj).length() - 1));
+                    String elseBranch = items.get(items.size() - 1);
+                    if(elseBranch.contains("'")) {
+                        this.branches.add(elseBranch.substring(1, elseBranch.length() - 1));
                     } else {
-                        branches.add(new Expression(host, (String)obj, this.listener));
+                        branches.add(new Expression(host, elseBranch, this.listener));
                     }
                 }
             } else if(expression.contains("+")) {
@@ -137,9 +137,9 @@ public class Expression implements ValueSink, ActionCondition.ChangeListener {
         }
     }
 
-    public final ArrayList<Expression> splitParts(String str) {
+    public final ArrayList<Expression> splitParts(String text) {
         ArrayList<Expression> temp = new ArrayList();
-        String[] array = str.split("~");
+        String[] array = text.split("~");
 
         for(int idx = 0; idx < array.length; ++idx) {
             temp.add(new Expression(host, array[idx], listener));
