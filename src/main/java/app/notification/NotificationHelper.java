@@ -201,8 +201,7 @@ public class NotificationHelper {
     public final int hashId(String string) {
         byte[] stringBytes = string.getBytes();
         long longId = hashBytes(stringBytes);
-        int uniqueId = (int) (longId & 0xFFFFFFFFL);
-        return uniqueId;
+        return (int) (longId & 0xFFFFFFFFL);
     }
 
     public void cancelByTag(String tag) {

@@ -74,8 +74,7 @@ public class AppUtils {
             NodeList nodeList = root.getElementsByTagName(key);
             Element appEle = (Element) nodeList.item(0);
             if (appEle != null) {
-                String value = appEle.getTextContent();
-                return value;
+                return appEle.getTextContent();
             }
         } catch (Exception e) {
 

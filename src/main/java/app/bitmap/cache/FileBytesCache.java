@@ -85,7 +85,6 @@ public class FileBytesCache {
                 fileEntries.put(f, entry);
             }
         }
-        byte[] data = entry.read();
-        return data;
+        return entry.read();
     }
 }

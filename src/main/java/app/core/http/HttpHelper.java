@@ -32,8 +32,7 @@ public class HttpHelper {
      */
     public HttpResponse get(String url, Map<String, String> params) {
         try {
-            HttpResponse response = HttpClient.getInstance().get3(url, params);
-            return response;
+            return HttpClient.getInstance().get3(url, params);
         } catch (Exception e) {
             return new HttpResponse();
         }
