@@ -63,11 +63,11 @@ public class PrefsHelper {
     }
 
     public static HashMap<String, HashMap<String, String>> getNestedMap(String key) {
-        String str = prefs.getString(key, "");
-        if (str.length() > 0) {
+        String json = prefs.getString(key, "");
+        if (json.length() > 0) {
             HashMap<String, HashMap<String, String>> data = new HashMap<>();
             try {
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(json);
                 Iterator<String> keys = jsonObject.keys();
                 while (keys.hasNext()) {
                     String k = keys.next();
@@ -82,10 +82,10 @@ public class PrefsHelper {
         return null;
     }
 
-    public static HashMap<String, String> parseStringMap(String str) {
+    public static HashMap<String, String> parseStringMap(String json) {
         HashMap<String, String> data = new HashMap<>();
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
             Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()) {
                 String k = keys.next();
