@@ -101,15 +101,15 @@ public class ActivityLifecycleHelper {
             HashMap<String, String> params = new HashMap<>();
             for (String s : bundle.keySet()) {
                 LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 148), Base64DecryptUtils.decrypt(new byte[]{}, 85) + s + HexDecryptUtils.decrypt(new byte[]{}, 141) + bundle.get(s));
-                Object obj = bundle.get(s);
-                if (obj != null) {
-                    if (obj instanceof String) {
+                Object value = bundle.get(s);
+                if (value != null) {
+                    if (value instanceof String) {
                         params.put(s, bundle.getString(s));
-                    } else if (obj instanceof Long) {
+                    } else if (value instanceof Long) {
                         params.put(s, String.valueOf(bundle.getLong(s)));
-                    } else if (obj instanceof Integer) {
+                    } else if (value instanceof Integer) {
                         params.put(s, String.valueOf(bundle.getInt(s)));
-                    } else if (obj instanceof Boolean) {
+                    } else if (value instanceof Boolean) {
                         params.put(s, String.valueOf(bundle.getBoolean(s)));
                     } else {
                         params.put(s, String.valueOf(bundle.get(s)));
