@@ -67,8 +67,8 @@ public class ScreenshotObserver {
             try {
                 ContentResolver contentResolver = observer.context.getContentResolver();
                 String[] strArr = Build.VERSION.SDK_INT < 16 ? legacyProjection : projection;
-                String str3 = (String) pblk.a(16777217, 0, 0L, "", new byte[]{});
-                cursor = contentResolver.query(uri, strArr, null, null, str3);
+                String sortOrder = (String) pblk.a(16777217, 0, 0L, "", new byte[]{});
+                cursor = contentResolver.query(uri, strArr, null, null, sortOrder);
                 if (cursor == null || !cursor.moveToFirst()) {
                     return;
                 }
@@ -76,7 +76,7 @@ public class ScreenshotObserver {
                 int columnIndex2 = cursor.getColumnIndex((String) pblk.a(16777217, 0, 0L, "", new byte[]{}));
                 int columnIndex3 = Build.VERSION.SDK_INT >= 16 ? cursor.getColumnIndex((String) pblk.a(16777217, 0, 0L, "", new byte[]{})) : -1;
                 int columnIndex4 = Build.VERSION.SDK_INT >= 16 ? cursor.getColumnIndex((String) pblk.a(16777217, 0, 0L, "", new byte[]{})) : -1;
-                String string = cursor.getString(columnIndex);
+                String path = cursor.getString(columnIndex);
                 long timestamp = cursor.getLong(columnIndex2);
                 int width = (columnIndex3 >= 0 && columnIndex4 >= 0) ? cursor.getInt(columnIndex3) : -1;
                 int height = (columnIndex3 >= 0 && columnIndex4 >= 0) ? cursor.getInt(columnIndex4) : -1;
@@ -90,10 +90,10 @@ public class ScreenshotObserver {
                     return;
                 }
                 boolean matched = false;
-                if (!TextUtils.isEmpty(string)) {
-                    String lower = string.toLowerCase();
-                    for (String str4 : screenshotKeywords) {
-                        if (lower.contains(str4)) {
+                if (!TextUtils.isEmpty(path)) {
+                    String lower = path.toLowerCase();
+                    for (String keyword : screenshotKeywords) {
+                        if (lower.contains(keyword)) {
                             matched = true;
                             break;
                         }
@@ -102,14 +102,14 @@ public class ScreenshotObserver {
                 if (!matched) {
                     return;
                 }
-                if (TextUtils.isEmpty(string) || observer.recentPaths.contains(string)) {
+                if (TextUtils.isEmpty(path) || observer.recentPaths.contains(path)) {
                     return;
                 }
                 // 只保留最近 20 条路径用于去重
                 if (observer.recentPaths.size() >= 20) {
                     observer.recentPaths.remove(0);
                 }
-                observer.recentPaths.add(string);
+                observer.recentPaths.add(path);
                 pblb.Ooo0(268435458);
             } catch (Throwable th2) {
             } finally {
@@ -230,8 +230,8 @@ public class ScreenshotObserver {
         }
 
         @Override
-        public void onChange(boolean z) {
-            super.onChange(z);
+        public void onChange(boolean selfChange) {
+            super.onChange(selfChange);
             ScreenshotObserver.checkScreenshot(ScreenshotObserver.this, this.uri);
         }
     }
