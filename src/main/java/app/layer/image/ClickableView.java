@@ -131,12 +131,12 @@ public class ClickableView extends BaseView {
         return clickable;
     }
 
-    public boolean parseXmlAttributes(XmlPullParser obj, String str) {
+    public boolean parseXmlAttributes(XmlPullParser parser, String tag) {
         try {
-            parseBase(obj);
-            String viewlistener = obj.getAttributeValue(null, "viewlistener");
+            parseBase(parser);
+            String viewlistener = parser.getAttributeValue(null, "viewlistener");
             setupLayoutListener(viewlistener);
-            String bg = obj.getAttributeValue(null, "bg");
+            String bg = parser.getAttributeValue(null, "bg");
             if (bg != null) {
                 // A '#' prefix means a color string, and anything else is loaded as a bitmap
                 // source. Any exception, including an empty value or a bad color, makes this
@@ -147,7 +147,7 @@ public class ClickableView extends BaseView {
                     backgroundSource = host.createProvider(bg, this, 3);
                 }
             }
-            return parseContent(obj, str);
+            return parseContent(parser, tag);
 
         } catch (Exception e) {
             return false;
