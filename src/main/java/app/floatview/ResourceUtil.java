@@ -8,33 +8,33 @@ import android.content.Context;
  */
 public class ResourceUtil {
 
-    public static int getId(Context mContext, String str) {
-        return mContext.getResources().getIdentifier(str, "id", mContext.getPackageName());
+    public static int getId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "id", context.getPackageName());
     }
 
-    public static int getLayoutId(Context mContext, String str) {
-        return mContext.getResources().getIdentifier(str, "layout", mContext.getPackageName());
+    public static int getLayoutId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "layout", context.getPackageName());
     }
 
-    public static int getStringId(Context mContext, String str) {
-        return mContext.getResources().getIdentifier(str, "string", mContext.getPackageName());
+    public static int getStringId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "string", context.getPackageName());
     }
 
-    public static int getStyleId(Context mContext, String str) {
-        return mContext.getResources().getIdentifier(str, "style", mContext.getPackageName());
+    public static int getStyleId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "style", context.getPackageName());
     }
 
-    public static int getColorId(Context mContext, String str) {
-        return mContext.getResources().getIdentifier(str, "color", mContext.getPackageName());
+    public static int getColorId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "color", context.getPackageName());
 
     }
 
-    public static int getRawId(Context mContext, String str) {
-        return mContext.getResources().getIdentifier(str, "raw", mContext.getPackageName());
+    public static int getRawId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "raw", context.getPackageName());
     }
 
-    public static int getDrawableId(Context mContext, String str) {
-        return mContext.getResources().getIdentifier(str, "drawable", mContext.getPackageName());
+    public static int getDrawableId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
 
 }
