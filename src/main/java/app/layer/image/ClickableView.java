@@ -112,14 +112,14 @@ public class ClickableView extends BaseView {
     }
 
     @Override
-    public void onError(String obj) {
-        // obj must not be null. Values other than "true", "false" and "toggle" leave the flag
+    public void onError(String value) {
+        // value must not be null. Values other than "true", "false" and "toggle" leave the flag
         // unchanged.
-        if (obj.equals("true")) {
+        if (value.equals("true")) {
             clickable = true;
-        } else if (obj.equals("false")) {
+        } else if (value.equals("false")) {
             clickable = false;
-        } else if (obj.equals("toggle")) {
+        } else if (value.equals("toggle")) {
             clickable = !clickable;
         } else {
             return;
