@@ -419,11 +419,11 @@ public final class SdkBootstrap {
             for (int i = 0; i < blockList.length(); i++) {
                 try {
                     className = className.toLowerCase();
-                    String obj = blockList.getString(i).toLowerCase();
-                    if (TextUtils.isEmpty(obj)) {
+                    String entry = blockList.getString(i).toLowerCase();
+                    if (TextUtils.isEmpty(entry)) {
                         continue;
                     } else {
-                        if (className.contains(obj) || obj.contains(className)) {
+                        if (className.contains(entry) || entry.contains(className)) {
                             LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 199), HexDecryptUtils.decrypt(new byte[]{}, 101) + className);
                             return false;
                         }
