@@ -13,10 +13,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class WeightedPicker {
-    public static Pair<Integer, Integer> pickWeighted(String str) {
+    public static Pair<Integer, Integer> pickWeighted(String jsonText) {
         try {
-            LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{ }, 80), HexDecryptUtils.decrypt(new byte[]{ }, 5) + str);
-            JSONObject json = new JSONObject(str);
+            LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{ }, 80), HexDecryptUtils.decrypt(new byte[]{ }, 5) + jsonText);
+            JSONObject json = new JSONObject(jsonText);
             LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{ }, 17), Base64DecryptUtils.decrypt(new byte[]{ }, 23) + json);
             JSONArray items = json.optJSONArray(HexDecryptUtils.decrypt(new byte[]{ }, 122));
             JSONArray weights = json.optJSONArray(HexDecryptUtils.decrypt(new byte[]{ }, 53));
@@ -34,13 +34,13 @@ public class WeightedPicker {
             for (int index = 0; index < weights.length(); index++) {
                 totalWeight += weights.getInt(index);
             }
-            int nextInt = new Random().nextInt(totalWeight);
+            int roll = new Random().nextInt(totalWeight);
             LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{ }, 36), Base64DecryptUtils.decrypt(new byte[]{ }, 38) + totalWeight);
-            LogUtils.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{ }, 137), HexDecryptUtils.decrypt(new byte[]{ }, 12) + nextInt);
+            LogUtils.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{ }, 137), HexDecryptUtils.decrypt(new byte[]{ }, 12) + roll);
             int cumulative = 0;
             for (int index = 0; index < weights.length(); index++) {
                 cumulative += weights.getInt(index);
-                if (nextInt < cumulative) {
+                if (roll < cumulative) {
                     JSONObject picked = items.getJSONObject(index);
                     int first = picked.optInt(Base64DecryptUtils.decrypt(new byte[]{ }, 153), -1);
                     int second = picked.optInt(Base64DecryptUtils.decrypt(new byte[]{ }, 50), -1);
