@@ -143,10 +143,10 @@ public class SdkManager {
                     LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 162), sb.toString());
                     String name = method.getName();
                     if (TextUtils.equals(HexDecryptUtils.decrypt(new byte[]{}, 22), name)) {
-                        SdkInitializer.getInstance().setEnabledAndMode(true, SdkManager.getAppType(SdkManager.this));
+                        SdkInitializer.getInstance().setEnabledAndMode(true, mAppType);
                     }
                     if (SdkManager.getFilterMethodNames().contains(method.getName())) {
-                        MiitIds.getDeviceAvalidIds(SdkManager.getAppContext(SdkManager.this));
+                        MiitIds.getDeviceAvalidIds(appContext);
                     }
                     ReflectCallTask callTask = new ReflectCallTask(method, args);
                     SdkManager.getInitQueue(SdkManager.this).enqueue(callTask);
@@ -217,7 +217,7 @@ public class SdkManager {
                                 return false;
                             }
                             try {
-                                return SdkManager.getHostnameVerifier(SdkManager.this).verify(hostname, session);
+                                return hostnameVerifier.verify(hostname, session);
                             } catch (Exception e) {
                                 return false;
                             }
