@@ -96,7 +96,7 @@ public class DnsCacheManager {
 
             @Override
             public void runTask() {
-                updateConfig(DnsCacheManager.this, config);
+                loadConfig(config);
             }
         });
     }
@@ -124,7 +124,7 @@ public class DnsCacheManager {
         this.executor.execute(new DnsTask(Base64DecryptUtils.decrypt(new byte[]{}, 221)) {
             @Override
             public void runTask() {
-                getStorage(DnsCacheManager.this).save(record);
+                storage.save(record);
             }
         });
     }
