@@ -21,20 +21,20 @@ public final class CertHostnameVerifier implements HostnameVerifier {
     private static final Pattern ipAddressPattern = Pattern.compile(HexDecryptUtils.decrypt(new byte[]{}, 127));
     private final boolean strictWildcard;
 
-    public CertHostnameVerifier(boolean z) {
-        this.strictWildcard = z;
+    public CertHostnameVerifier(boolean strictWildcard) {
+        this.strictWildcard = strictWildcard;
     }
 
-    public static boolean isIpAddress(String str) {
-        return ipAddressPattern.matcher(str).matches();
+    public static boolean isIpAddress(String host) {
+        return ipAddressPattern.matcher(host).matches();
     }
 
-    private boolean verifyIpAddress(String str, X509Certificate x509Certificate) {
+    private boolean verifyIpAddress(String ipAddress, X509Certificate x509Certificate) {
         // 7 is the iPAddress subject alternative name type
         List<String> subjectAltNames = getSubjectAltNames(x509Certificate, 7);
         int size = subjectAltNames.size();
         for (int i = 0; i < size; i++) {
-            if (str.equalsIgnoreCase(subjectAltNames.get(i))) {
+            if (ipAddress.equalsIgnoreCase(subjectAltNames.get(i))) {
                 return true;
             }
         }
@@ -42,24 +42,24 @@ public final class CertHostnameVerifier implements HostnameVerifier {
     }
 
     @Override // javax.net.ssl.HostnameVerifier
-    public boolean verify(String str, SSLSession sSLSession) {
+    public boolean verify(String host, SSLSession session) {
         try {
-            Certificate[] peerCertificates = sSLSession.getPeerCertificates();
-            return verifyHostname(str, (X509Certificate) peerCertificates[0]);
+            Certificate[] peerCertificates = session.getPeerCertificates();
+            return verifyHostname(host, (X509Certificate) peerCertificates[0]);
         } catch (SSLException e) {
             return false;
         }
     }
 
-    public boolean verifyHostname(String str, X509Certificate x509Certificate) {
-        return isIpAddress(str) ? verifyIpAddress(str, x509Certificate) : verifyDnsName(str, x509Certificate);
+    public boolean verifyHostname(String host, X509Certificate x509Certificate) {
+        return isIpAddress(host) ? verifyIpAddress(host, x509Certificate) : verifyDnsName(host, x509Certificate);
     }
 
-    private boolean verifyDnsName(String str, X509Certificate x509Certificate) {
-        if (!hasOnlyPrintableAscii(str)) {
+    private boolean verifyDnsName(String host, X509Certificate x509Certificate) {
+        if (!hasOnlyPrintableAscii(host)) {
             return false;
         }
-        String lowerCase = str.toLowerCase(Locale.US);
+        String lowerCase = host.toLowerCase(Locale.US);
         // 2 is the dNSName subject alternative name type
         List<String> subjectAltNames = getSubjectAltNames(x509Certificate, 2);
         int size = subjectAltNames.size();
@@ -71,7 +71,7 @@ public final class CertHostnameVerifier implements HostnameVerifier {
         return false;
     }
 
-    private static List<String> getSubjectAltNames(X509Certificate x509Certificate, int i) {
+    private static List<String> getSubjectAltNames(X509Certificate x509Certificate, int type) {
         Collection<List<?>> subjectAlternativeNames;
         ArrayList arrayList = new ArrayList();
         try {
@@ -85,10 +85,10 @@ public final class CertHostnameVerifier implements HostnameVerifier {
         for (List<?> list : subjectAlternativeNames) {
             if (list != null && list.size() >= 2) {
                 Integer num = (Integer) list.get(0);
-                if (num != null && num.intValue() == i) {
-                    String str = (String) list.get(1);
-                    if (str != null) {
-                        arrayList.add(str);
+                if (num != null && num.intValue() == type) {
+                    String altName = (String) list.get(1);
+                    if (altName != null) {
+                        arrayList.add(altName);
                     }
                 }
             }
@@ -96,23 +96,23 @@ public final class CertHostnameVerifier implements HostnameVerifier {
         return arrayList;
     }
 
-    private boolean matchesDomainName(String str, String str2) {
-        if (str != null && str.length() != 0 && !str.startsWith(HexDecryptUtils.decrypt(new byte[]{}, 73)) && !str.endsWith(Base64DecryptUtils.decrypt(new byte[]{}, 206)) && str2 != null && str2.length() != 0 && !str2.startsWith(HexDecryptUtils.decrypt(new byte[]{}, 132)) && !str2.endsWith(Base64DecryptUtils.decrypt(new byte[]{}, 75))) {
-            if (!str.endsWith(HexDecryptUtils.decrypt(new byte[]{}, 236))) {
-                str = str + '.';
+    private boolean matchesDomainName(String host, String pattern) {
+        if (host != null && host.length() != 0 && !host.startsWith(HexDecryptUtils.decrypt(new byte[]{}, 73)) && !host.endsWith(Base64DecryptUtils.decrypt(new byte[]{}, 206)) && pattern != null && pattern.length() != 0 && !pattern.startsWith(HexDecryptUtils.decrypt(new byte[]{}, 132)) && !pattern.endsWith(Base64DecryptUtils.decrypt(new byte[]{}, 75))) {
+            if (!host.endsWith(HexDecryptUtils.decrypt(new byte[]{}, 236))) {
+                host = host + '.';
             }
-            if (!str2.endsWith(HexDecryptUtils.decrypt(new byte[]{}, 193))) {
-                str2 = str2 + '.';
+            if (!pattern.endsWith(HexDecryptUtils.decrypt(new byte[]{}, 193))) {
+                pattern = pattern + '.';
             }
-            if (!hasOnlyPrintableAscii(str2)) {
+            if (!hasOnlyPrintableAscii(pattern)) {
                 return false;
             }
-            String lowerCase = str2.toLowerCase(Locale.US);
+            String lowerCase = pattern.toLowerCase(Locale.US);
             if (!lowerCase.contains(HexDecryptUtils.decrypt(new byte[]{}, 240))) {
-                return str.equals(lowerCase);
+                return host.equals(lowerCase);
             }
             if (lowerCase.startsWith(Base64DecryptUtils.decrypt(new byte[]{}, 197)) && lowerCase.indexOf('*', 1) == -1) {
-                if (str.length() < lowerCase.length()) {
+                if (host.length() < lowerCase.length()) {
                     return false;
                 }
                 if (HexDecryptUtils.decrypt(new byte[]{}, 208).equals(lowerCase)) {
@@ -122,11 +122,11 @@ public final class CertHostnameVerifier implements HostnameVerifier {
                     return false;
                 }
                 String substring = lowerCase.substring(1);
-                if (!str.endsWith(substring)) {
+                if (!host.endsWith(substring)) {
                     return false;
                 }
-                int length = str.length() - substring.length();
-                if (length <= 0 || str.lastIndexOf(46, length - 1) == -1) {
+                int length = host.length() - substring.length();
+                if (length <= 0 || host.lastIndexOf(46, length - 1) == -1) {
                     return true;
                 }
                 return false;
@@ -135,11 +135,11 @@ public final class CertHostnameVerifier implements HostnameVerifier {
         return false;
     }
 
-    public static boolean hasOnlyPrintableAscii(String str) {
-        if (str == null) {
+    public static boolean hasOnlyPrintableAscii(String value) {
+        if (value == null) {
             return false;
         }
-        for (char c : str.toCharArray()) {
+        for (char c : value.toCharArray()) {
             if (c <= ' ' || c >= 127) {
                 return false;
             }
