@@ -41,9 +41,9 @@ public class DnsRecord {
     private int weight;
     private int priority;
 
-    public DnsRecord(int i, String str) {
-        this.domain = str;
-        this.type = i;
+    public DnsRecord(int type, String domain) {
+        this.domain = domain;
+        this.type = type;
     }
 
     public DnsRecord setScheme(String scheme) {
@@ -56,13 +56,13 @@ public class DnsRecord {
         return this;
     }
 
-    public DnsRecord setIp(String str) {
-        this.ip = str;
+    public DnsRecord setIp(String ip) {
+        this.ip = ip;
         return this;
     }
 
-    public DnsRecord setType(int i) {
-        this.type = i;
+    public DnsRecord setType(int type) {
+        this.type = type;
         return this;
     }
 
@@ -71,13 +71,13 @@ public class DnsRecord {
         return this;
     }
 
-    public DnsRecord setRegion(String str) {
-        this.region = str;
+    public DnsRecord setRegion(String region) {
+        this.region = region;
         return this;
     }
 
-    public DnsRecord setUrl(String str) {
-        this.url = str;
+    public DnsRecord setUrl(String url) {
+        this.url = url;
         return this;
     }
 
@@ -159,23 +159,23 @@ public class DnsRecord {
         return HexDecryptUtils.decrypt(new byte[]{}, 32) + this.ip + "'" + Base64DecryptUtils.decrypt(new byte[]{}, 138) + this.cached + Base64DecryptUtils.decrypt(new byte[]{}, 214) + this.expired + HexDecryptUtils.decrypt(new byte[]{}, 188) + this.host + "'" + HexDecryptUtils.decrypt(new byte[]{}, 105) + this.ttl + Base64DecryptUtils.decrypt(new byte[]{}, 86) + this.cname + "'" + HexDecryptUtils.decrypt(new byte[]{}, 110) + this.url + "'" + HexDecryptUtils.decrypt(new byte[]{}, 3) + this.type + Base64DecryptUtils.decrypt(new byte[]{}, 101) + this.sessionId + "'" + HexDecryptUtils.decrypt(new byte[]{}, 176) + this.region + "'" + Base64DecryptUtils.decrypt(new byte[]{}, 55) + this.weight + HexDecryptUtils.decrypt(new byte[]{}, 184) + this.priority + HexDecryptUtils.decrypt(new byte[]{}, 231) + this.fromLocal + HexDecryptUtils.decrypt(new byte[]{}, 136) + this.fromServer + "}";
     }
 
-    public DnsRecord setHost(String str) {
-        this.host = str;
+    public DnsRecord setHost(String host) {
+        this.host = host;
         return this;
     }
 
-    public DnsRecord setPriority(int i) {
-        this.priority = i;
+    public DnsRecord setPriority(int priority) {
+        this.priority = priority;
         return this;
     }
 
-    public DnsRecord setSessionId(String str) {
-        this.sessionId = str;
+    public DnsRecord setSessionId(String sessionId) {
+        this.sessionId = sessionId;
         return this;
     }
 
-    public DnsRecord setCname(String str) {
-        this.cname = str;
+    public DnsRecord setCname(String cname) {
+        this.cname = cname;
         return this;
     }
 
@@ -211,8 +211,8 @@ public class DnsRecord {
         return this.sessionId;
     }
 
-    public DnsRecord setWeight(int i) {
-        this.weight = i;
+    public DnsRecord setWeight(int weight) {
+        this.weight = weight;
         return this;
     }
 

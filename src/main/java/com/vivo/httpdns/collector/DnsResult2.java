@@ -45,22 +45,22 @@ public class DnsResult2 {
         result2.source =
                 "";
         if (list != null && !list.isEmpty()) {
-            long createTime = list.get(0).getExpireTime();
-            String str = list.get(0).getHost();
+            long expireTime = list.get(0).getExpireTime();
+            String recordHost = list.get(0).getHost();
             if (HttpDnsLogger.isPropertyFlagSet) {
                 HttpDnsLogger.error(Base64DecryptUtils.decrypt(new byte[]{}, 137),
-                        Base64DecryptUtils.decrypt(new byte[]{}, 45) + str + HexDecryptUtils.decrypt(new byte[]{}, 242) + createTime + Base64DecryptUtils.decrypt(new byte[]{}, 8));
+                        Base64DecryptUtils.decrypt(new byte[]{}, 45) + recordHost + HexDecryptUtils.decrypt(new byte[]{}, 242) + expireTime + Base64DecryptUtils.decrypt(new byte[]{}, 8));
             }
-            result2.elapsed = createTime;
+            result2.elapsed = expireTime;
             result2.records = list;
             if (HttpDnsLogger.isPropertyFlagSet) {
                 // only the first record with the matching domain is logged
                 for (DnsRecord dnsRecord : list) {
                     if (Base64DecryptUtils.decrypt(new byte[]{}, 25).equals(dnsRecord.getDomain())) {
                         HttpDnsLogger.error(Base64DecryptUtils.decrypt(new byte[]{}, 4),
-                                Base64DecryptUtils.decrypt(new byte[]{}, 48) + str + Base64DecryptUtils.decrypt(new byte[]{}, 133) + dnsRecord.getTtl() + Base64DecryptUtils.decrypt(new byte[]{}, 5));
+                                Base64DecryptUtils.decrypt(new byte[]{}, 48) + recordHost + Base64DecryptUtils.decrypt(new byte[]{}, 133) + dnsRecord.getTtl() + Base64DecryptUtils.decrypt(new byte[]{}, 5));
                         HttpDnsLogger.error(Base64DecryptUtils.decrypt(new byte[]{}, 47),
-                                HexDecryptUtils.decrypt(new byte[]{}, 64) + str + HexDecryptUtils.decrypt(new byte[]{}, 83) + (createTime - dnsRecord.getTtl()) + HexDecryptUtils.decrypt(new byte[]{}, 46));
+                                HexDecryptUtils.decrypt(new byte[]{}, 64) + recordHost + HexDecryptUtils.decrypt(new byte[]{}, 83) + (expireTime - dnsRecord.getTtl()) + HexDecryptUtils.decrypt(new byte[]{}, 46));
                         break;
                     }
                 }
@@ -69,20 +69,20 @@ public class DnsResult2 {
         return result2;
     }
 
-    public void setIp(String str) {
-        this.ip = str;
+    public void setIp(String ip) {
+        this.ip = ip;
     }
 
-    public void setHost(String str) {
-        this.host = str;
+    public void setHost(String host) {
+        this.host = host;
     }
 
-    public void setCname(String str) {
-        this.cname = str;
+    public void setCname(String cname) {
+        this.cname = cname;
     }
 
-    public void setNetType(String str) {
-        this.netType = str;
+    public void setNetType(String netType) {
+        this.netType = netType;
     }
 
     public String getCname() {
@@ -151,12 +151,12 @@ public class DnsResult2 {
         return this.requestTime;
     }
 
-    public void setStatus(int i) {
-        this.status = i;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
-    public void setCarrier(String str) {
-        this.carrier = str;
+    public void setCarrier(String carrier) {
+        this.carrier = carrier;
     }
 
     public String getCarrier() {
