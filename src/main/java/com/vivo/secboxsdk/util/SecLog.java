@@ -5,19 +5,19 @@ import android.util.Log;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 public final class SecLog {
-    private static String withTag(String str) {
-        return HexDecryptUtils.decrypt(new byte[0], 217).concat(String.valueOf(str));
+    private static String withTag(String tag) {
+        return HexDecryptUtils.decrypt(new byte[0], 217).concat(String.valueOf(tag));
     }
 
-    public static int logError(String str, String str2) {
-        return Log.e(withTag(str), str2);
+    public static int logError(String tag, String message) {
+        return Log.e(withTag(tag), message);
     }
 
-    public static int logInfo(String str, String str2) {
-        return Log.i(withTag(str), str2);
+    public static int logInfo(String tag, String message) {
+        return Log.i(withTag(tag), message);
     }
 
-    public static int logErrorWithCause(String str, String str2, Throwable th) {
-        return Log.e(withTag(str), str2, th);
+    public static int logErrorWithCause(String tag, String message, Throwable cause) {
+        return Log.e(withTag(tag), message, cause);
     }
 }
