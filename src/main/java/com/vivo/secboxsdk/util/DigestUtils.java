@@ -13,21 +13,21 @@ public class DigestUtils {
     public static String[] getClassPathEntries() {
         ClassLoader classLoader = DigestUtils.class.getClassLoader();
         if (classLoader == null) {
-            return (String[]) null;
+            return null;
         }
-        String classLoader2 = classLoader.toString();
-        int indexOf = classLoader2.indexOf(Base64DecryptUtils.decrypt(new byte[0], 161));
-        return indexOf != -1 ? classLoader2.substring(indexOf).replace(Base64DecryptUtils.decrypt(new byte[0], 100), "").replaceAll(HexDecryptUtils.decrypt(new byte[0], 213), "").split(HexDecryptUtils.decrypt(new byte[0], 223)) : (String[]) null;
+        String description = classLoader.toString();
+        int indexOf = description.indexOf(Base64DecryptUtils.decrypt(new byte[0], 161));
+        return indexOf != -1 ? description.substring(indexOf).replace(Base64DecryptUtils.decrypt(new byte[0], 100), "").replaceAll(HexDecryptUtils.decrypt(new byte[0], 213), "").split(HexDecryptUtils.decrypt(new byte[0], 223)) : null;
     }
 
-    public static boolean isEmpty(byte[] bArr) {
-        return bArr == null || bArr.length == 0;
+    public static boolean isEmpty(byte[] bytes) {
+        return bytes == null || bytes.length == 0;
     }
 
-    public static String toHex(byte[] bArr) {
+    public static String toHex(byte[] bytes) {
         StringBuffer stringBuffer = new StringBuffer();
-        for (int i = 0; i < bArr.length; i++) {
-            String hexString = Integer.toHexString(bArr[i] & 255);
+        for (int i = 0; i < bytes.length; i++) {
+            String hexString = Integer.toHexString(bytes[i] & 255);
             if (hexString.length() == 1) {
                 stringBuffer.append(HexDecryptUtils.decrypt(new byte[0], 127));
             }
@@ -41,18 +41,18 @@ public class DigestUtils {
             return "";
         }
         MessageDigest instance;
-        byte[] bArr = new byte[20480];
+        byte[] buffer = new byte[20480];
         FileInputStream fileInputStream = null;
         try {
             try {
                 instance = MessageDigest.getInstance(Base64DecryptUtils.decrypt(new byte[0], 63));
                 fileInputStream = new FileInputStream(file);
                 while (true) {
-                    int read = fileInputStream.read(bArr);
+                    int read = fileInputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    instance.update(bArr, 0, read);
+                    instance.update(buffer, 0, read);
                 }
             } catch (Exception e2) {
                 SecLog.logErrorWithCause(Base64DecryptUtils.decrypt(new byte[0], 221), new StringBuilder(HexDecryptUtils.decrypt(new byte[0], 122)).append(e2.getMessage()).toString(), e2);
@@ -83,14 +83,14 @@ public class DigestUtils {
         return toHex(instance.digest());
     }
 
-    public static boolean isNullOrEmpty(String str) {
-        return str == null || str.length() == 0;
+    public static boolean isNullOrEmpty(String value) {
+        return value == null || value.length() == 0;
     }
 
-    public static String digest(byte[] bArr) {
+    public static String digest(byte[] data) {
         try {
             MessageDigest instance = MessageDigest.getInstance(HexDecryptUtils.decrypt(new byte[0], 198));
-            instance.update(bArr);
+            instance.update(data);
             return toHex(instance.digest());
         } catch (NoSuchAlgorithmException e) {
             SecLog.logErrorWithCause(Base64DecryptUtils.decrypt(new byte[0], 133), new StringBuilder(Base64DecryptUtils.decrypt(new byte[0], 98)).append(e.getMessage()).toString(), e);
