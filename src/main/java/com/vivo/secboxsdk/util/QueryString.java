@@ -20,44 +20,43 @@ public final class QueryString {
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < arrayList.size(); i++) {
             String name = (String) arrayList.get(i);
-            String str = (String) map.get(name);
+            String value = map.get(name);
             if (!TextUtils.isEmpty(name)) {
                 name = URLEncoder.encode(name, HexDecryptUtils.decrypt(new byte[0], 1));
             }
-            if (!TextUtils.isEmpty(str)) {
-                str = URLEncoder.encode(str, HexDecryptUtils.decrypt(new byte[0], 97));
+            if (!TextUtils.isEmpty(value)) {
+                value = URLEncoder.encode(value, HexDecryptUtils.decrypt(new byte[0], 97));
             }
             if (i == arrayList.size() - 1) {
                 stringBuilder.append(name);
                 stringBuilder.append(HexDecryptUtils.decrypt(new byte[0], 65));
-                stringBuilder.append(str);
+                stringBuilder.append(value);
             } else {
                 stringBuilder.append(name);
                 stringBuilder.append(HexDecryptUtils.decrypt(new byte[0], 167));
-                stringBuilder.append(str);
+                stringBuilder.append(value);
                 stringBuilder.append(HexDecryptUtils.decrypt(new byte[0], 174));
             }
         }
         return URLEncoder.encode(stringBuilder.toString(), Base64DecryptUtils.decrypt(new byte[0], 107));
     }
 
-    public static Map<String, String> parseQuery(String str) {
-        String str2;
+    public static Map<String, String> parseQuery(String url) {
+        String query;
         LinkedHashMap linkedHashMap = new LinkedHashMap();
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(url)) {
             return linkedHashMap;
         }
-        if (!str.contains(HexDecryptUtils.decrypt(new byte[0], 152))) {
-            str2 = null;
+        if (!url.contains(HexDecryptUtils.decrypt(new byte[0], 152))) {
+            query = null;
         } else {
-            String[] split = str.split(HexDecryptUtils.decrypt(new byte[0], 83), 2);
-            String str3 = (split == null || 2 != split.length) ? null : split[1];
-            str2 = str3;
+            String[] split = url.split(HexDecryptUtils.decrypt(new byte[0], 83), 2);
+            query = (split == null || 2 != split.length) ? null : split[1];
         }
-        if (!TextUtils.isEmpty(str2)) {
+        if (!TextUtils.isEmpty(query)) {
             Scanner scanner = null;
             try {
-                scanner = new Scanner(str2);
+                scanner = new Scanner(query);
                 scanner.useDelimiter(Base64DecryptUtils.decrypt(new byte[0], 249));
                 while (scanner.hasNext()) {
                     String[] pair = scanner.next().split(Base64DecryptUtils.decrypt(new byte[0], 206), 2);
