@@ -73,15 +73,15 @@ public class ReportParams {
         return reportParams;
     }
 
-    public static void report(HashMap<String, String> hashMap, Context context, int i, String str, String str2, String str3, boolean z) {
-        String decrypt;
-        fillParams(hashMap, context, i, str, str2, str3, z);
-        if (i == 0) {
-            decrypt = HexDecryptUtils.decrypt(new byte[]{}, 79);
+    public static void report(HashMap<String, String> hashMap, Context context, int appType, String pkg, String desc, String extra, boolean includeChannelId) {
+        String url;
+        fillParams(hashMap, context, appType, pkg, desc, extra, includeChannelId);
+        if (appType == 0) {
+            url = HexDecryptUtils.decrypt(new byte[]{}, 79);
         } else {
-            decrypt = HexDecryptUtils.decrypt(new byte[]{}, 224);
+            url = HexDecryptUtils.decrypt(new byte[]{}, 224);
         }
-        DataLoader.load(decrypt, hashMap, null, null);
+        DataLoader.load(url, hashMap, null, null);
     }
 
     public String getUuid() {
@@ -96,28 +96,28 @@ public class ReportParams {
         return this.uuid;
     }
 
-    private static void fillParams(HashMap<String, String> hashMap, Context context, int i, String str, String str2, String str3, boolean z) {
+    private static void fillParams(HashMap<String, String> hashMap, Context context, int appType, String pkg, String desc, String extra, boolean includeChannelId) {
         HashMap<String, String> hashMap2;
         if (hashMap == null) {
             hashMap2 = new HashMap<>();
         } else {
             hashMap2 = hashMap;
         }
-        if (TextUtils.isEmpty(str2)) {
-            AdParams2 adByPackage = AdConfigManager.getInstance().getAdByPackage(str);
+        if (TextUtils.isEmpty(desc)) {
+            AdParams2 adByPackage = AdConfigManager.getInstance().getAdByPackage(pkg);
             if (adByPackage != null) {
-                str2 = adByPackage.getDescOrTitle();
-                str3 = adByPackage.getTitle();
+                desc = adByPackage.getDescOrTitle();
+                extra = adByPackage.getTitle();
             } else {
-                str2 = AdConfigManager.getInstance().getSourceId();
+                desc = AdConfigManager.getInstance().getSourceId();
             }
         }
         String productName = Device.getProductName();
         hashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 25), productName);
         String uuid = getInstance(context).getUuid();
         hashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 67), uuid);
-        String valueOf = String.valueOf(System.currentTimeMillis());
-        hashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 99), valueOf);
+        String timestamp = String.valueOf(System.currentTimeMillis());
+        hashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 99), timestamp);
         String decrypt = Base64DecryptUtils.decrypt(new byte[]{}, 70);
         try {
             hashMap2.put(decrypt, String.valueOf(new Date(System.currentTimeMillis())));
@@ -126,22 +126,22 @@ public class ReportParams {
         }
         String formatPackageVersion = Helpers.formatPackageVersion(context);
         hashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 249), formatPackageVersion);
-        String valueOf2 = String.valueOf(i);
-        hashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 241), valueOf2);
-        hashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 212), str);
+        String appTypeText = String.valueOf(appType);
+        hashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 241), appTypeText);
+        hashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 212), pkg);
         hashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 178), Base64DecryptUtils.decrypt(new byte[]{}, 186));
-        hashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 118), str2);
-        hashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 53), str3);
+        hashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 118), desc);
+        hashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 53), extra);
         if (SdkInitializer.getInstance().isEnabled()) {
             String decrypt2 = Base64DecryptUtils.decrypt(new byte[]{}, 81);
             hashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 226), "" + Helpers.getAppVersionCode(context, decrypt2));
         }
-        String valueOf3 = String.valueOf(Build.VERSION.SDK_INT);
-        hashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 230), valueOf3);
+        String sdkVersion = String.valueOf(Build.VERSION.SDK_INT);
+        hashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 230), sdkVersion);
         String decrypt3 = Base64DecryptUtils.decrypt(new byte[]{}, 167);
-        String str4 = decrypt3 + ClientState.getInstance().getStatus();
-        hashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 141), str4);
-        if (z) {
+        String clientStatus = decrypt3 + ClientState.getInstance().getStatus();
+        hashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 141), clientStatus);
+        if (includeChannelId) {
             String channelId = ChannelInfoLoader.getInstance().getChannelId();
             hashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 44), channelId);
         }
