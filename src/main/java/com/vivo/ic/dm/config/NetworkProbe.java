@@ -53,8 +53,8 @@ public class NetworkProbe {
     private volatile int state = DEFAULT_STATE;
     private String lastNetworkKey = null;
 
-    private NetworkProbe(int i) {
-        type = i;
+    private NetworkProbe(int type) {
+        this.type = type;
         String systemConfig = invokeStringOrDefault(HexDecryptUtils.decrypt(new byte[]{}, 227), HexDecryptUtils.decrypt(new byte[]{}, 156));
         if (!systemConfig.equals(HexDecryptUtils.decrypt(new byte[]{}, 240))) {
             url = Base64DecryptUtils.decrypt(new byte[]{}, 195);
@@ -89,18 +89,18 @@ public class NetworkProbe {
         return sBackupInstance;
     }
 
-    private static String invokeStringOrDefault(String str, String str2) {
-        String str3;
+    private static String invokeStringOrDefault(String key, String defaultValue) {
+        String value;
         try {
-            str3 = (String) Class.forName(HexDecryptUtils.decrypt(new byte[]{}, 202)).getMethod(HexDecryptUtils.decrypt(new byte[]{}, 222), String.class).invoke((Object) null, new Object[]{str});
+            value = (String) Class.forName(HexDecryptUtils.decrypt(new byte[]{}, 202)).getMethod(HexDecryptUtils.decrypt(new byte[]{}, 222), String.class).invoke(null, new Object[]{key});
         } catch (Throwable th) {
             th.printStackTrace();
-            str3 = null;
+            value = null;
         }
-        if (str3 == null || str3.length() == 0) {
-            return str2;
+        if (value == null || value.length() == 0) {
+            return defaultValue;
         }
-        return str3;
+        return value;
     }
 
     /**
@@ -286,11 +286,11 @@ public class NetworkProbe {
                     }
                     sb.append(line);
                 }
-                String sb2 = sb.toString();
-                VLog.d(Base64DecryptUtils.decrypt(new byte[]{}, 190), HexDecryptUtils.decrypt(new byte[]{}, 108) + sb2);
-                if (!TextUtils.isEmpty(sb2)) {
-                    for (String str : sRedirectPatterns) {
-                        Matcher matcher = Pattern.compile(str, Pattern.CASE_INSENSITIVE).matcher(sb2);
+                String content = sb.toString();
+                VLog.d(Base64DecryptUtils.decrypt(new byte[]{}, 190), HexDecryptUtils.decrypt(new byte[]{}, 108) + content);
+                if (!TextUtils.isEmpty(content)) {
+                    for (String pattern : sRedirectPatterns) {
+                        Matcher matcher = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE).matcher(content);
                         if (matcher.find()) {
                             VLog.d(Base64DecryptUtils.decrypt(new byte[]{}, 34), HexDecryptUtils.decrypt(new byte[]{}, 210) + matcher.group());
                             result = true;
@@ -373,8 +373,8 @@ public class NetworkProbe {
             return;
         }
         if (state == STATE_RUNNING) {
-            String str = HexDecryptUtils.decrypt(new byte[]{}, 113) + type;
-            VLog.i(Base64DecryptUtils.decrypt(new byte[]{}, 46), str);
+            String message = HexDecryptUtils.decrypt(new byte[]{}, 113) + type;
+            VLog.i(Base64DecryptUtils.decrypt(new byte[]{}, 46), message);
             return;
         }
         state = STATE_RUNNING;
