@@ -82,13 +82,13 @@ public abstract class PreferenceBase {
     }
 
     private Object get(Field field) {
-        Object obj = null;
+        Object value = null;
         try {
             field.setAccessible(true);
-            obj = field.get(this);
+            value = field.get(this);
         } catch (Throwable e) {
         }
-        return obj;
+        return value;
     }
 
     private int getClassType(Class<?> clazz) {
@@ -112,20 +112,20 @@ public abstract class PreferenceBase {
     }
 
     private Object read(String key, int type, Object value) {
-        Object obj = null;
+        Object result = null;
         switch (type) {
         case TYPE_String:
-            obj = mPreference.getString(key, (String) value);
+            result = mPreference.getString(key, (String) value);
             break;
         case TYPE_boolean:
-            obj = mPreference.getBoolean(key, (Boolean) value);
+            result = mPreference.getBoolean(key, (Boolean) value);
             break;
         case TYPE_short:
-            obj = mPreference.getInt(key, (Integer) value);
+            result = mPreference.getInt(key, (Integer) value);
             break;
         case TYPE_int:
             try {
-                obj = mPreference.getInt(key, (Integer) value);
+                result = mPreference.getInt(key, (Integer) value);
             } catch (ClassCastException e) {
                 // the stored value was written as a long
                 if (HttpDnsLogger.isDebugLog) {
@@ -133,17 +133,17 @@ public abstract class PreferenceBase {
                     HttpDnsLogger.warn(HexDecryptUtils.decrypt(new byte[]{}, 230), log, e);
                 }
                 if (value instanceof Integer) {
-                    obj = mPreference.getLong(key, ((Integer) value).longValue());
+                    result = mPreference.getLong(key, ((Integer) value).longValue());
                 } else if (value instanceof Long) {
-                    obj = mPreference.getLong(key, ((Long) value));
+                    result = mPreference.getLong(key, ((Long) value));
                 } else {
-                    obj = mPreference.getLong(key, (long) 0);
+                    result = mPreference.getLong(key, 0L);
                 }
             }
             break;
         case TYPE_long:
             try {
-                obj = mPreference.getLong(key, (Long) value);
+                result = mPreference.getLong(key, (Long) value);
             } catch (ClassCastException e) {
                 // the stored value was written as an int
                 if (HttpDnsLogger.isDebugLog) {
@@ -151,22 +151,22 @@ public abstract class PreferenceBase {
                     HttpDnsLogger.warn(HexDecryptUtils.decrypt(new byte[]{}, 51), log, e);
                 }
                 if (value instanceof Long) {
-                    obj = mPreference.getInt(key, ((Long) value).intValue());
+                    result = mPreference.getInt(key, ((Long) value).intValue());
                 } else if (value instanceof Integer) {
-                    obj = mPreference.getInt(key, ((Integer) value));
+                    result = mPreference.getInt(key, ((Integer) value));
                 } else {
-                    obj = mPreference.getInt(key, (int) 0);
+                    result = mPreference.getInt(key, 0);
                 }
             }
             break;
         case TYPE_float:
-            obj = mPreference.getFloat(key, (Float) value);
+            result = mPreference.getFloat(key, (Float) value);
             break;
         case TYPE_StringSet:
-            obj = mPreference.getStringSet(key, (Set<String>) value);
+            result = mPreference.getStringSet(key, (Set<String>) value);
             break;
         }
-        return obj;
+        return result;
     }
 
     private void write(SharedPreferences.Editor _edit, String key, int type, Object value) {
@@ -297,11 +297,11 @@ public abstract class PreferenceBase {
                     mStringBuilder.append(key);
                 }
                 mStringBuilder.append(HexDecryptUtils.decrypt(new byte[]{}, 30));
-                Object obj = get(FieldEntry.getField(_entry));
-                if (!(obj instanceof Set)) {
-                    mStringBuilder.append(obj);
+                Object value = get(FieldEntry.getField(_entry));
+                if (!(value instanceof Set)) {
+                    mStringBuilder.append(value);
                 } else {
-                    mStringBuilder.append(obj.toString());
+                    mStringBuilder.append(value.toString());
                 }
                 mStringBuilder.append(HexDecryptUtils.decrypt(new byte[]{}, 121));
             }
