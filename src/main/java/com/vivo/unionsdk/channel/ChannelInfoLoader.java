@@ -115,15 +115,15 @@ public class ChannelInfoLoader implements ChannelInfoCallback {
 
    private void requestChannelInfo() {
       if (TextUtils.isEmpty(this.channelId)) {
-         this.notifyCallbacks((String)null);
+         this.notifyCallbacks(null);
       } else {
          DataRequest.requestChannel(this.context.getPackageName(), this.channelId, new ResultCallback() {
             @Override
-            public void onResult(int i, String str) {
-               if (i != 0) {
-                  if (i != 1) {
+            public void onResult(int code, String channel) {
+               if (code != 0) {
+                  if (code != 1) {
                      ChannelInfoLoader.this.channelStatus = 0;
-                     String[] params = new String[]{String.valueOf(i)};
+                     String[] params = new String[]{String.valueOf(code)};
                      PayReporter.sendReportWithParams(ChannelInfoLoader.this.context, Base64DecryptUtils.decrypt(new byte[0], 211), params);
                   } else {
                      ChannelInfoLoader.this.channelStatus = 1;
@@ -134,7 +134,7 @@ public class ChannelInfoLoader implements ChannelInfoCallback {
                   ChannelInfoLoader.this.channelStatus = 2;
                }
 
-               ChannelInfoLoader.this.notifyCallbacks(str);
+               ChannelInfoLoader.this.notifyCallbacks(channel);
             }
          });
       }
