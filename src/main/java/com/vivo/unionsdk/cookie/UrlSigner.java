@@ -93,11 +93,11 @@ public class UrlSigner {
         return "";
     }
 
-    private static String stripSupplementary(String str) {
+    private static String stripSupplementary(String text) {
         // 剔除以 4 字节编码的字符
         try {
             List<Byte> byteList = new ArrayList<>();
-            byte[] bytes = str.getBytes(HexDecryptUtils.decrypt(new byte[]{}, 22));
+            byte[] bytes = text.getBytes(HexDecryptUtils.decrypt(new byte[]{}, 22));
             for (int i = 0, len = bytes.length; i < len; ++i) {
                 byte aByte = bytes[i];
                 if ((aByte & 0xF8) == 0xF0 && len - i >= 4) {
