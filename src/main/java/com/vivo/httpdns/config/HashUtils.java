@@ -122,8 +122,8 @@ public class HashUtils {
         return bytesToHex(messageDigest.digest());
     }
 
-    public static String trimToEmpty(String str) {
-        return TextUtils.isEmpty(str) ? "" : str.trim();
+    public static String trimToEmpty(String value) {
+        return TextUtils.isEmpty(value) ? "" : value.trim();
     }
 
     public static String[] excludeItems2(String[] array, String[] excludes) {
