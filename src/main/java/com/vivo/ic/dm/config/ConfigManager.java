@@ -172,9 +172,9 @@ public class ConfigManager {
                 mConfig = sp.getAll();
             }
 
-            Object obj = mConfig.get(key);
-            if (obj == null) return "";
-            if (obj instanceof String) return (String) obj;
+            Object value = mConfig.get(key);
+            if (value == null) return "";
+            if (value instanceof String) return (String) value;
 
             return "";
         }
