@@ -65,11 +65,11 @@ public class UpgradeRequester {
                 if ((currentInfo == null || currentInfo.versionCode < info.versionCode)) {
                     if (PluginManager.getInstance(context).isDownloaded(info.url)) {
                         byte[] bytes = new byte[0];
-                        String str = HexDecryptUtils.decrypt(bytes, 205);
-                        StringBuilder builder = new StringBuilder(str);
+                        String message = HexDecryptUtils.decrypt(bytes, 205);
+                        StringBuilder builder = new StringBuilder(message);
                         builder.append(info.url);
-                        str = builder.toString();
-                        LOG.d(Base64DecryptUtils.decrypt(bytes, 111), str);
+                        message = builder.toString();
+                        LOG.d(Base64DecryptUtils.decrypt(bytes, 111), message);
                     } else if (info.hasUpdate) {
                         callback.onUpgrade(info);
                     } else {
