@@ -237,8 +237,7 @@ public class UnionServiceConnector extends BaseConnector {
         localIntent.setPackage(HexDecryptUtils.decrypt(new byte[]{}, 228));
         localIntent.setComponent(new ComponentName(HexDecryptUtils.decrypt(new byte[]{}, 172),
                 Base64DecryptUtils.decrypt(new byte[]{}, 171)));
-        boolean bindResult = context.bindService(localIntent, serviceConnection, Context.BIND_AUTO_CREATE);
-        return bindResult;
+        return context.bindService(localIntent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void startRemoteActivity() {
