@@ -90,8 +90,7 @@ abstract public class BaseRequest<T> implements RequestContext<T> {
         @Override
         public void runTask() {
             try {
-                T resolve = resolve();
-                callback.succeed(resolve);
+                callback.succeed(resolve());
             } catch (IOException e) {
                 callback.failed(500, e.toString());
             }
