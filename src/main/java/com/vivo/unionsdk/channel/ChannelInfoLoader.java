@@ -145,8 +145,7 @@ public class ChannelInfoLoader implements ChannelInfoCallback {
          this.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-               final String channelOrEmpty = channel == null?"":channel;
-               String result = channelOrEmpty;
+               String result = channel == null?"":channel;
                if (channelStatus == 1) {
                   result = channelId;
                }
