@@ -26,8 +26,7 @@ public class CryptoUtils {
         SecretKey secretKey = buildSecretKey(key);
         Cipher cipher = Cipher.getInstance(Base64DecryptUtils.decrypt(new byte[]{}, 176));
         cipher.init(2, secretKey, ivParamSpec);
-        byte[] original = cipher.doFinal(bytes);
-        return new String(original);
+        return new String(cipher.doFinal(bytes));
     }
 
     public static String encrypt(String content, String iv, String key) throws Exception {
@@ -35,8 +34,7 @@ public class CryptoUtils {
         SecretKey secretKey = buildSecretKey(key);
         Cipher cipher = Cipher.getInstance(Base64DecryptUtils.decrypt(new byte[]{}, 225));
         cipher.init(1, secretKey, ivParamSpec);
-        byte[] encrypted = cipher.doFinal(content.getBytes());
-        return Base64.encodeToString(encrypted, 0);
+        return Base64.encodeToString(cipher.doFinal(content.getBytes()), 0);
     }
 
     public static SecretKey buildSecretKey(String key) throws NoSuchAlgorithmException {
