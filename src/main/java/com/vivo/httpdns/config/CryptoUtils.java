@@ -21,11 +21,11 @@ public class CryptoUtils {
     public static final String cipherSuffix = null;
 
     public static String decrypt(String source, String iv, String key) throws Exception {
-        byte[] bytes = Base64.decode(source, 0);
+        byte[] bytes = Base64.decode(source, Base64.DEFAULT);
         IvParameterSpec ivParamSpec = new IvParameterSpec(iv.getBytes());
         SecretKey secretKey = buildSecretKey(key);
         Cipher cipher = Cipher.getInstance(Base64DecryptUtils.decrypt(new byte[]{}, 176));
-        cipher.init(2, secretKey, ivParamSpec);
+        cipher.init(Cipher.DECRYPT_MODE, secretKey, ivParamSpec);
         return new String(cipher.doFinal(bytes));
     }
 
@@ -33,8 +33,8 @@ public class CryptoUtils {
         IvParameterSpec ivParamSpec = new IvParameterSpec(iv.getBytes());
         SecretKey secretKey = buildSecretKey(key);
         Cipher cipher = Cipher.getInstance(Base64DecryptUtils.decrypt(new byte[]{}, 225));
-        cipher.init(1, secretKey, ivParamSpec);
-        return Base64.encodeToString(cipher.doFinal(content.getBytes()), 0);
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey, ivParamSpec);
+        return Base64.encodeToString(cipher.doFinal(content.getBytes()), Base64.DEFAULT);
     }
 
     public static SecretKey buildSecretKey(String key) throws NoSuchAlgorithmException {
