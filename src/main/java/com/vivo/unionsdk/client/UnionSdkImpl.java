@@ -199,7 +199,7 @@ public class UnionSdkImpl extends SdkClientBase {
     @Override
     public void jumpTo(VivoConstants.JumpType jumpType) {
         String decrypted = HexDecryptUtils.decrypt(new byte[]{}, 205);
-        Toast.makeText(ctx, decrypted, 0).show();
+        Toast.makeText(ctx, decrypted, Toast.LENGTH_SHORT).show();
     }
 
     @Override
