@@ -57,8 +57,8 @@ public class UnionSdkImpl extends SdkClientBase {
     private long initTime;
 
     @Override
-    public void initSdk(Context context, String s, Map<String, String> map, SdkInitCallback sdkInitCallback, InitCallback initCallback) {
-        super.initSdk(context, s, map, sdkInitCallback, initCallback);
+    public void initSdk(Context context, String appId, Map<String, String> map, SdkInitCallback sdkInitCallback, InitCallback initCallback) {
+        super.initSdk(context, appId, map, sdkInitCallback, initCallback);
 
         if (notMainProcess) {
             LOG.d(Base64DecryptUtils.decrypt(new byte[]{}, 219), Base64DecryptUtils.decrypt(new byte[]{}, 40));
@@ -68,7 +68,7 @@ public class UnionSdkImpl extends SdkClientBase {
         AccountManager.getInstance().init(context, configInfo);
 
         this.ctx = context;
-        this.appId = s;
+        this.appId = appId;
 
         AdConfigManager.getInstance().init(ctx);
 
@@ -275,7 +275,7 @@ public class UnionSdkImpl extends SdkClientBase {
     }
 
     @Override
-    public AdParams2 getUserInfo(String s) {
+    public AdParams2 getUserInfo(String usage) {
         return AccountManager.getInstance().getAccountInfo();
     }
 
