@@ -82,11 +82,11 @@ public class PluginInstaller {
             @Override // com.vivo.unionsdk.request.LoadCallback
             public void onStreamLoaded(InputStream inputStream) {
                 UpgradeInfo upgradeInfo = new UpgradeInfo();
-                int i = pluginInfo.versionCode;
-                upgradeInfo.versionCode = i;
+                int versionCode = pluginInfo.versionCode;
+                upgradeInfo.versionCode = versionCode;
                 upgradeInfo.packageName = pluginInfo.packageName;
                 upgradeInfo.size = -1;
-                String version = String.valueOf(i);
+                String version = String.valueOf(versionCode);
                 StabilityReporter.reportDownloaded(context, String.valueOf(upgradeInfo.versionCode));
                 String absolutePath = context.getFilesDir().getAbsolutePath();
                 StringBuilder sb = new StringBuilder();
