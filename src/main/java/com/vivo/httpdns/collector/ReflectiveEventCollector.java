@@ -83,20 +83,20 @@ public class ReflectiveEventCollector extends BaseCollector {
                 HttpDnsLogger.info(Base64DecryptUtils.decrypt(new byte[]{}, 23), HexDecryptUtils.decrypt(new byte[]{}, 10));
             }
         } catch (ClassNotFoundException e) {
-            final String s = Base64DecryptUtils.decrypt(new byte[]{}, 47) + e.getMessage();
-            HttpDnsLogger.error(Base64DecryptUtils.decrypt(new byte[]{}, 121), s);
+            final String message = Base64DecryptUtils.decrypt(new byte[]{}, 47) + e.getMessage();
+            HttpDnsLogger.error(Base64DecryptUtils.decrypt(new byte[]{}, 121), message);
         } catch (NoSuchMethodException e) {
-            final String s = Base64DecryptUtils.decrypt(new byte[]{}, 131) + e.getMessage();
-            HttpDnsLogger.error(HexDecryptUtils.decrypt(new byte[]{}, 55), s);
+            final String message = Base64DecryptUtils.decrypt(new byte[]{}, 131) + e.getMessage();
+            HttpDnsLogger.error(HexDecryptUtils.decrypt(new byte[]{}, 55), message);
         } catch (InvocationTargetException e) {
-            final String s = HexDecryptUtils.decrypt(new byte[]{}, 110) + e.getMessage();
-            HttpDnsLogger.error(Base64DecryptUtils.decrypt(new byte[]{}, 118), s);
+            final String message = HexDecryptUtils.decrypt(new byte[]{}, 110) + e.getMessage();
+            HttpDnsLogger.error(Base64DecryptUtils.decrypt(new byte[]{}, 118), message);
         } catch (IllegalAccessException e) {
-            final String s = HexDecryptUtils.decrypt(new byte[]{}, 28) + e.getMessage();
-            HttpDnsLogger.error(HexDecryptUtils.decrypt(new byte[]{}, 128), s);
+            final String message = HexDecryptUtils.decrypt(new byte[]{}, 28) + e.getMessage();
+            HttpDnsLogger.error(HexDecryptUtils.decrypt(new byte[]{}, 128), message);
         } catch (InstantiationException e) {
-            final String s = Base64DecryptUtils.decrypt(new byte[]{}, 230) + e.getMessage();
-            HttpDnsLogger.error(HexDecryptUtils.decrypt(new byte[]{}, 193), s);
+            final String message = Base64DecryptUtils.decrypt(new byte[]{}, 230) + e.getMessage();
+            HttpDnsLogger.error(HexDecryptUtils.decrypt(new byte[]{}, 193), message);
         }
     }
 
