@@ -56,8 +56,8 @@ public class CallTracer implements ChainListener<DnsResult2> {
                 long now = System.currentTimeMillis();
                 record.setExpireTime(now - record.getCreateTime());
 
-                long n = previousEntry != null ? previousEntry.getExpireTime() : 0L;
-                record.setTtl((now - record.getCreateTime()) - n);
+                long previousExpireTime = previousEntry != null ? previousEntry.getExpireTime() : 0L;
+                record.setTtl((now - record.getCreateTime()) - previousExpireTime);
                 if (logEnabled) {
                     String log = HexDecryptUtils.decrypt(new byte[]{}, 85) + interceptor.getName()
                             + HexDecryptUtils.decrypt(new byte[]{}, 194)
@@ -133,11 +133,11 @@ public class CallTracer implements ChainListener<DnsResult2> {
                 ips = Arrays.toString(resultRecord.getIps());
                 record.setSessionId(ips).setHost(result.getHost());
             }
-            String n = interceptor != null ? interceptor.getName()
+            String interceptorName = interceptor != null ? interceptor.getName()
                     : Base64DecryptUtils.decrypt(new byte[]{}, 74);
             if (HttpDnsLogger.isPropertyFlagSet) {
                 String log = Base64DecryptUtils.decrypt(new byte[]{}, 181)
-                        + n + HexDecryptUtils.decrypt(new byte[]{}, 254) + result.getHost()
+                        + interceptorName + HexDecryptUtils.decrypt(new byte[]{}, 254) + result.getHost()
                         + HexDecryptUtils.decrypt(new byte[]{}, 200)
                         + result.getIp() + HexDecryptUtils.decrypt(new byte[]{}, 86)
                         + result.getCached() + Base64DecryptUtils.decrypt(new byte[]{}, 144)
