@@ -151,7 +151,7 @@ public class ChannelInfoLoader implements ChannelInfoCallback {
                }
 
                for(int i = 0; i < callbacks.size(); ++i) {
-                  ((ChannelInfoCallback)callbacks.get(i)).onReadResult(result);
+                  callbacks.get(i).onReadResult(result);
                }
 
                callbacks.clear();
