@@ -131,7 +131,7 @@ public class SdkManager {
 
     private ISdkClient createProxyClient() {
         // Each call on the proxy is logged and added to the init queue; repeated calls caught by the interceptor are dropped.
-        InvocationHandler pr = new InvocationHandler() {
+        InvocationHandler handler = new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) {
                 if (!SdkManager.getBaseMethodNames().contains(method.getName()) || !DoubleCallInterceptor.intercept(method.toGenericString())) {
@@ -166,7 +166,7 @@ public class SdkManager {
             }
         };
         Class<?> cls = SdkManager.class;
-        return (ISdkClient) Proxy.newProxyInstance(cls.getClassLoader(), new Class[]{ISdkClient.class}, pr);
+        return (ISdkClient) Proxy.newProxyInstance(cls.getClassLoader(), new Class[]{ISdkClient.class}, handler);
     }
 
     public ClassLoader getClientClassLoader() {
