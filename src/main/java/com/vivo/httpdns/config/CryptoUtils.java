@@ -21,22 +21,20 @@ public class CryptoUtils {
     public static final String cipherSuffix = null;
 
     public static String decrypt(String source, String iv, String key) throws Exception {
-        byte[] bytes = Base64.decode(source, 0);
+        byte[] bytes = Base64.decode(source, Base64.DEFAULT);
         IvParameterSpec ivParamSpec = new IvParameterSpec(iv.getBytes());
         SecretKey secretKey = buildSecretKey(key);
         Cipher cipher = Cipher.getInstance(Base64DecryptUtils.decrypt(new byte[]{}, 176));
-        cipher.init(2, secretKey, ivParamSpec);
-        byte[] original = cipher.doFinal(bytes);
-        return new String(original);
+        cipher.init(Cipher.DECRYPT_MODE, secretKey, ivParamSpec);
+        return new String(cipher.doFinal(bytes));
     }
 
     public static String encrypt(String content, String iv, String key) throws Exception {
         IvParameterSpec ivParamSpec = new IvParameterSpec(iv.getBytes());
         SecretKey secretKey = buildSecretKey(key);
         Cipher cipher = Cipher.getInstance(Base64DecryptUtils.decrypt(new byte[]{}, 225));
-        cipher.init(1, secretKey, ivParamSpec);
-        byte[] encrypted = cipher.doFinal(content.getBytes());
-        return Base64.encodeToString(encrypted, 0);
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey, ivParamSpec);
+        return Base64.encodeToString(cipher.doFinal(content.getBytes()), Base64.DEFAULT);
     }
 
     public static SecretKey buildSecretKey(String key) throws NoSuchAlgorithmException {

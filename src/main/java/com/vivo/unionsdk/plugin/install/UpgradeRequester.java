@@ -65,11 +65,11 @@ public class UpgradeRequester {
                 if ((currentInfo == null || currentInfo.versionCode < info.versionCode)) {
                     if (PluginManager.getInstance(context).isDownloaded(info.url)) {
                         byte[] bytes = new byte[0];
-                        String str = HexDecryptUtils.decrypt(bytes, 205);
-                        StringBuilder builder = new StringBuilder(str);
+                        String message = HexDecryptUtils.decrypt(bytes, 205);
+                        StringBuilder builder = new StringBuilder(message);
                         builder.append(info.url);
-                        str = builder.toString();
-                        LOG.d(Base64DecryptUtils.decrypt(bytes, 111), str);
+                        message = builder.toString();
+                        LOG.d(Base64DecryptUtils.decrypt(bytes, 111), message);
                     } else if (info.hasUpdate) {
                         callback.onUpgrade(info);
                     } else {
@@ -105,19 +105,19 @@ public class UpgradeRequester {
                     byte[] bytes = new byte[0];
                     boolean hasUpdate = JsonParser.getBoolean(object, Base64DecryptUtils.decrypt(bytes, 136));
                     info.hasUpdate = hasUpdate;
-                    String s = HexDecryptUtils.decrypt(bytes, 80);
-                    String url = JsonParser.getString(object, s);
+                    String key = HexDecryptUtils.decrypt(bytes, 80);
+                    String url = JsonParser.getString(object, key);
                     info.url = url;
-                    s = Base64DecryptUtils.decrypt(bytes, 38);
-                    int versionCode = JsonParser.getInt(object, s);
+                    key = Base64DecryptUtils.decrypt(bytes, 38);
+                    int versionCode = JsonParser.getInt(object, key);
                     info.versionCode = versionCode;
-                    s = HexDecryptUtils.decrypt(bytes, 72);
-                    String packageName = JsonParser.getString(object, s);
+                    key = HexDecryptUtils.decrypt(bytes, 72);
+                    String packageName = JsonParser.getString(object, key);
                     info.packageName = packageName;
-                    s = Base64DecryptUtils.decrypt(bytes, 94);
-                    JsonParser.getLong(object, s);
-                    s = Base64DecryptUtils.decrypt(bytes, 128);
-                    String versionName = JsonParser.getString(object, s);
+                    key = Base64DecryptUtils.decrypt(bytes, 94);
+                    JsonParser.getLong(object, key);
+                    key = Base64DecryptUtils.decrypt(bytes, 128);
+                    String versionName = JsonParser.getString(object, key);
                     info.versionName = versionName;
                 }
                 return info;
