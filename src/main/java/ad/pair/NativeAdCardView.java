@@ -361,7 +361,7 @@ public class NativeAdCardView extends BaseAdView {
                 loadImage(url, new ImageLoader.ImageCallback() {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bmp) {
-                        if (NativeAdCardView.getAdListener(NativeAdCardView.this) == null) {
+                        if (adData == null) {
                             LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 81),
                                     HexDecryptUtils.decrypt(new byte[]{}, 95));
                             return;
@@ -374,13 +374,13 @@ public class NativeAdCardView extends BaseAdView {
                         }
                         LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 175),
                                 HexDecryptUtils.decrypt(new byte[]{}, 116));
-                        NativeAdCardView.assignBitmap(NativeAdCardView.this, bmp);
-                        imageView.setImageBitmap(NativeAdCardView.getAdBitmap(NativeAdCardView.this));
+                        adBitmap = bmp;
+                        imageView.setImageBitmap(adBitmap);
                     }
 
                     @Override
                     public void onLoadFailed(String url, String error) {
-                        if (NativeAdCardView.getDelegateListener(NativeAdCardView.this) == null) {
+                        if (adData == null) {
                             LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 33),
                                     HexDecryptUtils.decrypt(new byte[]{}, 72));
                             return;

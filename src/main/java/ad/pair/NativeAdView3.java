@@ -192,7 +192,7 @@ public class NativeAdView3 extends BaseAdView {
                     new Handler().postDelayed(new Runnable() {
                         @Override // java.lang.Runnable
                         public void run() {
-                            NativeAdView3.getCloseView(NativeAdView3.this).setVisibility(View.VISIBLE);
+                            closeView.setVisibility(View.VISIBLE);
                         }
                     }, countdownTime);
                     return;
@@ -273,7 +273,7 @@ public class NativeAdView3 extends BaseAdView {
                 loadImage(imageUrl, new ImageLoader.ImageCallback() {
                     @Override
                     public void onBitmapLoaded(String str, Bitmap bitmap) {
-                        if (NativeAdView3.getAdState(NativeAdView3.this) == null) {
+                        if (adData == null) {
                             LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 136), HexDecryptUtils.decrypt(new byte[]{}, 193));
                             return;
                         }
@@ -283,13 +283,13 @@ public class NativeAdView3 extends BaseAdView {
                             return;
                         }
                         LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 228), Base64DecryptUtils.decrypt(new byte[]{}, 157));
-                        NativeAdView3.setBackgroundBitmap(NativeAdView3.this, bitmap);
-                        bgImage.setImageBitmap(NativeAdView3.getBackgroundBitmap(NativeAdView3.this));
+                        backgroundBitmap = bitmap;
+                        bgImage.setImageBitmap(backgroundBitmap);
                     }
 
                     @Override
                     public void onLoadFailed(String str, String str2) {
-                        if (NativeAdView3.getAdLoader(NativeAdView3.this) == null) {
+                        if (adData == null) {
                             LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 187), HexDecryptUtils.decrypt(new byte[]{}, 11));
                             return;
                         }
@@ -336,11 +336,11 @@ public class NativeAdView3 extends BaseAdView {
             loadImage(this.adHolder.getIconUrl(), new ImageLoader.ImageCallback() {
                 @Override
                 public void onBitmapLoaded(String str, Bitmap bitmap) {
-                    if (NativeAdView3.getAdRequest(NativeAdView3.this) == null) {
+                    if (adData == null) {
                         LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 131), Base64DecryptUtils.decrypt(new byte[]{}, 190));
                     } else {
-                        NativeAdView3.setLoadedBitmap(NativeAdView3.this, bitmap);
-                        NativeAdView3.getIconView(NativeAdView3.this).setImageBitmap(NativeAdView3.getLoadedBitmap(NativeAdView3.this));
+                        cachedBitmap = bitmap;
+                        iconView.setImageBitmap(cachedBitmap);
                     }
                 }
 
@@ -500,7 +500,7 @@ public class NativeAdView3 extends BaseAdView {
                             int position2 = code;
                             this.lastHeight = NativeAdView3.this.getHeight();
                             this.lastWidth = NativeAdView3.this.getWidth();
-                            LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 174), HexDecryptUtils.decrypt(new byte[]{}, 179) + NativeAdView3.getAdTracker(NativeAdView3.this).getPlacement() + this);
+                            LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 174), HexDecryptUtils.decrypt(new byte[]{}, 179) + adData.getPlacement() + this);
                             String tag = Base64DecryptUtils.decrypt(new byte[]{}, 129);
                             int primaryPercent = 20;
                             LogUtils.logInfo(tag, HexDecryptUtils.decrypt(new byte[]{}, 254) + startsWith);
@@ -511,14 +511,14 @@ public class NativeAdView3 extends BaseAdView {
                             LogUtils.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 149), HexDecryptUtils.decrypt(new byte[]{}, 164) + lastHeight);
                             int secondaryPercent = 50;
                             if (position == -1 && position2 == -1) {
-                                if (HexDecryptUtils.decrypt(new byte[]{}, 176).equals(NativeAdView3.getAdSession(NativeAdView3.this).getPlacement())) {
+                                if (HexDecryptUtils.decrypt(new byte[]{}, 176).equals(adData.getPlacement())) {
                                     if (lastIndexOf <= startsWith) {
                                         secondaryPercent = 20;
                                         primaryPercent = 50;
                                     }
                                     this.topMarginValue = (int) (primaryPercent * count) - lastHeight / 2;
                                     this.leftMarginValue = (int) (secondaryPercent * key) - lastWidth / 2;
-                                } else if (Base64DecryptUtils.decrypt(new byte[]{}, 226).equals(NativeAdView3.getAdController(NativeAdView3.this).getPlacement())) {
+                                } else if (Base64DecryptUtils.decrypt(new byte[]{}, 226).equals(adData.getPlacement())) {
                                     int sidePercent = 80;
                                     if (lastIndexOf > startsWith) {
                                         sidePercent = 50;
