@@ -97,7 +97,7 @@ public class SolarEngineAdapter extends AnalyticsBase {
                 SolarEngineManager.getInstance().preInit(context, metaDataValue);
                 final String str2 = HexDecryptUtils.decrypt(new byte[]{}, 205) + metaDataValue;
                 LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 231), str2);
-                initializeFrom(SolarEngineAdapter.this, context, metaDataValue);
+                initializeSdk(context, metaDataValue);
             }
         });
         AnalyticsManager2.getInstance2().registerListener(HexDecryptUtils.decrypt(new byte[]{}, 241), new PairCallback() {
@@ -157,7 +157,7 @@ public class SolarEngineAdapter extends AnalyticsBase {
             }
         }
         else {
-            trackEventFrom(this, event);
+            trackSolarEvent(event);
         }
         reportEventOnce(event);
     }
@@ -233,7 +233,7 @@ public class SolarEngineAdapter extends AnalyticsBase {
                 public void onAttributionSuccess(final JSONObject jsonObject) {
                     final String logMessage = Base64DecryptUtils.decrypt(new byte[]{}, 0) + jsonObject;
                     LogUtils.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 39), logMessage);
-                    applyAttributionFrom(SolarEngineAdapter.this, jsonObject);
+                    saveAttribution(jsonObject);
                 }
 
                 @Override
@@ -244,7 +244,7 @@ public class SolarEngineAdapter extends AnalyticsBase {
                     final String logMessage = HexDecryptUtils.decrypt(new byte[]{}, 120) + jsonObject;
                     LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 14), logMessage);
                     if (jsonObject != null) {
-                        applyAttributionFrom(SolarEngineAdapter.this, jsonObject);
+                        saveAttribution(jsonObject);
                     }
                     else if (getFinishListener() != null) {
                         getFinishListener().onFinish();
@@ -259,14 +259,14 @@ public class SolarEngineAdapter extends AnalyticsBase {
             @Override
             public void onInitializationCompleted(final int status) {
                 if (status == 0) {
-                    trackOnceFrom(SolarEngineAdapter.this, Base64DecryptUtils.decrypt(new byte[]{}, 183));
+                    reportEventOnce(Base64DecryptUtils.decrypt(new byte[]{}, 183));
                     SolarEngineAdapter.this.sdkInitialized = true;
                     final String distinctId = SolarEngineManager.getInstance().getDistinctId();
                     final String initMessage = Base64DecryptUtils.decrypt(new byte[]{}, 222) + status + Base64DecryptUtils.decrypt(new byte[]{}, 150) + distinctId;
                     LogUtils.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 239), initMessage);
                     if (getPendingEvents(SolarEngineAdapter.this) != null && getPendingEvents(SolarEngineAdapter.this).size() > 0) {
                         for (String str : (List<String>) getPendingEvents(SolarEngineAdapter.this)) {
-                            trackEventFrom(SolarEngineAdapter.this, str);
+                            trackSolarEvent(str);
                         }
                         getPendingEvents(SolarEngineAdapter.this).clear();
                     }
