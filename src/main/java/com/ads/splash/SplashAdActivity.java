@@ -39,8 +39,8 @@ public class SplashAdActivity extends Activity {
         MainThread.postDelayed2(new Runnable() {
             @Override
             public void run() {
-                getCloseButton(SplashAdActivity.this).setVisibility(View.VISIBLE);
-                getCountdownView(SplashAdActivity.this).setVisibility(View.GONE);
+                closeButton.setVisibility(View.VISIBLE);
+                countdownView.setVisibility(View.GONE);
             }
         }, 15_000);
 
@@ -48,8 +48,8 @@ public class SplashAdActivity extends Activity {
         countdownView.post(new Runnable() {
             @Override
             public void run() {
-                getCountdownView(SplashAdActivity.this).setDuration(15_000);
-                getCountdownView(SplashAdActivity.this).start2(0L);
+                countdownView.setDuration(15_000);
+                countdownView.start2(0L);
             }
         });
 
@@ -57,10 +57,10 @@ public class SplashAdActivity extends Activity {
             @Override
             public void onClick(View v) {
                 try {
-                    if (getAdController(SplashAdActivity.this) != null) {
-                        getAdController(SplashAdActivity.this).close();
-                        AdManager2.obtain().getAdById(getIndex(SplashAdActivity.this)).destory();
-                        setAdController(SplashAdActivity.this, null);
+                    if (adController != null) {
+                        adController.close();
+                        AdManager2.obtain().getAdById(index).destory();
+                        adController = null;
                         finish();
                     }
                 } catch (Exception e) {
@@ -102,11 +102,11 @@ public class SplashAdActivity extends Activity {
                 }
                 adView.setLayoutParams(params);
 
-                getAdContainer(SplashAdActivity.this).removeAllViews();
-                getAdContainer(SplashAdActivity.this).addView(adView);
+                adContainer.removeAllViews();
+                adContainer.addView(adView);
 
-                getBannerContainer(SplashAdActivity.this).removeAllViews();
-                getBannerContainer(SplashAdActivity.this).addView(getAdController(SplashAdActivity.this).getInfoLayout());
+                bannerContainer.removeAllViews();
+                bannerContainer.addView(adController.getInfoLayout());
             }
 
             @Override
