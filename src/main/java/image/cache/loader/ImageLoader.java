@@ -201,7 +201,7 @@ public class ImageLoader extends SingletonBase {
                 httpClient.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        postError(ImageLoader.this, url, HexDecryptUtils.decrypt(new byte[]{}, 203) + e.getMessage());
+                        notifyError(url, HexDecryptUtils.decrypt(new byte[]{}, 203) + e.getMessage());
                     }
 
                     @Override
@@ -233,15 +233,15 @@ public class ImageLoader extends SingletonBase {
                                 mTempInputStream.close();
                                 if (bitmap != null) {
                                     LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 155), Base64DecryptUtils.decrypt(new byte[]{}, 146));
-                                    compressBitmapFor(ImageLoader.this, context, 90, url, bitmap);
+                                    compressBitmap(context, 90, url, bitmap);
                                     if (bitmap != null) {
-                                        deliverBitmap(ImageLoader.this, url, bitmap);
+                                        notifySuccess(url, bitmap);
                                         return;
                                     }
                                 }
                             } else {
                                 LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 235), Base64DecryptUtils.decrypt(new byte[]{}, 143));
-                                saveToDisk(ImageLoader.this, context, url, bytes);
+                                writeFileToDisk(context, url, bytes);
                                 LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 76), Base64DecryptUtils.decrypt(new byte[]{}, 203) + memoryCache.get(url));
                                 File heapFile = new File(memoryCache.get(url));
                                 LogUtils.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 77), heapFile.exists() + Base64DecryptUtils.decrypt(new byte[]{}, 240) + memoryCache.get(url) + Base64DecryptUtils.decrypt(new byte[]{}, 88) + heapFile.getTotalSpace());
@@ -254,7 +254,7 @@ public class ImageLoader extends SingletonBase {
                                         mTempInputStream);
                                 mTempInputStream.close();
                                 if (bitmap != null) {
-                                    deliverBitmap(ImageLoader.this, url, bitmap);
+                                    notifySuccess(url, bitmap);
                                     return;
                                 }
                                 Future<Bitmap> gloideBitmapJob = Glide.with(context)
@@ -268,14 +268,14 @@ public class ImageLoader extends SingletonBase {
                                     ithrowable.printStackTrace();
                                 }
                                 if(glideBitmap!=null){
-                                    deliverBitmap(ImageLoader.this, url, glideBitmap);
+                                    notifySuccess(url, glideBitmap);
                                     return;
                                 }
                             }
-                            postError(ImageLoader.this, url, HexDecryptUtils.decrypt(new byte[]{}, 163));
+                            notifyError(url, HexDecryptUtils.decrypt(new byte[]{}, 163));
                         } catch (Throwable ex) {
                             ex.printStackTrace();
-                            postError(ImageLoader.this, url, Base64DecryptUtils.decrypt(new byte[]{}, 219) + ex.getMessage());
+                            notifyError(url, Base64DecryptUtils.decrypt(new byte[]{}, 219) + ex.getMessage());
                         }
                     }
                 });
@@ -311,7 +311,7 @@ public class ImageLoader extends SingletonBase {
                             bitmap.recycle();
                         }
                     }
-                    clearPending(ImageLoader.this, key);
+                    removePending(key);
                 }
             });
         }
@@ -372,7 +372,7 @@ public class ImageLoader extends SingletonBase {
                         }
                         crollbacks4single.clear();
                     }
-                    clearPending(ImageLoader.this, key);
+                    removePending(key);
                 }
             });
         }
