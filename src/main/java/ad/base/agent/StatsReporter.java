@@ -45,11 +45,11 @@ public class StatsReporter extends SingletonBase {
         LogUtils.logInfo(tag, message);
     }
 
-    public void onEvent(String str) {
+    public void onEvent(String eventName) {
         stage = stage + 1;
         String matchedEvent = HexDecryptUtils.decrypt(new byte[]{}, 90);
 
-        if (str.equals(matchedEvent)) {
+        if (eventName.equals(matchedEvent)) {
             phase = phase + 1;
         }
         // Keeps the times of the last 9 events; 9 events within 180 units trigger a report
@@ -70,7 +70,7 @@ public class StatsReporter extends SingletonBase {
             timestamps.add(Long.valueOf(Utils.getElapsedRealtime()));
         }
         reportState();
-        if (isAllowed(str)) {
+        if (isAllowed(eventName)) {
 
             synchronized (this.slots) {
 
@@ -116,8 +116,8 @@ public class StatsReporter extends SingletonBase {
         LogUtils.logInfo(tag, message);
     }
 
-    public void countInWindow(String str) {
-        if (isAllowed(str)) {
+    public void countInWindow(String eventName) {
+        if (isAllowed(eventName)) {
             String countPrefix = HexDecryptUtils.decrypt(new byte[]{}, 76);
             String startSeparator = HexDecryptUtils.decrypt(new byte[]{}, 120);
 
@@ -141,22 +141,22 @@ public class StatsReporter extends SingletonBase {
         }
     }
 
-    public void report(String str) {
-        send(str, null);
+    public void report(String eventName) {
+        send(eventName, null);
     }
 
-    public void send(String str, Map<String, String> map) {
+    public void send(String eventName, Map<String, String> map) {
         if (map != null) {
-            EventReporter.trackEventWithMap(str, new HashMap<>(map));
+            EventReporter.trackEventWithMap(eventName, new HashMap<>(map));
         } else {
-            EventReporter.reportEvent(str);
+            EventReporter.reportEvent(eventName);
         }
         try {
             Map<String, Object> objectHashMap = new HashMap<>();
             if (map != null) {
                 objectHashMap.putAll(map);
             }
-            SolarEngineManager.getInstance().track(new SECustomEventModel(str, null, new JSONObject(objectHashMap)));
+            SolarEngineManager.getInstance().track(new SECustomEventModel(eventName, null, new JSONObject(objectHashMap)));
         } catch (Exception e) {
             // ignore
         }
@@ -164,9 +164,8 @@ public class StatsReporter extends SingletonBase {
 
     public void reportState() {
 
-        int i = this.stage;
         String decryptedData;
-        switch (i) {
+        switch (this.stage) {
             case 20:
                 decryptedData = Base64DecryptUtils.decrypt(new byte[]{}, 138);
                 report(decryptedData);
@@ -204,11 +203,11 @@ public class StatsReporter extends SingletonBase {
 
     }
 
-    public final boolean isAllowed(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public final boolean isAllowed(String eventName) {
+        if (TextUtils.isEmpty(eventName)) {
             return false;
         }
-        String lowerCase = str.toLowerCase();
+        String lowerCase = eventName.toLowerCase();
         return !lowerCase.contains(HexDecryptUtils.decrypt(new byte[]{}, 159))
                 && !lowerCase.contains(HexDecryptUtils.decrypt(new byte[]{}, 84))
                 && !lowerCase.contains(HexDecryptUtils.decrypt(new byte[]{}, 30));
@@ -222,8 +221,8 @@ public class StatsReporter extends SingletonBase {
 
     }
 
-    public void releaseSlot(String str) {
-        if (isAllowed(str)) {
+    public void releaseSlot(String eventName) {
+        if (isAllowed(eventName)) {
             synchronized (this.slots) {
 
                 String decryptedMessage = Base64DecryptUtils.decrypt(new byte[]{}, 36);
