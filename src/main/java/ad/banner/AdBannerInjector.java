@@ -174,23 +174,23 @@ public class AdBannerInjector {
      * Creates the banner view; its color comes from the config, with a light gray fallback.
      */
     @NonNull
-    public static TextView createBannerView(Activity activity, int i, int i2) {
-        int parseColor = -1645340;
+    public static TextView createBannerView(Activity activity, int width, int height) {
+        int backgroundColor = -1645340;
         String value = PromoPopup.getInstance().getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 159));
         if (!TextUtils.isEmpty(value)) {
             if (!value.startsWith(Base64DecryptUtils.decrypt(new byte[]{}, 179))) {
                 value = HexDecryptUtils.decrypt(new byte[]{}, 145) + value;
             }
             try {
-                parseColor = Color.parseColor(value);
+                backgroundColor = Color.parseColor(value);
             } catch (Exception e) {
                 LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 199), Base64DecryptUtils.decrypt(new byte[]{}, 209) + String.valueOf(e));
             }
         }
         TextView textView = new TextView(activity);
-        textView.setBackgroundColor(parseColor);
-        textView.setWidth(i);
-        textView.setHeight(i2);
+        textView.setBackgroundColor(backgroundColor);
+        textView.setWidth(width);
+        textView.setHeight(height);
         return textView;
     }
 

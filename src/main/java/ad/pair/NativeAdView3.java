@@ -180,8 +180,8 @@ public class NativeAdView3 extends BaseAdView {
     }
 
     @Override
-    public void loadAd(AdViewHost adViewHost, String str) {
-        super.loadAd(adViewHost, str);
+    public void loadAd(AdViewHost adViewHost, String adType) {
+        super.loadAd(adViewHost, adType);
         try {
             ArrayMap<String, String> extraParams = this.adData.getExtraParams();
             boolean isDirectClose = extraParams != null && extraParams.size() > 0 && TextUtils.equals(extraParams.get(HexDecryptUtils.decrypt(new byte[]{}, 16)), com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[]{}, 224));
@@ -272,7 +272,7 @@ public class NativeAdView3 extends BaseAdView {
                 container.addView(overlay, new FrameLayout.LayoutParams(-1, -1));
                 loadImage(imageUrl, new ImageLoader.ImageCallback() {
                     @Override
-                    public void onBitmapLoaded(String str, Bitmap bitmap) {
+                    public void onBitmapLoaded(String url, Bitmap bitmap) {
                         if (adData == null) {
                             LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 136), HexDecryptUtils.decrypt(new byte[]{}, 193));
                             return;
@@ -288,12 +288,12 @@ public class NativeAdView3 extends BaseAdView {
                     }
 
                     @Override
-                    public void onLoadFailed(String str, String str2) {
+                    public void onLoadFailed(String url, String error) {
                         if (adData == null) {
                             LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 187), HexDecryptUtils.decrypt(new byte[]{}, 11));
                             return;
                         }
-                        LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 227), HexDecryptUtils.decrypt(new byte[]{}, 19) + str2);
+                        LogUtils.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 227), HexDecryptUtils.decrypt(new byte[]{}, 19) + error);
                         container.setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 206)));
                     }
                 });
@@ -335,7 +335,7 @@ public class NativeAdView3 extends BaseAdView {
         if (this.iconView != null && !TextUtils.isEmpty(this.adHolder.getIconUrl())) {
             loadImage(this.adHolder.getIconUrl(), new ImageLoader.ImageCallback() {
                 @Override
-                public void onBitmapLoaded(String str, Bitmap bitmap) {
+                public void onBitmapLoaded(String url, Bitmap bitmap) {
                     if (adData == null) {
                         LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 131), Base64DecryptUtils.decrypt(new byte[]{}, 190));
                     } else {
@@ -345,7 +345,7 @@ public class NativeAdView3 extends BaseAdView {
                 }
 
                 @Override
-                public void onLoadFailed(String str, String str2) {
+                public void onLoadFailed(String url, String error) {
                 }
             });
         }

@@ -306,8 +306,8 @@ public class AdAdapter extends BaseAdManager {
     }
 
     @Override
-    public void openSplash(String str, String partnerName, String pos, String tips) {
-        VivoAdManager2.getInstance().openSplash(str, partnerName, pos, tips);
+    public void openSplash(String posId, String appId, String pos, String tips) {
+        VivoAdManager2.getInstance().openSplash(posId, appId, pos, tips);
     }
 
     public void openSplash(AdItem adItem, String pos) {
