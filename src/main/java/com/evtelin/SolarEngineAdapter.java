@@ -95,8 +95,8 @@ public class SolarEngineAdapter extends AnalyticsBase {
                 }
                 final String metaDataValue = DeviceUtils.getMetaData(SdkManager.getInstance().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 79));
                 SolarEngineManager.getInstance().preInit(context, metaDataValue);
-                final String str2 = HexDecryptUtils.decrypt(new byte[]{}, 205) + metaDataValue;
-                LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 231), str2);
+                final String message = HexDecryptUtils.decrypt(new byte[]{}, 205) + metaDataValue;
+                LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 231), message);
                 initializeSdk(context, metaDataValue);
             }
         });
@@ -163,11 +163,11 @@ public class SolarEngineAdapter extends AnalyticsBase {
     }
 
     private void trackSolarEvent(final String eventName) {
-        final String str = HexDecryptUtils.decrypt(new byte[]{}, 84);
+        final String tag = HexDecryptUtils.decrypt(new byte[]{}, 84);
         try {
             final String prefix = Base64DecryptUtils.decrypt(new byte[]{}, 56);
             final String logMessage = prefix + eventName;
-            LogUtils.logWithStackTrace(str, logMessage);
+            LogUtils.logWithStackTrace(tag, logMessage);
             if (eventName.equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 236))) {
                 SERegisterEventModel event = new SERegisterEventModel(HexDecryptUtils.decrypt(new byte[]{}, 20), Base64DecryptUtils.decrypt(new byte[]{}, 161), null);
                 SolarEngineManager.getInstance().trackAppRegister(event);
@@ -265,8 +265,8 @@ public class SolarEngineAdapter extends AnalyticsBase {
                     final String initMessage = Base64DecryptUtils.decrypt(new byte[]{}, 222) + status + Base64DecryptUtils.decrypt(new byte[]{}, 150) + distinctId;
                     LogUtils.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 239), initMessage);
                     if (getPendingEvents(SolarEngineAdapter.this) != null && getPendingEvents(SolarEngineAdapter.this).size() > 0) {
-                        for (String str : (List<String>) getPendingEvents(SolarEngineAdapter.this)) {
-                            trackSolarEvent(str);
+                        for (String pendingEvent : (List<String>) getPendingEvents(SolarEngineAdapter.this)) {
+                            trackSolarEvent(pendingEvent);
                         }
                         getPendingEvents(SolarEngineAdapter.this).clear();
                     }
@@ -282,8 +282,8 @@ public class SolarEngineAdapter extends AnalyticsBase {
     private boolean isValidKey(final String key) {
         if (!TextUtils.isEmpty(key)) {
             if (key.startsWith(Base64DecryptUtils.decrypt(new byte[]{}, 37))) {
-                final String str = key.substring(1, key.length());
-                if (str.matches(Base64DecryptUtils.decrypt(new byte[]{}, 10))) {
+                final String unprefixedKey = key.substring(1, key.length());
+                if (unprefixedKey.matches(Base64DecryptUtils.decrypt(new byte[]{}, 10))) {
                     return true;
                 }
             }
@@ -326,9 +326,9 @@ public class SolarEngineAdapter extends AnalyticsBase {
             SdkManager.getInstance().applyAttribution(attributionType, attributionValue, 0);
             if (getFinishListener() != null) {
                 getFinishListener().onFinish();
-                final String str2 = Base64DecryptUtils.decrypt(new byte[]{}, 183);
-                final String str3 = HexDecryptUtils.decrypt(new byte[]{}, 56);
-                LogUtils.logWithStackTrace(str2, str3);
+                final String finishTag = Base64DecryptUtils.decrypt(new byte[]{}, 183);
+                final String finishMessage = HexDecryptUtils.decrypt(new byte[]{}, 56);
+                LogUtils.logWithStackTrace(finishTag, finishMessage);
             }
             MmkvPrefs.putBoolean(HexDecryptUtils.decrypt(new byte[]{}, 148), true);
         }
