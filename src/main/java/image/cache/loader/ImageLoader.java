@@ -94,8 +94,7 @@ public class ImageLoader extends SingletonBase {
         double width = options.outWidth, height = options.outHeight;
         int initSampleSize = maxNumOfPixels == -1 ? 1 : (int) Math.ceil(Math.sqrt(width * height / maxNumOfPixels));
         int upperBoundSize = minSideLength == -1 ? 128 : (int) Math.min(Math.floor(width / minSideLength), Math.floor(height / minSideLength));
-        int result = (upperBoundSize < initSampleSize) ? initSampleSize : ((maxNumOfPixels == -1 && minSideLength == -1) ? 1 : ((minSideLength == -1) ? initSampleSize : upperBoundSize));
-        return result;
+        return (upperBoundSize < initSampleSize) ? initSampleSize : ((maxNumOfPixels == -1 && minSideLength == -1) ? 1 : ((minSideLength == -1) ? initSampleSize : upperBoundSize));
     }
 
     // Compresses the bitmap below 80 KB where possible and writes the result to the disk cache.
@@ -186,8 +185,7 @@ public class ImageLoader extends SingletonBase {
                         lastSlag = URLEncoder.encode(lastSlag, HexDecryptUtils.decrypt(new byte[]{}, 71));
                     }
                     String beforeSlag = temp.substring(0, sds);
-                    String result = beforeSlag + lastSlag;
-                    temp = result;
+                    temp = beforeSlag + lastSlag;
                 }
 
                 Request request = new Request.Builder()
