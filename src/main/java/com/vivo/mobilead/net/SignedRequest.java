@@ -71,11 +71,11 @@ public class SignedRequest extends BaseRequest{
                 }
                 // 指定参数签名成功是做拼接
                 if(isCancelled() && isCrypto){
-                    String paramValue = UrlParamUtils.sendRequest(originUrl, false, paramSigned, false);
+                    String paramValue = UrlParamUtils.signWithExtraQuery(originUrl, false, paramSigned, false);
                     // 拼接全量url
                     paramSigned = UrlParamUtils.appendParam(paramSigned, HexDecryptUtils.decrypt(new byte[]{}, 0), paramValue);
                 } else { //未加密
-                    String paramValue = UrlParamUtils.sendRequest(originUrl, true, "", false);
+                    String paramValue = UrlParamUtils.signWithExtraQuery(originUrl, true, "", false);
                     paramSigned = UrlParamUtils.appendParam(originUrl, HexDecryptUtils.decrypt(new byte[]{}, 20), paramValue);
                 }
                 String lastUrl = Base64DecryptUtils.decrypt(new byte[]{}, 56) + paramSigned;
@@ -106,7 +106,7 @@ public class SignedRequest extends BaseRequest{
                         VOpenLog.w(HexDecryptUtils.decrypt(new byte[]{}, 206), lastStr);
                     }
                 }
-                UrlParamUtils.sendAndStore(signedUrl, params);
+                UrlParamUtils.putSignature(signedUrl, params);
                 if((isCancelled()) && isCrypto){
                     // 加密成功后移除参与加密的原始参数
                     String[] keys = ParamUtils.getKeys();

@@ -60,7 +60,7 @@ public class UrlParamUtils extends BaseRequest2 {
         }
     }
 
-    public static String fetchAndAppend(String url) {
+    public static String appendSignature(String url) {
         String signature;
         Map<String, String> parseQuery = parseQuery(url, true);
         try {
@@ -79,7 +79,7 @@ public class UrlParamUtils extends BaseRequest2 {
         return url;
     }
 
-    public static void sendAndStore(String url, Map<String, String> map) {
+    public static void putSignature(String url, Map<String, String> map) {
         String signature;
         try {
             signature = HttpSender.sign(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 88), url, map);
@@ -96,7 +96,7 @@ public class UrlParamUtils extends BaseRequest2 {
         }
     }
 
-    public static String sendRequest(String url, boolean decode, String extraQuery, boolean decodeExtra) {
+    public static String signWithExtraQuery(String url, boolean decode, String extraQuery, boolean decodeExtra) {
         Map<String, String> params = parseQuery(url, decode);
         Map<String, String> extraParams = parseQuery(extraQuery, decodeExtra);
         String result = "";
