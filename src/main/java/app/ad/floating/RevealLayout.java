@@ -71,7 +71,7 @@ public class RevealLayout extends FrameLayout {
         public void reportTiming(String str, int i, int i2, int i3, Map map) {
         }
     };
-    public AdEngine options;
+    public AdEngine engine;
     public View parentView;
 
     /**
@@ -99,18 +99,18 @@ public class RevealLayout extends FrameLayout {
 
     public synchronized void closeOverlay() {
         // This does nothing until showOverlay has created the engine.
-        if (this.options == null) {
+        if (this.engine == null) {
             return;
         }
-        this.options.resumeAll();
+        this.engine.resumeAll();
     }
 
     public synchronized void showOverlay() {
         try {
-            if (this.options == null) {
-                this.options = new AdEngine(this.context, 1, 0, 0);
+            if (this.engine == null) {
+                this.engine = new AdEngine(this.context, 1, 0, 0);
             }
-            this.contentView = this.options.createView(this.loadUrl, this.eventListener);
+            this.contentView = this.engine.createView(this.loadUrl, this.eventListener);
             // Content is added only while it has no parent, because a view cannot belong to two
             // parents.
             if (this.contentView != null && this.contentView.getParent() == null) {
