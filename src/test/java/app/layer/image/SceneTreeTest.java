@@ -79,6 +79,21 @@ public class SceneTreeTest {
     }
 
     @Test
+    public void aSlowStrokeOnAPaintImageIsRecorded() throws Exception {
+        Scenes scene = new Scenes("<Scene><Group name='g'>"
+                + "<Image name='card' src='close.png'><Paint color='#000000' weight='10' xfermode='clear'/></Image>"
+                + "</Group></Scene>");
+        MaskableImageView card = (MaskableImageView) scene.view("card");
+        // steps of 2 px: each is small, but together they add up to a segment
+        scene.touch(android.view.MotionEvent.ACTION_DOWN, 10, 10);
+        scene.touch(android.view.MotionEvent.ACTION_MOVE, 12, 12);
+        scene.touch(android.view.MotionEvent.ACTION_MOVE, 14, 14);
+        android.graphics.RectF drawn = new android.graphics.RectF();
+        card.path.computeBounds(drawn, true);
+        assertEquals(4f, drawn.width(), 0f);
+    }
+
+    @Test
     public void textTakesItsSizeOrShrinksToFitItsWidth() throws Exception {
         Scenes scene = new Scenes("<Scene><Group><Text name='free' text='@msg' size='30'/>"
                 + "<Text name='fit' w='50' text=\"'Hello, ' + @msg\" size='30'/></Group></Scene>");
