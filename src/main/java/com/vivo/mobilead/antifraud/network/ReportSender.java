@@ -2,8 +2,9 @@ package com.vivo.mobilead.antifraud.network;
 
 import android.text.TextUtils;
 
+import com.vivo.mobilead.antifraud.codec.DigestUtil;
+
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -74,8 +75,8 @@ public final class ReportSender {
             connection.disconnect();
             content = buffer.toString("UTF-8");
         } catch (Exception e) {
-            closeQuietly(out);
-            closeQuietly(in);
+            DigestUtil.closeQuietly(out);
+            DigestUtil.closeQuietly(in);
             if (connection != null) {
                 connection.disconnect();
             }
@@ -83,16 +84,6 @@ public final class ReportSender {
             return;
         }
         callback.onResponse(content);
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (Exception ignored) {
-        }
     }
 
     public static final class State {
