@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import ad.base.agent.AdItem;
 import ad.interstitial.plaque.NativeAdManager;
+import app.ad.base.AdLayer;
 import app.ad.holder.NativeAdData;
 import app.launch.SdkManager;
 
@@ -145,6 +146,7 @@ public class AdLayoutsTest {
             }
             assertFalse(type.getSimpleName(), parts.isEmpty());
             assertApart(parts.toArray(new View[0]));
+            ((AdLayer) ad).close();
         }
     }
 
