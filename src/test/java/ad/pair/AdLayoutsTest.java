@@ -1,15 +1,12 @@
 package ad.pair;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import ad.base.agent.AdItem;
 import ad.interstitial.plaque.NativeAdManager;
 import app.ad.base.AdLayer;
 import app.ad.holder.NativeAdData;
-import app.launch.SdkManager;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,7 +21,6 @@ import android.widget.TextView;
 import com.ads.splash.SplashAdActivity;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.sun.net.httpserver.HttpServer;
-import com.yh.gwdmm.vivo.GameActivity;
 import com.yh.gwdmm.vivo.R;
 
 import org.junit.After;
@@ -33,18 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The ad views the app shows, on a phone of 360 by 740 dp: the texts and controls their code fills are sized,
@@ -70,19 +62,8 @@ public class AdLayoutsTest {
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.PNG, 100, png);
-        final byte[] body = png.toByteArray();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        System.setProperty("adsdk.imageServer", "http://127.0.0.1:" + server.getAddress().getPort());
-        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-        SdkManager.getInstance().applicationOnCreate(RuntimeEnvironment.getApplication());
-        SdkManager.getInstance().setActivity(activity);
+        server = AdViewsTest.serveImage(png.toByteArray(), new AtomicInteger());
+        activity = AdViewsTest.startGame();
     }
 
     @After
@@ -91,33 +72,19 @@ public class AdLayoutsTest {
         System.clearProperty("adsdk.imageServer");
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
     private static NativeAdData load(int id) throws InterruptedException {
-        HashMap<String, String> map = new HashMap<>();
-        map.put(AdItem.KEY_ID, String.valueOf(id));
-        map.put(AdItem.KEY_POSITION_ID, "pos-native");
-        AdItem item = new AdItem(map);
-        new NativeAdManager().loadAD(item);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertNotNull(item.getNativeAd());
-        return item.getNativeAd();
+        return AdViewsTest.loadNative(new NativeAdManager(), id).getNativeAd();
     }
 
     @Test
     public void splashScreenKeepsTheAdAndItsInfoBannerApartWithEachPartOnTheScreen() throws Exception {
         final NativeAdData data = load(300);
         new NativeAdView2(activity, data); // shown before, so its image is at hand
-        waitFor(() -> data.getBigBitmap() != null);
+        AdViewsTest.waitFor(() -> data.getBigBitmap() != null);
         Intent intent = new Intent(activity, SplashAdActivity.class);
         intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 24), 300); // the extra's name the activity reads
         SplashAdActivity splash = Robolectric.buildActivity(SplashAdActivity.class, intent).setup().get();
-        waitFor(() -> splash.bannerContainer.getChildCount() > 0);
+        AdViewsTest.waitFor(() -> splash.bannerContainer.getChildCount() > 0);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertApart(onScreen(splash.adContainer), onScreen(splash.bannerContainer));
@@ -134,7 +101,7 @@ public class AdLayoutsTest {
             final NativeAdData data = load(++id);
             final View ad = (View) type.getConstructor(android.content.Context.class, NativeAdData.class)
                     .newInstance(activity, data);
-            waitFor(() -> data.getBigBitmap() != null && ad.getParent() != null);
+            AdViewsTest.waitFor(() -> data.getBigBitmap() != null && ad.getParent() != null);
             shadowOf(Looper.getMainLooper()).idle();
             List<View> parts = new ArrayList<>();
             collectTexts(ad, parts);

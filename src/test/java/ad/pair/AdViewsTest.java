@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
@@ -52,8 +53,13 @@ public class AdViewsTest {
     public void setUp() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        final byte[] body = png.toByteArray();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = serveImage(png.toByteArray(), requests);
+        activity = startGame();
+    }
+
+    /** Serves the image at every path, counting requests, as the ad SDK stand-in's image server. */
+    static HttpServer serveImage(final byte[] body, final AtomicInteger requests) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             requests.incrementAndGet();
             exchange.sendResponseHeaders(200, body.length);
@@ -63,9 +69,14 @@ public class AdViewsTest {
         });
         server.start();
         System.setProperty("adsdk.imageServer", "http://127.0.0.1:" + server.getAddress().getPort());
-        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        return server;
+    }
+
+    static Activity startGame() {
+        Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         SdkManager.getInstance().applicationOnCreate(RuntimeEnvironment.getApplication());
         SdkManager.getInstance().setActivity(activity);
+        return activity;
     }
 
     @After
@@ -74,14 +85,14 @@ public class AdViewsTest {
         System.clearProperty("adsdk.imageServer");
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
     }
 
-    private AdItem loadNative(NativeAdManager loader, int id) throws InterruptedException {
+    static AdItem loadNative(NativeAdManager loader, int id) throws InterruptedException {
         HashMap<String, String> map = new HashMap<>();
         map.put(AdItem.KEY_ID, String.valueOf(id));
         map.put(AdItem.KEY_POSITION_ID, "pos-native");
