@@ -89,26 +89,26 @@ public class ScreenWalkTest {
     }
 
     private static View window(String rootClass) {
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        View found = null;
-        for (String name : windows.getViewRootNames()) {
-            View root = windows.getRootView(name);
-            if (root.getClass().getSimpleName().equals(rootClass) && root.isShown()) {
-                found = root;
-            }
-        }
+        View found = find(rootClass, true);
         assertNotNull(rootClass, found);
         return found;
     }
 
     private static boolean hasWindow(String rootClass) {
+        return find(rootClass, false) != null;
+    }
+
+    /** The last window whose root view is of the class (only a shown one if asked). */
+    private static View find(String rootClass, boolean shownOnly) {
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        View found = null;
         for (String name : windows.getViewRootNames()) {
-            if (windows.getRootView(name).getClass().getSimpleName().equals(rootClass)) {
-                return true;
+            View root = windows.getRootView(name);
+            if (root.getClass().getSimpleName().equals(rootClass) && (root.isShown() || !shownOnly)) {
+                found = root;
             }
         }
-        return false;
+        return found;
     }
 
     private static void assertOnScreen(View view) {
