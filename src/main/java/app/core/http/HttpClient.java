@@ -134,6 +134,7 @@ public class HttpClient {
                 stringBuilder.append(param.getKey());
                 stringBuilder.append(HexDecryptUtils.decrypt(new byte[]{}, 98));
                 stringBuilder.append(param.getValue());
+                continue;
             }
 
             stringBuilder.append(HexDecryptUtils.decrypt(new byte[]{}, 10));

@@ -2,6 +2,7 @@ package app.core.http;
 
 import static org.junit.Assert.assertEquals;
 
+import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -9,6 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -62,6 +64,14 @@ public class HttpClientTest {
         assertEquals("POST level=3", received.get());
 
         assertEquals(404, HttpClient.getInstance().get2(base + "/missing").getStatusCode());
+    }
+
+    @Test
+    public void getUrlCarriesItsFirstParameterOnce() {
+        // the separators are hidden strings; the test takes them from the same calls the code makes
+        assertEquals(base + "/ping" + HexDecryptUtils.decrypt(new byte[]{}, 97) + "level"
+                        + HexDecryptUtils.decrypt(new byte[]{}, 98) + "3",
+                HttpClient.getInstance().buildUrl(base + "/ping", Collections.singletonMap("level", "3")));
     }
 
     @Test
