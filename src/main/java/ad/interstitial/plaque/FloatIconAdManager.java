@@ -31,6 +31,7 @@ public class FloatIconAdManager {
         if (unifiedVivoFloatIconAd != null) {
             unifiedVivoFloatIconAd.destroy();
             iconAdArray.remove(entity.getId());
+            canLoadIconAD = true;
         }
     }
 

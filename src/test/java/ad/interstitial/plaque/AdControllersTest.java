@@ -165,6 +165,22 @@ public class AdControllersTest {
     }
 
     @Test
+    public void floatIconLoadsAgainAfterTheReadyOneTimedOut() {
+        // the app's icon path (VivoAdManager2.loadAD by the ad's hidden type name) is not reachable here,
+        // so the agent is driven as VivoAdManager2 drives it
+        FloatIconAdManager icons = new FloatIconAdManager();
+        AdItem item = item(23, "pos-icon");
+        icons.loadIconAD(item);
+        idle(100);
+        assertEquals(AdItem.STATE_READY, item.getStatus());
+        icons.clearTimeOutAd(item);
+        AdItem next = item(24, "pos-icon");
+        icons.loadIconAD(next);
+        idle(100);
+        assertEquals("the next icon loads once the ready one timed out", AdItem.STATE_READY, next.getStatus());
+    }
+
+    @Test
     public void nativeAdLoadedRegisteredOrFailed() {
         NativeAdManager natives = new NativeAdManager();
         AdItem item = item(31, "pos-native");
