@@ -20,7 +20,7 @@ public class ConsentManager {
     public ConsentCallback callback;
 
     public ConsentManager(Context context) {
-        contextRef = new WeakReference<>(context);
+        contextRef = new WeakReference<>(context.getApplicationContext());
     }
 
     public static void requestConsent(@NonNull Activity activity,
