@@ -135,11 +135,11 @@ public class CircleCountdownView extends View {
             this.invalidate();
         } else {
             this.sweepAngle = 0.0F;
-            lastCountTime = 0L;
+            lastCountTime = this.duration;
         }
 
         LogUtils.logDebug(TAG, HexDecryptUtils.decrypt(new byte[]{}, 29) + this.duration + HexDecryptUtils.decrypt(new byte[]{}, 236) + lastCountTime);
-        this.timer = new CountDownTimer(this.duration - lastCountTime, 50L) {
+        this.timer = new CountDownTimer(lastCountTime, 50L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 CircleCountdownView.this.sweepAngle = (float) (CircleCountdownView.this.duration - millisUntilFinished) / (float) CircleCountdownView.this.duration * 360.0F;

@@ -65,6 +65,13 @@ public class WidgetsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3200));
         assertEquals(1, finished[0]);
         draw(ring, 120, 120);
+        // Started again with 4 s of its 5 s left, it runs those 4 s.
+        ring.setDuration(5000);
+        ring.start2(4000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(1, finished[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2700));
+        assertEquals(2, finished[0]);
 
         // Rounded image, outlined, justified text and the gif view draw.
         RoundImageView image = new RoundImageView(context);
