@@ -1,12 +1,14 @@
 package com.ixletro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,5 +90,22 @@ public class WidgetsTest {
         draw(justified, 200, 120);
         GifView gif = new GifView(context);
         draw(gif, 50, 50);
+    }
+
+    @Test
+    public void aLineEndingItsParagraphBeforeTheLastLineIsNotStretched() {
+        final JustifiedTextView view = new JustifiedTextView(RuntimeEnvironment.getApplication());
+        view.setText("Short line.\nThe end.");
+        final List<Float> firstLineX = new ArrayList<>();
+        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 300, 100);
+        view.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (y == view.getTextSize()) firstLineX.add(x);
+            }
+        });
+        assertTrue(Collections.max(firstLineX) < 150);
     }
 }

@@ -260,8 +260,11 @@ public class JustifiedTextView extends TextView {
                         LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 231), zz4);
                         drawLine(canvas, lineText, baseY);
                     }
-                    else{
+                    else if (canJustify(lineText)) {
                         charSpacing = drawJustifiedLine(canvas, lineText, lineWidth, baseY, 0.f);
+                    }
+                    else {
+                        drawSpaced(canvas, lineText, 0.f);
                     }
 
                     baseY += lineHeight;
