@@ -93,7 +93,7 @@ public class BaseAction {
                 text = text.replace(HexDecryptUtils.decrypt(new byte[]{}, 204), HexDecryptUtils.decrypt(new byte[]{}, 193));
             }
         }
-        if (!text.contains(HexDecryptUtils.decrypt(new byte[]{}, 112))) {
+        if (TextUtils.isEmpty(text) || !text.contains(HexDecryptUtils.decrypt(new byte[]{}, 112))) {
             LogUtils.logWithStackTrace(HexDecryptUtils.decrypt(new byte[]{}, 84), Base64DecryptUtils.decrypt(new byte[]{}, 45));
             addTextLine(text, view);
             return;
