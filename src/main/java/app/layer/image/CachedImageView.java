@@ -81,8 +81,8 @@ public class CachedImageView extends ViewGroup implements TextListener {
         if (controller.hasFrame) return;
         if (filePath == null) return;
         if (bitmap == null) {
-            // Decoded lazily once and kept. A failed decode leaves bitmap null, so nothing is
-            // drawn and decoding is tried again on the next draw.
+            // Decoded lazily once and kept until setPath gives another file. A failed decode
+            // leaves bitmap null, so nothing is drawn and decoding is tried again on the next draw.
             bitmap = BitmapFactory.decodeFile(filePath);
         }
         if (bitmap != null)
@@ -114,6 +114,8 @@ public class CachedImageView extends ViewGroup implements TextListener {
     public void setPath(String fileName) {
         // basePath is prepended with no separator, so "img/" plus "a.png" gives "img/a.png".
         filePath = host.basePath + fileName;
+        bitmap = null;
+        invalidate();
 
     }
 

@@ -3,6 +3,8 @@ package app.layer.image;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import app.animation.host.Scenes;
@@ -106,5 +108,18 @@ public class SceneTreeTest {
         assertEquals(30f, free.paint.getTextSize(), 0f);
         assertEquals("Hello," + msg, fit.text);
         assertTrue(fit.paint.getTextSize() < 30f);
+    }
+
+    @Test
+    public void aStillImageGivenAnotherFileDrawsThatFile() throws Exception {
+        Scenes scene = new Scenes("<Scene/>");
+        CachedImageView image = new CachedImageView(scene.host);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        image.setPath("ad.png");
+        image.draw(canvas);
+        assertEquals(240, image.bitmap.getWidth());
+        image.setPath("close.png");
+        image.draw(canvas);
+        assertEquals(40, image.bitmap.getWidth());
     }
 }
