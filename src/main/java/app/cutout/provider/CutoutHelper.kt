@@ -99,7 +99,7 @@ object CutoutHelper {
      */
     @RequiresApi(api = Build.VERSION_CODES.P)
     fun getDisplayCutout(activity: Activity): DisplayCutout? {
-        return activity.window.decorView.rootWindowInsets.displayCutout
+        return activity.window.decorView.rootWindowInsets?.displayCutout
     }
 
     @RequiresApi(api = Build.VERSION_CODES.P)

@@ -24,4 +24,13 @@ public class CutoutHelperTest {
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(visible);
         assertEquals(visible, CutoutHelper.getSafeAreaRect(activity));
     }
+
+    @Test
+    public void beforeTheWindowIsAttachedThereIsNoCutout() throws Exception {
+        Activity activity = Robolectric.buildActivity(GameActivity.class).create().get();
+        assertFalse(CutoutHelper.hasDisplayCutout(activity));
+        Rect visible = new Rect();
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(visible);
+        assertEquals(visible, CutoutHelper.getSafeAreaRect(activity));
+    }
 }
