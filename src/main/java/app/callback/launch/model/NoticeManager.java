@@ -220,6 +220,7 @@ public class NoticeManager {
             return;
         }
         idList = new ArrayList<Integer>(Arrays.asList(sortedIds));
+        currentItem = null;
         for (Map.Entry<String, ModuleInfo> entry : this.items.entrySet()) {
             if (entry.getValue().getSize() == idList.get(0)) {
                 currentItem = entry.getValue();
@@ -227,7 +228,9 @@ public class NoticeManager {
         }
         LogUtils.logDebug(TAG, HexDecryptUtils.decrypt(new byte[]{}, 0xC7) + idList);
         idList.remove(0);
-        this.items.remove(currentItem.getPath());
+        if (currentItem != null) {
+            this.items.remove(currentItem.getPath());
+        }
         sortedIds = toIntegerArray(idList.toArray());
         LogUtils.logDebug(TAG, HexDecryptUtils.decrypt(new byte[]{}, 0x0D) + sortedIds);
         if (currentItem != null) {
