@@ -121,7 +121,7 @@ public class ActionDialog extends Dialog {
         layoutStyle = PrefsHelper.getInt(HexDecryptUtils.decrypt(new byte[]{}, 102),
                 HexDecryptUtils.decrypt(new byte[]{}, 199),
                 0); // default normal style layout
-        if (layoutId == -1){
+        if (layoutId == 0){
             return;
         }
         RelativeLayout contentView = (RelativeLayout) LayoutInflater.from(context).inflate(layoutId, null);

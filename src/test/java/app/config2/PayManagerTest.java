@@ -147,4 +147,11 @@ public class PayManagerTest {
         OrderRecordManager.getInstance().onMissOrder("T0");
         assertEquals(4, results.size());
     }
+
+    @Test
+    public void aFailedPayWithNoOtherChannelToOfferDoesNotCrash() {
+        OrderPayManager.getInstance().showPayFailDialog(activity, order("failed", 600, 107));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ActionDialog);
+    }
 }
