@@ -154,4 +154,14 @@ public class PayManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog() instanceof ActionDialog);
     }
+
+    @Test
+    public void backingOutOfThePayPageEndsThePayUnpaid() {
+        VivoPay vivoPay = (VivoPay) PayManager.getInstance().getPayChannel(107);
+        vivoPay.payCallback = order("back", 600, 107);
+        vivoPay.isPaying = true;
+        PayManager.getInstance().activityOnActivityResult(activity, 10086, Activity.RESULT_CANCELED, null);
+        assertEquals("[back 1]", results.toString());
+        assertFalse(vivoPay.isPaying);
+    }
 }

@@ -626,7 +626,10 @@ public class VivoPay extends BasePayChannel
     LogUtils.logWithStackTrace(Base64DecryptUtils.decrypt(new byte[]{}, 76), HexDecryptUtils.decrypt(new byte[]{}, 164));
 
     if (requestCode == 10086) {
-      Bundle bundle = data.getBundleExtra(Base64DecryptUtils.decrypt(new byte[]{}, 47));
+      Bundle bundle = data == null ? null : data.getBundleExtra(Base64DecryptUtils.decrypt(new byte[]{}, 47));
+      if (bundle == null) {
+        bundle = new Bundle();
+      }
       String orderToken = bundle.getString(Base64DecryptUtils.decrypt(new byte[]{}, 107));
       boolean paid = bundle.getBoolean(HexDecryptUtils.decrypt(new byte[]{}, 167));
       String resultState = bundle.getString(HexDecryptUtils.decrypt(new byte[]{}, 97));
