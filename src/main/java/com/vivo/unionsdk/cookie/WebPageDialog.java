@@ -238,6 +238,7 @@ public class WebPageDialog extends BaseActivityPage {
                     } else {
                         LOG.e(HexDecryptUtils.decrypt(new byte[]{}, 252),
                                 HexDecryptUtils.decrypt(new byte[]{}, 123));
+                        targetUrl = url;
                         return false;
                     }
                 }
