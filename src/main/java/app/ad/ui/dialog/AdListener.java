@@ -467,7 +467,7 @@ public class AdListener extends Dialog {
     }
 
     public void setProgress(float progress) {
-        if (progress > 0) {
+        if (progress > 0 && this.progressText != null && this.progressIcon != null) {
             this.progressText.setText(HexDecryptUtils.decrypt(new byte[]{}, 7) + (int) (progress * 100) + Base64DecryptUtils.decrypt(new byte[]{}, 204));
             this.progressText.setVisibility(View.VISIBLE);
             this.progressIcon.setVisibility(View.VISIBLE);
