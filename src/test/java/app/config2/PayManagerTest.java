@@ -147,4 +147,21 @@ public class PayManagerTest {
         OrderRecordManager.getInstance().onMissOrder("T0");
         assertEquals(4, results.size());
     }
+
+    @Test
+    public void aFailedPayWithNoOtherChannelToOfferDoesNotCrash() {
+        OrderPayManager.getInstance().showPayFailDialog(activity, order("failed", 600, 107));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ActionDialog);
+    }
+
+    @Test
+    public void backingOutOfThePayPageEndsThePayUnpaid() {
+        VivoPay vivoPay = (VivoPay) PayManager.getInstance().getPayChannel(107);
+        vivoPay.payCallback = order("back", 600, 107);
+        vivoPay.isPaying = true;
+        PayManager.getInstance().activityOnActivityResult(activity, 10086, Activity.RESULT_CANCELED, null);
+        assertEquals("[back 1]", results.toString());
+        assertFalse(vivoPay.isPaying);
+    }
 }
