@@ -18,16 +18,15 @@ public class CutoutHelperTest {
 
     @Test
     public void withoutACutoutTheSafeAreaIsTheVisibleFrame() throws Exception {
-        Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-        assertFalse(CutoutHelper.hasDisplayCutout(activity));
-        Rect visible = new Rect();
-        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(visible);
-        assertEquals(visible, CutoutHelper.getSafeAreaRect(activity));
+        assertNoCutout(Robolectric.buildActivity(GameActivity.class).setup().get());
     }
 
     @Test
     public void beforeTheWindowIsAttachedThereIsNoCutout() throws Exception {
-        Activity activity = Robolectric.buildActivity(GameActivity.class).create().get();
+        assertNoCutout(Robolectric.buildActivity(GameActivity.class).create().get());
+    }
+
+    private static void assertNoCutout(Activity activity) throws Exception {
         assertFalse(CutoutHelper.hasDisplayCutout(activity));
         Rect visible = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(visible);
