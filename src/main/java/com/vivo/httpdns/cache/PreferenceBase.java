@@ -214,7 +214,7 @@ public abstract class PreferenceBase {
                     throw new IllegalArgumentException(Base64DecryptUtils.decrypt(new byte[]{}, 179) + key + Base64DecryptUtils.decrypt(new byte[]{}, 200));
                 }
                 int type = getClassType(field.getType());
-                map.put(key, new FieldEntry(group, field, type, null));
+                map.put(key, new FieldEntry(group, field, type, get(field)));
             }
             mClass = mClass.getSuperclass();
         }
