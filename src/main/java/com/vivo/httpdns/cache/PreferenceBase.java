@@ -121,7 +121,7 @@ public abstract class PreferenceBase {
             result = mPreference.getBoolean(key, (Boolean) value);
             break;
         case TYPE_short:
-            result = mPreference.getInt(key, (Integer) value);
+            result = (short) mPreference.getInt(key, (Short) value);
             break;
         case TYPE_int:
             try {
@@ -178,7 +178,7 @@ public abstract class PreferenceBase {
             _edit.putBoolean(key, (Boolean) value);
             break;
         case TYPE_short:
-            _edit.putInt(key, (Integer) value);
+            _edit.putInt(key, (Short) value);
             break;
         case TYPE_int:
             _edit.putInt(key, (Integer) value);
