@@ -85,7 +85,7 @@ public class HashUtils {
         if (messageDigest == null) {
             return "";
         }
-        messageDigest.update(source.getBytes(), 0, source.length());
+        messageDigest.update(source.getBytes());
         return bytesToHex(messageDigest.digest()); // 16进制长度是摘要字节数的两倍
     }
 
@@ -118,7 +118,7 @@ public class HashUtils {
         if (messageDigest == null) {
             return "";
         }
-        messageDigest.update(para.getBytes(), 0, para.length());
+        messageDigest.update(para.getBytes());
         return bytesToHex(messageDigest.digest());
     }
 
