@@ -94,6 +94,7 @@ public class UnionServiceConnector extends BaseConnector {
                 }
                 if (pendingCommand != null) {
                     CommandClient.getInstance().sendCommandToServer(context.getPackageName(), pendingCommand);
+                    pendingCommand = null;
                 }
             }
             needReconnect = false;
