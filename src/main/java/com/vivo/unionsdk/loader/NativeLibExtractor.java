@@ -96,12 +96,12 @@ public class NativeLibExtractor {
         while (entries.hasMoreElements()) {
             ZipEntry entry = entries.nextElement();
             String path = entry.getName();
-            // Entries are taken as sorted by name: skip those before 'l', stop after them
+            // Entries are not sorted by name: skip those before and after 'l'
             if(path.charAt(0) < 'l') {
                 continue;
             }
             if(path.charAt(0) > 'l') {
-                break;
+                continue;
             }
             if(!foundDir && !path.startsWith(HexDecryptUtils.decrypt(new byte[]{}, 194))) {
                 continue;
