@@ -37,8 +37,8 @@ public class BackgroundTaskRunner {
     public static void postDelayedWithPriority(Runnable task, long delay, int priority) {
         thread.setPriority(priority);
 
-        // Run inline when already on the worker thread
-        if (thread.getThreadId() == android.os.Process.myTid()) {
+        // Run inline when already on the worker thread and no delay is asked for
+        if (delay <= 0 && thread.getThreadId() == android.os.Process.myTid()) {
             task.run();
         } else {
             handler.postDelayed(task, delay);

@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class HandlerThreadManagerTest {
@@ -42,5 +43,19 @@ public class HandlerThreadManagerTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
         thread.join(5000);
         assertFalse(thread.isAlive());
+    }
+
+    @Test
+    public void aDelayedTaskPostedFromTheWorkerWaitsForItsDelay() throws Exception {
+        final AtomicBoolean ran = new AtomicBoolean();
+        final AtomicBoolean ranAtOnce = new AtomicBoolean(true);
+        final CountDownLatch posted = new CountDownLatch(1);
+        BackgroundTaskRunner.post(() -> {
+            BackgroundTaskRunner.postDelayedWithPriority(() -> ran.set(true), 1000, Thread.NORM_PRIORITY);
+            ranAtOnce.set(ran.get());
+            posted.countDown();
+        });
+        assertTrue(posted.await(5, TimeUnit.SECONDS));
+        assertFalse("a task delayed by a second ran at once", ranAtOnce.get());
     }
 }
