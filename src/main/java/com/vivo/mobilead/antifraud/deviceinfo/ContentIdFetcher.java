@@ -22,9 +22,9 @@ public final class ContentIdFetcher extends BaseIdFetcher {
             Uri uri = Uri.parse(Base64DecryptUtils.decrypt(new byte[]{}, 100));
             Cursor cursor = context.getContentResolver().query(uri, null, null, new String[]{}, null);
             if (cursor != null) {
-                cursor.moveToFirst();
+                boolean hasRow = cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(HexDecryptUtils.decrypt(new byte[]{}, 227));
-                if (columnIndex >= 0) {
+                if (hasRow && columnIndex >= 0) {
                     oaid = cursor.getString(columnIndex);
                 }
                 cursor.close();

@@ -25,8 +25,7 @@ public final class UriCursorProvider extends DeviceIdSource {
         Cursor cursor = resolver.query(mUri, null, null, null, null);
         if (cursor != null) {
 
-            cursor.moveToNext();
-            String deviceId = cursor.getString(cursor.getColumnIndex(Base64DecryptUtils.decrypt(new byte[]{}, 183)));
+            String deviceId = cursor.moveToNext() ? cursor.getString(cursor.getColumnIndex(Base64DecryptUtils.decrypt(new byte[]{}, 183))) : "";
 
             cursor.close();
             return deviceId;

@@ -1,11 +1,13 @@
 package com.vivo.mobilead.antifraud.deviceinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.IntentFilter;
+import android.database.CursorIndexOutOfBoundsException;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.IBinder;
@@ -58,6 +60,17 @@ public class IdFetchersTest {
         assertEquals("oaid-content", new UriCursorProvider(app).getDeviceId(2000));
     }
 
+    @Test
+    public void theContentProviderFetchersGiveNoIdAndCloseAnEmptyCursor() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (DeviceIdSource fetcher : new DeviceIdSource[]{new UriCursorProvider(app), new ContentIdFetcher(app)}) {
+            EmptyCursor empty = new EmptyCursor();
+            shadowOf(app.getContentResolver()).setCursor(Uri.parse(Base64DecryptUtils.decrypt(new byte[]{}, 100)), empty);
+            assertEquals("", fetcher.getDeviceId(2000));
+            assertTrue(fetcher.getClass().getSimpleName(), empty.closed);
+        }
+    }
+
     private static void serve(Application app, final Object... answers) {
         IBinder binder = new Binder() {
             @Override
@@ -108,6 +121,36 @@ public class IdFetchersTest {
 
         @Override
         public void close() {
+        }
+    }
+
+    // a provider's cursor without rows: reading a column throws, as on a device
+    private static final class EmptyCursor extends BaseCursor {
+        boolean closed;
+
+        @Override
+        public boolean moveToFirst() {
+            return false;
+        }
+
+        @Override
+        public boolean moveToNext() {
+            return false;
+        }
+
+        @Override
+        public int getColumnIndex(String name) {
+            return 0;
+        }
+
+        @Override
+        public String getString(int column) {
+            throw new CursorIndexOutOfBoundsException(-1, 0);
+        }
+
+        @Override
+        public void close() {
+            closed = true;
         }
     }
 }
