@@ -57,6 +57,7 @@ public class AdCacheDatabase {
             return;
         }
         if (database == null) {
+            refCount.decrementAndGet();
             LogUtil.info(HexDecryptUtils.decrypt(new byte[]{}, 31), HexDecryptUtils.decrypt(new byte[]{}, 16));
             return;
         }
