@@ -431,7 +431,7 @@ public class AdCardView extends BaseAdView implements S8View {
 
         RelativeLayout.LayoutParams textLayoutLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textLayoutLp.leftMargin = DensityUtil.dp2px(context, 24f);
-        textLayoutLp.topMargin = textLayoutLp.bottomMargin = DensityUtil.dp2px(context, DensityUtil.dp2px(context, 27f));
+        textLayoutLp.topMargin = textLayoutLp.bottomMargin = DensityUtil.dp2px(context, 27f);
         textLayoutLp.addRule(RelativeLayout.CENTER_VERTICAL);
         textLayoutLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         textLayoutLp.addRule(RelativeLayout.LEFT_OF, rightLayout.getId());
@@ -673,7 +673,7 @@ public class AdCardView extends BaseAdView implements S8View {
 
         RelativeLayout.LayoutParams textLayoutLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textLayoutLp.leftMargin = DensityUtil.dp2px(context, 24f);
-        textLayoutLp.topMargin = textLayoutLp.bottomMargin = DensityUtil.dp2px(context, DensityUtil.dp2px(context, 27f));
+        textLayoutLp.topMargin = textLayoutLp.bottomMargin = DensityUtil.dp2px(context, 27f);
         textLayoutLp.addRule(RelativeLayout.CENTER_VERTICAL);
         textLayoutLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         textLayoutLp.addRule(RelativeLayout.LEFT_OF, rightLayout.getId());
