@@ -304,7 +304,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
             AppUtils.openLandingPage(getContext(), adData, info);
             downloadStatus = 2;
         }
-        return -1;
+        return downloadStatus;
     }
 
     // 上报点击参数
