@@ -33,7 +33,7 @@ public class VersionInfo {
         } else {
             long latestVersionCode = getVersionCode(context);
             long oldVersionCode = PrefsHelper.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 35), "",-1L);
-            String oldVersionName = PrefsHelper.getString(versionName, "", "");
+            String oldVersionName = PrefsHelper.getString(HexDecryptUtils.decrypt(new byte[]{}, 80), "", "");
             return latestVersionCode!= oldVersionCode || !versionName.equals(oldVersionName);
         }
     }
