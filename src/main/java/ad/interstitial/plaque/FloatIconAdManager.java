@@ -63,6 +63,7 @@ public class FloatIconAdManager {
      */
     public void loadIconAD(final AdItem entity) {
         if (!canLoadIconAD) {//避免同时加载多个广告
+            tADParam = entity;
             return;
         }
         AdParams adParams = new AdParams.Builder(entity.getPositionId())

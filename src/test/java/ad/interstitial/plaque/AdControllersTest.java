@@ -181,6 +181,20 @@ public class AdControllersTest {
     }
 
     @Test
+    public void floatIconAskedForWhileAnotherIsReadyLoadsWhenThatOneCloses() {
+        FloatIconAdManager icons = new FloatIconAdManager();
+        AdItem first = item(25, "pos-icon");
+        icons.loadIconAD(first);
+        idle(100);
+        AdItem second = item(26, "pos-icon");
+        icons.loadIconAD(second);
+        idle(100);
+        icons.closeIconAd(first);
+        idle(100);
+        assertEquals(AdItem.STATE_READY, second.getStatus());
+    }
+
+    @Test
     public void nativeAdLoadedRegisteredOrFailed() {
         NativeAdManager natives = new NativeAdManager();
         AdItem item = item(31, "pos-native");
