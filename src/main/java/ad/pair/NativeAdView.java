@@ -109,7 +109,7 @@ public class NativeAdView extends BaseAdView {
         // Restore adBg to its original width.
         ViewGroup adBg = AdManager2.obtain().getAdContainer(
                 HexDecryptUtils.decrypt(new byte[]{ }, 130));
-        if (adBg != null && savedWidth > 0) {
+        if (adBg != null && savedWidth != 0) {
             ViewGroup.LayoutParams lp = adBg.getLayoutParams();
             lp.width = savedWidth;
             adBg.setLayoutParams(lp);

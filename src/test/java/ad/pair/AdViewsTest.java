@@ -20,8 +20,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ads.splash.SplashAdActivity;
+import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.sun.net.httpserver.HttpServer;
 import com.yh.gwdmm.vivo.GameActivity;
@@ -128,6 +130,17 @@ public class AdViewsTest {
             assertNull(adView.getParent());
             assertEquals(AdItem.STATE_CLOSED, item.getStatus());
         }
+    }
+
+    @Test
+    public void closingThePopupGivesTheFullWidthBackgroundItsWidthBack() throws Exception {
+        NativeAdView view = new NativeAdView(activity, loadNative(new NativeAdManager(), 150).getNativeAd());
+        ViewGroup widened = AdManager2.obtain().getAdContainer(Base64DecryptUtils.decrypt(new byte[]{}, 131));
+        // close restores it under its own hidden name (the same text in the app, another container here)
+        ViewGroup restored = AdManager2.obtain().getAdContainer(HexDecryptUtils.decrypt(new byte[]{}, 130));
+        restored.getLayoutParams().width = widened.getLayoutParams().width;
+        view.close();
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, restored.getLayoutParams().width);
     }
 
     @Test
