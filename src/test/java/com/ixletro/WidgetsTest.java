@@ -108,4 +108,21 @@ public class WidgetsTest {
         });
         assertTrue(Collections.max(firstLineX) < 150);
     }
+
+    @Test
+    public void textIsDrawnInsideThePadding() {
+        JustifiedTextView view = new JustifiedTextView(RuntimeEnvironment.getApplication());
+        view.setText("A justified line of text that wraps over the width of the view.");
+        view.setPadding(40, 30, 40, 0);
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 300, 200);
+        view.draw(new Canvas(bitmap));
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 200; y++) {
+                if (x < 40 || x >= 260 || y < 30) assertEquals(x + "," + y, 0, bitmap.getPixel(x, y));
+            }
+        }
+    }
 }

@@ -180,7 +180,7 @@ public class JustifiedTextView extends TextView {
         TextPaint paint = getPaint();
         paint.setColor(getCurrentTextColor());
         paint.drawableState = getDrawableState();
-        viewWidth = getMeasuredWidth();
+        viewWidth = getMeasuredWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
         String text = getText().toString();
         baseY += getTextSize();
 
@@ -188,6 +188,7 @@ public class JustifiedTextView extends TextView {
 
         Layout layout = getLayout();
         if(layout==null) return;
+        canvas.translate(getCompoundPaddingLeft(), getCompoundPaddingTop());
 
         Paint.FontMetrics fm = paint.getFontMetrics();
         lineHeight = (int) Math.ceil(fm.descent - fm.ascent);
@@ -275,7 +276,7 @@ public class JustifiedTextView extends TextView {
                 lineIndex++;
             }
         }
-
+        canvas.translate(-getCompoundPaddingLeft(), -getCompoundPaddingTop());
     }
 
 }
