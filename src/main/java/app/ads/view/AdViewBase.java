@@ -1,5 +1,6 @@
 package app.ads.view;
 
+import android.content.Context;
 import android.widget.FrameLayout;
 
 import ads.adapter.api.Validatable;
@@ -15,9 +16,9 @@ abstract public class AdViewBase extends FrameLayout implements Validatable{
     abstract public void renderAdView();
 
     /**
-     * Passes a null Context to FrameLayout, so this constructor provides no context.
+     * Passes the subclass's Context to FrameLayout, which reads its view configuration from it.
      */
-    protected AdViewBase(){
-        super(null);
+    protected AdViewBase(Context context){
+        super(context);
     }
 }
