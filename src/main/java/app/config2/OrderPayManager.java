@@ -1316,6 +1316,9 @@ public class OrderPayManager extends SingletonBase {
 			// 只有一个可用渠道时直接发起支付
 			GameSdkBridge.startPay(order.getPayUrl(),order.getStatus(),
  					szonePayType,order.getOrderNo(),order.getOrderNo());
+		}else{
+			order.setErrorCode(2);
+			PayManager.getInstance().handlePayFailure(order);
 		}
 	}
 	

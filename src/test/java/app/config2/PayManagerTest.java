@@ -149,10 +149,11 @@ public class PayManagerTest {
     }
 
     @Test
-    public void aFailedPayWithNoOtherChannelToOfferDoesNotCrash() {
+    public void aFailedPayWithNoOtherChannelToOfferShowsNoDialogAndIsReportedToTheCaller() {
         OrderPayManager.getInstance().showPayFailDialog(activity, order("failed", 600, 107));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog() instanceof ActionDialog);
+        assertEquals("[failed 2]", results.toString());
     }
 
     @Test
