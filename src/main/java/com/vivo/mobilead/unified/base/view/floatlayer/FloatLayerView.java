@@ -168,7 +168,7 @@ public class FloatLayerView extends FrameLayout {
         this.contentView = contentView;
         if (!shown) {
             this.scene = scene;
-            LinkedList<FloatLayerConfig> floatLayerConfigs = this.floatLayerConfigs.get(scene);
+            LinkedList<FloatLayerConfig> floatLayerConfigs = this.floatLayerConfigs != null ? this.floatLayerConfigs.get(scene) : null;
             if (floatLayerConfigs != null) {
                 int mLength = floatLayerConfigs.size();
                 if (!layerShowing) {

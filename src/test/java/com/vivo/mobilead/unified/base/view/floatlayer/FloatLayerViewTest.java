@@ -64,4 +64,11 @@ public class FloatLayerViewTest {
         assertEquals(Arrays.asList("L1"), actions);
         assertEquals(View.VISIBLE, content.getVisibility());
     }
+
+    @Test
+    public void anAdWithoutLayersGivesNoLayer() {
+        FloatLayerView view = new FloatLayerView(RuntimeEnvironment.getApplication());
+        view.bind(new AdModel(), null, null, null);
+        assertNull(view.fetchView(1, 1, null));
+    }
 }
