@@ -753,12 +753,17 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
             public void safelyRun() {
                 VideoControlView video = videoView;
                 if ((video == null ? (int) playPosition : video.getCurrentPosition()) > 0) {
-                    if (exposeMode == 0) {
-                        reportExpose();
-                    }
-                    if (exposeMode == 1) {
-                        reportAdShow();
-                    }
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (exposeMode == 0) {
+                                reportExpose();
+                            }
+                            if (exposeMode == 1) {
+                                reportAdShow();
+                            }
+                        }
+                    });
                     scheduler.shutdown();
                 }
             }

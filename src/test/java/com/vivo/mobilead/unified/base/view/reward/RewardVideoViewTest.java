@@ -2,12 +2,15 @@ package com.vivo.mobilead.unified.base.view.reward;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 
 import com.vivo.ad.model.AdModel;
+import com.vivo.ad.model.AdPlayInfo;
 import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.virtualview.core.IContainer;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +74,39 @@ public class RewardVideoViewTest {
         view.finishAd(false);
         assertEquals("[reward, close]", events.toString());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anExposureOnceTheVideoPlaysIsToldOnTheMainThread() throws Exception {
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final View template = new Template(activity);
+        RewardVideoView view = new RewardVideoView(activity, new ViewProvider() {
+            public View getView() { return template; }
+            public VafContext getVafContext() { return new VafContext(activity); }
+            public void destroy() {}
+        }, 0);
+        final List<Thread> shows = new ArrayList<>();
+        view.setRewardVideoAdListener(new UnifiedVivoRewardVideoAdListener() {
+            public void onAdReady() {}
+            public void onAdFailed(VivoAdError error) {}
+            public void onAdShow() { shows.add(Thread.currentThread()); }
+            public void onAdClick() {}
+            public void onRewardVerify() {}
+            public void onAdClose() {}
+        });
+        AdModel model = new AdModel();
+        model.setAdStyle(9);
+        model.setPlayInfo(new AdPlayInfo("v.mp4", 1, 1));
+        model.getConfig().setExposeMode(1);
+        model.getConfig().setStallCheckInterval(5);
+        view.setData(model, null, "", 0, 0);
+        view.videoStateListener.onProgress(1000, 60000);
+        view.videoStateListener.onVideoStart();
+        for (int i = 0; i < 100 && shows.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList(Thread.currentThread()), shows);
     }
 
     /** A template container whose VirtualView names are not known (they are hidden strings). */
