@@ -37,11 +37,20 @@ public class DiskLoadTask extends Task {
                     MainThread.getHandler().post(new DeliverBitmapTask(this, diskCacheBitmap));
                 }
             } catch (Throwable ex) {
-                callback.onLoadFailed(key, Base64DecryptUtils.decrypt(new byte[]{}, 117));
+                postFailure(Base64DecryptUtils.decrypt(new byte[]{}, 117));
                 ex.printStackTrace();
             }
         }else{
-            callback.onLoadFailed(key, HexDecryptUtils.decrypt( new byte[]{}, 242));
+            postFailure(HexDecryptUtils.decrypt( new byte[]{}, 242));
         }
+    }
+
+    private void postFailure(final String error) {
+        MainThread.getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onLoadFailed(key, error);
+            }
+        });
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
@@ -118,5 +119,17 @@ public class ImageLoaderTest {
         waitFor(missing::done);
         assertEquals(1, missing.errors.size());
         assertTrue(missing.onMain);
+    }
+
+    @Test
+    public void aCachedFileGoneSinceIsReportedOnMain() throws Exception {
+        ImageLoader loader = ImageLoader.getInstance3();
+        // the cache still names a file that has been deleted since (writing one needs a hidden digest name)
+        loader.memoryCache.put(base + "gone.jpg", new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone").getPath());
+        Result gone = new Result();
+        loader.loadFromDisk(base + "gone.jpg", gone);
+        waitFor(gone::done);
+        assertEquals(1, gone.errors.size());
+        assertTrue(gone.onMain);
     }
 }
