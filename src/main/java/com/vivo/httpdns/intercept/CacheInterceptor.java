@@ -99,15 +99,17 @@ public class CacheInterceptor extends BaseInterceptor<DnsResult2> {
 
                 if (newResult != null && newResult.length > 0) {
                     String[] invalids = HashUtils.excludeItems2(result, newResult);
-                    resDnsRecord.setIps(invalids);
+                    // 缓存存一份带全部ip的副本，下面只改本次返回的record
+                    DnsRecord cacheRecord = DnsRecord.create(resDnsRecord.getHost(), invalids, resDnsRecord.getTtl(), resDnsRecord.getTimestamp());
+                    cacheRecord.setState(resDnsRecord.getState());
 
                     // 不是来自缓存的记录写回缓存
                     if (!resDnsRecord.isFromCache()) {
                         if (HttpDnsLogger.isDebugLog) {
-                            String msg = HexDecryptUtils.decrypt(new byte[]{}, 148) + Arrays.toString(resDnsRecord.getIps());
+                            String msg = HexDecryptUtils.decrypt(new byte[]{}, 148) + Arrays.toString(cacheRecord.getIps());
                             HttpDnsLogger.info(Base64DecryptUtils.decrypt(new byte[]{}, 71), msg);
                         }
-                        dnsCacheManager.putRecord(req.getCacheKey(), resDnsRecord);
+                        dnsCacheManager.putRecord(req.getCacheKey(), cacheRecord);
                     }
 
                     // 本次返回的record只保留filter出来的ip
