@@ -84,17 +84,17 @@ public class HandlerThreadManager {
         }
     }
 
-    public void post(Runnable task, String name) {
+    public synchronized void post(Runnable task, String name) {
         Handler handler = getHandler(name);
         handler.post(task);
     }
 
-    public void postDelayed(Runnable task, String name, long delay) {
+    public synchronized void postDelayed(Runnable task, String name, long delay) {
         Handler handler = getHandler(name);
         handler.postDelayed(task, delay);
     }
 
-    public void postWithWhat(Runnable task, String name, int what) {
+    public synchronized void postWithWhat(Runnable task, String name, int what) {
         Handler handler = getHandler(name);
         handler.removeMessages(what);
         Message msg = Message.obtain(handler, task);
@@ -102,7 +102,7 @@ public class HandlerThreadManager {
         msg.sendToTarget();
     }
 
-    public void postDelayedWithWhat(Runnable task, String name, int what, long delay) {
+    public synchronized void postDelayedWithWhat(Runnable task, String name, int what, long delay) {
         Handler handler = getHandler(name);
         handler.removeMessages(what);
         Message msg = Message.obtain(handler, task);

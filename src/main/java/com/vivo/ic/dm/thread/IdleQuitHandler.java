@@ -52,7 +52,13 @@ public class IdleQuitHandler extends Handler {
     public void handleMessage(Message msg) {
         log(HexDecryptUtils.decrypt(new byte[]{}, 164) + msg.what);
         if (msg.what == QUIT_WHAT) {
-            HandlerThreadManager.getInstance().removeHandler(threadName);
+            synchronized (HandlerThreadManager.getInstance()) {
+                // 退出消息处理中又投递了任务时不退出，任务执行后会重新计时
+                if (lastScheduledTime >= msg.getWhen()) {
+                    return;
+                }
+                HandlerThreadManager.getInstance().removeHandler(threadName);
+            }
             removeMessages(QUIT_WHAT);
             quitting = true;
         } else {

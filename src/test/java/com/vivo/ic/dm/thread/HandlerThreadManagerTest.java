@@ -46,6 +46,24 @@ public class HandlerThreadManagerTest {
     }
 
     @Test
+    public void aTaskPostedWhileTheIdleQuitIsHandledStillRuns() throws Exception {
+        HandlerThreadManager manager = HandlerThreadManager.getInstance();
+        final CountDownLatch ran = new CountDownLatch(2);
+        manager.post(ran::countDown, "quit-race");
+        Thread thread = find("quit-race");
+        shadowOf(((HandlerThread) thread).getLooper()).idle();
+        synchronized (manager) {
+            // the idle quit is due: hold the thread at removeHandler, then post
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(11));
+            while (thread.getState() != Thread.State.BLOCKED) {
+                Thread.sleep(10);
+            }
+            manager.post(ran::countDown, "quit-race");
+        }
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
     public void aDelayedTaskPostedFromTheWorkerWaitsForItsDelay() throws Exception {
         final AtomicBoolean ran = new AtomicBoolean();
         final AtomicBoolean ranAtOnce = new AtomicBoolean(true);
