@@ -203,6 +203,9 @@ public class WebPageDialog extends BaseActivityPage {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 view.loadUrl(HexDecryptUtils.decrypt(new byte[]{}, 241));
                 messageView.setVisibility(View.VISIBLE);
             }
