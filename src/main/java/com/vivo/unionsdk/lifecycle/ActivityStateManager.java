@@ -58,7 +58,7 @@ public class ActivityStateManager {
                 if (currentState == 2 || currentState == 6) {
                     listener.onStateChanged(2);
                 }
-                if (currentState == 3 || currentState == 5) {
+                if (currentState == 3 || currentState == 5 || currentState == 7) {
                     listener.onStateChanged(2);
                     listener.onStateChanged(3);
                 }
