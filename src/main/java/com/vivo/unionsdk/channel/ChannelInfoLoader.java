@@ -97,6 +97,7 @@ public class ChannelInfoLoader implements ChannelInfoCallback {
 
    @Override
    public void onReadResult(String channel) {
+      this.requesting.set(false);
       LOG.d(HexDecryptUtils.decrypt(new byte[0], 142), HexDecryptUtils.decrypt(new byte[0], 245) + this.callbacks.size());
       if (this.channelRead.get()) {
          LOG.d(Base64DecryptUtils.decrypt(new byte[0], 145), HexDecryptUtils.decrypt(new byte[0], 204));

@@ -14,7 +14,9 @@ import android.os.Looper;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.vivo.plugin.aidl.VendorServiceStandIn;
+import com.vivo.unionsdk.ChannelStore;
 import com.vivo.unionsdk.auth.UnionSdkManager;
+import com.vivo.unionsdk.channel.ChannelInfoLoader;
 import com.vivo.unionsdk.client.DefaultSdkClient;
 import com.vivo.unionsdk.config.ConfigManager;
 import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
@@ -26,10 +28,13 @@ import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.VivoExitCallback;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 import com.yh.gwdmm.vivo.GameActivity;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipOutputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -140,6 +145,33 @@ public class UnionSdkFlowTest {
         idleUntil(4);
         assertTrue(events.contains("real name failed"));
         assertTrue(events.contains("channel []"));
+    }
+
+    @Test
+    public void aChannelLoadAfterAnEmptyReadReadsTheApkAgain() throws Exception {
+        File apk = new File(app.getCacheDir(), "channel.apk");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.sourceDir = apk.getPath();
+        new ZipOutputStream(new FileOutputStream(apk)).close();
+        ChannelInfoLoader loader = ChannelInfoLoader.getInstance();
+        loader.init(app);
+        loader.addCallback(channel -> events.add("read [" + channel + "]"));
+        idleUntil(1);
+        loader.loadChannelInfo();
+        loader.addCallback(channel -> events.add("read [" + channel + "]"));
+        idleUntil(2);
+        // the APK now carries a channel: loading again reads it
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk));
+        zip.setComment("store7");
+        zip.close();
+        loader.loadChannelInfo();
+        for (int i = 0; i < 600 && !"store7".equals(loader.getChannelId()); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("[read [], read []]", events.toString());
+        assertEquals("store7", loader.getChannelId());
+        ChannelStore.getInstance(app).saveChannel("");
+        set(ChannelInfoLoader.class, loader, "channelId", "");
     }
 
     @Test
